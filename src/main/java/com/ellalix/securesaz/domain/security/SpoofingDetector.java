@@ -1,0 +1,18 @@
+package com.ellalix.securesaz.domain.security;
+
+import unnamed.TextSanitizer;
+
+public final class SpoofingDetector {
+    public static final SpoofingDetector INSTANCE = new SpoofingDetector();
+
+    private SpoofingDetector() {
+    }
+
+    public final boolean hasControlCharacters(String sanitizedDisplayName) {
+        return TextSanitizer.controlCharPattern.matches(sanitizedDisplayName);
+    }
+
+    public final boolean hasInvisibleUnicode(String sanitizedDisplayName) {
+        return TextSanitizer.bidiControlPattern.matches(sanitizedDisplayName);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellalix.securesaz.engine.api;
+
+public interface CancellationToken {
+    boolean isCancellationRequested();
+
+    void throwIfCancellationRequested();
+}

@@ -1,0 +1,5 @@
+package com.ellalix.securesaz.engine.api;
+
+public interface ProgressSink {
+    void onProgress(ProgressEvent progressEvent);
+}

@@ -1,0 +1,356 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import com.ellalix.securesaz.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * One instance per action; mode picks which branch transform runs, and activity supplies the state
+ * and UI that every branch uses.
+ */
+public final class ActionDispatcher implements Transformer2 {
+    public final int mode;
+    public final MainActivity activity;
+
+    public ActionDispatcher(int i, MainActivity mainActivity) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // unnamed.Transformer2
+    public final Object transform(Object obj) {
+        // Modes 0 to 21 have their own branches; any other mode is treated as a guard report
+        // result.
+        switch (this.mode) {
+            case 0:
+                // Pause the job: remember its current state and hold its worker at the gate.
+                String str = (String) obj;
+                byte[] bArr = MainActivity.sazMagic;
+                str.getClass();
+                JobManager jobManager = this.activity.getBanner();
+                jobManager.getClass();
+                // The job lookup, the state check and the staleJobs write all run under the
+                // manager monitor, so a pause cannot interleave with a resume of the same job.
+                synchronized (jobManager.monitor) {
+                    ArchiveJob archiveJob = (ArchiveJob) jobManager.jobs.get(str);
+                    if (archiveJob != null && !archiveJob.state.isTerminal()) {
+                        TaskState taskState = archiveJob.state;
+                        // An already paused job is skipped, so staleJobs keeps the state from
+                        // before the first pause rather than PAUSED.
+                        if (taskState != TaskState.PAUSED) {
+                            // Resume restores this state.
+                            jobManager.staleJobs.put(str, taskState);
+                            PauseGate pauseGate = (PauseGate) jobManager.cancelFlags.get(str);
+                            if (pauseGate != null) {
+                                synchronized (pauseGate.lock) {
+                                    // A gate that has already stopped is left alone, so a stopped
+                                    // worker is never marked paused.
+                                    if (!pauseGate.stopped) {
+                                        pauseGate.paused = true;
+                                    }
+                                }
+                            }
+                            jobManager.updateJob(str, new ValueConverter(9));
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+            case 1:
+                // Resume a paused job with the state it had before pausing.
+                String str2 = (String) obj;
+                byte[] bArr2 = MainActivity.sazMagic;
+                str2.getClass();
+                JobManager jobManager2 = this.activity.getBanner();
+                jobManager2.getClass();
+                synchronized (jobManager2.monitor) {
+                    ArchiveJob archiveJob2 = (ArchiveJob) jobManager2.jobs.get(str2);
+                    // Only jobs currently in PAUSED are resumed; unknown ids and other states are
+                    // ignored.
+                    if (archiveJob2 != null && archiveJob2.state == TaskState.PAUSED) {
+                        TaskState taskState2 = (TaskState) jobManager2.staleJobs.remove(str2);
+                        // With no recorded state, the job resumes as RUNNING.
+                        if (taskState2 == null) {
+                            taskState2 = TaskState.RUNNING;
+                        }
+                        PauseGate pauseGate2 = (PauseGate) jobManager2.cancelFlags.get(str2);
+                        if (pauseGate2 != null) {
+                            synchronized (pauseGate2.lock) {
+                                // Clearing the flag and calling notifyAll under the gate lock
+                                // wakes every worker waiting on the gate, so each can recheck the
+                                // flag.
+                                pauseGate2.paused = false;
+                                pauseGate2.lock.notifyAll();
+                            }
+                        }
+                        jobManager2.updateJob(str2, new EntryTransform(taskState2, 0));
+                    }
+                }
+                return Unit.INSTANCE;
+            case 2:
+                String str3 = (String) obj;
+                byte[] bArr3 = MainActivity.sazMagic;
+                str3.getClass();
+                this.activity.getBanner().cancelJob(str3);
+                return Unit.INSTANCE;
+            case 3:
+                DocumentEntry documentEntry = (DocumentEntry) obj;
+                byte[] bArr4 = MainActivity.sazMagic;
+                documentEntry.getClass();
+                FileManagerPanelState fileManagerPanelState = this.activity.browseState;
+                String str4 = documentEntry.documentId;
+                // Tapping an entry toggles its id in the selection.
+                if (fileManagerPanelState.selected.contains(str4)) {
+                    fileManagerPanelState.selected.remove(str4);
+                } else {
+                    fileManagerPanelState.selected.add(str4);
+                }
+                return Unit.INSTANCE;
+            case 4:
+                String str5 = (String) obj;
+                byte[] bArr5 = MainActivity.sazMagic;
+                str5.getClass();
+                // apply() updates the in-memory preferences at once, so any read in setupUi sees
+                // the new theme even before the disk write finishes.
+                this.activity.getAppPrefs().edit().putString("ui_theme", str5).apply();
+                this.activity.setupUi();
+                // The settings panel is opened again after the UI is rebuilt.
+                this.activity.getPremiumUi().showPanel(BrowseSection.SETTINGS, false);
+                return Unit.INSTANCE;
+            case 5:
+                int intValue = ((Integer) obj).intValue();
+                byte[] bArr6 = MainActivity.sazMagic;
+                this.activity.getAppPrefs().edit().putInt("premium_accent", intValue).apply();
+                this.activity.setupUi();
+                this.activity.getPremiumUi().showPanel(BrowseSection.SETTINGS, false);
+                return Unit.INSTANCE;
+            case 6:
+                List<DocumentEntry> result = (List) obj;
+                byte[] bArr7 = MainActivity.sazMagic;
+                result.getClass();
+                Set selected = this.activity.browseState.selected;
+                // The result size is only the initial capacity of the id list.
+                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf(result));
+                for (DocumentEntry documentEntry2 : result) {
+                    arrayList.add(documentEntry2.documentId);
+                }
+                // selected is a Set, so ids that are already selected are not added twice.
+                selected.addAll(arrayList);
+                return Unit.INSTANCE;
+            case 7:
+                DocumentEntry entry = (DocumentEntry) obj;
+                byte[] bArr8 = MainActivity.sazMagic;
+                entry.getClass();
+                FileManagerPanelState panelState = this.activity.browseState;
+                panelState.getClass();
+                String str6 = entry.displayName;
+                // Only entries that isDangerousFile accepts get the archive menu and an archive
+                // type check. z2 records whether that check found a type.
+                boolean z = MainActivity.isDangerousFile(str6, entry.mimeType);
+                ArchiveFormat2 detectArchiveType;
+                if (z) {
+                    // Locale.US keeps the lowercasing independent of the device locale.
+                    String lowerName = str6.toLowerCase(Locale.US);
+                    lowerName.getClass();
+                    detectArchiveType = this.activity.detectArchiveType(entry.uri, lowerName);
+                } else {
+                    detectArchiveType = null;
+                }
+                boolean z2 = detectArchiveType != null;
+                String[] actions;
+                if (z) {
+                    actions = new String[]{this.activity.localize("archive.preview"), this.activity.localize("archive.extract.here"), this.activity.localize("archive.extract.other"), this.activity.localize("file.action.verify"), this.activity.localize("phx.analysis"), this.activity.localize("phx.report"), this.activity.localize("phx.verify"), this.activity.localize("phx.list"), this.activity.localize("phx.guard"), this.activity.localize("file.action.add"), this.activity.localize("file.action.rename"), this.activity.localize("file.action.delete")};
+                } else {
+                    actions = new String[]{this.activity.localize("premium.action.preview"), this.activity.localize("phx.guard"), this.activity.localize("file.action.add"), this.activity.localize("file.action.rename"), this.activity.localize("file.action.delete")};
+                    // ".phxs" is five characters, so the name needs at least one character before
+                    // the extension.
+                    if (str6.length() > 5) {
+                        String lowerName2 = str6.toLowerCase(Locale.US);
+                        lowerName2.getClass();
+                        if (lowerName2.endsWith(".phxs")) {
+                            // Shield files get the verify action in front of the other actions.
+                            String[] withVerify = Arrays.copyOf(new String[]{this.activity.localize("phx.shield.verify")}, 6);
+                            System.arraycopy(actions, 0, withVerify, 1, 5);
+                            actions = withVerify;
+                        }
+                    }
+                }
+                // The listener gets the same actions array, so the position a user taps maps to
+                // these labels. Changing the order here changes which action runs.
+                AlertDialog.Builder negativeButton = new AlertDialog.Builder(this.activity).setTitle(str6).setItems(actions, new ArchiveActionClickListener(actions, this.activity, z2, detectArchiveType, entry, panelState, 1)).setNegativeButton(this.activity.localize("button.back"), null);
+                negativeButton.getClass();
+                Utils.showStyledDialog(negativeButton);
+                return Unit.INSTANCE;
+            case 8:
+                Throwable th = (Throwable) obj;
+                byte[] bArr9 = MainActivity.sazMagic;
+                th.getClass();
+                return this.activity.describeError(th);
+            case 9:
+                Runnable runnable = (Runnable) obj;
+                byte[] bArr10 = MainActivity.sazMagic;
+                runnable.getClass();
+                this.activity.ioExecutor.execute(runnable);
+                return Unit.INSTANCE;
+            case 10:
+                Runnable runnable2 = (Runnable) obj;
+                byte[] bArr11 = MainActivity.sazMagic;
+                runnable2.getClass();
+                this.activity.mainHandler.post(runnable2);
+                return Unit.INSTANCE;
+            case 11:
+                Runnable runnable3 = (Runnable) obj;
+                byte[] bArr12 = MainActivity.sazMagic;
+                runnable3.getClass();
+                this.activity.ioExecutor.execute(runnable3);
+                return Unit.INSTANCE;
+            case 12:
+                Runnable runnable4 = (Runnable) obj;
+                byte[] bArr13 = MainActivity.sazMagic;
+                runnable4.getClass();
+                this.activity.mainHandler.post(runnable4);
+                return Unit.INSTANCE;
+            case 13:
+                Throwable th2 = (Throwable) obj;
+                byte[] bArr14 = MainActivity.sazMagic;
+                th2.getClass();
+                return this.activity.describeError(th2);
+            case 14:
+                Progress progress = (Progress) obj;
+                progress.getClass();
+                this.activity.reportProgress("Verify", progress);
+                return Unit.INSTANCE;
+            case 15:
+                Progress progress2 = (Progress) obj;
+                progress2.getClass();
+                this.activity.reportProgress(this.activity.localize("scan.start"), progress2);
+                return Unit.INSTANCE;
+            case 16:
+                Throwable th3 = (Throwable) obj;
+                th3.getClass();
+                return this.activity.describeError(th3);
+            case 17:
+                String str7 = (String) obj;
+                str7.getClass();
+                return this.activity.formatString("status.error", new Object[]{str7});
+            case 18:
+                Progress progress3 = (Progress) obj;
+                progress3.getClass();
+                this.activity.reportProgress("FM verify", progress3);
+                return Unit.INSTANCE;
+            case 19:
+                Throwable th4 = (Throwable) obj;
+                th4.getClass();
+                return this.activity.describeError(th4);
+            case 20:
+                Progress progress4 = (Progress) obj;
+                progress4.getClass();
+                this.activity.reportProgress(this.activity.localize("archive.preview.title"), progress4);
+                return Unit.INSTANCE;
+            case 21:
+                // value holds either the self-test result or a failure; exceptionOrNull returns
+                // null only on success, and only then is the cast made.
+                Object result2 = ((Result2) obj).value;
+                MainActivity mainActivity2 = this.activity;
+                Throwable error = Result2.exceptionOrNull(result2);
+                if (error == null) {
+                    SelfTestResult2 selfTestResult2 = (SelfTestResult2) result2;
+                    mainActivity2.reportSuccess(mainActivity2.localize("phx.engine.selftest.done"));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(mainActivity2.localize(selfTestResult2.passed ? "phx.engine.selftest.passed" : "phx.engine.selftest.failed"));
+                    sb.append("\n\n");
+                    for (SelfTestCheck2 selfTestCheck2 : (List<SelfTestCheck2>) selfTestResult2.checks) {
+                        // Each check gets one line with a pass or fail mark. The detail is
+                        // appended only when it is not null.
+                        sb.append(selfTestCheck2.passed ? "✓ " : "⛔ ");
+                        sb.append(selfTestCheck2.name);
+                        String str8 = selfTestCheck2.detail;
+                        if (str8 != null) {
+                            sb.append("  — ");
+                            sb.append(str8);
+                        }
+                        sb.append('\n');
+                    }
+                    String str9 = selfTestResult2.failureReason;
+                    if (str9 != null) {
+                        sb.append('\n');
+                        sb.append(str9);
+                    }
+                    // The trim removes the trailing newline left after the last line.
+                    String trim = OperatorUtils.trim(sb.toString()).toString();
+                    AlertDialog.Builder positiveButton = new AlertDialog.Builder(mainActivity2).setTitle(mainActivity2.localize("phx.engine.selftest")).setMessage(trim).setPositiveButton(mainActivity2.localize("button.ok"), null);
+                    positiveButton.getClass();
+                    Utils.showStyledDialog(positiveButton);
+                } else {
+                    mainActivity2.reportError(mainActivity2.formatString("status.error", mainActivity2.describeError(error)));
+                }
+                return Unit.INSTANCE;
+            default:
+                // Same success and failure split as the self-test branch, but for a guard report.
+                Object result3 = ((Result2) obj).value;
+                MainActivity mainActivity3 = this.activity;
+                Throwable error2 = Result2.exceptionOrNull(result3);
+                if (error2 == null) {
+                    GuardReport guardReport = (GuardReport) result3;
+                    mainActivity3.reportSuccess(mainActivity3.localize("phx.guard.done"));
+                    guardReport.getClass();
+                    ArchiveType archiveType = guardReport.format;
+                    // A RAW format counts as unrecognized and is shown with WARN; any other format
+                    // is shown as recognized with GOOD.
+                    String localize2 = mainActivity3.localize(archiveType != ArchiveType.RAW ? "phx.guard.recognized" : "phx.guard.unrecognized");
+                    StatusItem statusItem = new StatusItem(localize2, archiveType != ArchiveType.RAW ? StatusLevel.GOOD : StatusLevel.WARN, null);
+                    String localize3 = mainActivity3.localize("phx.analysis.s1");
+                    IconType iconType = IconType.SEARCH;
+                    String localize4 = mainActivity3.localize("phx.guard.format");
+                    // The label is cut at its first colon, so the row shows only the text before
+                    // it.
+                    int colonIndex = OperatorUtils.indexOf(6, localize4, ":", false);
+                    if (colonIndex != -1) {
+                        localize4 = localize4.substring(0, colonIndex);
+                    }
+                    Row formatRow = new Row(OperatorUtils.trim(localize4).toString(), archiveType.name());
+                    Integer bytesInspected = guardReport.bytesInspected;
+                    long crc32 = guardReport.crc32;
+                    RadixChecks.checkRadix(16);
+                    // Example: a CRC of 0x1F gives "1f", which is uppercased to "1F" and then
+                    // padded to "0000001F".
+                    String hex = Long.toString(crc32, 16);
+                    hex.getClass();
+                    String upperHex = hex.toUpperCase(Locale.ROOT);
+                    upperHex.getClass();
+                    // Left-pad the CRC to eight hex digits.
+                    CharSequence paddedHex;
+                    // A value with eight or more digits is kept whole and never truncated.
+                    if (8 <= upperHex.length()) {
+                        paddedHex = upperHex.subSequence(0, upperHex.length());
+                    } else {
+                        StringBuilder padded = new StringBuilder(8);
+                        int padCount = 8 - upperHex.length();
+                        for (int p = 0; p < padCount; p++) {
+                            padded.append('0');
+                        }
+                        padded.append((CharSequence) upperHex);
+                        paddedHex = padded;
+                    }
+                    Row crcRow = new Row(mainActivity3.formatString("phx.guard.crc", bytesInspected, paddedHex.toString()), null);
+                    RowGroup rowGroup = new RowGroup(localize3, iconType, CancelToken.listOf(new Row[]{formatRow, crcRow}));
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(mainActivity3.localize("phx.guard.powered"));
+                    sb2.append("  ");
+                    sb2.append(mainActivity3.localize("phx.guard.cta"));
+                    List detailItems = CancelToken.listOf(new DetailItem[]{statusItem, rowGroup, new Note2(sb2.toString())});
+                    AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.localize("phx.guard.title")).setView(ArchivePreviewUi.buildDetailView(mainActivity3, detailItems)).setPositiveButton(mainActivity3.localize("button.ok"), null);
+                    positiveButton2.getClass();
+                    Utils.showStyledDialog(positiveButton2);
+                } else {
+                    mainActivity3.reportError(mainActivity3.formatString("status.error", mainActivity3.describeError(error2)));
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

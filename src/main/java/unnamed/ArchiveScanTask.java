@@ -1,0 +1,314 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.ellalix.securesaz.archive.ArchiveError;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Runs one of three jobs on an archive source, chosen by kind. The argument to transform must be a
+ * char array; it is passed to both the tester and the verifier.
+ */
+public final class ArchiveScanTask implements Callback {
+    public final int kind;
+    public final PreviewController engine;
+    public final Uri uri;
+    public final String displayName;
+
+    public ArchiveScanTask(PreviewController engine, Uri uri, String displayName, int kind) {
+        this.kind = kind;
+        this.engine = engine;
+        this.uri = uri;
+        this.displayName = displayName;
+    }
+
+    @Override
+    public final Object transform(Object obj) {
+        // Kind 0 builds an ArchiveListing, kind 1 builds an AnalysisReport, and any other kind
+        // runs only verifyEntry.
+        switch (kind) {
+            case 0: {
+                char[] cArr = (char[]) obj;
+                MediaSourceFactory mediaSourceReader = this.engine.reader;
+                Uri uri = this.uri;
+                String displayName = this.displayName;
+                ArchiveVerifier2 archiveVerifier = mediaSourceReader.cache;
+
+                // The source is opened outside the try, so a failure here propagates instead of
+                // becoming an ERROR listing. The catch also needs its displayName.
+                ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
+                EmptyEntryList noEntries = EmptyEntryList.INSTANCE;
+
+                ArchiveListing fileEntry;
+                try {
+                    FileRequestClient mobileFileSystem = archiveVerifier.context;
+
+                    ArchivePolicy mobilePolicy = archiveVerifier.settings;
+
+                    Set supportedFormats = ArchiveFormats.supportedFormats;
+                    List createDefaultHandlers =
+                            ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
+
+                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, createDefaultHandlers);
+
+                    // Uses the same tester arguments as kind 1, so a listing and a report of one
+                    // archive come from identical test settings.
+                    ArchiveResult testFromStream = ArchiveTester.testFromStream(archiveTestEngine, fileRequestClient, cArr, null,
+                            new ComparatorFactory(7), null, true, 20);
+                    ArchiveFormat2 format = testFromStream.format;
+                    List decisions = testFromStream.entries;
+                    String safeToOpenMessage;
+                    int entryCount;
+                    int blockedCount;
+                    EntryStatus status = ArchiveVerifier2.classify(testFromStream);
+                    // Entries are listed only when the result is safe to open and the status is
+                    // not UNSUPPORTED, ENCRYPTED or ERROR. Otherwise the listing has no entries,
+                    // zero selectable and a message.
+                    if ((!testFromStream.safeToOpen || status == EntryStatus.UNSUPPORTED || status == EntryStatus.ENCRYPTED || status == EntryStatus.ERROR ? 0 : 1) != 0) {
+                        int i = CollectionSizes.sizeOrDefault(decisions);
+                        ArrayList<ArchiveEntry3> safetyResults = new ArrayList<>(i);
+                        for (Object puzzleEntry : decisions) {
+                            safetyResults.add(ArchiveVerifier2.toFileEntry((ArchiveEntry) puzzleEntry));
+                        }
+                        String sourceName = fileRequestClient.displayName;
+                        String name = format.name();
+                        entryCount = safetyResults.size();
+                        int selectableCount = 0;
+                        for (ArchiveEntry3 mobileEntry : safetyResults) {
+                            // The count only goes below zero by wrapping past Integer.MAX_VALUE.
+                            // The throw null ends the branch even if the helper returns.
+                            if (mobileEntry.selectable && ++selectableCount < 0) {
+                                Invariants.throwCountOverflow();
+                                throw null;
+                            }
+                        }
+                        blockedCount = 0;
+                        for (ArchiveEntry3 mobileEntry : safetyResults) {
+                            // Counts only entries that are not selectable and carry a reason. A
+                            // non-selectable entry with a null reason is counted in neither total.
+                            if (!mobileEntry.selectable && mobileEntry.blockedReason != null && ++blockedCount < 0) {
+                                Invariants.throwCountOverflow();
+                                throw null;
+                            }
+                        }
+                        fileEntry = new ArchiveListing(sourceName, name, status, true, entryCount, selectableCount, blockedCount, safetyResults, null);
+                    } else {
+                        String name = fileRequestClient.displayName;
+                        String name2 = format.name();
+                        entryCount = decisions.size();
+                        blockedCount = 0;
+                        for (Object puzzleEntry : decisions) {
+                            // Here the blocked total comes from the raw entry flag, because
+                            // entries are not converted in this branch.
+                            if (((ArchiveEntry) puzzleEntry).blocked && ++blockedCount < 0) {
+                                Invariants.throwCountOverflow();
+                                throw null;
+                            }
+                        }
+                        // Relies on EntryStatus order: 2 blocked, 3 encrypted, 4 unsupported.
+                        // ERROR, and SAFE or SUSPICIOUS with safeToOpen false, get the generic
+                        // message. Reordering the enum changes these texts.
+                        switch (status.ordinal()) {
+                            case 2:
+                                safeToOpenMessage = "The archive was blocked by a safety check and cannot be opened.";
+                                break;
+                            case 3:
+                                safeToOpenMessage = "The archive is encrypted; a correct password is required.";
+                                break;
+                            case 4:
+                                safeToOpenMessage = "This archive format is not supported for safe handling.";
+                                break;
+                            default:
+                                safeToOpenMessage = "The archive is not safe to open.";
+                                break;
+                        }
+                        fileEntry = new ArchiveListing(name, name2, status, false, entryCount, 0, blockedCount, noEntries, safeToOpenMessage);
+                    }
+                } catch (Throwable th) {
+                    String name3 = fileRequestClient.displayName;
+                    fileEntry = new ArchiveListing(name3, "UNKNOWN", EntryStatus.ERROR, false, 0, 0, 0, noEntries, ArchiveVerifier2.toErrorInfo(th).message);
+                }
+                return fileEntry;
+            }
+            case 1: {
+                char[] cArr = (char[]) obj;
+                MediaSourceFactory mediaSourceReader = this.engine.reader;
+
+                Uri uri = this.uri;
+                String displayName = this.displayName;
+                ArchiveVerifier2 archiveVerifier = mediaSourceReader.cache;
+                // Opened outside the try, as in kind 0, so open failures propagate to the caller.
+                ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
+                Callback listener = archiveVerifier.messages;
+                String scannedName = fileRequestClient.displayName;
+
+                SafetyScanResult summarize;
+                try {
+                    // marks Cancelled as a possible exception of this block
+                    if (false) {
+                        throw (ArchiveError.Cancelled) null;
+                    }
+                    FileRequestClient mobileFileSystem = archiveVerifier.context;
+                    ArchivePolicy mobilePolicy = archiveVerifier.settings;
+
+                    Set supportedFormats = ArchiveFormats.supportedFormats;
+                    List createDefaultHandlers = ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
+                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, createDefaultHandlers);
+
+                    ArchiveResult result = ArchiveTester.testFromStream(archiveTestEngine, fileRequestClient, cArr, null, new ComparatorFactory(7), null, true, 20);
+                    summarize = ArchiveVerifier2.summarize(scannedName, result);
+                } catch (ArchiveError.Cancelled cancelled) {
+                    summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(cancelled));
+                } catch (Throwable th) {
+                    summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(th));
+                }
+                List risks = summarize.risks;
+                EntryStatus status = summarize.status;
+                // Runs after the scan and outside the try, so its exceptions reach the caller. A
+                // null result means no verifyStatus key, a null integrity summary and no
+                // integrity_failed recommendation.
+                VerifyResult2 verifyResult = archiveVerifier.verifyEntry(fileRequestClient, cArr);
+                // A LinkedHashMap keeps these eight keys in this order. verifyStatus, when
+                // present, is always added last.
+                KeyValue[] pairs = new KeyValue[8];
+                pairs[0] = new KeyValue("engineVersion", "phx-mobile-facade/0.1");
+                pairs[1] = new KeyValue("schemaVersion", String.valueOf(1));
+                pairs[2] = new KeyValue("format", summarize.format);
+                pairs[3] = new KeyValue("entryCount", String.valueOf(summarize.entryCount));
+                pairs[4] = new KeyValue("blockedEntryCount", String.valueOf(summarize.blockedEntryCount));
+                pairs[5] = new KeyValue("compressedSizeBytes", String.valueOf(summarize.compressedSizeBytes));
+                pairs[6] = new KeyValue("estimatedUnpackedSizeBytes", String.valueOf(summarize.estimatedUnpackedSizeBytes));
+                pairs[7] = new KeyValue("nestedDepth", String.valueOf(summarize.nestedDepth));
+                int capacity = MapUtils.mapCapacity(8);
+
+                LinkedHashMap metadata = new LinkedHashMap(capacity);
+                for (KeyValue pair : pairs) {
+                    metadata.put(pair.key, pair.value);
+                }
+                if (verifyResult != null) {
+                    metadata.put("verifyStatus", verifyResult.status.name());
+                }
+
+                // The id and timestamp are new on every call, so two reports of one archive always
+                // differ in them. Instant.toString gives ISO-8601 in UTC.
+                UUID uuid = UUID.randomUUID();
+
+                String id = uuid.toString();
+                Instant generatedAt = Instant.now();
+
+                String generatedAtIso = generatedAt.toString();
+                String sourceName = fileRequestClient.displayName;
+                String format = summarize.format;
+
+                String safetySummary;
+                // Ordinals follow EntryStatus order: safe, suspicious, blocked, encrypted,
+                // unsupported, error. The return null is reached only if the assertion helper
+                // returns.
+                switch (status.ordinal()) {
+                    case 0:
+                        safetySummary = (String) listener.transform("phx.engine.safety.safe");
+                        break;
+                    case 1:
+                        // The suspicious template must take one integer, the risk count; with 3
+                        // risks it is filled with 3. Locale.US keeps digit formatting fixed
+                        // whatever the device locale.
+                        safetySummary = String.format(Locale.US, (String) listener.transform("phx.engine.safety.suspicious"), Arrays.copyOf(new Object[]{Integer.valueOf(risks.size())}, 1));
+                        break;
+                    case 2:
+                        safetySummary = (String) listener.transform("phx.engine.safety.blocked");
+                        break;
+                    case 3:
+                        safetySummary = (String) listener.transform("phx.engine.safety.encrypted");
+                        break;
+                    case 4:
+                        safetySummary = (String) listener.transform("phx.engine.safety.unsupported");
+                        break;
+                    case 5:
+                        safetySummary = (String) listener.transform("phx.engine.safety.error");
+                        break;
+                    default:
+                        Assertions.throwUnexpectedState();
+                        return null;
+                }
+
+                String str;
+                if (verifyResult != null) {
+                    // Ordinals follow VerifyStatus order: passed, failed, password required,
+                    // unsupported, error.
+                    switch (verifyResult.status.ordinal()) {
+                        case 0:
+                            str = (String) listener.transform("phx.engine.integrity.passed");
+                            break;
+                        case 1:
+                            str = (String) listener.transform("phx.engine.integrity.failed");
+                            break;
+                        case 2:
+                            str = (String) listener.transform("phx.engine.integrity.password_required");
+                            break;
+                        case 3:
+                            str = (String) listener.transform("phx.engine.integrity.unsupported");
+                            break;
+                        case 4:
+                            str = (String) listener.transform("phx.engine.integrity.error");
+                            break;
+                        default:
+                            Assertions.throwUnexpectedState();
+                            return null;
+                    }
+                } else {
+                    str = null;
+                }
+
+                // Always holds exactly one status recommendation, plus a second one only when
+                // integrity verification FAILED.
+                ArrayList arrayList = new ArrayList();
+                switch (status.ordinal()) {
+                    case 0:
+                        arrayList.add(listener.transform("phx.engine.reco.safe"));
+                        break;
+                    case 1:
+                        arrayList.add(listener.transform("phx.engine.reco.suspicious"));
+                        break;
+                    case 2:
+                        arrayList.add(listener.transform("phx.engine.reco.blocked"));
+                        break;
+                    case 3:
+                        arrayList.add(listener.transform("phx.engine.reco.encrypted"));
+                        break;
+                    case 4:
+                        arrayList.add(listener.transform("phx.engine.reco.unsupported"));
+                        break;
+                    case 5:
+                        arrayList.add(listener.transform("phx.engine.reco.error"));
+                        break;
+                    default:
+                        Assertions.throwUnexpectedState();
+                        return null;
+                }
+
+                // Null-safe: a missing verify result compares as null and adds nothing.
+                if ((verifyResult != null ? verifyResult.status : null) == VerifyStatus.FAILED) {
+                    arrayList.add(listener.transform("phx.engine.reco.integrity_failed"));
+                }
+
+                return new AnalysisReport(id, generatedAtIso, sourceName, format, status, safetySummary, str, risks, arrayList, metadata);
+            }
+            default: {
+                char[] cArr = (char[]) obj;
+                MediaSourceFactory mediaSourceReader = this.engine.reader;
+                Uri uri = this.uri;
+                String displayName = this.displayName;
+                // Returns whatever verifyEntry returns, which kind 1 treats as possibly null.
+                return mediaSourceReader.cache.verifyEntry(mediaSourceReader.openSource(uri, displayName), cArr);
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.ellalix.securesaz.MainActivity;
+
+/**
+ * Kinds come in pairs that act the same: 0-1 open, 2-3 extract, 4-5 test, 6-7 list, and 8 or more
+ * repack.
+ */
+public final class ArchiveTask implements Transformer2 {
+
+    public final MainActivity activity;
+
+    public final Uri uri;
+
+    public final String name;
+
+    public final int kind;
+
+    public ArchiveTask(MainActivity activity, Uri uri, String str, int i) {
+        this.kind = i;
+        this.activity = activity;
+        this.uri = uri;
+        this.name = str;
+    }
+
+    @Override
+    public final Object transform(Object obj) {
+        int i = this.kind;
+        Unit unit = Unit.INSTANCE;
+        String str = this.name;
+        Uri uri = this.uri;
+        MainActivity activity = this.activity;
+        // The argument must be ArchiveCredentials or null; any other type fails the cast before an
+        // action runs.
+        ArchiveCredentials credentials = (ArchiveCredentials) obj;
+        switch (i) {
+            case 0:
+                ArchiveUtils.openArchive(activity, uri, str, credentials);
+                // Always returns Unit.INSTANCE, never the action's own result.
+                return unit;
+            case 1:
+                ArchiveUtils.openArchive(activity, uri, str, credentials);
+                return unit;
+            case 2:
+                ArchiveUtils2.extractArchive(activity, uri, str, credentials);
+                return unit;
+            case 3:
+                ArchiveUtils2.extractArchive(activity, uri, str, credentials);
+                return unit;
+            case 4:
+                ArchiveUtils2.testArchive(activity, uri, str, credentials);
+                return unit;
+            case 5:
+                ArchiveUtils2.testArchive(activity, uri, str, credentials);
+                return unit;
+            case 6:
+                ArchiveUtils2.listArchive(activity, uri, str, credentials);
+                return unit;
+            case 7:
+                ArchiveUtils2.listArchive(activity, uri, str, credentials);
+                return unit;
+            case 8:
+                ArchiveUtils2.repackArchive(activity, uri, str, credentials);
+                return unit;
+            default:
+                ArchiveUtils2.repackArchive(activity, uri, str, credentials);
+                return unit;
+        }
+    }
+}

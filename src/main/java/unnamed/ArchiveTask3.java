@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.github.junrar.Archive;
+import com.github.junrar.rarfile.FileHeader;
+
+import java.io.PipedOutputStream;
+import java.util.List;
+
+/**
+ * kind selects both the action and how items, target and payload are cast. A mismatched kind fails
+ * with ClassCastException.
+ */
+public final class ArchiveTask3 implements Runnable {
+    public final int kind;
+    public final Iterable items;
+    public final Object target;
+    public final Object payload;
+
+    public ArchiveTask3(Iterable items, Object target, Object payload, int kind) {
+        this.kind = kind;
+        this.items = items;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Archive.a((Archive) items, (FileHeader) target, (PipedOutputStream) payload);
+                break;
+            default: {
+                List list = (List) items;
+                AbsListView view = (ListView) target;
+                MainScreen screen = (MainScreen) payload;
+                // Restore the saved list position, clamped to the last item
+                if (!list.isEmpty()) {
+                    view.setSelectionFromTop(LangUtils.coerceAtMost(screen.pendingChatListPosition, list.size() - 1), screen.pendingChatListOffset);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.ellalix.securesaz.archive.ArchiveError;
+
+/** Verifies an archive. */
+public interface ArchiveVerifier {
+
+    /**
+     * UnsupportedArchive is the only checked failure callers must handle.
+     */
+    VerificationReport verify(VerificationInput signatureScheme) throws ArchiveError.UnsupportedArchive;
+}

@@ -1,0 +1,319 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import com.ellalix.securesaz.archive.ArchiveError;
+import com.ellalix.securesaz.archive.ErrorMessages;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+public final class ArchiveWriter2 {
+
+  public ArchiveWriter2(ContentResolver contentResolver, File directory, KeyProvider keySource) {
+    this.contentResolver = contentResolver;
+    this.directory = directory;
+    this.keySource = keySource;
+  }
+
+  /**
+   * Writes the archive to a uniquely named temp file and verifies it there. On any failure the
+   * temp file is deleted and the error is rethrown. The device key is zeroed on every path. The
+   * password array is left untouched.
+   */
+  public final TempArchiveResult createArchive(String operationId, AbstractList list, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+    File tempFile = null;
+    byte[] deviceKey = null;
+    try {
+      var session = (ArchiveSession) s.session;
+      var dir = directory;
+
+      // ── Validate ──────────────────────────────────────────────────────────
+      if (!(format == ArchiveFormat2.ZIP || !(password.length == 0))) {
+        throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Password is required", null, 2, null);
+      }
+      if (list.isEmpty()) {
+        throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("No sources provided", null, 2, null);
+      }
+
+      // ── Load device key if SAZ2_DEVICE_LOCKED ─────────────────────────────
+      if (format == ArchiveFormat2.SAZ2_DEVICE_LOCKED) deviceKey = (byte[]) keySource.loadKey();
+
+      // ── Create temp file ──────────────────────────────────────────────────
+      if (!dir.exists()) dir.mkdirs();
+      // The random UUID keeps two runs with the same operationId from sharing a temp file.
+      tempFile = new File(dir, operationId + "-" + UUID.randomUUID() + ".tmp");
+
+      var useEncrypted = format != ArchiveFormat2.ZIP;
+      var request = new ArchiveRequest(operationId, format, "output", list, useEncrypted, 1296);
+
+      // ── Collect entries ───────────────────────────────────────────────────
+      var entries = new EntryCollector(contentResolver).scanEntries(list, request, cancel);
+
+      // ── Write archive ─────────────────────────────────────────────────────
+      var pending = new ArrayList();
+      // Only regular, non-skipped entries count as pending. The writers still receive the full
+      // entries list.
+      for (var index = 0; index < entries.size(); index++) {
+          var entry = (ArchiveEntry2) entries.get(index);
+        if (!entry.isDirectory && !entry.skipped) pending.add(entry);
+      }
+
+      Object result;
+      if (pending.isEmpty()) throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("No files to archive", null, 2, null);
+      session.progress.report(new ProgressEvent(ArchiveStage.CREATING.name(), "", 0L, -1L, 0, 0, 192));
+
+      var pw = password;
+      var key = deviceKey;
+      // The cases depend on ArchiveFormat2's declaration order. Reordering its constants changes
+      // which writer runs, so the verify switch below must stay in step.
+      switch (format.ordinal()) {
+        case 0: {
+          // Every writer and verifier gets the same two limits (2147483648 = 2^31, 8589934592 =
+          // 2^33). Change them together.
+          result = ZipArchiveWriter.writeArchive(tempFile, entries, new char[0], false, new ProgressCallback(this, 0), cancel, s, 2147483648L, 8589934592L);
+          break;
+        }
+
+        case 1: {
+          result = ZipArchiveWriter.createEncryptedArchive(tempFile, entries, pw, new ProgressCallback(this, 1), cancel, s, 2147483648L, 8589934592L);
+          break;
+        }
+
+        case 2: {
+          result = EncryptedArchiveWriter.createArchive(tempFile, entries, pw, EncryptionMethod.Portable, null, 2147483648L, 8589934592L, new ProgressCallback(this, 2), cancel, s);
+          break;
+        }
+
+        case 3: {
+          result = EncryptedArchiveWriter.createArchive(tempFile, entries, pw, EncryptionMethod.DeviceLocked, key, 2147483648L, 8589934592L, new ProgressCallback(this, 3), cancel, s);
+          break;
+        }
+
+        default: {
+          throw new UnmatchedBranchError(0);
+        }
+      }
+
+      // ── Verify ────────────────────────────────────────────────────────────
+      int totalFiles;
+      // Any other result type falls back to the pending count and 0 bytes.
+      if (result instanceof ArchiveResult2) totalFiles = ((ArchiveResult2) result).fileCount;
+      else if (result instanceof ArchivePartial) totalFiles = ((ArchivePartial) result).fileCount;
+      else totalFiles = pending.size();
+
+      long totalBytes;
+      if (result instanceof ArchiveResult2) totalBytes = ((ArchiveResult2) result).byteCount;
+      else if (result instanceof ArchivePartial) totalBytes = ((ArchivePartial) result).byteCount;
+      else totalBytes = 0L;
+
+      // Cancellation is checked once after writing, before the verification pass.
+      if ((Boolean) cancel.isCancelled()) throw new com.ellalix.securesaz.archive.ArchiveError.Cancelled();
+      session.progress.report(new ProgressEvent(ArchiveStage.VERIFYING_TEMP.name(), "", 0L, -1L, 0, 0, 192));
+
+      {
+    // Verification checks only the pending paths, so directories and skipped entries are never
+    // expected in the archive.
+    var paths = new ArrayList<>(CollectionCopy.sizeOrDefault(pending));
+
+        for (var index = 0; index < pending.size(); index++) {
+            {
+                var entry = (ArchiveEntry2) pending.get(index);
+                paths.add(entry.path);
+            }
+        }
+
+        switch (format.ordinal()) {
+        case 0: {
+          ZipArchiveWriter.verifyPlainArchive(tempFile, paths);
+          break;
+        }
+
+        case 1: {
+          ZipArchiveWriter.verifyEncryptedArchive(tempFile, password, paths);
+          break;
+        }
+
+        case 2: {
+          EncryptedArchiveWriter.verifyTempArchive(tempFile, password, null, paths, 2147483648L, 8589934592L);
+          break;
+        }
+
+        case 3: {
+          EncryptedArchiveWriter.verifyTempArchive(tempFile, password, deviceKey, paths, 2147483648L, 8589934592L);
+          break;
+        }
+
+        default: {
+          throw new UnmatchedBranchError(0);
+        }
+      }
+  }
+
+      // ── Count skipped entries ─────────────────────────────────────────────
+      var recoverable = 0;
+      if (!entries.isEmpty()) {
+    var index = 0;
+    for (var size = entries.size(); index < size; index++) {
+        // The counter going negative means it wrapped past Integer.MAX_VALUE.
+        if (((ArchiveEntry2) entries.get(index)).skipped && ++recoverable < 0){Invariants.throwCountOverflow(); throw null;}
+    }
+  }
+      var returnVal = new TempArchiveResult(tempFile, totalFiles, totalBytes, recoverable);
+      // The key is zeroed here on success. The finally block zeroes it again and also covers the
+      // failure paths.
+      if (deviceKey != null) Arrays.fill(deviceKey, 0, deviceKey.length, (byte)0);
+      return returnVal;
+    } catch(Throwable failure) {
+        // Delete failures are swallowed so that the original failure is the one that propagates.
+        if (tempFile != null) try{
+            tempFile.delete();
+        } catch(Throwable ignored) {}
+        throw sneakyThrow(failure);
+    
+    } finally {
+        if (deviceKey != null) Arrays.fill(deviceKey, 0, deviceKey.length, (byte)0);
+    }
+  }
+
+  /**
+   * Reports archive errors as a failed or cancelled result rather than throwing them. The caller's
+   * password array is blanked, and the temp file is deleted even on success once its bytes are
+   * copied to the uri.
+   */
+  public final ArchiveResult createArchiveToUri(AbstractList list, Uri uri, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+    // Neither value is reassigned, so every non-cancel failure is reported as FAILED.
+    var status = ArchiveStatus.FAILED;
+    var stage = ArchiveStage.FAILED;
+    var session = (ArchiveSession) s.session;
+    var operationId = UUID.randomUUID().toString();
+    TempArchiveResult temp = null;
+    try {
+      temp = createArchive(operationId, list, format, password, cancel, s);
+      var tempFile = temp.file;
+
+      // ── Publish to destination ────────────────────────────────────────────
+      if ((Boolean) cancel.isCancelled()) throw new ArchiveError.Cancelled();
+      session.progress.report(new ProgressEvent(ArchiveStage.PUBLISHING.name(), "", 0L, -1L, 0, 0, 192));
+      // ContentResolver may return null here instead of throwing.
+      OutputStream output = contentResolver.openOutputStream(uri, "w");
+      if (output == null) {
+        throw new ArchiveError.ArchivePublishFailed("openOutputStream returned null for destination", null, 2, null);
+      }
+      var counting = new CountingOutputStream(output);
+      try (var input = new FileInputStream(tempFile)) {
+        // Closing counting flushes the destination before bytesWritten is read.
+        try (counting) {
+          Equality.copyStream(input, counting);
+        }
+      }
+      var written = counting.bytesWritten;
+      // Zero bytes written is treated as a failed publish, not an empty archive.
+      if (written <= 0L) {
+        throw new ArchiveError.ArchivePublishFailed("Output file is 0 bytes (SAF/output-stream write failed)", null, 2, null);
+      }
+
+      // ── Verify published output ───────────────────────────────────────────
+      if ((Boolean) cancel.isCancelled()) throw new ArchiveError.Cancelled();
+      session.progress.report(new ProgressEvent(ArchiveStage.VERIFYING_FINAL.name(), "", 0L, -1L, 0, 0, 192));
+      // Compares the temp file against the destination using the byte count just written.
+      var verification = FinalVerifier.verify(tempFile, written, new DestinationCallback(this, uri, 3), cancel);
+      session.progress.report(new ProgressEvent(ArchiveStage.DONE.name(), "", 0L, -1L, 0, 0, 192));
+
+      var lastPathSegment = uri.getLastPathSegment();
+      var archiveName = lastPathSegment == null ? "archive" : lastPathSegment;
+      return new ArchiveResult(ArchiveStatus.SUCCESS, operationId, format, archiveName, uri.toString(), temp.fileCount, temp.skippedCount, 0, temp.skippedCount, temp.byteCount, verification.verifiedBytes, verification.digest, true, "", null, 196608);
+    } catch (ArchiveError.Cancelled cancelled) {
+      session.progress.report(new ProgressEvent(ArchiveStage.CANCELLED.name(), "", 0L, -1L, 0, 0, 192));
+      return newFailedResult(operationId, format, ArchiveStatus.CANCELLED, ErrorMessages.format(cancelled, null));
+    } catch (ArchiveError error) {
+      session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
+      return newFailedResult(operationId, format, status, ErrorMessages.format(error, null));
+    } catch (Throwable error) {
+      session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
+      var message = "Unexpected error: " + error.getMessage();
+      // Non-archive throwables are wrapped so that the caller always gets a formatted message.
+      return newFailedResult(operationId, format, status, ErrorMessages.format(new ArchiveError.ArchiveCreationFailed(message, error), null));
+    } finally {
+      Arrays.fill(password, 0, password.length, ' ');
+      if (temp != null) try {
+        temp.file.delete();
+      } catch (Throwable ignored) {}
+    }
+  }
+
+  /**
+   * Creates a new request id for each call and hands all the work to UriArchiveWriter.
+   */
+  public final ArchiveResult createArchiveForUri(ArrayList list, Uri uri, String archiveName, String operationId, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+    var dir = directory;
+    {
+        var keySupplier = keySource;
+        {
+            var cr = contentResolver;
+            var writer = new UriArchiveWriter(cr, uri, archiveName, dir, keySupplier);
+            var requestIdUuid = UUID.randomUUID().toString();
+            var requestId = requestIdUuid;
+            var isEncrypted = format != ArchiveFormat2.ZIP;
+            var archiveRequest = new ArchiveRequest(requestId, format, operationId, list, isEncrypted, 1280);
+            return writer.createArchive(archiveRequest, password, cancel, s);
+        }
+    }
+  }
+
+  // ── SAF input stream ──────────────────────────────────────────────────────────
+
+  public final InputStream openEntryStream(ArchiveEntry2 entry) {
+    try {
+      // Directories cannot be streamed. Null or unrecognised sources fail with
+      // ArchiveCreationFailed.
+      switch (entry.source) {
+        case LocalFileSource f: {
+          return new FileInputStream(new File(f.path));
+        }
+
+        case UriSource s: {
+          var input = contentResolver.openInputStream(s.uri);
+          // A null stream from the resolver is reported as a storage permission issue.
+          if (input == null) throw new com.ellalix.securesaz.archive.ArchiveError.StoragePermissionIssue(new IllegalStateException("openInputStream returned null for '" + entry.name + "'"));
+          return input;
+        }
+
+        case DirectorySource d: {
+          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Cannot open stream for directory entry '" + entry.name + "'", null, 2, null);
+        }
+
+        case null, default: {
+          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Unknown source for '" + entry.name + "'", null, 2, null);
+        }
+      }
+    } catch (Throwable error) {
+      throw sneakyThrow(error);
+    }
+  }
+
+  public final ContentResolver contentResolver;
+  public final File directory;
+  public final KeyProvider keySource;
+
+/**
+ * A failed result carries zero counts, an empty name and a null uri.
+ */
+public static ArchiveResult newFailedResult(String operationId, ArchiveFormat2 format, ArchiveStatus status, String message){
+    return new ArchiveResult(status, operationId, format, "", null, 0, 0, 0, 0, 0L, 0L, null, false, message, null, 229360);
+  }
+
+  // Rethrows a checked exception without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    // The erased cast never fails, so the original throwable propagates unchanged. The return type
+    // only lets callers write "throw sneakyThrow(e)".
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum BrowserRowType {
+    BACK,
+    CURRENT_FOLDER,
+    ITEM,
+    EMPTY
+}

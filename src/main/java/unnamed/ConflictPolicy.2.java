@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Constant order fixes ordinal(), so reordering changes stored or compared ordinals.
+ */
+public enum ConflictPolicy {
+    AUTO_RENAME,
+    SKIP,
+    OVERWRITE
+}

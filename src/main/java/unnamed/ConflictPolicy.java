@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Choices for a write whose target name already exists.
+ */
+public enum ConflictPolicy {
+    AUTO_RENAME,
+    SKIP,
+    OVERWRITE
+}

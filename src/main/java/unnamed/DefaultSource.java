@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stateless shared entry, exposed as INSTANCE.
+ */
+public final class DefaultSource extends ArchiveEntry {
+    public static final DefaultSource INSTANCE = new DefaultSource();
+}

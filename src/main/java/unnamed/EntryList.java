@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A List type that declares no methods of its own.
+ */
+public interface EntryList extends List {
+}

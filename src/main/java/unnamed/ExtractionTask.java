@@ -1,0 +1,292 @@
+package unnamed;
+
+import android.net.Uri;
+
+import com.ellalix.securesaz.MainActivity;
+import com.ellalix.securesaz.archive.ArchiveError;
+
+import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Two task kinds share these fields: kind 0 (built by the seven-argument constructor taking
+ * MainActivity) handles the outcome of an extraction started from the main screen. Kind 1 runs a
+ * verified extraction. Each field is cast to a different type depending on kind.
+ */
+public final class ExtractionTask implements Transformer2 {
+    // 0: handles the outcome of an extraction started from the main screen,
+    // 1: runs a verified extraction with the password it is given
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+    public final Object fifth;
+    public final Transformer2 callback;
+    public final Object sixth;
+
+    public ExtractionTask(PreviewController previewController, ArchiveResult archiveResult, ExtractMode extractMode, ArchiveSource2 archiveSource2, ArchiveProviderSupplier archiveProviderSupplier, BooleanTaskSupplier booleanTaskSupplier, Transformer2 transformer2) {
+        this.kind = 1;
+        this.first = previewController;
+        this.second = archiveResult;
+        this.third = extractMode;
+        this.fourth = archiveSource2;
+        this.fifth = archiveProviderSupplier;
+        this.sixth = booleanTaskSupplier;
+        this.callback = transformer2;
+    }
+
+    @Override
+    public final Object transform(Object obj) {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    MainActivity mainActivity = (MainActivity) this.first;
+                    SafeEntry safeEntry = (SafeEntry) this.second;
+                    String name = safeEntry.name;
+                    Navigator navigator = (Navigator) this.third;
+                    String archiveName = (String) this.fourth;
+                    File outputDir = (File) this.fifth;
+                    Uri uri = (Uri) this.sixth;
+                    Object value = ((ResultBox) obj).value;
+                    Throwable error = ResultBox.exceptionOrNull(value);
+                    // A null error means the result holds the extracted File.
+                    if (error == null) {
+                        File extracted = (File) value;
+                        mainActivity.rememberArchive(name);
+                        ArchiveOpener.openExtracted(mainActivity, extracted, name, navigator);
+                    } else {
+                        try {
+                            // The partial output directory is removed before reporting. Any
+                            // failure of the removal is swallowed so the error still reaches the
+                            // user.
+                            PathUtils.deleteQuietly(outputDir);
+                        } catch (Throwable ignored) {
+                        }
+                        mainActivity.setStatus(mainActivity.formatString("status.error", mainActivity.errorMessage(error)));
+                        // A wrong password reopens the password prompt, with a deferred retry of
+                        // the same archive and entry. Other errors only show a message.
+                        if (ArchiveUtils2.isWrongPassword(error)) {
+                            String message = mainActivity.localized("archive.password.wrong");
+                            MainActivity.promptPassword(mainActivity, archiveName, message, null, new DeferredAction(this.callback, mainActivity, uri, archiveName, safeEntry, navigator, 4), 4);
+                        } else {
+                            mainActivity.showError(mainActivity.errorMessage(error));
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+                default: {
+                    PreviewController previewController = (PreviewController) this.first;
+                    ArchiveResult archiveResult = (ArchiveResult) this.second;
+                    ExtractMode extractMode = (ExtractMode) this.third;
+                    ArchiveSource2 archiveSource2 = (ArchiveSource2) this.fourth;
+                    ArchiveProviderSupplier archiveProviderSupplier = (ArchiveProviderSupplier) this.fifth;
+                    BooleanTaskSupplier cancelled = (BooleanTaskSupplier) this.sixth;
+                    char[] archivePassword = (char[]) obj;
+                    ExtractionContext extractionContext = (ExtractionContext) previewController.previewLoader.get();
+                    ArchivePolicy archivePolicy = PreviewController.newDefaultOptions();
+                    String str = (String) previewController.strings.get("error.staging.failed");
+                    String str2 = (String) previewController.strings.get("error.publish.failed");
+                    ConvertingConsumer convertingConsumer = new ConvertingConsumer(this.callback, previewController, 0);
+                    File file = extractionContext.cacheDir;
+                    StringBundle stringBundle = extractionContext.strings;
+                    Iterable iterable = archiveResult.entries;
+                    ArrayList arrayList = new ArrayList();
+                    for (Object obj2 : iterable) {
+                        ArchiveEntry archiveEntry = (ArchiveEntry) obj2;
+                        // High-risk files that are neither directories nor blocked. In safe-only
+                        // mode they are reported as skipped.
+                        if (!archiveEntry.directory && !archiveEntry.blocked && archiveEntry.riskLevel == RiskLevel2.HIGH) {
+                            arrayList.add(obj2);
+                        }
+                    }
+                    List arrayList2 = new ArrayList();
+                    // Ordinal 0 selects every non-directory, non-blocked entry except high-risk
+                    // ones. Ordinal 1 also includes high-risk entries. Any other mode fails.
+                    int ordinal = extractMode.ordinal();
+                    if (ordinal == 0) {
+                        for (Object next : iterable) {
+                            ArchiveEntry archiveEntry2 = (ArchiveEntry) next;
+                            if (!archiveEntry2.directory && !archiveEntry2.blocked && archiveEntry2.riskLevel != RiskLevel2.HIGH) {
+                                arrayList2.add(next);
+                            }
+                        }
+                    } else if (ordinal == 1) {
+                        for (Object next2 : iterable) {
+                            ArchiveEntry archiveEntry3 = (ArchiveEntry) next2;
+                            if (!archiveEntry3.directory && !archiveEntry3.blocked) {
+                                arrayList2.add(next2);
+                            }
+                        }
+                    } else {
+                        ArchiveErrors.throwUnexpectedState();
+                        return null;
+                    }
+                    List emptyList = EmptyItems.INSTANCE;
+                    // High-risk entries are reported as skipped only in safe-only mode
+                    List paths;
+                    if (extractMode == ExtractMode.SAFE_ONLY) {
+                        ArrayList highRiskPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList));
+                        for (Object entry : arrayList) {
+                            highRiskPaths.add(((ArchiveEntry) entry).path);
+                        }
+                        paths = highRiskPaths;
+                    } else {
+                        paths = emptyList;
+                    }
+                    // With nothing selected, no copy is made and an ok report is returned. It has
+                    // zero counts and lists the skipped and blocked paths.
+                    if (arrayList2.isEmpty()) {
+                        stringBundle.get("no-safe-entries: nothing selected for extraction (mode=" + extractMode + ")");
+                        List arrayList3 = new ArrayList();
+                        for (Object obj3 : iterable) {
+                            if (((ArchiveEntry) obj3).blocked) {
+                                arrayList3.add(obj3);
+                            }
+                        }
+                        ArrayList blockedPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList3));
+                        for (Object entry : arrayList3) {
+                            blockedPaths.add(((ArchiveEntry) entry).path);
+                        }
+                        ExtractionReport extractionReport = new ExtractionReport(true, 0, 0, 0, paths, blockedPaths, emptyList, emptyList, "", null, 1536);
+                        return new PartialSuccess(extractionReport, paths);
+                    }
+                    ArchiveHashResult archiveHashResult = archiveResult.identity;
+                    // Preflight must have recorded size and hash, otherwise there is nothing to
+                    // verify the copy against.
+                    if (archiveHashResult == null) {
+                        throw new ArchiveError.ArchiveVerificationFailed("Preflight archive identity is unavailable", null, 2, null);
+                    }
+                    // The temp copy lives in the cache directory and is deleted in the outer
+                    // finally on every path, including cancellation and verification failure.
+                    File createTempFile = File.createTempFile("saz-extract-source-", ".archive", file);
+                    try {
+                        MessageDigest instance = MessageDigest.getInstance("SHA-256");
+                        Closeable closeable = (Closeable) archiveSource2.open.get();
+                        long j = 0L;
+                        // Copy the archive to a private temp file while hashing it
+                        try {
+                            InputStream inputStream = (InputStream) closeable;
+                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Objects.requireNonNull(createTempFile)), 8192);
+                            try {
+                                byte[] bArr = new byte[8192];
+                                while (true) {
+                                    // Cancellation is polled before every 8192-byte read, so it
+                                    // takes effect within one chunk.
+                                    if ((Boolean) cancelled.get()) {
+                                        throw new ArchiveError.Cancelled();
+                                    }
+                                    int read = inputStream.read(bArr);
+                                    if (read < 0) {
+                                        break;
+                                    }
+                                    j += read;
+                                    // The limit is 8 × 1024³ = 8,589,934,592 bytes. It is checked
+                                    // before writing, so the chunk that crosses it never reaches
+                                    // the copy.
+                                    if (j > 8589934592L) {
+                                        throw new ArchiveError.SizeLimitExceeded("raw archive exceeds the configured source limit");
+                                    }
+                                    bufferedOutputStream.write(bArr, 0, read);
+                                    instance.update(bArr, 0, read);
+                                }
+                            } catch (Throwable th) {
+                                ArchiveUtils2.closeFinally(bufferedOutputStream, th);
+                                throw th;
+                            }
+                            bufferedOutputStream.close();
+                        } catch (Throwable th2) {
+                            ArchiveUtils2.closeFinally(closeable, th2);
+                            throw th2;
+                        }
+                        ArchiveUtils2.closeFinally(closeable, null);
+                        // The copy must match the identity recorded during preflight
+                        byte[] digest = instance.digest();
+                        String bytesToHex = ByteArrays.toHex(digest, new FormatterLambda(16));
+                        // Both byte count and SHA-256 must match. The hex comparison ignores case.
+                        if (j != archiveHashResult.sizeBytes || !bytesToHex.equalsIgnoreCase(archiveHashResult.sha256Hex)) {
+                            throw new ArchiveError.ArchiveVerificationFailed("Archive bytes changed after preflight verification", null, 2, null);
+                        }
+                        // Everything after this reads the verified copy, not the original source,
+                        // so the bytes tested and extracted are exactly the bytes hashed.
+                        ArchiveSource2 archiveSource22 = new ArchiveSource2(archiveSource2.displayName, new StreamOpener(createTempFile, 3));
+                        List entryList = (List) extractionContext.client.transform(archiveSource22);
+                        ArrayList selectedPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList2));
+                        for (Object entry : arrayList2) {
+                            selectedPaths.add(((ArchiveEntry) entry).path);
+                        }
+                        Set set = CollectionExt.toSet(selectedPaths);
+                        convertingConsumer.transform(new Progress2(Stage.PRE_TEST, 0L, 14));
+                        // The test pass covers only the selected paths. A failed test becomes
+                        // WrongPassword when a password was required, otherwise CorruptedArchive.
+                        ArchiveResult testFromStream = ArchiveTester.testFromStream$default(new ArchiveTester(extractionContext.engine, archivePolicy, entryList), archiveSource22, archivePassword, new StageEventSender(convertingConsumer, 0), cancelled, set, false, 32);
+                        if (!testFromStream.success) {
+                            if (testFromStream.passwordRequired) {
+                                throw new ArchiveError.WrongPassword(null, 1, null);
+                            }
+                            throw new ArchiveError.CorruptedArchive(null, 1, null);
+                        }
+                        convertingConsumer.transform(new Progress2(Stage.STAGING, 0L, 14));
+                        StagingVerificationResult extract = new ArchiveExtractor(file, entryList, archivePolicy)
+                                .extract(archiveSource22, new EntrySelection(archiveResult, arrayList2), archivePassword, new StageEventSender(convertingConsumer, 1), cancelled);
+                        File file3 = extract.stagingRoot;
+                        // A non-empty verification result means missing files or size mismatches.
+                        // Staging is discarded and nothing is published.
+                        if (!extract.isEmpty()) {
+                            PathUtils.deleteQuietly(file3);
+                            return new ExtractionFailure(str, "missing=" + extract.missingFiles + ", size=" + extract.sizeMismatches);
+                        }
+                        convertingConsumer.transform(new Progress2(Stage.PUBLISH, extract.expectedCount, 6));
+                        ExtractionReport scanArchive;
+                        // The staging root is deleted whether publishing succeeds, reports
+                        // failures or throws.
+                        try {
+                            scanArchive = ArchiveUtils2.scanArchive(extract, (ArchiveProvider) archiveProviderSupplier.get());
+                            stringBundle.get("Final report: " + scanArchive.toJson());
+                            if (!scanArchive.ok) {
+                                return new ExtractionFailure(str2, "Failed: " + CollectionExt.joinToString(scanArchive.failedFiles, null, null, null, null, 63));
+                            }
+                        } finally {
+                            PathUtils.deleteQuietly(file3);
+                        }
+                        // Skipped high-risk paths turn a full success into a partial one.
+                        return paths.isEmpty() ? new ExtractionSuccess(scanArchive) : new PartialSuccess(scanArchive, paths);
+                    } finally {
+                        createTempFile.delete();
+                    }
+                }
+            }
+        } catch (Throwable t) {
+            // Checked exceptions from I/O and hashing propagate unchanged through transform.
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Builds a kind 0 task.
+     */
+    public ExtractionTask(MainActivity mainActivity, SafeEntry safeEntry, Navigator navigator, String str, File file, Transformer2 transformer2, Uri uri) {
+        this.kind = 0;
+        this.first = mainActivity;
+        this.second = safeEntry;
+        this.third = navigator;
+        this.fourth = str;
+        this.fifth = file;
+        this.callback = transformer2;
+        this.sixth = uri;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Constants are compared by identity. Inserting or reordering constants shifts the ordinal values.
+ */
+public enum IconType {
+    HOME,
+    FOLDER,
+    FILE,
+    ARCHIVE,
+    TASKS,
+    SETTINGS,
+    SEARCH,
+    FILTER,
+    SORT,
+    STORAGE,
+    MORE,
+    COMPRESS,
+    UNPACK,
+    SHARE,
+    DELETE,
+    PLUS,
+    LOCK,
+    SPEED,
+    DESTINATION,
+    BELL,
+    CLEAN,
+    KEY,
+    GLOBE,
+    INFO,
+    PALETTE,
+    SUN,
+    CHEVRON,
+    PAUSE,
+    PLAY,
+    CHECK,
+    ERROR,
+    BACK,
+    FORWARD,
+    UP,
+    IMAGE,
+    DOCUMENT,
+    COPY,
+    MOVE,
+    RENAME
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CodingErrorAction;
+import java.nio.file.OpenOption;
+
+public final class ReaderSource extends AbstractSource {
+    @Override
+    public final byte[] toBytes() {
+        try {
+            Reader reader = (Reader) this.origin;
+            Charset charset = Charset.defaultCharset();
+            byte[] emptyBytes = StreamCopier.EMPTY_BYTES;
+            ByteSink sink = new ByteSink();
+            int marker = CharsetDefaults.INIT_MARKER;
+            Charset outputCharset = charset == null ? Charset.defaultCharset() : charset;
+            OutputStreamWriter writer = new OutputStreamWriter(sink, outputCharset);
+            StreamCopier.copy(reader, writer);
+            writer.flush();
+            return sink.toByteArray();
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public final CharSequence toCharSequence(Charset charset) throws IOException {
+        Reader reader = (Reader) this.origin;
+        byte[] emptyBytes = StreamCopier.EMPTY_BYTES;
+        StringSinkWriter writer = new StringSinkWriter();
+        StreamCopier.copy(reader, writer);
+        return writer.builder.toString();
+    }
+
+    @Override
+    public final InputStream openInputStream(OpenOption... options) {
+        int bufferSize = EncodingInputStream.DEFAULT_BUFFER_SIZE;
+        EncodingStreamBuilder builder = new EncodingStreamBuilder();
+        Charset charset = builder.getCharset();
+        int marker = CharsetDefaults.INIT_MARKER;
+        CharsetEncoder encoder = (charset == null ? Charset.defaultCharset() : charset).newEncoder();
+        CodingErrorAction action = CodingErrorAction.REPLACE;
+        builder.encoder = encoder.onMalformedInput(action).onUnmappableCharacter(action);
+        EncodingStreamBuilder configured = (EncodingStreamBuilder) builder.setReader((Reader) this.origin);
+        configured.applyCharset(Charset.defaultCharset());
+        return new EncodingInputStream(configured.getReader(), configured.encoder, configured.getBufferSize());
+    }
+
+    @Override
+    public final Reader openReader(Charset charset) {
+        return (Reader) origin;
+    }
+
+    public ReaderSource(Object origin) {
+        super(origin);
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class StageEventSender implements Transformer2 {
+    public final int kind;
+    public final ConvertingConsumer sink;
+
+    /**
+     * kind 0 forwards the progress as PRE_TEST, and any other kind forwards it as STAGING. The
+     * file and byte counts pass through unchanged.
+     */
+    @Override
+    public final Object transform(Object doStageEvent) {
+        TransferProgress progress = (TransferProgress) doStageEvent;
+        switch (this.kind) {
+            case 0:
+                Stage stage = Stage.PRE_TEST;
+                this.sink.accept(new Progress2(stage, progress.currentFile, progress.doneBytes, progress.totalBytes));
+                return Unit.INSTANCE;
+            default:
+                Stage stage2 = Stage.STAGING;
+                this.sink.accept(new Progress2(stage2, progress.currentFile, progress.doneBytes, progress.totalBytes));
+                return Unit.INSTANCE;
+        }
+    }
+
+    public StageEventSender(ConvertingConsumer producerScope, int i) {
+        this.kind = i;
+        this.sink = producerScope;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Declares FileNotFoundException, so every caller must handle a failed open.
+ */
+public interface StreamOpener2 {
+    ArchiveOpenedOutput open(ArchiveEntry entry) throws FileNotFoundException;
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * End states a background task can finish in.
+ */
+public enum TaskOutcome {
+    COMPLETED,
+    FAILED,
+    CANCELLED
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.net.URI;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * getPath requires origin to be a URI. Any other type throws ClassCastException.
+ */
+public final class UriPath extends StorageSource {
+    public UriPath(Object obj) {
+        super(obj);
+    }
+
+    @Override // unnamed.StorageSource
+    public final Path getPath() {
+        return Paths.get((URI) origin);
+    }
+}
