@@ -1,0 +1,41 @@
+package com.ellalix.securesaz.domain.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import org.junit.Test;
+
+public class DetectorsTest {
+    @Test
+    public void zipBombDetectorFlagsRatioAndCounts() {
+        ZipBombDetector d = ZipBombDetector.INSTANCE;
+        assertTrue(d.suspiciousCompressionRatio(200L * 1024 * 1024, 1024 * 1024));
+        assertFalse(d.suspiciousCompressionRatio(10L * 1024 * 1024, 1024));
+        assertFalse(d.suspiciousCompressionRatio(200L * 1024 * 1024, 0));
+        assertTrue(d.manyTinyFiles(6000, 1024));
+        assertFalse(d.manyTinyFiles(6000, 30L * 1024 * 1024));
+        assertTrue(d.tooManyFiles(10001));
+        assertFalse(d.tooManyFiles(10000));
+    }
+
+    @Test
+    public void safeArchivePathRejectsTraversalAndKeepsPlainPaths() {
+        SafeArchivePath.Result bad = SafeArchivePath.INSTANCE.normalize("a/%252e%252e/b", 240, 24);
+        assertFalse(bad.getOk());
+        assertEquals(List.of("encoded-path-traversal"), bad.getReasons());
+        assertTrue(SafeArchivePath.INSTANCE.normalize("/etc/passwd", 240, 24).getReasons().contains("absolute-path"));
+        SafeArchivePath.Result good = SafeArchivePath.INSTANCE.normalize("docs//a.txt", 240, 24);
+        assertTrue(good.getOk());
+        assertEquals("docs/a.txt", good.getNormalizedPath());
+    }
+
+    @Test
+    public void hashingGivesSha256Hex() throws Exception {
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+                HashScanner.INSTANCE.sha256(new ByteArrayInputStream("abc".getBytes(StandardCharsets.UTF_8))));
+    }
+}
