@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * One instance per action; mode picks which branch transform runs, and activity supplies the state
@@ -135,7 +136,7 @@ public final class ActionDispatcher implements Transformer2 {
                 result.getClass();
                 Set selected = this.activity.browseState.selected;
                 // The result size is only the initial capacity of the id list.
-                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOf(result));
+                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(result));
                 for (DocumentEntry documentEntry2 : result) {
                     arrayList.add(documentEntry2.documentId);
                 }
@@ -148,7 +149,7 @@ public final class ActionDispatcher implements Transformer2 {
                 entry.getClass();
                 FileManagerPanelState panelState = this.activity.browseState;
                 panelState.getClass();
-                String str6 = entry.displayName;
+                String str6 = entry.name;
                 // Only entries that isDangerousFile accepts get the archive menu and an archive
                 // type check. z2 records whether that check found a type.
                 boolean z = MainActivity.isDangerousFile(str6, entry.mimeType);
@@ -282,7 +283,7 @@ public final class ActionDispatcher implements Transformer2 {
                         sb.append(str9);
                     }
                     // The trim removes the trailing newline left after the last line.
-                    String trim = OperatorUtils.trim(sb.toString()).toString();
+                    String trim = StringUtils.trim(sb.toString()).toString();
                     AlertDialog.Builder positiveButton = new AlertDialog.Builder(mainActivity2).setTitle(mainActivity2.localize("phx.engine.selftest")).setMessage(trim).setPositiveButton(mainActivity2.localize("button.ok"), null);
                     positiveButton.getClass();
                     Utils.showStyledDialog(positiveButton);
@@ -303,20 +304,20 @@ public final class ActionDispatcher implements Transformer2 {
                     // A RAW format counts as unrecognized and is shown with WARN; any other format
                     // is shown as recognized with GOOD.
                     String localize2 = mainActivity3.localize(archiveType != ArchiveType.RAW ? "phx.guard.recognized" : "phx.guard.unrecognized");
-                    StatusItem statusItem = new StatusItem(localize2, archiveType != ArchiveType.RAW ? StatusLevel.GOOD : StatusLevel.WARN, null);
+                    Badge statusItem = new Badge(localize2, archiveType != ArchiveType.RAW ? StatusLevel.GOOD : StatusLevel.WARN, null);
                     String localize3 = mainActivity3.localize("phx.analysis.s1");
                     IconType iconType = IconType.SEARCH;
                     String localize4 = mainActivity3.localize("phx.guard.format");
                     // The label is cut at its first colon, so the row shows only the text before
                     // it.
-                    int colonIndex = OperatorUtils.indexOf(6, localize4, ":", false);
+                    int colonIndex = StringUtils.indexOf(0, localize4, ":", false);
                     if (colonIndex != -1) {
                         localize4 = localize4.substring(0, colonIndex);
                     }
-                    Row formatRow = new Row(OperatorUtils.trim(localize4).toString(), archiveType.name());
+                    Row formatRow = new Row(StringUtils.trim(localize4).toString(), archiveType.name());
                     Integer bytesInspected = guardReport.bytesInspected;
                     long crc32 = guardReport.crc32;
-                    RadixChecks.checkRadix(16);
+                    ArchiveUtils.checkRadix(16);
                     // Example: a CRC of 0x1F gives "1f", which is uppercased to "1F" and then
                     // padded to "0000001F".
                     String hex = Long.toString(crc32, 16);
@@ -338,12 +339,12 @@ public final class ActionDispatcher implements Transformer2 {
                         paddedHex = padded;
                     }
                     Row crcRow = new Row(mainActivity3.formatString("phx.guard.crc", bytesInspected, paddedHex.toString()), null);
-                    RowGroup rowGroup = new RowGroup(localize3, iconType, CancelToken.listOf(new Row[]{formatRow, crcRow}));
+                    RowGroup rowGroup = new RowGroup(localize3, iconType, CollectionUtils.listOf(new Row[]{formatRow, crcRow}));
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(mainActivity3.localize("phx.guard.powered"));
                     sb2.append("  ");
                     sb2.append(mainActivity3.localize("phx.guard.cta"));
-                    List detailItems = CancelToken.listOf(new DetailItem[]{statusItem, rowGroup, new Note2(sb2.toString())});
+                    List detailItems = CollectionUtils.listOf(new ListItem[]{statusItem, rowGroup, new Note(sb2.toString())});
                     AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.localize("phx.guard.title")).setView(ArchivePreviewUi.buildDetailView(mainActivity3, detailItems)).setPositiveButton(mainActivity3.localize("button.ok"), null);
                     positiveButton2.getClass();
                     Utils.showStyledDialog(positiveButton2);

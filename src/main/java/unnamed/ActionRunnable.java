@@ -30,7 +30,7 @@ public final class ActionRunnable implements Runnable {
                 ((Transformer2) this.target).transform((Progress) this.view);
                 return;
             case 2:
-                ((Transformer2) this.target).transform((ExtractOutcome) this.view);
+                ((Transformer2) this.target).transform((VerificationResult) this.view);
                 return;
             case 3:
                 ProgressController progressController = (ProgressController) this.target;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * id picks the callback kind. target and argument are cast without checks to the types that id
@@ -19,7 +20,7 @@ public final class ActionRunner implements Transformer2 {
 
     @Override
     public final Object transform(Object object) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0: {
                 BackgroundTaskRunner runner = (BackgroundTaskRunner) this.target;
@@ -55,7 +56,7 @@ public final class ActionRunner implements Transformer2 {
                 // Handled results are success, cancellation, creation failure and error. Any other
                 // subtype goes to throwUnexpectedState.
                 if (result instanceof SuccessResult) {
-                    ArchiveCreateSummary summary = ((SuccessResult) result).value;
+                    ArchiveCreationResult summary = ((SuccessResult) result).value;
                     MainActivity.recordOperation(activity, ArchiveEvent.ARCHIVE_CREATE_SUCCEEDED, variant, summary.finalArchiveSha256, summary.finalArchiveSizeBytes, null, 48);
                     activity.reportSuccess(activity.formatString("archive.create.fallback.done", summary.outputDisplayName));
                 } else if (result instanceof CancelledResult) {
@@ -73,7 +74,7 @@ public final class ActionRunner implements Transformer2 {
                         MainActivity.recordOperation(activity, failedEvent, variant, null, null, throwable.getClass().getSimpleName(), 12);
                         activity.reportError(activity.formatString("status.error", activity.describeError(throwable)));
                     } else {
-                        ArchiveErrors.throwUnexpectedState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return null;
                     }
                 }

@@ -6,6 +6,7 @@ import com.ellalix.securesaz.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.Unit;
 
 /**
  * Variants 0 and 1 forward progress updates under name. Any other variant treats the input as a
@@ -31,7 +32,7 @@ public final class ActivityAction implements Transformer2 {
                 byte[] magic = MainActivity.sazMagic;
                 it.getClass();
                 this.activity.reportProgress(this.name, it);
-                result = VoidResult.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
             case 1: {
@@ -39,7 +40,7 @@ public final class ActivityAction implements Transformer2 {
                 byte[] magic = MainActivity.sazMagic;
                 it.getClass();
                 this.activity.reportProgress(this.name, it);
-                result = VoidResult.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
             default: {
@@ -81,11 +82,11 @@ public final class ActivityAction implements Transformer2 {
                     // The OK button has a null listener, so it only closes the dialog.
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity).setTitle(activity.localize("phx.shield.title") + " — " + str).setMessage(message).setPositiveButton(activity.localize("button.ok"), null);
                     dialogBuilder.getClass();
-                    Equality.showStyledDialog(dialogBuilder);
+                    Utils.showStyledDialog(dialogBuilder);
                 } else {
                     activity.reportError(activity.formatString("status.error", activity.describeError(exceptionOrNull)));
                 }
-                result = VoidResult.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             }
         }

@@ -3,8 +3,9 @@ package unnamed;
 import com.ellalix.securesaz.MainActivity;
 
 import java.util.Objects;
+import kotlin.Unit;
 
-public final class ActivitySupplier implements Action {
+public final class ActivitySupplier implements ResultSupplier {
     public final int index;
     public final MainActivity activity;
 
@@ -22,7 +23,7 @@ public final class ActivitySupplier implements Action {
         switch (i) {
             case 0:
                 byte[] magicBytes = MainActivity.sazMagic;
-                return new DocumentStreamFactory(Objects.requireNonNull(mainActivity.getApplicationContext()), (DeviceSecretWrapper) mainActivity.auxiliaryProvider.get());
+                return new DocumentStreamFactory(Objects.requireNonNull(mainActivity.getApplicationContext()), (DeviceSecretWrapper) mainActivity.auxiliaryProvider.getValue());
             case 1:
                 byte[] magic = MainActivity.sazMagic;
                 Palette uiTheme = mainActivity.buildUiTheme();
@@ -32,7 +33,7 @@ public final class ActivitySupplier implements Action {
                 // survives a NONE mode.
                 mainActivity.pendingExtractUri = null;
                 mainActivity.extractMode = ExtractMode2.NONE;
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 byte[] magic2 = MainActivity.sazMagic;
                 return mainActivity.buildUiTheme().muted;
@@ -56,7 +57,7 @@ public final class ActivitySupplier implements Action {
                 }
                 return (AuditMode) (mode instanceof Failure ? AuditMode.LOCAL_ONLY : mode);
             case 7:
-                OperationState operationState = mainActivity.operationState;
+                Value operationState = mainActivity.operationState;
                 return operationState;
             case 8:
                 byte[] magic6 = MainActivity.sazMagic;
@@ -64,49 +65,49 @@ public final class ActivitySupplier implements Action {
             case 9:
                 byte[] magic7 = MainActivity.sazMagic;
                 mainActivity.previewSelectedArchive(ArchiveOperation2.VERIFY);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 10:
                 byte[] magic8 = MainActivity.sazMagic;
                 mainActivity.previewSelectedArchive(ArchiveOperation2.ANALYSIS);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 11:
                 // Cancels first, then shows the cancelled message.
                 mainActivity.cancelExtract();
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 12:
                 mainActivity.cancelExtract();
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 return mainActivity.translate("extract.cancelled");
             case 14:
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
                 // Cases 14 to 17 show the cancelled message and then refresh the premium UI.
                 mainActivity.refreshPremiumUi();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 15:
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
                 mainActivity.refreshPremiumUi();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 16:
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
                 mainActivity.refreshPremiumUi();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 17:
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
                 mainActivity.refreshPremiumUi();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 18:
                 return mainActivity.translate("extract.cancelled");
             case 19:
                 mainActivity.cancelExtract();
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 mainActivity.cancelExtract();
                 mainActivity.toast(mainActivity.translate("extract.cancelled"));
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

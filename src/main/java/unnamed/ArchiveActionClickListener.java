@@ -157,7 +157,7 @@ public final class ArchiveActionClickListener implements DialogInterface.OnClick
         else if (Utils.equalsNullSafe(option, activity.getString("phx.shield.verify"))) {
           // The companion file's name is derived from the item name. It is looked up only in the
           // item's own folder.
-          String siblingName = StringUtils.deriveFileName(5, item.name);
+          String siblingName = StringUtils.dropLast(5, item.name);
           Uri itemUri = item.uri;
           Uri siblingUri = null;
           // Look for the companion file next to the item, either on disk or in the current tree folder.
@@ -204,7 +204,7 @@ public final class ArchiveActionClickListener implements DialogInterface.OnClick
           else {
             // Progress is shown before the background work starts so it covers the whole run.
             activity.beginProgress(activity.getString("phx.shield.running"));
-            activity.backgroundWorker.start(new ValueConverter(28), new ActivityAction(activity, siblingName, 2), new EngineTask(activity, item, siblingUri));
+            activity.backgroundWorker.replaceTask(new ValueConverter(28), new ActivityAction(activity, siblingName, 2), new EngineTask(activity, item, siblingUri));
           }
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.report"))) {

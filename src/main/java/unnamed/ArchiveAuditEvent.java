@@ -171,18 +171,18 @@ public final class ArchiveAuditEvent {
         // squared.
         int idHash = this.eventId.hashCode() * 31;
         int typeHash = (this.eventType.hashCode() + idHash) * 31;
-        int timestampHash = Hashing.mixLong(this.timestampUtcMillis, typeHash, 961);
-        int archiveTypeHash = Hashing.mixString(this.archiveType, timestampHash, 31);
+        int timestampHash = MiscUtils.hashCombineLong(this.timestampUtcMillis, typeHash, 961);
+        int archiveTypeHash = MiscUtils.hashCombineString(this.archiveType, timestampHash, 31);
         Integer formatVersion = this.archiveFormatVersion;
         int formatHash = (archiveTypeHash + (formatVersion == null ? 0 : formatVersion.hashCode())) * 31;
-        int cryptoHash = Hashing.mixString(this.cryptoMode, formatHash, 961);
+        int cryptoHash = MiscUtils.hashCombineString(this.cryptoMode, formatHash, 961);
         String sha256 = this.archiveSha256;
         int shaHash = (cryptoHash + (sha256 == null ? 0 : sha256.hashCode())) * 31;
         Long sizeBytes = this.archiveSizeBytes;
         int sizeHash = (shaHash + (sizeBytes == null ? 0 : sizeBytes.hashCode())) * 961;
         String previousHash = this.previousEventHash;
         int previousHashHash = (sizeHash + (previousHash == null ? 0 : previousHash.hashCode())) * 31;
-        int versionHash = Hashing.mixString(this.appVersion, previousHashHash, 31);
+        int versionHash = MiscUtils.hashCombineString(this.appVersion, previousHashHash, 31);
         String step = this.failureStep;
         int stepHash = (versionHash + (step == null ? 0 : step.hashCode())) * 31;
         String error = this.errorClass;

@@ -10,6 +10,7 @@ import com.ellalix.securesaz.engine.api.SazEngineImpl;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * One class serving several callbacks. The meaning and types of first and second depend on kind.

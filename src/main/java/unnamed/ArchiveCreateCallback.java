@@ -7,6 +7,7 @@ import com.ellalix.securesaz.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Two callbacks in one class. Mode 0 receives the chosen password and creates a SAZ bundle. Mode 1
@@ -52,7 +53,7 @@ public final class ArchiveCreateCallback implements Transformer2 {
   @Override
   public final Object transform(Object object) {
     int mode = this.mode;
-    bo unit = bo.a;
+    Unit unit = Unit.INSTANCE;
     switch (mode) {
       case 0: {
         char[] password = (char[]) object;
@@ -87,7 +88,7 @@ public final class ArchiveCreateCallback implements Transformer2 {
             bundleKind = ArchiveVariant.SAZ2_DEVICE_LOCKED;
             break;
           default:
-            ArchiveErrors.throwUnexpectedState();
+            ArchiveErrors.throwArchiveRuntime();
             return null;
         }
 
@@ -102,20 +103,20 @@ public final class ArchiveCreateCallback implements Transformer2 {
 
         // Directories become SafTree nodes rooted at their path. Files become SafFile nodes
         // carrying size and MIME type. Entry order is kept.
-        java.util.List items = new ArrayList(CollectionUtils3.sizeOf(entries));
+        java.util.List items = new ArrayList(CollectionUtils3.sizeOrDefault(entries));
         Iterator list = entries.iterator();
         while (list.hasNext()) {
           DocumentEntry entry = (DocumentEntry) list.next();
           Object tree;
           if (entry.isDirectory) {
-            String remoteRoot = entry.path;
+            String remoteRoot = entry.documentId;
             tree = new SafTree(treeUri, entry.name, remoteRoot);
           }
           else {
             Uri root = entry.uri;
             String fileName2 = entry.name;
             String mimeType = entry.mimeType;
-            long fileSize = entry.sizeBytes;
+            long fileSize = entry.size;
             tree = new SafFile(fileSize, root, fileName2, mimeType);
           }
 
@@ -128,7 +129,7 @@ public final class ArchiveCreateCallback implements Transformer2 {
         // reaches it through holder. An example key is "create:tree:<tree>/Docs/a.saz".
         ValueHolder holder = new ValueHolder();
         holder.value = TaskRunner.start(scanner.getArchiveOps(), "create:tree:" + treeUri + "/" + folderName + "/" + fileName, details,
-            new yield_archive_write_task(scanner, taskEntries, treeUri, folderName, fileName, variant, password, 1),
+            new ArchiveWriteJob(scanner, (ArrayList) taskEntries, treeUri, folderName, fileName, variant, password, 1),
             new ArchiveCreationTask(holder, scanner, variant, details), 2);
         return unit;
       }

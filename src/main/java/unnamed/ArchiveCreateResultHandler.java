@@ -6,6 +6,7 @@ import com.ellalix.securesaz.MainActivity;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Reacts to an archive-create result. Kinds 0 and 1 behave identically and treat key as a format
@@ -41,7 +42,7 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
         switch (kind) {
             case 0:
                 final String message = (String) this.key;
-                final Result result = (Result) p1;
+                final ArchiveCreateResult result = (ArchiveCreateResult) p1;
                 Objects.requireNonNull(result);
                 final String key2 = (String) this.itemRef.value;
                 final MainActivity activity = this.activity;
@@ -49,8 +50,8 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                 // The banner is updated only when itemRef holds a key. Its details are extras
                 // followed by the result's own details.
                 if (key2 != null) {
-                    final Object obj = CollectionUtils.concat(this.extras, ArchiveTasks2.buildResultDetails(activity, result));
-                    activity.getBanner().updateDetails(key2, obj);
+                    final List obj = CollectionUtils.plus(this.extras, ArchiveTasks2.buildResultDetails(activity, result));
+                    activity.getBanner().setFiles(key2, obj);
                 }
                 // Result types are checked in order. Each branch logs an event, except
                 // cancellation, which logs none.
@@ -67,12 +68,12 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity.refreshPremiumUi();
                 } else if (result instanceof CancelledResult) {
                     activity.cancelOperation();
-                } else if (result instanceof FailedResult) {
+                } else if (result instanceof CreationFailedResult) {
                     // A failed result logs a fixed reason string. An error result logs the
                     // exception's simple class name instead.
                     MainActivity.recordArchiveEvent(activity, ArchiveEvent.ARCHIVE_CREATE_FAILED, this.tone, null, null, "ArchiveCreationFailed", 12);
                     final Object[] j = new Object[1];
-                    final String userMessage = ((FailedResult) result).result.userMessage;
+                    final String userMessage = ((CreationFailedResult) result).value.userMessage;
                     j[0] = userMessage;
 
                     activity.reportError(activity.formatString("status.error", j));
@@ -89,19 +90,19 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity.reportError(activity.formatString("status.error", args2));
                     activity.toast(activity.describeError(throwable));
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return unit;
                 }
                 return Unit.INSTANCE;
             // Same handling as kind 0.
             case 1:
                 final String message2 = (String) this.key;
-                final Result result2 = (Result) p1;
+                final ArchiveCreateResult result2 = (ArchiveCreateResult) p1;
                 Objects.requireNonNull(result2);
                 final String toneRef = (String) this.itemRef.value;
                 final MainActivity activity2 = this.activity;
                 if (toneRef != null) {
-                    activity2.getBanner().updateDetails(toneRef, CollectionUtils.concat(this.extras, ArchiveTasks2.buildResultDetails(activity2, result2)));
+                    activity2.getBanner().setFiles(toneRef, CollectionUtils.plus(this.extras, ArchiveTasks2.buildResultDetails(activity2, result2)));
                 }
                 if (result2 instanceof SuccessResult) {
                     final Object[] args3 = new Object[1];
@@ -115,11 +116,11 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity2.refreshPremiumUi();
                 } else if (result2 instanceof CancelledResult) {
                     activity2.cancelOperation();
-                } else if (result2 instanceof FailedResult) {
+                } else if (result2 instanceof CreationFailedResult) {
                     MainActivity.recordArchiveEvent(activity2, ArchiveEvent.ARCHIVE_CREATE_FAILED, this.tone, null, null, "ArchiveCreationFailed", 12);
                     final Object[] args4 = new Object[1];
 
-                    final String userMessage2 = ((FailedResult) result2).result.userMessage;
+                    final String userMessage2 = ((CreationFailedResult) result2).value.userMessage;
                     args4[0] = userMessage2;
                     activity2.reportError(activity2.formatString("status.error", args4));
                     activity2.toast(userMessage2);
@@ -133,7 +134,7 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity2.reportError(activity2.formatString("status.error", args5));
                     activity2.toast(activity2.describeError(throwable2));
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return unit;
                 }
                 return Unit.INSTANCE;
@@ -141,12 +142,12 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
             // output name, and no toast is shown.
             default:
                 final Uri uri = (Uri) this.key;
-                final Result result3 = (Result) p1;
+                final ArchiveCreateResult result3 = (ArchiveCreateResult) p1;
                 Objects.requireNonNull(result3);
                 final String toneRef2 = (String) this.itemRef.value;
                 final MainActivity activity3 = this.activity;
                 if (toneRef2 != null) {
-                    activity3.getBanner().updateDetails(toneRef2, CollectionUtils.concat(this.extras, ArchiveTasks2.buildResultDetails(activity3, result3)));
+                    activity3.getBanner().setFiles(toneRef2, CollectionUtils.plus(this.extras, ArchiveTasks2.buildResultDetails(activity3, result3)));
                 }
                 if (result3 instanceof SuccessResult) {
                     final ArchiveCreationResult value4 = ((SuccessResult) result3).value;
@@ -155,9 +156,9 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity3.reportSuccess(activity3.formatString("saz.create.done", displayName));
                 } else if (result3 instanceof CancelledResult) {
                     activity3.cancelOperation();
-                } else if (result3 instanceof FailedResult) {
+                } else if (result3 instanceof CreationFailedResult) {
                     MainActivity.recordArchiveEvent(activity3, ArchiveEvent.ARCHIVE_CREATE_FAILED, this.tone, null, null, "ArchiveCreationFailed", 12);
-                    activity3.reportError(activity3.formatString("status.error", ((FailedResult) result3).result.userMessage));
+                    activity3.reportError(activity3.formatString("status.error", ((CreationFailedResult) result3).value.userMessage));
                     // Both failure branches offer to save downloads instead of showing a toast.
                     activity3.offerSaveDownloads(this.tone);
                 } else if (result3 instanceof ErrorResult) {
@@ -169,7 +170,7 @@ public final class ArchiveCreateResultHandler implements Transformer2 {
                     activity3.reportError(activity3.formatString("status.error", args6));
                     activity3.offerSaveDownloads(this.tone);
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return unit;
                 }
                 return Unit.INSTANCE;

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 /**
  * One callback type shared by several flows; mode picks the branch, and the four Object fields
@@ -55,7 +56,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                 // The name must not be null.
                 name.getClass();
                 mainActivity.promptNewPassword(
-                        MiscUtils.concat(mainActivity.localize("archive.create.saz"), " (", mainActivity.archiveFormat.label, ")"),
+                        MiscUtils.concatFourStrings(mainActivity.localize("archive.create.saz"), " (", mainActivity.archiveFormat.value, ")"),
                         new ArchiveCreationStep(mainActivity, list, uri, str, name));
                 return unit;
             }
@@ -64,13 +65,13 @@ public final class ArchiveCreationTask implements Transformer2 {
                 MainActivity mainActivity2 = (MainActivity) obj4;
                 ArchiveVariant variant = (ArchiveVariant) obj3;
                 List selection = (List) obj;
-                TaskResult outcome = (TaskResult) argument;
+                ArchiveCreateResult outcome = (ArchiveCreateResult) argument;
                 outcome.getClass();
                 String taskKey = (String) taskKeyRef.value;
                 // The key is null until the launch call has stored it; the banner is then left as
                 // it is.
                 if (taskKey != null) {
-                    mainActivity2.getBanner().update(taskKey, CollectionUtils.plus(selection, ArchiveTasks2.outcomeRow(mainActivity2, outcome)));
+                    mainActivity2.getBanner().setFiles(taskKey, CollectionUtils.plus(selection, ArchiveTasks2.buildResultDetails(mainActivity2, outcome)));
                 }
                 if (outcome instanceof SuccessResult) {
                     ArchiveCreationResult result = ((SuccessResult) outcome).value;
@@ -82,11 +83,11 @@ public final class ArchiveCreationTask implements Transformer2 {
                     mainActivity2.refreshPremiumUi();
                 } else if (outcome instanceof CancelledResult) {
                     mainActivity2.cancelOperation();
-                } else if (outcome instanceof FailedResult) {
+                } else if (outcome instanceof CreationFailedResult) {
                     // Failures are tracked with a fixed reason; unexpected exceptions below are
                     // tracked with their class name only, never their message.
                     MainActivity.trackEvent(mainActivity2, ArchiveEvent.ARCHIVE_CREATE_FAILED, variant, null, null, "ArchiveCreationFailed", 12);
-                    String userMessage = ((FailedResult) outcome).error.userMessage;
+                    String userMessage = ((CreationFailedResult) outcome).value.userMessage;
                     mainActivity2.reportError(mainActivity2.formatString("status.error", new Object[]{userMessage}));
                     mainActivity2.toast(userMessage);
                 } else if (outcome instanceof ErrorResult) {
@@ -95,7 +96,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                     mainActivity2.reportError(mainActivity2.formatString("status.error", new Object[]{mainActivity2.describeError(error.throwable)}));
                     mainActivity2.toast(mainActivity2.describeError(error.throwable));
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return unit2;
                 }
                 return unit;
@@ -107,11 +108,11 @@ public final class ArchiveCreationTask implements Transformer2 {
                 MainActivity mainActivity3 = (MainActivity) obj4;
                 Uri outputUri2 = (Uri) obj2;
                 List selection2 = (List) obj;
-                TaskResult outcome2 = (TaskResult) argument;
+                ArchiveCreateResult outcome2 = (ArchiveCreateResult) argument;
                 outcome2.getClass();
                 String tag = (String) tagRef.value;
                 if (tag != null) {
-                    mainActivity3.getBanner().update(tag, CollectionUtils.plus(selection2, ArchiveTasks2.outcomeRow(mainActivity3, outcome2)));
+                    mainActivity3.getBanner().setFiles(tag, CollectionUtils.plus(selection2, ArchiveTasks2.buildResultDetails(mainActivity3, outcome2)));
                 }
                 if (outcome2 instanceof SuccessResult) {
                     ArchiveCreationResult result2 = ((SuccessResult) outcome2).value;
@@ -119,9 +120,9 @@ public final class ArchiveCreationTask implements Transformer2 {
                     mainActivity3.reportSuccess(mainActivity3.formatString("zip.create.done.aes", new Object[]{mainActivity3.getDisplayName(outputUri2)}));
                 } else if (outcome2 instanceof CancelledResult) {
                     mainActivity3.cancelOperation();
-                } else if (outcome2 instanceof FailedResult) {
+                } else if (outcome2 instanceof CreationFailedResult) {
                     MainActivity.trackEvent(mainActivity3, ArchiveEvent.ARCHIVE_CREATE_FAILED, ArchiveVariant.ZIP_AES, null, null, "ArchiveCreationFailed", 12);
-                    mainActivity3.reportError(mainActivity3.formatString("status.error", new Object[]{((FailedResult) outcome2).error.userMessage}));
+                    mainActivity3.reportError(mainActivity3.formatString("status.error", new Object[]{((CreationFailedResult) outcome2).value.userMessage}));
                     mainActivity3.offerSaveDownloads(ArchiveVariant.ZIP_AES);
                 } else if (outcome2 instanceof ErrorResult) {
                     ErrorResult error2 = (ErrorResult) outcome2;
@@ -129,7 +130,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                     mainActivity3.reportError(mainActivity3.formatString("status.error", new Object[]{mainActivity3.describeError(error2.throwable)}));
                     mainActivity3.offerSaveDownloads(ArchiveVariant.ZIP_AES);
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return unit2;
                 }
                 return unit;
@@ -152,7 +153,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                     // On failure the preview target file is removed; errors while deleting are
                     // ignored so the original error is still reported.
                     try {
-                        PathUtils.delete(file);
+                        file.delete();
                     } catch (Throwable unused) {
                     }
                     // Cancellation is shown as a neutral status using the cancel label, not as an

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.ellalix.securesaz.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Starts archive creation once a password is entered. Mode 0 builds a SAZ archive in the
@@ -32,8 +33,8 @@ public final class ArchiveCreator implements Transformer2 {
                 MainActivity mainActivity = this.activity;
                 mainActivity.beginOperation();
                 StorageMode format = mainActivity.archiveFormat;
-                mainActivity.showProgress(mainActivity.formatString("saz.create.start", new Object[]{format.label}));
-                mainActivity.appendLog(mainActivity.formatString("saz.create.start", new Object[]{format.label}));
+                mainActivity.showProgress(mainActivity.formatString("saz.create.start", new Object[]{format.value}));
+                mainActivity.appendLog(mainActivity.formatString("saz.create.start", new Object[]{format.value}));
                 // Storage mode ordinal 0 maps to the portable variant and 1 to the device-locked
                 // one; any further mode ends in throwUnexpectedState rather than a guessed
                 // variant.
@@ -44,21 +45,21 @@ public final class ArchiveCreator implements Transformer2 {
                 } else if (ordinal == 1) {
                     variant = ArchiveVariant.SAZ2_DEVICE_LOCKED;
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return null;
                 }
                 MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_STARTED, variant, null, null, null, 60);
                 ArrayList uris = mainActivity.selectedUris;
                 // Sized from the selection; every selected Uri becomes one source, named by its
                 // display name.
-                ArrayList sources = new ArrayList(CollectionUtils3.collectionSize(uris));
+                ArrayList sources = new ArrayList(CollectionUtils3.sizeOrDefault(uris));
                 int size = uris.size();
                 for (int index = 0; index < size; index++) {
                     Uri uri = (Uri) uris.get(index);
                     sources.add(new SafFile(mainActivity.getDisplayName(uri), uri, -1L, 4));
                 }
                 Uri outputUri = this.targetUri;
-                BannerRows rows = ArchiveTasks2.buildCreateRows(mainActivity, sources, variant, mainActivity.getDisplayName(outputUri));
+                DetailList rows = ArchiveTasks2.buildTaskDetails(mainActivity, sources, variant, mainActivity.getDisplayName(outputUri));
                 // Created before launch so the result handler can read the task key, which is
                 // stored here only once launch returns.
                 ValueHolder taskKeyRef = new ValueHolder();
@@ -79,14 +80,14 @@ public final class ArchiveCreator implements Transformer2 {
                 ArchiveVariant variant = ArchiveVariant.ZIP_AES;
                 MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_STARTED, variant, null, null, null, 60);
                 ArrayList uris = mainActivity.selectedUris;
-                ArrayList sources = new ArrayList(CollectionUtils3.collectionSize(uris));
+                ArrayList sources = new ArrayList(CollectionUtils3.sizeOrDefault(uris));
                 int size = uris.size();
                 for (int index = 0; index < size; index++) {
                     Uri uri = (Uri) uris.get(index);
                     sources.add(new SafFile(mainActivity.getDisplayName(uri), uri, -1L, 4));
                 }
                 Uri outputUri = this.targetUri;
-                BannerRows rows = ArchiveTasks2.buildCreateRows(mainActivity, sources, variant, mainActivity.getDisplayName(outputUri));
+                DetailList rows = ArchiveTasks2.buildTaskDetails(mainActivity, sources, variant, mainActivity.getDisplayName(outputUri));
                 ValueHolder taskKeyRef = new ValueHolder();
                 taskKeyRef.value = TaskLauncher.launch(mainActivity.getTaskScheduler(), "create:doc:" + outputUri, rows,
                         new ZipCreateJob(mainActivity, sources, outputUri, password),

@@ -41,7 +41,7 @@ public final class ArchiveEntry {
     // Set bits in mask replace the matching arguments with their defaults.
     public ArchiveEntry(String rawPath, String normalizedPath, long size, long compressedSize, long modifiedTimeMillis, String sha256, boolean encrypted, boolean directory, boolean blocked, List riskReasons, int mask) {
         // A set mask bit swaps in a default: 0x8 gives compressedSize -1, 0x10 time 0, 0x20 a null
-        // sha256, 0x100 and 0x200 false, 0x800 a7.a. For example, mask 0x38 gives -1, 0 and null.
+        // sha256, 0x100 and 0x200 false, 0x800 EmptyLists.INSTANCE. For example, mask 0x38 gives -1, 0 and null.
         // Risk level is always UNKNOWN, whatever the mask.
         this(rawPath, normalizedPath, size,
                 (mask & 8) != 0 ? -1L : compressedSize,
@@ -51,7 +51,7 @@ public final class ArchiveEntry {
                 (mask & 0x100) != 0 ? false : directory,
                 (mask & 0x200) != 0 ? false : blocked,
                 RiskLevel2.UNKNOWN,
-                (mask & 0x800) != 0 ? a7.a : riskReasons);
+                (mask & 0x800) != 0 ? EmptyLists.INSTANCE : riskReasons);
     }
 
     /**
@@ -96,18 +96,18 @@ public final class ArchiveEntry {
         if (this != obj) {
             if (obj instanceof ArchiveEntry) {
                 ArchiveEntry other = (ArchiveEntry) obj;
-                if (ja.b(this.rawPath, other.rawPath)) {
-                    return ja.b(this.normalizedPath, other.normalizedPath)
+                if (Utils.equalsNullSafe(this.rawPath, other.rawPath)) {
+                    return Utils.equalsNullSafe(this.normalizedPath, other.normalizedPath)
                             && this.size == other.size
                             && this.compressedSize == other.compressedSize
                             && this.modifiedTimeMillis == other.modifiedTimeMillis
-                            && ja.b(this.sha256, other.sha256)
+                            && Utils.equalsNullSafe(this.sha256, other.sha256)
                             && Arrays.equals((byte[]) null, (byte[]) null)
                             && this.encrypted == other.encrypted
                             && this.directory == other.directory
                             && this.blocked == other.blocked
                             && this.riskLevel == other.riskLevel
-                            && ja.b(this.riskReasons, other.riskReasons);
+                            && Utils.equalsNullSafe(this.riskReasons, other.riskReasons);
                 }
                 return false;
             }
@@ -119,12 +119,12 @@ public final class ArchiveEntry {
     public final int hashCode() {
         // Folds fields in constructor order with multiplier 31. Keep this in step with equals when
         // adding fields.
-        int hashCode = (((DataClassSupport.mixLong(this.modifiedTimeMillis, DataClassSupport.mixLong(this.compressedSize, DataClassSupport.mixLong(this.size, DataClassSupport.mixString(this.normalizedPath, this.rawPath.hashCode() * 31, 31), 31), 31), 31) + (this.sha256 == null ? 0 : this.sha256.hashCode())) * 31) + Arrays.hashCode((byte[]) null)) * 31;
+        int hashCode = (((MiscUtils.hashCombineLong(this.modifiedTimeMillis, MiscUtils.hashCombineLong(this.compressedSize, MiscUtils.hashCombineLong(this.size, MiscUtils.hashCombineString(this.normalizedPath, this.rawPath.hashCode() * 31, 31), 31), 31), 31) + (this.sha256 == null ? 0 : this.sha256.hashCode())) * 31) + Arrays.hashCode((byte[]) null)) * 31;
 
-        return this.riskReasons.hashCode() + ((this.riskLevel.hashCode() + DataClassSupport.mixBoolean(DataClassSupport.mixBoolean(DataClassSupport.mixBoolean(hashCode, this.encrypted, 31), this.directory, 31), this.blocked, 31)) * 31);
+        return this.riskReasons.hashCode() + ((this.riskLevel.hashCode() + MiscUtils.hashCombineBoolean(MiscUtils.hashCombineBoolean(MiscUtils.hashCombineBoolean(hashCode, this.encrypted, 31), this.directory, 31), this.blocked, 31)) * 31);
     }
 
     public final String toString() {
-        return DataClassSupport.startBuilder("ArchiveEntry(rawPath=", this.rawPath, ", normalizedPath=", this.normalizedPath, ", size=") + this.size + ", compressedSize=" + this.compressedSize + ", modifiedTimeMillis=" + this.modifiedTimeMillis + ", sha256=" + this.sha256 + ", headBytes=" + Arrays.toString((byte[]) null) + ", encrypted=" + this.encrypted + ", directory=" + this.directory + ", blocked=" + this.blocked + ", riskLevel=" + this.riskLevel + ", riskReasons=" + this.riskReasons + ")";
+        return MiscUtils.concatFiveStrings("ArchiveEntry(rawPath=", this.rawPath, ", normalizedPath=", this.normalizedPath, ", size=").toString() + this.size + ", compressedSize=" + this.compressedSize + ", modifiedTimeMillis=" + this.modifiedTimeMillis + ", sha256=" + this.sha256 + ", headBytes=" + Arrays.toString((byte[]) null) + ", encrypted=" + this.encrypted + ", directory=" + this.directory + ", blocked=" + this.blocked + ", riskLevel=" + this.riskLevel + ", riskReasons=" + this.riskReasons + ")";
     }
 }

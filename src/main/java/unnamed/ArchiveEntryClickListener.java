@@ -53,7 +53,7 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         // With a non-empty back stack, row 0 is the "up" row; it restores the last saved folder id
         // and name.
         if (!zIsEmpty && position == 0) {
-            ValuePair pairRemove = (ValuePair) arrayList.remove(arrayList.size() - 1);
+            Pair pairRemove = (Pair) arrayList.remove(arrayList.size() - 1);
             titleRef.value = pairRemove.first;
             nameRef.value = pairRemove.second;
             FolderPickerBuilder.populateArchiveList(arrayList, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
@@ -71,24 +71,24 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         String str = documentEntry.name;
         if (z) {
             // The current folder is pushed before moving, so the up row can return to it.
-            ValuePair pair = new ValuePair(titleRef.value, nameRef.value);
+            Pair pair = new Pair(titleRef.value, nameRef.value);
             arrayList.add(pair);
             titleRef.value = documentEntry.documentId;
             nameRef.value = str;
             FolderPickerBuilder.populateArchiveList(arrayList, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
             return;
         }
-        ArchiveTypeLookup archiveTypeLookup = navigator.archiveTypes;
+        MainActivityBiInvoker archiveTypeLookup = navigator.folders;
         // Locale.US keeps lowercasing independent of the device language; in Turkish, for example,
         // "I" would not become "i".
         Locale US = Locale.US;
         US.getClass();
         String string = str.toLowerCase(US);
         string.getClass();
-        ArchiveFormat2 archiveFormatInspectPreviewArchiveFormat = (ArchiveFormat2) archiveTypeLookup.lookup(uri2, string);
+        ArchiveFormat2 archiveFormatInspectPreviewArchiveFormat = (ArchiveFormat2) archiveTypeLookup.find(uri2, string);
         // A recognised archive goes to onArchiveSelected, and the dialog is not dismissed here.
         if (archiveFormatInspectPreviewArchiveFormat != null) {
-            navigator.onArchiveSelected.transform(archiveFormatInspectPreviewArchiveFormat);
+            navigator.listStrings.transform(archiveFormatInspectPreviewArchiveFormat);
             return;
         }
         AlertDialog dialog = (AlertDialog) dialogRef.value;
@@ -102,7 +102,7 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         if (finder != null) {
             finder.find(uri2, str);
         } else {
-            navigator.onFileSelected.find(uri2, Boolean.FALSE);
+            navigator.callback.find(uri2, Boolean.FALSE);
         }
     }
 }

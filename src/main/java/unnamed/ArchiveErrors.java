@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.ellalix.securesaz.archive.SazFormat;
 import com.ellalix.securesaz.engine.api.SazEngineImpl;
 
@@ -7,6 +9,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import kotlin.Unit;
 import net.lingala.zip4j.exception.ZipException;
 
 import org.apache.commons.compress.harmony.pack200.Pack200Exception;
@@ -15,31 +18,31 @@ import org.tukaani.xz.UnsupportedOptionsException;
 import org.tukaani.xz.XZIOException;
 
 /**
- * Throw helpers plus three callback bodies chosen by kind. The helpers return void but always
- * throw.
+ * Throw helpers plus three callback bodies chosen by kind. The throw helpers return void but
+ * always throw; warn only logs.
  */
 public final class ArchiveErrors
-        implements q9,
-        r9,
-        ca {
+        implements Transformer,
+        TriFunction,
+        Finder {
 
     // Selects which of the merged function bodies runs.
     public final int kind;
 
     @Override
-    public Object a(vn thresholdStream) {
-        // Ignores its argument and always returns pf.a, whatever kind is.
-        return pf.a;
+    public Object transform(LimitedOutputStream thresholdStream) {
+        // Ignores its argument and always returns NullOutputStream3.INSTANCE, whatever kind is.
+        return NullOutputStream3.INSTANCE;
     }
 
     @Override
-    public bo b(Object obj, Object obj2, Object obj3) {
+    public Unit apply2(Object obj, Object obj2, Object obj3) {
         // The casts run before the switch, so wrong argument types fail for every kind.
         String str = (String) obj;
         Long l = (Long) obj2;
         Long l2 = (Long) obj3;
         // Kind 21 and every kind except 17 hand off to SazFormat; 17 only null-checks the three
-        // arguments and returns bo.a.
+        // arguments and returns Unit.INSTANCE.
         switch (this.kind) {
             case 21: {
                 return SazFormat.handleEntryProgress(str, l, l2);
@@ -48,7 +51,7 @@ public final class ArchiveErrors
                 l.getClass();
                 l2.getClass();
                 str.getClass();
-                return bo.a;
+                return Unit.INSTANCE;
             }
             default: {
                 return SazFormat.trackEntryProgress(str, l, l2);
@@ -57,11 +60,12 @@ public final class ArchiveErrors
     }
 
     @Override
-    public Object c(Object obj, Object obj2) {
-        bo unit = bo.a;
+    public Object find(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
         SazFormat.Entry entry = (SazFormat.Entry) obj;
         OutputStream outputStream = (OutputStream) obj2;
-        // 19 writes, 16 and 18 only null-check and return bo.a, any other kind streams the entry.
+        // 19 writes, 16 and 18 only null-check and return Unit.INSTANCE, any other kind streams the
+        // entry.
         switch (this.kind) {
             case 19: {
                 return SazEngineImpl.writeEntry(entry, outputStream);
@@ -123,6 +127,14 @@ public final class ArchiveErrors
 
     public static void throwIllegalState(String message) {
         throw new IllegalStateException(message);
+    }
+
+    /**
+     * The one helper here that returns: it only logs, for callers that report the failure
+     * themselves (by returning null).
+     */
+    public static void warn(String message) {
+        Log.w("SecureSaz", message);
     }
 
     public static void throwPack200(String message, int first, Object value, int second) throws Pack200Exception {

@@ -1,23 +1,23 @@
 package unnamed;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Construction fails unless verification.verified is true, so every plan carries a passed
+ * Construction fails unless verification.safe is true, so every plan carries a passed
  * verification. A null verification fails earlier, at getClass.
  */
 public final class ArchiveExtractionPlan {
-    public final ArchiveVerification verification;
-    public final ArrayList entriesToExtract;
+    public final ArchiveResult verification;
+    public final List<ArchiveEntry> entriesToExtract;
 
-    public ArchiveExtractionPlan(ArchiveVerification verification, ArrayList entriesToExtract) {
+    public ArchiveExtractionPlan(ArchiveResult verification, List<ArchiveEntry> entriesToExtract) {
         verification.getClass();
         this.verification = verification;
         // entriesToExtract is not checked here, but equals and hashCode call it, so it must be
         // non-null.
         this.entriesToExtract = entriesToExtract;
-        if (!this.verification.verified) {
-            Errors.throwIllegalArgument("ArchiveExtractionPlan requires successful pre-extraction verification");
+        if (!this.verification.safe) {
+            ArchiveErrors.throwIllegalArgument("ArchiveExtractionPlan requires successful pre-extraction verification");
             throw null;
         }
     }

@@ -5,6 +5,7 @@ import com.ellalix.securesaz.domain.security.Hashing
 import java.io.File
 import java.io.OutputStream
 import java.util.UUID
+import kotlin.Unit
 
 /**
  * Extracts a planned set of entries into a fresh staging directory under root, enforcing policy
@@ -24,8 +25,8 @@ class ArchiveExtractor(
         source: ArchiveSource2,
         plan: ArchiveExtractionPlan,
         password: CharArray?,
-        onProgress: StageEventSender,
-        isCancelled: BooleanTaskSupplier,
+        onProgress: (ArchiveProgress) -> Unit,
+        isCancelled: () -> Boolean,
     ): StagingVerificationResult {
         val reader = readers[plan.verification.format]
             ?: throw ArchiveError.UnsupportedArchive("Unsupported archive format")
@@ -106,11 +107,11 @@ class ArchiveExtractor(
     }
 
     /**
-     * Worked example: with expectedSize 100, writing 101 bytes throws. With expectedSize -1, only
+     * Worked example: with size 100, writing 101 bytes throws. With size -1, only
      * maxEntrySize and maxTotalExtractSize apply.
      */
     private fun checkLimits(declared: ArchiveEntry, previous: Long, total: Long) {
-        if (previous > limits.maxEntrySize || declared.expectedSize >= 0L && previous > declared.expectedSize) {
+        if (previous > limits.maxEntrySize || declared.size >= 0L && previous > declared.size) {
             throw ArchiveError.SizeLimitExceeded("entry '${declared.normalizedPath}' exceeded expected size")
         }
         if (total > limits.maxTotalExtractSize) {
@@ -124,10 +125,10 @@ class ArchiveExtractor(
         declared: List<ArchiveEntry>,
         actualFiles: Map<String, File>,
     ): StagingVerificationResult {
-        val entries = mutableListOf<StagingFile>()
-        val missing = mutableListOf<String>()
-        val sizeMismatch = mutableListOf<String>()
-        val hashMismatch = mutableListOf<String>()
+        val entries = ArrayList<StagingFile>()
+        val missing = ArrayList<String>()
+        val sizeMismatch = ArrayList<String>()
+        val hashMismatch = ArrayList<String>()
         declared.forEach { item ->
             val key = item.normalizedPath
             val file = actualFiles[key] ?: File(staging, key)
@@ -141,7 +142,7 @@ class ArchiveExtractor(
                 throw ArchiveError.DangerousFileBlocked("target escapes staging root")
             }
             val actualSize = file.length()
-            if (item.expectedSize >= 0L && actualSize != item.expectedSize) {
+            if (item.size >= 0L && actualSize != item.size) {
                 sizeMismatch.add(key)
             }
             val actualSha = file.inputStream().use(Hashing::sha256)
@@ -170,14 +171,14 @@ class ArchiveExtractor(
             .sorted()
 
         return StagingVerificationResult(
-            stagingDir = staging,
-            declaredFiles = declared.size,
-            actualFiles = expectedSet.size,
-            entries = entries,
-            missingFiles = missing,
-            unexpectedFiles = unexpected,
-            sizeMismatches = sizeMismatch,
-            sha256Mismatches = hashMismatch,
+            staging,
+            declared.size,
+            expectedSet.size,
+            entries,
+            missing,
+            unexpected,
+            sizeMismatch,
+            hashMismatch,
         )
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.util.Iterator;
 
-public final class ArchiveIterable implements LazySequence {
+public final class ArchiveIterable implements ItemSequence {
     public final File file;
     public final TraversalOrder session;
     public final Finder finder;

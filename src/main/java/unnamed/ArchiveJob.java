@@ -70,9 +70,9 @@ public final class ArchiveJob {
 		if (!(this.state == that.state)) return false;
 		if (!this.progress.equals(that.progress)) return false;
 		if (this.finalVerified != that.finalVerified) return false;
-		if (!ObjectChecks.equalsNonNull(this.tempPaths, that.tempPaths)) return false;
+		if (!Utils.equalsNullSafe(this.tempPaths, that.tempPaths)) return false;
 		if (!this.resultMessage.equals(that.resultMessage)) return false;
-		if (!ObjectChecks.equalsNonNull(this.detailLines, that.detailLines)) return false;
+		if (!Utils.equalsNullSafe(this.detailLines, that.detailLines)) return false;
 		if (this.createdAt != that.createdAt) return false;
 		if (this.updatedAt != that.updatedAt) return false;
 		return true;
@@ -84,13 +84,13 @@ public final class ArchiveJob {
 		// without a multiplier. Any field added to equals must be added here too.
 		int result = jobId.hashCode() * 31;
 		result = (type.hashCode() + result) * 31;
-		result = DataClassSupport.hashString(dedupKey, result, 31);
+		result = MiscUtils.hashCombineString(dedupKey, result, 31);
 		result = (state.hashCode() + result) * 31;
-		result = DataClassSupport.hashBoolean((progress.hashCode() + result) * 31, finalVerified, 31);
-		result = DataClassSupport.hashList(result, tempPaths, 31);
-		result = DataClassSupport.hashString(resultMessage, result, 31);
-		result = DataClassSupport.hashList(result, detailLines, 31);
-		result = DataClassSupport.hashLong(createdAt, result, 31);
+		result = MiscUtils.hashCombineBoolean((progress.hashCode() + result) * 31, finalVerified, 31);
+		result = MiscUtils.hashCombineList(result, tempPaths, 31);
+		result = MiscUtils.hashCombineString(resultMessage, result, 31);
+		result = MiscUtils.hashCombineList(result, detailLines, 31);
+		result = MiscUtils.hashCombineLong(createdAt, result, 31);
 		return Long.hashCode(updatedAt) + result;
 	}
 

@@ -6,6 +6,7 @@ import com.ellalix.securesaz.MainActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Serves one of two roles, depending on the constructor: archive creation via open, or progress
@@ -54,7 +55,7 @@ public final class ArchiveJob2 implements FileOpener, TriFunction {
             // Files done come from the MutableInt; the file total is the size of the URI list.
             int processFiles = mutableInt.value;
             int totalFile = uris.size();
-            Transformer callback = ((ExecutableTask) adapter.arg).callback;
+            Transformer2 callback = ((ExecutableTask) adapter.arg).callback;
             callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), currentFileName, processedBytes, totalBytes, processFiles, totalFile, 192));
             return Unit.INSTANCE;
         }

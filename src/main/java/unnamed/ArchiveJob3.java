@@ -48,10 +48,10 @@ public final class ArchiveJob3 implements FileOpener {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                JobProgressHolder holder = (JobProgressHolder) progress.arg;
+                ExecutableTask holder = (ExecutableTask) progress.arg;
                 ArchiveDestination destination = (ArchiveDestination) source;
                 ArrayList fileList = (ArrayList) files;
-                ArchiveOpenedOutput opened = ((OutputOpener) activity.iconProvider.get()).open(destination);
+                ArchiveOpenedOutput opened = ((OutputOpener) activity.iconProvider.getValue()).open(destination);
                 ArchiveWriter2 settings = activity.getSettings();
                 char[] password = this.password;
                 String jobId = UUID.randomUUID().toString();

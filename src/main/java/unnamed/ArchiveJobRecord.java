@@ -13,7 +13,7 @@ public final class ArchiveJobRecord {
     public final String id;
     public final String resultMessage;
     public final TaskState state;
-    public final OperationKind type;
+    public final ArchiveOperation type;
     public final List tempPaths;
     public final long createdAt;
     public final long updatedAt;
@@ -22,7 +22,7 @@ public final class ArchiveJobRecord {
      * Parameter order is id, type, dedupKey, state, finalVerified, tempPaths, resultMessage,
      * detailLines, createdAt, updatedAt. Callers must match it.
      */
-    public ArchiveJobRecord(String str, OperationKind kind, String str2, TaskState taskState, boolean z, List list, String str3, List list2, long j, long j2) {
+    public ArchiveJobRecord(String str, ArchiveOperation kind, String str2, TaskState taskState, boolean z, List list, String str3, List list2, long j, long j2) {
         this.id = str;
         this.type = kind;
         this.dedupKey = str2;
@@ -39,7 +39,7 @@ public final class ArchiveJobRecord {
 
     public final String toString() {
         String str = this.id;
-        OperationKind kind = this.type;
+        ArchiveOperation kind = this.type;
         String str2 = this.dedupKey;
         TaskState taskState = this.state;
         boolean z = this.finalVerified;
@@ -82,7 +82,7 @@ public final class ArchiveJobRecord {
         if (this != obj) {
             if (obj instanceof ArchiveJobRecord) {
                 ArchiveJobRecord manifestEntry = (ArchiveJobRecord) obj;
-                if (ConflictResolution.areEqual(this.id, manifestEntry.id) && this.type == manifestEntry.type && this.dedupKey.equals(manifestEntry.dedupKey) && this.state == manifestEntry.state && this.finalVerified == manifestEntry.finalVerified && ConflictResolution.areEqual(this.tempPaths, manifestEntry.tempPaths) && this.resultMessage.equals(manifestEntry.resultMessage) && ConflictResolution.areEqual(this.detailLines, manifestEntry.detailLines) && this.createdAt == manifestEntry.createdAt && this.updatedAt == manifestEntry.updatedAt) {
+                if (Utils.equalsNullSafe(this.id, manifestEntry.id) && this.type == manifestEntry.type && this.dedupKey.equals(manifestEntry.dedupKey) && this.state == manifestEntry.state && this.finalVerified == manifestEntry.finalVerified && Utils.equalsNullSafe(this.tempPaths, manifestEntry.tempPaths) && this.resultMessage.equals(manifestEntry.resultMessage) && Utils.equalsNullSafe(this.detailLines, manifestEntry.detailLines) && this.createdAt == manifestEntry.createdAt && this.updatedAt == manifestEntry.updatedAt) {
                     return true;
                 }
             }

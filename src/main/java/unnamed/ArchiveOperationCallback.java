@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Forwards archive progress to one callback. kind 1 labels progress "extract"; every other kind
@@ -16,9 +17,9 @@ public final class ArchiveOperationCallback implements Finder, TriFunction {
     }
 
     @Override
-    public UnitValue apply2(Object name, Object done, Object total) {
+    public Unit apply2(Object name, Object done, Object total) {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Transformer2 callback = this.callback;
         switch (kind) {
             case 1:
@@ -49,6 +50,6 @@ public final class ArchiveOperationCallback implements Finder, TriFunction {
         byte[] sharedBytes = MainActivity.SHARED_BYTES;
         ResultEvent event = new ResultEvent(entryName, sizeValue, sizeValue);
         this.callback.transform(event);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

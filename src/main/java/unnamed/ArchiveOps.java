@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
 
 public abstract class ArchiveOps {
 
@@ -26,7 +27,7 @@ public abstract class ArchiveOps {
         activity.requireScannerActive();
         String name = activity.getDisplayName(archiveUri);
         Locale locale = Locale.US;
-        String lowerName = StringHelpers.lowerCase(locale, name, locale);
+        String lowerName = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
         activity.addLog(activity.formatString("extract.start", name));
         ArchiveFormat2 detectedFormat = activity.detectArchiveType(archiveUri, lowerName);
         // A non-null detected format ends the flow with a message naming that type, and nothing
@@ -76,7 +77,7 @@ public abstract class ArchiveOps {
                     catch (Throwable throwable) {
                         // Closes the stream without losing the original throwable, then rethrows
                         // it to the outer catch.
-                        ArchiveUtils2.closeFinally(stream, throwable);
+                        ArchivePreviewUi.closeFinally(stream, throwable);
                         throw throwable;
                     }
                     stream.close();
@@ -88,11 +89,11 @@ public abstract class ArchiveOps {
         }
         // This second probe reads through the document factory stream, not the raw URI used above.
         if (checkSaz2) {
-            DocumentStreamFactory factory = (DocumentStreamFactory) activity.premiumUiProvider.get();
+            DocumentStreamFactory factory = (DocumentStreamFactory) activity.premiumUiProvider.getValue();
             String displayName = activity.getDisplayName(archiveUri);
             boolean isSaz2;
             try {
-                Closeable closeable = (Closeable) factory.openDocument(archiveUri, displayName).streamSupplier.get();
+                Closeable closeable = (Closeable) factory.openDocument(archiveUri, displayName).open.get();
                 try {
                     InputStream stream = (InputStream) closeable;
                     byte[] header = new byte[4];
@@ -110,10 +111,10 @@ public abstract class ArchiveOps {
                     isSaz2 = offset == 4 && SazFormat.INSTANCE.isSaz2Magic(header);
                 }
                 catch (Throwable throwable) {
-                    ArchiveUtils2.closeFinally(closeable, throwable);
+                    ArchivePreviewUi.closeFinally(closeable, throwable);
                     throw throwable;
                 }
-                ArchiveUtils2.closeFinally(closeable, null);
+                ArchivePreviewUi.closeFinally(closeable, null);
             }
             catch (Throwable throwable) {
                 isSaz2 = false;
@@ -134,7 +135,7 @@ public abstract class ArchiveOps {
         // The credentials are not closed here; the scheduled task and the handler both receive
         // them.
         activity.beginProgress(activity.formatString("extract.start", name));
-        ((JobStarter) activity.storageAccessProvider.get()).scheduleJob(new EngineTask(activity, archiveUri, credentials, 0), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 1));
+        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new EngineTask(activity, archiveUri, credentials, 0), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 1));
     }
 
     /**
@@ -144,8 +145,8 @@ public abstract class ArchiveOps {
     public static final void startBatchExtract(MainActivity activity, Uri archiveUri, Uri outputUri, ArchiveCredentials credentials, String archiveName) {
         String name = activity.getDisplayName(archiveUri);
         Locale locale = Locale.US;
-        String lowerName = StringHelpers.lowerCase(locale, name, locale);
-        ((JobStarter) activity.storageAccessProvider.get()).scheduleJob(new ArchiveProbeTask(1, credentials, archiveUri, activity, lowerName), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 0));
+        String lowerName = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
+        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveProbeTask(1, credentials, archiveUri, activity, lowerName), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 0));
     }
 
     /**
@@ -187,7 +188,7 @@ public abstract class ArchiveOps {
         String riskText;
         // With no risk report, the label is "SAFE" when there are no issues and "UNKNOWN"
         // otherwise.
-        if (riskReport == null || (riskText = riskReport.riskLevel.name()) == null) {
+        if (riskReport == null || (riskText = riskReport.overallRiskLevel.name()) == null) {
             if (issues.isEmpty()) {
                 riskText = "SAFE";
             } else {
@@ -198,7 +199,7 @@ public abstract class ArchiveOps {
         if (riskReport != null) {
             // The score sits between the literals " (" and "/100)"; with no report the suffix is
             // empty.
-            scoreSuffix = StringHelpers.surroundNumber(" (", riskReport.overallRiskScore, "/100)");
+            scoreSuffix = MiscUtils.concatStringIntString(" (", riskReport.overallRiskScore, "/100)");
         } else {
             scoreSuffix = null;
         }
@@ -218,7 +219,7 @@ public abstract class ArchiveOps {
             String outputName = activity.getDisplayName(outputUri);
             // For other schemes, a non-blank display name and archiveName are joined with " / ",
             // e.g. "Downloads / backup"; if both are missing the full URI string is used.
-            String[] parts = {StringChecks.isNullOrBlank(outputName) ? null : outputName, archiveName};
+            String[] parts = {StringUtils.isNullOrBlank(outputName) ? null : outputName, archiveName};
             ArrayList<String> presentParts = new ArrayList<>();
             for (int i = 0; i < 2; i++) {
                 String part = parts[i];
@@ -226,8 +227,8 @@ public abstract class ArchiveOps {
                     presentParts.add(part);
                 }
             }
-            destinationText = CollectionUtils.join(presentParts, " / ", null, null, null, 62);
-            if (StringChecks.isNullOrBlank(destinationText)) {
+            destinationText = CollectionUtils.joinToString(presentParts, " / ", null, null, null, 62);
+            if (StringUtils.isNullOrBlank(destinationText)) {
                 destinationText = outputUri.toString();
             }
         }
@@ -237,7 +238,7 @@ public abstract class ArchiveOps {
         String modeText;
         if (ordinal != 0) {
             if (ordinal != 1) {
-                ArchiveErrors.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return null;
             }
             modeText = activity.translate("extract.suspicious.full");
@@ -256,13 +257,13 @@ public abstract class ArchiveOps {
         if (!issues.isEmpty()) {
             // Lists at most the first 6 issues, each as "SEVERITY: message [path]", with the
             // bracket part left out when path is null.
-            for (ArchiveVerificationIssue issue : (List<ArchiveVerificationIssue>) CollectionUtils.takeFirst(issues, 6)) {
-                IssueSeverity severity = issue.severity;
+            for (ArchiveVerificationIssue issue : (List<ArchiveVerificationIssue>) CollectionUtils.take(issues, 6)) {
+                RiskLevel2 severity = issue.severity;
                 String message = issue.message;
                 String path = issue.path;
                 String pathSuffix;
                 if (path != null) {
-                    pathSuffix = StringHelpers.surround(" [", path, "]");
+                    pathSuffix = MiscUtils.concatThreeStrings(" [", path, "]");
                 } else {
                     pathSuffix = null;
                 }
@@ -277,14 +278,14 @@ public abstract class ArchiveOps {
 
     /**
      * Complete and partial successes get the full report lines. Other success outcomes, failures,
-     * errors and cancellation get a single result line. Any other JobResult type throws.
+     * errors and cancellation get a single result line. Any other ExtractionStatus type throws.
      */
-    public static final List describeResult(MainActivity activity, JobResult jobResult) {
-        if (jobResult instanceof JobSuccess) {
-            OperationOutcome outcome = ((JobSuccess) jobResult).outcome;
+    public static final List describeResult(MainActivity activity, ExtractionStatus jobResult) {
+        if (jobResult instanceof ExtractionSucceeded) {
+            ExtractionResult outcome = ((ExtractionSucceeded) jobResult).result;
             ExtractionReport report;
-            if (outcome instanceof CompleteOutcome) {
-                report = ((CompleteOutcome) outcome).report;
+            if (outcome instanceof ExtractionSuccess) {
+                report = ((ExtractionSuccess) outcome).report;
             } else {
                 if (!(outcome instanceof PartialSuccess)) {
                     return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.describeResult(outcome)));
@@ -311,16 +312,16 @@ public abstract class ArchiveOps {
             }
             return ArchiveTasks2.finishLog(details);
         }
-        if (jobResult instanceof JobFailure) {
-            return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.describeResult(((JobFailure) jobResult).outcome)));
+        if (jobResult instanceof FailedState) {
+            return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.describeResult(((FailedState) jobResult).result)));
         }
-        if (jobResult instanceof JobError) {
-            return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.describeError(((JobError) jobResult).error)));
+        if (jobResult instanceof FailureResult) {
+            return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.describeError(((FailureResult) jobResult).error)));
         }
-        if (jobResult instanceof JobCancelled) {
+        if (jobResult instanceof ExtractionCancelled) {
             return ArchiveTasks2.singletonList(activity.formatString("premium.task.detail.result", activity.translate("extract.cancelled")));
         }
-        ArchiveErrors.throwUnexpectedState();
+        ArchiveErrors.throwArchiveRuntime();
         return null;
     }
 
@@ -341,8 +342,8 @@ public abstract class ArchiveOps {
         DetailList details = ArchiveOps.buildTaskDetails(activity, archiveResult, extractMode, archiveUri, outputUri, archiveName);
         // The handler gets the holder before the task exists; element is filled only after
         // startExtraction returns.
-        ObjectRef taskHolder = new ObjectRef();
-        taskHolder.element = JobStarter.startExtraction((JobStarter) activity.storageAccessProvider.get(), "extract:" + archiveUri + "->" + outputUri + "/" + archiveName, details,
+        ValueHolder taskHolder = new ValueHolder();
+        taskHolder.value = JobStarter.startExtraction((JobStarter) activity.storageAccessProvider.getValue(), "extract:" + archiveUri + "->" + outputUri + "/" + archiveName, details,
                 new ExtractJob(activity, archiveResult, extractMode, archiveUri, outputUri, credentials, archiveName, 0),
                 new ExtractionHandler(taskHolder, credentials, activity, archiveUri, outputUri, archiveName, details, archiveResult, extractMode, 0));
         if (activity.premiumUi != null) {
@@ -367,8 +368,8 @@ public abstract class ArchiveOps {
             return;
         }
         DetailList details = ArchiveOps.buildTaskDetails(activity, archiveResult, extractMode, archiveUri, outputUri, archiveName);
-        ObjectRef taskHolder = new ObjectRef();
-        taskHolder.element = JobStarter.startExtraction((JobStarter) activity.storageAccessProvider.get(), "extract:fm:" + archiveUri + "->" + outputUri + "/" + archiveName, details,
+        ValueHolder taskHolder = new ValueHolder();
+        taskHolder.value = JobStarter.startExtraction((JobStarter) activity.storageAccessProvider.getValue(), "extract:fm:" + archiveUri + "->" + outputUri + "/" + archiveName, details,
                 new ExtractJob(activity, archiveResult, extractMode, archiveUri, outputUri, credentials, archiveName, 1),
                 new ExtractionHandler(taskHolder, credentials, activity, archiveUri, outputUri, archiveName, details, archiveResult, extractMode, 1));
         if (activity.premiumUi != null) {
@@ -380,12 +381,12 @@ public abstract class ArchiveOps {
      * Extraction runs inside credentials.withPasswordCopy, and output goes under outputUri with
      * archiveName.
      */
-    public static final OperationOutcome executeTask(MainActivity activity, ArchiveResult archiveResult, ExtractMode extractMode, Uri archiveUri, Uri outputUri, ArchiveCredentials credentials, String archiveName, BooleanTaskSupplier cancelToken, Transformer2 progress) {
+    public static final ExtractionResult executeTask(MainActivity activity, ArchiveResult archiveResult, ExtractMode extractMode, Uri archiveUri, Uri outputUri, ArchiveCredentials credentials, String archiveName, BooleanTaskSupplier cancelToken, Transformer2 progress) {
         String name = activity.getDisplayName(archiveUri);
-        ArchiveSource2 archiveSource2 = ((DocumentStreamFactory) activity.premiumUiProvider.get()).openDocument(archiveUri, name);
+        ArchiveSource2 archiveSource2 = ((DocumentStreamFactory) activity.premiumUiProvider.getValue()).openDocument(archiveUri, name);
         PreviewController reader = activity.getArchiveReader();
         OutputLocator outputLocator = new OutputLocator(outputUri, activity, archiveName);
-        return (OperationOutcome) credentials.withPasswordCopy(new ExtractionTask(reader, archiveResult, extractMode, archiveSource2, outputLocator, cancelToken, progress));
+        return (ExtractionResult) credentials.withPasswordCopy(new ExtractionTask(reader, archiveResult, extractMode, archiveSource2, outputLocator, cancelToken, progress));
     }
 
     /**
@@ -394,7 +395,7 @@ public abstract class ArchiveOps {
      */
     public static final ArchiveResult readArchiveInfo(MainActivity activity, Uri archiveUri, ArchiveCredentials credentials, BooleanTaskSupplier cancelToken, Transformer2 progress) {
         String name = activity.getDisplayName(archiveUri);
-        ArchiveSource2 archiveSource2 = ((DocumentStreamFactory) activity.premiumUiProvider.get()).openDocument(archiveUri, name);
+        ArchiveSource2 archiveSource2 = ((DocumentStreamFactory) activity.premiumUiProvider.getValue()).openDocument(archiveUri, name);
         PreviewController reader = activity.getArchiveReader();
         return (ArchiveResult) credentials.withPasswordCopy(new ArchiveCreationTask(reader, archiveSource2, cancelToken, progress, 4));
     }
@@ -418,7 +419,7 @@ public abstract class ArchiveOps {
         Object result;
         try {
             activity.requireScannerActive();
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         }
         catch (Throwable throwable) {
             result = new Failure(throwable);
@@ -436,14 +437,14 @@ public abstract class ArchiveOps {
             return;
         }
         Locale locale = Locale.US;
-        String lowerName = StringHelpers.lowerCase(locale, name, locale);
+        String lowerName = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
         // Pending URI and SCAN_ONLY mode are set before the job is scheduled, so they are already
         // in place when it starts.
         activity.pendingExtractUri = archiveUri;
         activity.extractMode = ExtractMode2.SCAN_ONLY;
         activity.beginProgress(activity.translate("scan.start"));
         activity.addLog(activity.translate("scan.start") + ": " + name);
-        ((JobStarter) activity.storageAccessProvider.get()).scheduleJob(new ArchiveProbeTask(0, credentials, archiveUri, activity, lowerName), new ExtractionResultHandler(activity, credentials, name, archiveUri, openImportedAfter));
+        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveProbeTask(0, credentials, archiveUri, activity, lowerName), new ExtractionResultHandler(activity, credentials, name, archiveUri, openImportedAfter));
     }
 
     /**

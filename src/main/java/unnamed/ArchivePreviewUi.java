@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -64,7 +65,7 @@ public abstract class ArchivePreviewUi {
 
     /**
      * Builds a vertical list of cards from the rows. Each item must be a Badge, RowGroup, Bullets
-     * or Note; any other type reaches Assertions.throwUnexpectedState.
+     * or Note; any other type reaches ArchiveErrors.throwArchiveRuntime.
      */
     public static ScrollView buildDetailView(Context context, List rows) {
         context.getClass();
@@ -75,7 +76,7 @@ public abstract class ArchivePreviewUi {
         for (ListItem item : (List<ListItem>) rows) {
             if (item instanceof Badge) {
                 Badge badge = (Badge) item;
-                int color = colorFor(badge.level);
+                int color = colorFor(badge.tone);
                 LinearLayout card = new LinearLayout(context);
                 card.setOrientation(1);
                 card.setPadding(toDp(context, 14), toDp(context, 12), toDp(context, 14), toDp(context, 12));
@@ -96,14 +97,14 @@ public abstract class ArchivePreviewUi {
                 dot.setBackground(dotShape);
                 header.addView(dot, new LinearLayout.LayoutParams(toDp(context, 10), toDp(context, 10)));
                 TextView textView = new TextView(context);
-                textView.setText(badge.title);
+                textView.setText(badge.text);
                 textView.setTextSize(16.0f);
                 textView.setTextColor(color);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setPadding(toDp(context, 9), 0, 0, 0);
                 header.addView(textView);
                 card.addView(header);
-                String detail = badge.detail;
+                String detail = badge.subtitle;
                 // The detail line is added only when it has visible text.
                 if (detail != null && !StringUtils.isBlank(detail)) {
                     TextView detailView = new TextView(context);
@@ -167,7 +168,7 @@ public abstract class ArchivePreviewUi {
             }
             if (item instanceof Bullets) {
                 Bullets bullets = (Bullets) item;
-                int color = colorFor(bullets.level);
+                int color = colorFor(bullets.tone);
                 LinearLayout card = new LinearLayout(context);
                 card.setOrientation(1);
                 card.setPadding(toDpSize(context, 13), toDpSize(context, 11), toDpSize(context, 13), toDpSize(context, 11));
@@ -220,7 +221,7 @@ public abstract class ArchivePreviewUi {
                 linearLayout.addView(textView, params);
                 continue;
             }
-            Assertions.throwUnexpectedState();
+            ArchiveErrors.throwArchiveRuntime();
             return null;
         }
         ScrollView scrollView = new ScrollView(context);
@@ -241,7 +242,7 @@ public abstract class ArchivePreviewUi {
         // fromIndex == toIndex is allowed and denotes an empty range. A reversed range is reported
         // as an illegal argument rather than as out of bounds.
         if (fromIndex<0 || toIndex>size) throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
-        if (fromIndex>toIndex) Assertions.throwIllegalArgumentMessage(MiscUtils.concatStringIntStringInt("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
+        if (fromIndex>toIndex) ArchiveErrors.throwIllegalArgument(MiscUtils.concatStringIntStringInt("fromIndex: ", fromIndex, " > toIndex: ", toIndex));
     }
 
     /**
@@ -249,7 +250,7 @@ public abstract class ArchivePreviewUi {
      * there is a cause, a close failure is attached to it as suppressed, so the original exception
      * stays the one reported.
      */
-    public static final void closeFinally(AutoCloseable closeable, Throwable cause) throws IOException, IllegalAccessException, InvocationTargetException {
+    public static final void closeFinally(AutoCloseable closeable, Throwable cause) {
         try {
             if (closeable==null)
                 return;
@@ -362,7 +363,7 @@ public abstract class ArchivePreviewUi {
         IntRange indices = new IntRange(0, values.length - 1, 1);
         Iterator iterator = indices.iterator();
         IntRangeIterator rangeIterator = (IntRangeIterator) iterator;
-        while (rangeIterator.hasNext) {
+        while (rangeIterator.hasNext()) {
             int index = rangeIterator.nextInt();
             // Masks each byte to 0..255, so values are given unsigned, e.g. 239 for 0xEF.
             if ((bytes[index] & 0xff) != values[index]) {
@@ -374,28 +375,28 @@ public abstract class ArchivePreviewUi {
 
     /**
      * Maps each job result kind to a status and a display string. Any other kind reaches
-     * Assertions.throwUnexpectedState.
+     * ArchiveErrors.throwArchiveRuntime.
      */
-    public static ExtractionOutcomePresentation toResult(ErrorResult2 jobResult, Transformer2 resultPresentation, Transformer2 throwablePresentation, ResultSupplier cancelledMessage, Transformer2 errorMessage){
+    public static ExtractionOutcomePresentation toResult(ExtractionStatus jobResult, Transformer2 resultPresentation, Transformer2 throwablePresentation, ResultSupplier cancelledMessage, Transformer2 errorMessage){
         jobResult.getClass();
-        if(jobResult instanceof JobSuccess){
-            return new ExtractionOutcomePresentation(JobStatus.COMPLETED, (String) resultPresentation.transform(((JobSuccess) jobResult).result));
+        if(jobResult instanceof ExtractionSucceeded){
+            return new ExtractionOutcomePresentation(TaskOutcome.COMPLETED, (String) resultPresentation.transform(((ExtractionSucceeded) jobResult).result));
         }
         if(jobResult instanceof FailedState){
             // A FailedState carries a result, which is rendered with the result presentation, not
             // the throwable one.
-            return new ExtractionOutcomePresentation(JobStatus.FAILED, (String) resultPresentation.transform(((FailedState) jobResult).result));
+            return new ExtractionOutcomePresentation(TaskOutcome.FAILED, (String) resultPresentation.transform(((FailedState) jobResult).result));
         }
         if(jobResult instanceof FailureResult){
             Throwable error = ((FailureResult) jobResult).error;
             // A cancellation that arrives as an error is still reported with status FAILED, but
             // with the cancelled message instead of the formatted error.
-            return new ExtractionOutcomePresentation(JobStatus.FAILED, error instanceof ArchiveError.Cancelled ? (String) cancelledMessage.get() : (String) errorMessage.transform(throwablePresentation.transform(error)));
+            return new ExtractionOutcomePresentation(TaskOutcome.FAILED, error instanceof ArchiveError.Cancelled ? (String) cancelledMessage.get() : (String) errorMessage.transform(throwablePresentation.transform(error)));
         }
-        if(jobResult instanceof JobCancelled){
-            return new ExtractionOutcomePresentation(JobStatus.CANCELLED, (String) cancelledMessage.get());
+        if(jobResult instanceof ExtractionCancelled){
+            return new ExtractionOutcomePresentation(TaskOutcome.CANCELLED, (String) cancelledMessage.get());
         }
-        Assertions.throwUnexpectedState();
+        ArchiveErrors.throwArchiveRuntime();
         return null;
     }
 
@@ -418,7 +419,7 @@ public abstract class ArchivePreviewUi {
                 int read = stream.read(buffer);
                 head = read <= 0 ? new byte[0] : Arrays.copyOf(buffer, read);
             } catch (Throwable e) {
-                CloseableUtils.closeFinally(stream, e);
+                ArchivePreviewUi.closeFinally(stream, e);
                 throw e;
             }
             stream.close();
@@ -449,7 +450,7 @@ public abstract class ArchivePreviewUi {
                         }
                         content = output.toByteArray();
                     } catch (Throwable e) {
-                        CloseableUtils.closeFinally(stream, e);
+                        ArchivePreviewUi.closeFinally(stream, e);
                         throw e;
                     }
                     stream.close();
@@ -461,21 +462,21 @@ public abstract class ArchivePreviewUi {
                 if (content.length == 0) {
                     text = "";
                 } else if (startsWithBytes(content, 239, 187, 191)) {
-                    text = new String(content, 3, content.length - 3, Charsets.UTF_8);
+                    text = new String(content, 3, content.length - 3, StandardCharsets.UTF_8);
                 } else if (startsWithBytes(content, 255, 254)) {
-                    text = new String(ByteArrays.copyOfRange(content, 2, content.length), Charsets.UTF_16LE);
+                    text = new String(ByteArrays.copyOfRange(content, 2, content.length), StandardCharsets.UTF_16LE);
                 } else if (startsWithBytes(content, 254, 255)) {
-                    text = new String(ByteArrays.copyOfRange(content, 2, content.length), Charsets.UTF_16BE);
+                    text = new String(ByteArrays.copyOfRange(content, 2, content.length), StandardCharsets.UTF_16BE);
                 } else {
                     Object decoded;
                     try {
-                        decoded = new String(content, Charsets.UTF_8);
+                        decoded = new String(content, StandardCharsets.UTF_8);
                     } catch (Throwable e) {
                         decoded = new ResultFailure(e);
                     }
                     // Falls back to ISO-8859-1 only when the UTF-8 decode attempt produced a
                     // failure.
-                    text = (String) (ResultUtils.exceptionOrNull(decoded) != null ? new String(content, Charsets.ISO_8859_1) : decoded);
+                    text = (String) (Result2.exceptionOrNull(decoded) != null ? new String(content, StandardCharsets.ISO_8859_1) : decoded);
                 }
                 TextView textView = new TextView(activity);
                 textView.setText(text);
@@ -494,7 +495,7 @@ public abstract class ArchivePreviewUi {
                 ScrollView scrollView = new ScrollView(activity);
                 scrollView.addView(textView);
                 linearLayout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-                ObjectHolder dialogHolder = new ObjectHolder();
+                ValueHolder dialogHolder = new ValueHolder();
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(displayName).setView(linearLayout)
                         .setPositiveButton(activity.localizedText("button.close"), null).create();
                 // The dialog is stored in the holder after create(), so the navigator's dismisser,
@@ -539,7 +540,7 @@ public abstract class ArchivePreviewUi {
                 }
                 ZoomImageView zoomImageView = new ZoomImageView(activity);
                 zoomImageView.setImageBitmap(bitmap);
-                zoomImageView.post(new TaskRunnable2(0, zoomImageView));
+                zoomImageView.post(new RefreshTask(0, zoomImageView));
                 zoomImageView.setAdjustViewBounds(true);
                 zoomImageView.setMinimumHeight(activity.dpToPx(300));
                 zoomImageView.setBackgroundColor(Color.argb(20, 0, 0, 0));
@@ -548,13 +549,13 @@ public abstract class ArchivePreviewUi {
                 controls.setOrientation(0);
                 controls.setGravity(17);
                 addControlButton(controls, activity, "-", activity.localizedText("preview.zoom.out"),
-                        new Task(0, zoomImageView, ZoomImageView.class, "zoomOut", "zoomOut()V", 0, 0, 23));
+                        new MainActivityTask(0, zoomImageView, ZoomImageView.class, "zoomOut", "zoomOut()V", 0, 0, 23));
                 addControlButton(controls, activity, "+", activity.localizedText("preview.zoom.in"),
-                        new Task(0, zoomImageView, ZoomImageView.class, "zoomIn", "zoomIn()V", 0, 0, 24));
+                        new MainActivityTask(0, zoomImageView, ZoomImageView.class, "zoomIn", "zoomIn()V", 0, 0, 24));
                 addControlButton(controls, activity, "1:1", activity.localizedText("preview.zoom.reset"),
-                        new Task(0, zoomImageView, ZoomImageView.class, "resetPreview", "resetPreview()V", 0, 0, 25));
+                        new MainActivityTask(0, zoomImageView, ZoomImageView.class, "resetPreview", "resetPreview()V", 0, 0, 25));
                 addControlButton(controls, activity, "90", activity.localizedText("preview.zoom.rotate"),
-                        new Task(0, zoomImageView, ZoomImageView.class, "rotateClockwise", "rotateClockwise()V", 0, 0, 26));
+                        new MainActivityTask(0, zoomImageView, ZoomImageView.class, "rotateClockwise", "rotateClockwise()V", 0, 0, 26));
                 LinearLayout linearLayout = new LinearLayout(activity);
                 linearLayout.setOrientation(1);
                 if (navigator != null) {
@@ -567,7 +568,7 @@ public abstract class ArchivePreviewUi {
                 FrameLayout frameLayout = new FrameLayout(activity);
                 frameLayout.addView(zoomImageView, new FrameLayout.LayoutParams(-1, -1));
                 linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-                ObjectHolder dialogHolder = new ObjectHolder();
+                ValueHolder dialogHolder = new ValueHolder();
                 Dialog dialog = new AlertDialog.Builder(activity).setTitle(displayName).setView(linearLayout)
                         .setPositiveButton(activity.localizedText("button.close"), null).create();
                 dialogHolder.value = dialog;
@@ -802,7 +803,7 @@ public abstract class ArchivePreviewUi {
                 ScrollView scrollView = new ScrollView(activity);
                 scrollView.addView(pages);
                 linearLayout.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-                ObjectHolder dialogHolder = new ObjectHolder();
+                ValueHolder dialogHolder = new ValueHolder();
                 AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(linearLayout)
                         .setPositiveButton(activity.localizedText("button.close"), null).create();
                 dialogHolder.value = dialog;
@@ -818,7 +819,7 @@ public abstract class ArchivePreviewUi {
                 // No inline preview for these types.
                 return false;
             default:
-                Assertions.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return false;
         }
         return false;
@@ -967,7 +968,7 @@ public abstract class ArchivePreviewUi {
             case 3:
                 return UiTheme.accent;
             default:
-                Assertions.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return 0;
         }
     }

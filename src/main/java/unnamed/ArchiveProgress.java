@@ -49,7 +49,7 @@ public final class ArchiveProgress {
         }
         // currentFile is compared null-tolerantly. stage is dereferenced directly, so it must not
         // be null.
-        if (!NullSafe.areEqual(this.currentFile, ((ArchiveProgress) other).currentFile)) {
+        if (!Utils.equalsNullSafe(this.currentFile, ((ArchiveProgress) other).currentFile)) {
             return false;
         }
         if (this.doneBytes != ((ArchiveProgress) other).doneBytes) {

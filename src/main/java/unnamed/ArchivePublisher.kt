@@ -1,8 +1,11 @@
 package unnamed
 
 import com.ellalix.securesaz.archive.ArchiveError
+import android.net.Uri
 import com.ellalix.securesaz.domain.security.Hashing
+import com.ellalix.securesaz.engine.api.SazEngineImpl.CountingOutputStream
 import java.io.File
+import java.io.InputStream
 
 /**
  * Publishes a staged output to its destination and re-hashes the destination
@@ -16,6 +19,7 @@ object ArchivePublisher {
      * @param opened the destination write handle to finalize and verify.
      * @return a [WriteResult] whose `finalVerified` is true once the destination re-hash matched.
      */
+    @JvmStatic
     fun publishVerified(
         output: File,
         opened: ArchiveOpenedOutput,
@@ -47,7 +51,7 @@ object ArchivePublisher {
 
         // Re-verify the actual destination against the terminal hash.
         val destinationSha256 = runCatching { opened.openForVerify() }
-            .mapCatching { input -> input.buffered(DEFAULT_BUFFER_SIZE).use { Hashing.sha256(it) } }
+            .mapCatching { input -> (input as InputStream).buffered(DEFAULT_BUFFER_SIZE).use { Hashing.sha256(it) } }
             .getOrElse { throwable ->
                 opened.abortQuietly()
                 throw throwable
@@ -60,13 +64,7 @@ object ArchivePublisher {
                 "Fallback destination hash mismatch — published file differs from the verified archive",
             )
         }
-        return WriteResult(
-            bytesWritten = copiedBytes,
-            finalUri = finalUri,
-            displayLocation = opened.displayLocation,
-            sha256 = terminalSha256,
-            finalVerified = true,
-        )
+        return WriteResult(copiedBytes, finalUri as Uri?, opened.displayLocation, terminalSha256, true)
     }
 
     private fun ArchiveOpenedOutput.abortQuietly() {

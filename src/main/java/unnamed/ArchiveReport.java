@@ -14,14 +14,14 @@ public final class ArchiveReport {
     public final String createdAt;
     public final String sourceName;
     public final String format;
-    public final EntryStatus status;
+    public final ScanVerdict status;
     public final String safetySummary;
     public final String integritySummary;
     public final List risks;
     public final ArrayList recommendations;
     public final LinkedHashMap technicalDetails;
 
-    public ArchiveReport(String reportId, String createdAt, String sourceName, String format, EntryStatus status,
+    public ArchiveReport(String reportId, String createdAt, String sourceName, String format, ScanVerdict status,
             String safetySummary, String integritySummary, List risks, ArrayList recommendations,
             LinkedHashMap technicalDetails) {
         this.reportId = reportId;
@@ -99,7 +99,7 @@ public final class ArchiveReport {
         builder.append(',');
         appendField(builder, "format", format);
         builder.append(',');
-        // The enum constant name is written, so renaming an EntryStatus constant changes the JSON.
+        // The enum constant name is written, so renaming a ScanVerdict constant changes the JSON.
         appendField(builder, "status", status.name());
         builder.append(',');
         appendField(builder, "safetySummary", safetySummary);
@@ -109,7 +109,7 @@ public final class ArchiveReport {
         builder.append(integritySummary != null ? quote(integritySummary) : "null");
         builder.append(',');
         builder.append("\"risks\":");
-        // Each collection is rendered through ReportItemFormatter. The mode is 1 for risks, 0 for
+        // Each collection is rendered through JsonSerializer. The mode is 1 for risks, 0 for
         // recommendations and 2 for technicalDetails, and it must match the element type of that
         // collection.
         builder.append(CollectionUtils.joinToString(
@@ -117,7 +117,7 @@ public final class ArchiveReport {
                 null,
                 "[",
                 "]",
-                new ReportItemFormatter(this, 1),
+                new JsonSerializer(this, 1),
                 25
         ));
         builder.append(',');
@@ -127,7 +127,7 @@ public final class ArchiveReport {
                 null,
                 "[",
                 "]",
-                new ReportItemFormatter(this, 0),
+                new JsonSerializer(this, 0),
                 25
         ));
         builder.append(',');
@@ -135,11 +135,11 @@ public final class ArchiveReport {
         // A sorted copy is rendered, so the map is not reordered. Key order in the JSON comes from
         // the comparator, not from insertion order.
         builder.append(CollectionUtils.joinToString(
-                CollectionUtils.sortedCopy(technicalDetails.entrySet(), new SortComparator(5)),
+                CollectionUtils.sortedWith(technicalDetails.entrySet(), new SortComparator(5)),
                 null,
                 "{",
                 "}",
-                new ReportItemFormatter(this, 2),
+                new JsonSerializer(this, 2),
                 25
         ));
         builder.append('}');
@@ -154,9 +154,9 @@ public final class ArchiveReport {
                 // reportId, createdAt and the three collections are dereferenced directly, so a
                 // null in any of them throws instead of comparing.
                 if (reportId.equals(other.reportId) && createdAt.equals(other.createdAt)
-                        && Checks.areEqual(sourceName, other.sourceName) && Checks.areEqual(format, other.format)
-                        && status == other.status && Checks.areEqual(safetySummary, other.safetySummary)
-                        && Checks.areEqual(integritySummary, other.integritySummary) && risks.equals(other.risks)
+                        && Utils.equalsNullSafe(sourceName, other.sourceName) && Utils.equalsNullSafe(format, other.format)
+                        && status == other.status && Utils.equalsNullSafe(safetySummary, other.safetySummary)
+                        && Utils.equalsNullSafe(integritySummary, other.integritySummary) && risks.equals(other.risks)
                         && recommendations.equals(other.recommendations)
                         && technicalDetails.equals(other.technicalDetails)) {
                     return true;
@@ -171,14 +171,14 @@ public final class ArchiveReport {
     public final int hashCode() {
         // The seed is the schema version: hashCode of 1 times 31 gives 31.
         int result = Integer.hashCode(1) * 31;
-        result = MiscUtils.hashString(reportId, result, 31);
-        result = MiscUtils.hashString(createdAt, result, 31);
-        result = MiscUtils.hashString(sourceName, result, 31);
-        result = MiscUtils.hashString(format, result, 31);
+        result = MiscUtils.hashCombineString(reportId, result, 31);
+        result = MiscUtils.hashCombineString(createdAt, result, 31);
+        result = MiscUtils.hashCombineString(sourceName, result, 31);
+        result = MiscUtils.hashCombineString(format, result, 31);
         result = (status.hashCode() + result) * 31;
-        result = MiscUtils.hashString(safetySummary, result, 31);
+        result = MiscUtils.hashCombineString(safetySummary, result, 31);
         // A null integritySummary contributes 0.
-        result = MiscUtils.hashObject((result + (integritySummary == null ? 0 : integritySummary.hashCode())) * 31,
+        result = MiscUtils.hashCombineList((result + (integritySummary == null ? 0 : integritySummary.hashCode())) * 31,
                 risks, 31);
         result = (recommendations.hashCode() + result) * 31;
         return technicalDetails.hashCode() + result;
@@ -186,7 +186,7 @@ public final class ArchiveReport {
 
     @Override
     public final String toString() {
-        return MiscUtils.stringBuilderOf("PhxMobileArchiveReport(schemaVersion=1, reportId=", reportId, ", createdAt=",
+        return MiscUtils.concatFiveStrings("PhxMobileArchiveReport(schemaVersion=1, reportId=", reportId, ", createdAt=",
                 createdAt, ", sourceName=")
                 .append(sourceName).append(", format=").append(format).append(", status=").append(status)
                 .append(", safetySummary=").append(safetySummary).append(", integritySummary=")

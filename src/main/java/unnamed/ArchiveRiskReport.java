@@ -28,7 +28,7 @@ public final class ArchiveRiskReport {
     public final int overallRiskScore;
 
     // Summary
-    @NotNull public final List<String> reasons;
+    @NotNull public final List<Finding> reasons;
 
     // Details
     @NotNull public final List fileReports;
@@ -48,7 +48,7 @@ public final class ArchiveRiskReport {
             final long totalUncompressedSize,
             @NotNull final RiskLevel2 overallRiskLevel,
             final int overallRiskScore,
-            @NotNull final List<String> reasons,
+            @NotNull final List<Finding> reasons,
             @NotNull final List fileReports,
             @NotNull final List<String> recommendations) {
         this.archiveName = archiveName;
@@ -77,8 +77,8 @@ public final class ArchiveRiskReport {
         if (!(o instanceof ArchiveRiskReport)) return false;
         var that = (ArchiveRiskReport) o;
 
-        return ObjectChecks.equalsNonNull(archiveName, that.archiveName)
-                && ObjectChecks.equalsNonNull(archiveUriDisplayName, that.archiveUriDisplayName)
+        return Utils.equalsNullSafe(archiveName, that.archiveName)
+                && Utils.equalsNullSafe(archiveUriDisplayName, that.archiveUriDisplayName)
                 && scanTime.equals(that.scanTime)
                 && databaseVersion.equals(that.databaseVersion)
                 && rulesVersion.equals(that.rulesVersion)
@@ -99,25 +99,25 @@ public final class ArchiveRiskReport {
         // added last without a multiplier. equals, hashCode and toString list the fields in the
         // same order, so change all three together.
         int result = archiveName.hashCode() * 31;
-        result = DataClassSupport.hashString(archiveUriDisplayName, result, 31);
-        result = DataClassSupport.hashString(scanTime, result, 31);
-        result = DataClassSupport.hashString(databaseVersion, result, 31);
-        result = DataClassSupport.hashString(rulesVersion, result, 31);
-        result = DataClassSupport.hashString(signaturesVersion, result, 31);
-        result = DataClassSupport.hashInt(totalFiles, result, 31);
-        result = DataClassSupport.hashLong(totalCompressedSize, result, 31);
-        result = DataClassSupport.hashLong(totalUncompressedSize, result, 31);
+        result = MiscUtils.hashCombineString(archiveUriDisplayName, result, 31);
+        result = MiscUtils.hashCombineString(scanTime, result, 31);
+        result = MiscUtils.hashCombineString(databaseVersion, result, 31);
+        result = MiscUtils.hashCombineString(rulesVersion, result, 31);
+        result = MiscUtils.hashCombineString(signaturesVersion, result, 31);
+        result = MiscUtils.hashCombineInt(totalFiles, result, 31);
+        result = MiscUtils.hashCombineLong(totalCompressedSize, result, 31);
+        result = MiscUtils.hashCombineLong(totalUncompressedSize, result, 31);
         result = (overallRiskLevel.hashCode() + result) * 31;
         // Folds overallRiskScore, then reasons, then fileReports, with the innermost call applied
         // first.
-        result = DataClassSupport.hashList(DataClassSupport.hashList(DataClassSupport.hashInt(overallRiskScore, result, 31), reasons, 31), fileReports, 31);
+        result = MiscUtils.hashCombineList(MiscUtils.hashCombineList(MiscUtils.hashCombineInt(overallRiskScore, result, 31), reasons, 31), fileReports, 31);
         return recommendations.hashCode() + result;
     }
 
     @Override
     @NotNull
     public String toString() {
-        return DataClassSupport.startToString("ArchiveRiskReport(archiveName=", archiveName, ", archiveUriDisplayName=", archiveUriDisplayName, ", scanTime=")
+        return MiscUtils.concatFiveStrings("ArchiveRiskReport(archiveName=", archiveName, ", archiveUriDisplayName=", archiveUriDisplayName, ", scanTime=")
                 .append(scanTime)
                 .append(", databaseVersion=").append(databaseVersion)
                 .append(", rulesVersion=").append(rulesVersion)

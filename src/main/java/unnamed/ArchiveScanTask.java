@@ -17,7 +17,7 @@ import java.util.UUID;
  * Runs one of three jobs on an archive source, chosen by kind. The argument to transform must be a
  * char array; it is passed to both the tester and the verifier.
  */
-public final class ArchiveScanTask implements Callback {
+public final class ArchiveScanTask implements Transformer2 {
     public final int kind;
     public final PreviewController engine;
     public final Uri uri;
@@ -32,7 +32,7 @@ public final class ArchiveScanTask implements Callback {
 
     @Override
     public final Object transform(Object obj) {
-        // Kind 0 builds an ArchiveListing, kind 1 builds an AnalysisReport, and any other kind
+        // Kind 0 builds a SafeListingResult, kind 1 builds an ArchiveReport, and any other kind
         // runs only verifyEntry.
         switch (kind) {
             case 0: {
@@ -45,9 +45,9 @@ public final class ArchiveScanTask implements Callback {
                 // The source is opened outside the try, so a failure here propagates instead of
                 // becoming an ERROR listing. The catch also needs its displayName.
                 ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
-                EmptyEntryList noEntries = EmptyEntryList.INSTANCE;
+                EmptyLists noEntries = EmptyLists.INSTANCE;
 
-                ArchiveListing fileEntry;
+                SafeListingResult fileEntry;
                 try {
                     FileRequestClient mobileFileSystem = archiveVerifier.context;
 
@@ -61,20 +61,20 @@ public final class ArchiveScanTask implements Callback {
 
                     // Uses the same tester arguments as kind 1, so a listing and a report of one
                     // archive come from identical test settings.
-                    ArchiveResult testFromStream = ArchiveTester.testFromStream(archiveTestEngine, fileRequestClient, cArr, null,
+                    ArchiveResult testFromStream = ArchiveTester.testFromStream$default(archiveTestEngine, fileRequestClient, cArr, null,
                             new ComparatorFactory(7), null, true, 20);
                     ArchiveFormat2 format = testFromStream.format;
                     List decisions = testFromStream.entries;
                     String safeToOpenMessage;
                     int entryCount;
                     int blockedCount;
-                    EntryStatus status = ArchiveVerifier2.classify(testFromStream);
+                    ScanVerdict status = ArchiveVerifier2.classify(testFromStream);
                     // Entries are listed only when the result is safe to open and the status is
                     // not UNSUPPORTED, ENCRYPTED or ERROR. Otherwise the listing has no entries,
                     // zero selectable and a message.
-                    if ((!testFromStream.safeToOpen || status == EntryStatus.UNSUPPORTED || status == EntryStatus.ENCRYPTED || status == EntryStatus.ERROR ? 0 : 1) != 0) {
-                        int i = CollectionSizes.sizeOrDefault(decisions);
-                        ArrayList<ArchiveEntry3> safetyResults = new ArrayList<>(i);
+                    if ((!testFromStream.safe || status == ScanVerdict.UNSUPPORTED || status == ScanVerdict.ENCRYPTED || status == ScanVerdict.ERROR ? 0 : 1) != 0) {
+                        int i = CollectionUtils3.sizeOrDefault(decisions);
+                        ArrayList<SafeEntry> safetyResults = new ArrayList<>(i);
                         for (Object puzzleEntry : decisions) {
                             safetyResults.add(ArchiveVerifier2.toFileEntry((ArchiveEntry) puzzleEntry));
                         }
@@ -82,24 +82,24 @@ public final class ArchiveScanTask implements Callback {
                         String name = format.name();
                         entryCount = safetyResults.size();
                         int selectableCount = 0;
-                        for (ArchiveEntry3 mobileEntry : safetyResults) {
+                        for (SafeEntry mobileEntry : safetyResults) {
                             // The count only goes below zero by wrapping past Integer.MAX_VALUE.
                             // The throw null ends the branch even if the helper returns.
                             if (mobileEntry.selectable && ++selectableCount < 0) {
-                                Invariants.throwCountOverflow();
+                                CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
                         }
                         blockedCount = 0;
-                        for (ArchiveEntry3 mobileEntry : safetyResults) {
+                        for (SafeEntry mobileEntry : safetyResults) {
                             // Counts only entries that are not selectable and carry a reason. A
                             // non-selectable entry with a null reason is counted in neither total.
                             if (!mobileEntry.selectable && mobileEntry.blockedReason != null && ++blockedCount < 0) {
-                                Invariants.throwCountOverflow();
+                                CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
                         }
-                        fileEntry = new ArchiveListing(sourceName, name, status, true, entryCount, selectableCount, blockedCount, safetyResults, null);
+                        fileEntry = new SafeListingResult(sourceName, name, status, true, entryCount, selectableCount, blockedCount, safetyResults, null);
                     } else {
                         String name = fileRequestClient.displayName;
                         String name2 = format.name();
@@ -109,11 +109,11 @@ public final class ArchiveScanTask implements Callback {
                             // Here the blocked total comes from the raw entry flag, because
                             // entries are not converted in this branch.
                             if (((ArchiveEntry) puzzleEntry).blocked && ++blockedCount < 0) {
-                                Invariants.throwCountOverflow();
+                                CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
                         }
-                        // Relies on EntryStatus order: 2 blocked, 3 encrypted, 4 unsupported.
+                        // Relies on ScanVerdict order: 2 blocked, 3 encrypted, 4 unsupported.
                         // ERROR, and SAFE or SUSPICIOUS with safeToOpen false, get the generic
                         // message. Reordering the enum changes these texts.
                         switch (status.ordinal()) {
@@ -130,11 +130,11 @@ public final class ArchiveScanTask implements Callback {
                                 safeToOpenMessage = "The archive is not safe to open.";
                                 break;
                         }
-                        fileEntry = new ArchiveListing(name, name2, status, false, entryCount, 0, blockedCount, noEntries, safeToOpenMessage);
+                        fileEntry = new SafeListingResult(name, name2, status, false, entryCount, 0, blockedCount, noEntries, safeToOpenMessage);
                     }
                 } catch (Throwable th) {
                     String name3 = fileRequestClient.displayName;
-                    fileEntry = new ArchiveListing(name3, "UNKNOWN", EntryStatus.ERROR, false, 0, 0, 0, noEntries, ArchiveVerifier2.toErrorInfo(th).message);
+                    fileEntry = new SafeListingResult(name3, "UNKNOWN", ScanVerdict.ERROR, false, 0, 0, 0, noEntries, ArchiveVerifier2.toErrorInfo(th).userMessage);
                 }
                 return fileEntry;
             }
@@ -147,7 +147,7 @@ public final class ArchiveScanTask implements Callback {
                 ArchiveVerifier2 archiveVerifier = mediaSourceReader.cache;
                 // Opened outside the try, as in kind 0, so open failures propagate to the caller.
                 ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
-                Callback listener = archiveVerifier.messages;
+                Transformer2 listener = archiveVerifier.messages;
                 String scannedName = fileRequestClient.displayName;
 
                 SafetyScanResult summarize;
@@ -163,7 +163,7 @@ public final class ArchiveScanTask implements Callback {
                     List createDefaultHandlers = ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
                     ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, createDefaultHandlers);
 
-                    ArchiveResult result = ArchiveTester.testFromStream(archiveTestEngine, fileRequestClient, cArr, null, new ComparatorFactory(7), null, true, 20);
+                    ArchiveResult result = ArchiveTester.testFromStream$default(archiveTestEngine, fileRequestClient, cArr, null, new ComparatorFactory(7), null, true, 20);
                     summarize = ArchiveVerifier2.summarize(scannedName, result);
                 } catch (ArchiveError.Cancelled cancelled) {
                     summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(cancelled));
@@ -171,27 +171,27 @@ public final class ArchiveScanTask implements Callback {
                     summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(th));
                 }
                 List risks = summarize.risks;
-                EntryStatus status = summarize.status;
+                ScanVerdict status = summarize.status;
                 // Runs after the scan and outside the try, so its exceptions reach the caller. A
                 // null result means no verifyStatus key, a null integrity summary and no
                 // integrity_failed recommendation.
                 VerifyResult2 verifyResult = archiveVerifier.verifyEntry(fileRequestClient, cArr);
                 // A LinkedHashMap keeps these eight keys in this order. verifyStatus, when
                 // present, is always added last.
-                KeyValue[] pairs = new KeyValue[8];
-                pairs[0] = new KeyValue("engineVersion", "phx-mobile-facade/0.1");
-                pairs[1] = new KeyValue("schemaVersion", String.valueOf(1));
-                pairs[2] = new KeyValue("format", summarize.format);
-                pairs[3] = new KeyValue("entryCount", String.valueOf(summarize.entryCount));
-                pairs[4] = new KeyValue("blockedEntryCount", String.valueOf(summarize.blockedEntryCount));
-                pairs[5] = new KeyValue("compressedSizeBytes", String.valueOf(summarize.compressedSizeBytes));
-                pairs[6] = new KeyValue("estimatedUnpackedSizeBytes", String.valueOf(summarize.estimatedUnpackedSizeBytes));
-                pairs[7] = new KeyValue("nestedDepth", String.valueOf(summarize.nestedDepth));
+                Pair[] pairs = new Pair[8];
+                pairs[0] = new Pair("engineVersion", "phx-mobile-facade/0.1");
+                pairs[1] = new Pair("schemaVersion", String.valueOf(1));
+                pairs[2] = new Pair("format", summarize.format);
+                pairs[3] = new Pair("entryCount", String.valueOf(summarize.entryCount));
+                pairs[4] = new Pair("blockedEntryCount", String.valueOf(summarize.blockedEntryCount));
+                pairs[5] = new Pair("compressedSizeBytes", String.valueOf(summarize.compressedSizeBytes));
+                pairs[6] = new Pair("estimatedUnpackedSizeBytes", String.valueOf(summarize.estimatedUnpackedSizeBytes));
+                pairs[7] = new Pair("nestedDepth", String.valueOf(summarize.nestedDepth));
                 int capacity = MapUtils.mapCapacity(8);
 
                 LinkedHashMap metadata = new LinkedHashMap(capacity);
-                for (KeyValue pair : pairs) {
-                    metadata.put(pair.key, pair.value);
+                for (Pair pair : pairs) {
+                    metadata.put(pair.first, pair.second);
                 }
                 if (verifyResult != null) {
                     metadata.put("verifyStatus", verifyResult.status.name());
@@ -209,7 +209,7 @@ public final class ArchiveScanTask implements Callback {
                 String format = summarize.format;
 
                 String safetySummary;
-                // Ordinals follow EntryStatus order: safe, suspicious, blocked, encrypted,
+                // Ordinals follow ScanVerdict order: safe, suspicious, blocked, encrypted,
                 // unsupported, error. The return null is reached only if the assertion helper
                 // returns.
                 switch (status.ordinal()) {
@@ -235,7 +235,7 @@ public final class ArchiveScanTask implements Callback {
                         safetySummary = (String) listener.transform("phx.engine.safety.error");
                         break;
                     default:
-                        Assertions.throwUnexpectedState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return null;
                 }
 
@@ -260,7 +260,7 @@ public final class ArchiveScanTask implements Callback {
                             str = (String) listener.transform("phx.engine.integrity.error");
                             break;
                         default:
-                            Assertions.throwUnexpectedState();
+                            ArchiveErrors.throwArchiveRuntime();
                             return null;
                     }
                 } else {
@@ -290,7 +290,7 @@ public final class ArchiveScanTask implements Callback {
                         arrayList.add(listener.transform("phx.engine.reco.error"));
                         break;
                     default:
-                        Assertions.throwUnexpectedState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return null;
                 }
 
@@ -299,7 +299,7 @@ public final class ArchiveScanTask implements Callback {
                     arrayList.add(listener.transform("phx.engine.reco.integrity_failed"));
                 }
 
-                return new AnalysisReport(id, generatedAtIso, sourceName, format, status, safetySummary, str, risks, arrayList, metadata);
+                return new ArchiveReport(id, generatedAtIso, sourceName, format, status, safetySummary, str, risks, arrayList, metadata);
             }
             default: {
                 char[] cArr = (char[]) obj;

@@ -65,7 +65,7 @@ public final class ArchiveScanner {
         String lowerRaw = path.toLowerCase(Locale.ROOT);
 
         // Matches a leading "../" in plain or percent-encoded form.
-        if (StringUtils.startsWith(lowerRaw, "../", false) || StringUtils.startsWith(lowerRaw, "..\\", false) || StringUtils.startsWith(lowerRaw, "%2e%2e%2f", false) || StringUtils.startsWith(lowerRaw, "%2e%2e\\", false)) {
+        if (StringUtils.startsWithOrRegion(lowerRaw, false, "../") || StringUtils.startsWithOrRegion(lowerRaw, false, "..\\") || StringUtils.startsWithOrRegion(lowerRaw, false, "%2e%2e%2f") || StringUtils.startsWithOrRegion(lowerRaw, false, "%2e%2e\\")) {
             findings.add(new Finding("path-traversal", ThreatIndicator.PATH_TRAVERSAL, 100, RiskLevel2.CRITICAL, "Entry attempts to escape the selected extraction folder.", "Do not extract this archive."));
         }
 
@@ -116,7 +116,7 @@ public final class ArchiveScanner {
         }
 
         // An empty name, from a path ending in '/', gets no no-extension finding.
-        if (!StringUtils.containsChar(fileName, '.') && !StringUtils.isEmpty(fileName)) {
+        if (!StringUtils.contains(fileName, '.') && !StringUtils.isEmpty(fileName)) {
             findings.add(new Finding("no-extension", ThreatIndicator.NO_EXTENSION, 10, RiskLevel2.LOW, "File has no extension.", "Review file details before opening."));
         }
 
@@ -256,7 +256,7 @@ public final class ArchiveScanner {
         while (sumIterator.hasNext()) {
             Object element = sumIterator.next();
             Finding finding = (Finding) element;
-            total += finding.score;
+            total += finding.riskDelta;
         }
 
         int score = ArchiveUtils2.clampInt(total, 100);
@@ -291,7 +291,7 @@ public final class ArchiveScanner {
                     recommendation = "Security analysis could not determine the risk.";
                     break;
                 default:
-                    ArchiveErrors.illegalState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return null;
             }
         }
@@ -357,7 +357,7 @@ public final class ArchiveScanner {
         while (sumIterator.hasNext()) {
             Object element = sumIterator.next();
             Finding finding = (Finding) element;
-            total += finding.score;
+            total += finding.riskDelta;
         }
 
         // For example, a top entry score of 50 plus huge-file-count 60 gives 110, which is bounded
@@ -378,7 +378,7 @@ public final class ArchiveScanner {
 
         // Archive-level findings are placed ahead of entry findings before sorting. Only the first
         // five after sorting are kept.
-        List topFindings = CollectionUtils.take(CollectionUtils.sortedWith(CollectionUtils.concat(archiveFindings, allFindings), new SortComparator(15)), 5);
+        List topFindings = CollectionUtils.take(CollectionUtils.sortedWith(CollectionUtils.plus(archiveFindings, allFindings), new SortComparator(15)), 5);
 
         String generatedAt = Instant.now().toString();
 
@@ -415,12 +415,12 @@ public final class ArchiveScanner {
                     recommendation = "Security analysis could not determine the risk.";
                     break;
                 default:
-                    ArchiveErrors.illegalState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return null;
             }
         }
 
-        List recommendations = ArchiveTasks2.listOf(recommendation);
+        List recommendations = ArchiveTasks2.singletonList(recommendation);
 
         return new ArchiveRiskReport(source, source, generatedAt, databaseVersion, rulesVersion, signaturesVersion, totalFiles, archiveSizeBytes, uncompressed, riskLevel, score, topFindings, entries, recommendations);
     }

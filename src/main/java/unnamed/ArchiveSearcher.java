@@ -27,8 +27,8 @@ public final class ArchiveSearcher {
      * state.
      */
     public static final Value buildResult(String query, SearchRequest request, ResultResolver provider, ArrayList matches, MutableInt dirs, MutableInt files, MutableInt skip,
-                                          ValueHolder currentPath, TaskState2 state) {
-        return new Value(state, query, request.category, provider.name(), CollectionUtils.snapshot(matches),
+                                          ValueHolder currentPath, SearchStatus state) {
+        return new Value(state, query, request.category, provider.name(), CollectionUtils.toList(matches),
                 new StorageSearchProgress(dirs.value, files.value, skip.value, (String) currentPath.value));
     }
 
@@ -38,7 +38,7 @@ public final class ArchiveSearcher {
         // The query is trimmed before the length check. A short query returns QUERY_TOO_SHORT
         // without touching the provider.
         if (query.length() < request.minLength) {
-            return new Value(TaskState2.QUERY_TOO_SHORT, query, request.category, provider.name(), 48);
+            return new Value(SearchStatus.QUERY_TOO_SHORT, query, request.category, provider.name(), 48);
         }
         // The root listing can be an item list, a permission-denied marker or a provider-failure
         // marker. Anything else throws.
@@ -64,7 +64,7 @@ public final class ArchiveSearcher {
                 // Cancellation is checked once per item, so partial results come back as
                 // CANCELLED.
                 if ((Boolean) cancel.get()) {
-                    return buildResult(query, request, provider, matches, dirs, files, skip, currentPath, TaskState2.CANCELLED);
+                    return buildResult(query, request, provider, matches, dirs, files, skip, currentPath, SearchStatus.CANCELLED);
                 }
                 PathVisit visit = (PathVisit) queue.removeFirst();
                 StorageSearchItem item = visit.item;
@@ -94,7 +94,7 @@ public final class ArchiveSearcher {
                 // by MIME or extension, 2 image MIME types, 3 archive extensions or MIME, 4
                 // directories only. Any other ordinal throws. Categories 1 to 3 never match
                 // directories.
-                if (StringUtils.matchesIgnoreCase(fileName, query, true)) {
+                if (StringUtils.contains(fileName, query, true)) {
                     switch (category.ordinal()) {
                         case 0:
                             isMatch = true;
@@ -108,7 +108,7 @@ public final class ArchiveSearcher {
                                 Locale locale = Locale.US;
                                 String lowerCase = MiscUtils.toLowerCaseWithLocale(locale, fileName, locale);
                                 isMatch = StringUtils2.startsWithOrRegion(mimeType, false, "text/")
-                                        || StringUtils.matchesIgnoreCase(mimeType, "pdf", true)
+                                        || StringUtils.contains(mimeType, "pdf", true)
                                         || lowerCase.endsWith(".doc") || lowerCase.endsWith(".docx")
                                         || lowerCase.endsWith(".xls") || lowerCase.endsWith(".xlsx")
                                         || lowerCase.endsWith(".ppt") || lowerCase.endsWith(".pptx")
@@ -124,21 +124,21 @@ public final class ArchiveSearcher {
                             if (isDirectory) {
                                 isMatch = false;
                             } else {
-                                String extension = StringUtils.replaceCharWith(fileName, '.', "");
+                                String extension = StringUtils.substringAfterLast(fileName, '.', "");
                                 Locale locale = Locale.US;
                                 extension = MiscUtils.toLowerCaseWithLocale(locale, extension, locale);
                                 isMatch = ARCHIVE_EXTENSIONS.contains(extension)
-                                        || StringUtils.matchesIgnoreCase(mimeType, "zip", true)
-                                        || StringUtils.matchesIgnoreCase(mimeType, "rar", true)
-                                        || StringUtils.matchesIgnoreCase(mimeType, "7z", true)
-                                        || StringUtils.matchesIgnoreCase(mimeType, "tar", true);
+                                        || StringUtils.contains(mimeType, "zip", true)
+                                        || StringUtils.contains(mimeType, "rar", true)
+                                        || StringUtils.contains(mimeType, "7z", true)
+                                        || StringUtils.contains(mimeType, "tar", true);
                             }
                             break;
                         case 4:
                             isMatch = isDirectory;
                             break;
                         default:
-                            ArchiveErrors.throwUnexpectedState();
+                            ArchiveErrors.throwArchiveRuntime();
                             return null;
                     }
                 } else {
@@ -150,13 +150,13 @@ public final class ArchiveSearcher {
                     // At 500 matches the search stops. The 500th match is kept.
                     if (matches.size() >= 500) {
                         return buildResult(query, request, provider, matches, dirs, files, skip,
-                                currentPath, TaskState2.LIMIT_REACHED);
+                                currentPath, SearchStatus.LIMIT_REACHED);
                     }
                 }
                 // Checked after counting, so the item that crosses 2000 directories or 25000 files
                 // is still counted and matched before the stop.
                 if (dirs.value > 2000 || files.value > 25000) {
-                    return buildResult(query, request, provider, matches, dirs, files, skip, currentPath, TaskState2.LIMIT_REACHED);
+                    return buildResult(query, request, provider, matches, dirs, files, skip, currentPath, SearchStatus.LIMIT_REACHED);
                 }
                 // Directories at depth 32 or deeper are counted and matched but not expanded.
                 if (isDirectory && depth < 32) {
@@ -179,7 +179,7 @@ public final class ArchiveSearcher {
                             // A denied or failed subfolder is counted in skip and the walk
                             // continues. Any other result throws.
                             if (!result.equals(PermissionDeniedMarker.INSTANCE) && !result.equals(ProviderFailureMarker.INSTANCE)) {
-                                ArchiveErrors.throwUnexpectedState();
+                                ArchiveErrors.throwArchiveRuntime();
                                 return null;
                             }
                             skip.value++;
@@ -189,20 +189,20 @@ public final class ArchiveSearcher {
                 // Progress is posted every 80 scanned items, at 80, 160 and so on, not per item.
                 if (scanned % 80 == 0) {
                     onProgress.transform(buildResult(query, request, provider, matches, dirs, files, skip,
-                            currentPath, TaskState2.RUNNING));
+                            currentPath, SearchStatus.RUNNING));
                 }
             }
             // The queue drained with no limit hit.
             return buildResult(query, request, provider, matches, dirs, files, skip,
-                    currentPath, TaskState2.COMPLETE);
+                    currentPath, SearchStatus.COMPLETE);
         }
         if (root.equals(PermissionDeniedMarker.INSTANCE)) {
-            return new Value(TaskState2.PERMISSION_DENIED, query, request.category, provider.name(), 48);
+            return new Value(SearchStatus.PERMISSION_DENIED, query, request.category, provider.name(), 48);
         }
         if (root.equals(ProviderFailureMarker.INSTANCE)) {
-            return new Value(TaskState2.PROVIDER_FAILURE, query, request.category, provider.name(), 48);
+            return new Value(SearchStatus.PROVIDER_FAILURE, query, request.category, provider.name(), 48);
         }
-        ArchiveErrors.throwUnexpectedState();
+        ArchiveErrors.throwArchiveRuntime();
         return null;
     }
 }

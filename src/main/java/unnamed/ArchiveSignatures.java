@@ -5,6 +5,7 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -27,6 +28,8 @@ public abstract class ArchiveSignatures {
     public static final byte[] sevenZipSignature;
     public static final byte[] saz1Signature;
     public static final byte[] saz2Signature;
+    // The 16-byte SQLite 3 database header, NUL included.
+    public static final byte[] sqliteSignature;
     public static final byte[] xzSignature;
     public static final byte[] zipEndOfCentral;
     public static final byte[] zipLocalHeader;
@@ -64,18 +67,18 @@ public abstract class ArchiveSignatures {
                     }
                 }
                 catch (final Throwable t) {
-                    ArchiveUtils2.closeWithSuppressed(wrapped, t);
+                    ArchivePreviewUi.closeFinally(wrapped, t);
                     throw t;
                 }
                 // The wrapper is closed before the source on both the success and the failure
                 // path.
-                ArchiveUtils2.closeWithSuppressed(wrapped, null);
+                ArchivePreviewUi.closeFinally(wrapped, null);
             }
             catch (final Throwable t) {
-                ArchiveUtils2.closeWithSuppressed(source, t);
+                ArchivePreviewUi.closeFinally(source, t);
                 throw t;
             }
-            ArchiveUtils2.closeWithSuppressed(source, null);
+            ArchivePreviewUi.closeFinally(source, null);
             result = isTar;
         }
         catch (final Throwable t) {
@@ -112,10 +115,10 @@ public abstract class ArchiveSignatures {
             format = detectFormatFromBytes(i <= 0 ? new byte[0] : Arrays.copyOf(array, i));
         }
         catch (final Throwable t) {
-            ArchiveUtils2.closeWithSuppressed(closeable, t);
+            ArchivePreviewUi.closeFinally(closeable, t);
             throw t;
         }
-        ArchiveUtils2.closeWithSuppressed(closeable, null);
+        ArchivePreviewUi.closeFinally(closeable, null);
         // Switching on ordinal ties these cases to ArchiveFormat2's declaration order, so
         // reordering that enum changes which formats get the tar probe. If the decompressed data
         // lacks the ustar magic, the plain compressed format is returned.
@@ -194,7 +197,7 @@ public abstract class ArchiveSignatures {
             // Bytes 3 to 5 (the end index is exclusive) hold the three-character method id. It is
             // lowercased with Locale.ROOT so matching ignores case and the device locale. For
             // example, "-lh5-" at offset 2 gives "lh5".
-            final String lowercase = new String(ByteArrays.copyOfRange(array, 3, 6), Charsets.DEFAULT).toLowerCase(Locale.ROOT);
+            final String lowercase = new String(ByteArrays.copyOfRange(array, 3, 6), StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
             if (StringUtils2.startsWithOrRegion(lowercase, false, "lh") || StringUtils2.startsWithOrRegion(lowercase, false, "lz") || StringUtils2.startsWithOrRegion(lowercase, false, "pm")) {
                 return ArchiveFormat2.LZH;
             }
@@ -241,7 +244,7 @@ public abstract class ArchiveSignatures {
     }
 
     static {
-        final Charset d = Charsets.DEFAULT;
+        final Charset d = StandardCharsets.UTF_8;
         final byte[] bytes = "SAZ2".getBytes(d);
         saz2Signature = bytes;
         final byte[] bytes2 = "SAZ1".getBytes(d);
@@ -250,6 +253,7 @@ public abstract class ArchiveSignatures {
         zipEndOfCentral = new byte[] { 80, 75, 5, 6 };
         zipSpanned = new byte[] { 80, 75, 7, 8 };
         sevenZipSignature = new byte[] { 55, 122, -68, -81, 39, 28 };
+        sqliteSignature = "SQLite format 3\u0000".getBytes(d);
         rarSignature = new byte[] { 82, 97, 114, 33, 26, 7, 0 };
         rar5Signature = new byte[] { 82, 97, 114, 33, 26, 7, 1, 0 };
         gzipSignature = new byte[] { 31, -117 };

@@ -1,13 +1,15 @@
 package unnamed;
 
+import java.io.InputStream;
+
 /**
  * Source for a single archive.
  */
 public final class ArchiveSource2 {
     public final String displayName;
-    public final ResultSupplier open;
+    public final ResultSupplier<InputStream> open;
 
-    public ArchiveSource2(String displayName, ResultSupplier open) {
+    public ArchiveSource2(String displayName, ResultSupplier<InputStream> open) {
         // displayName must be non-null; getClass() throws otherwise.
         displayName.getClass();
         this.displayName = displayName;

@@ -10,12 +10,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * One Transformer whose behaviour is chosen by kind; each kind stores different types in the same
  * fields, and transform casts them to match.
  */
-public final class ArchiveStepFunction implements Transformer {
+public final class ArchiveStepFunction implements Transformer2 {
     public final int kind;
     public final Object context;
     public final Object lookup;
@@ -93,7 +94,7 @@ public final class ArchiveStepFunction implements Transformer {
                 case 1:
                     char[] password = (char[]) value;
                     ArchiveCreation.startTreeZipCreate((MainActivity) this.context, (List) this.lookup, (Uri) this.uri, (String) this.name, (String) this.extra, (ArchiveVariant) this.holder, password);
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 2:
                     // Value is an entry index; when no entry is found there nothing happens.
                     SafeEntry safeEntry = (SafeEntry) ListUtils.getOrNull((ArrayList) this.context, (Integer) value);
@@ -112,7 +113,7 @@ public final class ArchiveStepFunction implements Transformer {
                         }
                         ArchiveUtils.openArchivePreview(mainActivity, uri, archiveName, safeEntry, archiveCredentials, (Navigator) navigator, new StateUpdateHandler(valueHolder, 0));
                     }
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 3:
                     ValueHolder valueHolder2 = (ValueHolder) this.context;
                     MainActivity mainActivity2 = (MainActivity) this.lookup;
@@ -131,14 +132,14 @@ public final class ArchiveStepFunction implements Transformer {
                         throw null;
                     }
                     ArchiveUtils.openArchivePreview(mainActivity2, uri2, archiveName2, safeEntry2, newCredentials, (Navigator) navigator2, new StateUpdateHandler(valueHolder2, 1));
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 default:
                     // The callback receives the new credentials before the preview opens, and the
                     // same callback is handed on to the preview.
                     ArchiveCredentials newCredentials2 = (ArchiveCredentials) value;
-                    ((Transformer) this.context).transform(newCredentials2);
-                    ArchiveUtils.openArchivePreview((MainActivity) this.lookup, (Uri) this.uri, (String) this.name, (SafeEntry) this.extra, newCredentials2, (Navigator) this.holder, (Transformer) this.context);
-                    return NoResult.INSTANCE;
+                    ((Transformer2) this.context).transform(newCredentials2);
+                    ArchiveUtils.openArchivePreview((MainActivity) this.lookup, (Uri) this.uri, (String) this.name, (SafeEntry) this.extra, newCredentials2, (Navigator) this.holder, (Transformer2) this.context);
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Kinds come in pairs that act the same: 0-1 open, 2-3 extract, 4-5 test, 6-7 list, and 8 or more
@@ -37,11 +38,11 @@ public final class ArchiveTask implements Transformer2 {
         ArchiveCredentials credentials = (ArchiveCredentials) obj;
         switch (i) {
             case 0:
-                ArchiveUtils.openArchive(activity, uri, str, credentials);
+                ArchiveUtils.startArchivePreview(activity, uri, str, credentials);
                 // Always returns Unit.INSTANCE, never the action's own result.
                 return unit;
             case 1:
-                ArchiveUtils.openArchive(activity, uri, str, credentials);
+                ArchiveUtils.startArchivePreview(activity, uri, str, credentials);
                 return unit;
             case 2:
                 ArchiveUtils2.extractArchive(activity, uri, str, credentials);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * One transformer whose behaviour is chosen by mode. What primary, secondary and tertiary hold
@@ -59,7 +60,7 @@ public final class ArchiveTask2 implements Transformer2 {
                 int i2 = (Integer) arg1;
 
                 byte[] sazMagic = MainActivity.sazMagic;
-                FileEntry entry = (FileEntry) CollectionUtils.getOrNull(list, i2);
+                DocumentEntry entry = (DocumentEntry) CollectionUtils.getOrNull(list, i2);
                 if (entry != null) {
                     Object navigator = valueHolder.value;
                     // An unset navigator throws; the throw null after it is never reached.
@@ -89,7 +90,7 @@ public final class ArchiveTask2 implements Transformer2 {
                 MainActivity.emitEvent(activity2, ArchiveEvent.ARCHIVE_CREATE_STARTED, variant, null, null, null, 60);
                 // The list starts as a copy of the selected URIs. One SafFile per URI, named by
                 // its display name, is then appended.
-                List sourceEntries = new ArrayList(CollectionUtils3.copyOf(activity2.selectedUris));
+                List sourceEntries = new ArrayList(CollectionUtils.toList(activity2.selectedUris));
 
                 Iterable selected = activity2.selectedUris;
 

@@ -38,7 +38,7 @@ public final class ArchiveTask3 implements Runnable {
                 MainScreen screen = (MainScreen) payload;
                 // Restore the saved list position, clamped to the last item
                 if (!list.isEmpty()) {
-                    view.setSelectionFromTop(LangUtils.coerceAtMost(screen.pendingChatListPosition, list.size() - 1), screen.pendingChatListOffset);
+                    view.setSelectionFromTop(ArchiveUtils2.clampInt(screen.pendingChatListPosition, list.size() - 1), screen.pendingChatListOffset);
                 }
                 break;
             }

@@ -57,7 +57,7 @@ public abstract class ArchiveTasks2 {
       }
 
       // Every unfinished task is reported back as failed
-      ArrayList failed = new ArrayList<>(CollectionUtils3.copyOf(interrupted));
+      ArrayList failed = new ArrayList<>(CollectionUtils.toList(interrupted));
       for (Object element : interrupted) {
          ArchiveJobRecord record = (ArchiveJobRecord) element;
          failed.add(new ArchiveJobRecord(record.id, record.type, record.dedupKey, TaskState.FAILED, false, record.tempPaths, record.resultMessage, record.detailLines, record.createdAt, record.updatedAt));
@@ -65,17 +65,17 @@ public abstract class ArchiveTasks2 {
 
       ArrayList tempPaths = new ArrayList<>();
       for (Object element : interrupted) {
-         ListUtils.appendAll(((ArchiveJobRecord) element).tempPaths, tempPaths);
+         ListUtils.addAll(((ArchiveJobRecord) element).tempPaths, tempPaths);
       }
 
-      List tempPathsToDelete = CollectionUtils.unmodifiableCopy(tempPaths);
+      List tempPathsToDelete = CollectionUtils.toList(tempPaths);
       return new RecoveryResult(failed, verified, tempPathsToDelete);
    }
 
    public static DetailList finishLog(DetailList details) {
       details.compact();
       details.frozen = true;
-      return details.count > 0
+      return details.size > 0
               ? details
               : DetailList.EMPTY;
    }
@@ -106,7 +106,7 @@ public abstract class ArchiveTasks2 {
       int percent;
 
       if (totalBytes > 0L) {
-         percent = (int) MathUtils.clampPercent(100L * current / totalBytes);
+         percent = (int) Math.max(0L, Math.min(100L, 100L * current / totalBytes));
       } else {
          percent = 0;
       }
@@ -186,7 +186,7 @@ public abstract class ArchiveTasks2 {
               .setPositiveButton(activity.localize("fm.conflict.replace"), new ClickHandler(action, name, 1))
               .setNeutralButton(activity.localize("fm.conflict.newname"), new DialogClickHandler(activity, name, action, 1))
               .setNegativeButton(activity.localize("button.cancel"), null);
-      Utils.showDialog(builder);
+      Utils.showStyledDialog(builder);
    }
 
    public static final void checkRange(int toIndex, int size) {
@@ -210,7 +210,7 @@ public abstract class ArchiveTasks2 {
          ArrayList selectedItems = new ArrayList<>();
 
          for (Object element : browserItems) {
-            if (selected.contains(((DocumentEntry) element).path)) {
+            if (selected.contains(((DocumentEntry) element).documentId)) {
                selectedItems.add(element);
             }
          }
@@ -227,7 +227,7 @@ public abstract class ArchiveTasks2 {
       String[] items = new String[]{activity.localize("fm.encrypt.whole.folder"), activity.localize("error.no.files"), activity.localize("button.cancel")};
       AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(mode)
               .setItems((CharSequence[]) items, new FolderEncryptClickHandler(activity, state, folder, docId, mode, 2));
-      Utils.showDialog(builder);
+      Utils.showStyledDialog(builder);
    }
 
    public static final DetailList buildTaskDetails(MainActivity activity, AbstractList items, ArchiveVariant variant, String destination) {
@@ -238,7 +238,7 @@ public abstract class ArchiveTasks2 {
       details.add(activity.formatString("premium.task.detail.safety", activity.localize("premium.task.detail.not_verified")));
 
       int previewCount = 8;
-      Iterator iterator = CollectionUtils.firstN(items, previewCount).iterator();
+      Iterator iterator = CollectionUtils.take(items, previewCount).iterator();
 
       while (iterator.hasNext()) {
          LabelProvider it = (LabelProvider) iterator.next();
@@ -261,14 +261,14 @@ public abstract class ArchiveTasks2 {
       DetailList localItems = newDetailList();
 
       for (DocumentEntry entry : (List<DocumentEntry>) selected) {
-         String path = entry.path;
+         String path = entry.documentId;
          String entryName = entry.name;
          File root = new File(path);
          if (entry.isDirectory && root.isDirectory()) {
             // Walk the folder top-down and add each file under the entry's name
             ArchiveIterable walk = new ArchiveIterable(root, TraversalOrder.TOP_DOWN, null);
             IterableWrapper2 files = new IterableWrapper2(walk, new IndexedLambda(21), 0);
-            SequenceIterator iterator = new SequenceIterator(files);
+            WrapperIterator iterator = new WrapperIterator(files);
 
             while (iterator.hasNext()) {
                File f = (File) iterator.next();
@@ -292,7 +292,7 @@ public abstract class ArchiveTasks2 {
 
       File target = new File(destDir, name);
       DetailList details = buildTaskDetails(activity, items, variant, target.getAbsolutePath());
-      JobRef jobRef = new JobRef();
+      ValueHolder jobRef = new ValueHolder();
       jobRef.value = TaskRunner.start(activity.getTaskScope(), "create:local:" + destDir + "/" + name, details,
               new ArchiveJob3(activity, items, target, variant, password, 1),
               new ArchiveCreateResultHandler(jobRef, activity, variant, doneKey, details, 1), 2);
@@ -309,26 +309,26 @@ public abstract class ArchiveTasks2 {
          return;
       }
 
-      ArrayList workList = new ArrayList<>(CollectionUtils3.copyOf(selected));
+      ArrayList workList = new ArrayList<>(CollectionUtils.toList(selected));
 
       for (DocumentEntry entry : (List<DocumentEntry>) selected) {
          LabelProvider item;
          if (entry.isDirectory) {
-            item = new SafTree(treeUri, entry.name, entry.path);
+            item = new SafTree(treeUri, entry.name, entry.documentId);
          } else {
-            item = new SafFile(entry.sizeBytes, entry.uri, entry.name, entry.mimeType);
+            item = new SafFile(entry.size, entry.uri, entry.name, entry.mimeType);
          }
          workList.add(item);
       }
 
       DetailList details = buildTaskDetails(activity, workList, variant, destDir + "/" + name);
-      JobRef jobRef = new JobRef();
+      ValueHolder jobRef = new ValueHolder();
       jobRef.value = TaskRunner.start(activity.getTaskScope(), "create:tree:" + treeUri + "/" + destDir + "/" + name, details,
               new ArchiveWriteJob(activity, workList, treeUri, destDir, name, variant, password, 0),
               new ArchiveCreateResultHandler(jobRef, activity, variant, doneKey, details, 0), 2);
    }
 
-   public static final List buildResultDetails(MainActivity activity, Result result) {
+   public static final List buildResultDetails(MainActivity activity, ArchiveCreateResult result) {
       if (result instanceof SuccessResult) {
          DetailList details = newDetailList();
          ArchiveCreationResult r = ((SuccessResult) result).value;
@@ -351,8 +351,8 @@ public abstract class ArchiveTasks2 {
 
          return finishLog(details);
       }
-      if (result instanceof PartialResult) {
-         return singletonList(activity.formatString("premium.task.detail.result", ((PartialResult) result).value.userMessage));
+      if (result instanceof CreationFailedResult) {
+         return singletonList(activity.formatString("premium.task.detail.result", ((CreationFailedResult) result).value.userMessage));
       }
       if (result instanceof ErrorResult) {
          return singletonList(activity.formatString("premium.task.detail.result", activity.describeError(((ErrorResult) result).throwable)));
@@ -360,7 +360,7 @@ public abstract class ArchiveTasks2 {
       if (result instanceof CancelledResult) {
          return singletonList(activity.formatString("premium.task.detail.result", activity.localize("status.cancelled")));
       }
-      ArchiveErrors.throwUnexpectedState();
+      ArchiveErrors.throwArchiveRuntime();
       return null;
    }
 
@@ -369,7 +369,7 @@ public abstract class ArchiveTasks2 {
       String baseName;
       if (selected.size() == 1) {
          String firstName = ((DocumentEntry) CollectionUtils.first(selected)).name;
-         baseName = StringUtils.substringBeforeLastOr(firstName, '.', firstName);
+         baseName = StringUtils.substringBeforeLast(firstName, '.', firstName);
       } else {
          baseName = "archive";
       }
@@ -383,7 +383,7 @@ public abstract class ArchiveTasks2 {
               .setView(input)
               .setPositiveButton(activity.localize("button.ok"), new ArchiveNameClickHandler(input, ext, activity, mode, treeUri, destDirId, defName, selected))
               .setNegativeButton(activity.localize("button.cancel"), null);
-      Utils.showDialog(builder);
+      Utils.showStyledDialog(builder);
    }
 
    public static final String formatSize(long bytes) {
@@ -417,9 +417,9 @@ public abstract class ArchiveTasks2 {
          throw new ManifestException("file_len overflows");
       }
       r.ensureAvailable(32, "file_hash");
-      int pos = r.pos;
-      byte[] fileHash = ByteArrays.copyRange(bytes, pos, pos + 32);
-      r.pos += 32;
+      int pos = r.position;
+      byte[] fileHash = ByteArrays.copyOfRange(bytes, pos, pos + 32);
+      r.position += 32;
       long zoneCount = r.readLong("zone count");
       if (zoneCount < 0L || zoneCount > 4096L) {
          throw new ManifestException("implausible zone count " + zoneCount);

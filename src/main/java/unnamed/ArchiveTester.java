@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +35,7 @@ public final class ArchiveTester {
         this.scanner = scanner;
         this.limits = limits;
         // The map starts with a capacity of at least 16, whatever the handler count.
-        int capacity = MapSizing.mapCapacity(SizeHints.sizeOrDefault(handlers));
+        int capacity = MapUtils.mapCapacity(CollectionUtils3.sizeOrDefault(handlers));
         LinkedHashMap byFormat = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator iterator = handlers.iterator();
         while (iterator.hasNext()) {
@@ -47,26 +48,26 @@ public final class ArchiveTester {
         this.handlers = byFormat;
         // A scanner finding with any of these rule ids blocks the entry outright, whatever its
         // score.
-        this.blockedRules = Utils.setOf(new String[] {"path-traversal", "encoded-path-traversal", "absolute-path"});
+        this.blockedRules = ByteArrays.setOf(new String[] {"path-traversal", "encoded-path-traversal", "absolute-path"});
     }
 
     /**
      * Builds a result with no entries, no summary and exactly one CRITICAL issue. safe and
      * passwordRequired are both false. hashes may be null.
      */
-    public static ArchiveResult errorResult(String name, ArchiveFormat fmt, String code, String msg, ArchiveHashResult hashes) {
-        List singletonList = ArchiveTasks2.listOf(new ArchiveVerificationIssue(code, msg, RiskLevel.CRITICAL, null));
-        List emptyList = EmptyEntryList.INSTANCE;
+    public static ArchiveResult errorResult(String name, ArchiveFormat2 fmt, String code, String msg, ArchiveHashResult hashes) {
+        List singletonList = ArchiveTasks2.singletonList(new ArchiveVerificationIssue(code, msg, RiskLevel2.CRITICAL, null));
+        List emptyList = EmptyLists.INSTANCE;
         return new ArchiveResult(name, fmt, emptyList, null, singletonList, false, false, hashes, 192);
     }
 
-    public static ArchiveResult testFromStream$default(ArchiveTester archiveTester, ArchiveSource archiveSource, char[] password, Callback progress, Action cancelled, Set set, boolean skipIntegrityTest, int mask) {
+    public static ArchiveResult testFromStream$default(ArchiveTester archiveTester, ArchiveSource archiveSource, char[] password, Transformer2 progress, ResultSupplier cancelled, Set set, boolean skipIntegrityTest, int mask) {
         try {
             // Each set bit in mask swaps a caller argument for a default. Bit 4 replaces progress,
             // bit 16 replaces the allowed paths with an empty set, and bit 32 forces the integrity
             // test to run.
-            Callback progressCallback = (mask & 4) != 0 ? new ValueConverter(7) : progress;
-            Set allowedRawPaths = (mask & 16) != 0 ? EmptyValueSet.INSTANCE : set;
+            Transformer2 progressCallback = (mask & 4) != 0 ? new ValueConverter(7) : progress;
+            Set allowedRawPaths = (mask & 16) != 0 ? Collections.emptySet() : set;
             boolean skip = (mask & 32) != 0 ? false : skipIntegrityTest;
             // The stream is copied into a temp file so the archive can be reopened while testing.
             File tempFile = File.createTempFile("saz-preflight-", ".archive");
@@ -101,17 +102,17 @@ public final class ArchiveTester {
                             out.write(buf, 0, read);
                         }
                     } catch (Throwable outputError) {
-                        ArchiveUtils.closeWithSuppressed(output, outputError);
+                        ArchivePreviewUi.closeFinally(output, outputError);
                         throw outputError;
                     }
                     // The output must be closed, and so flushed, before testArchive reopens the
                     // file.
                     output.close();
                 } catch (Throwable inputError) {
-                    ArchiveUtils.closeWithSuppressed(openStream, inputError);
+                    ArchivePreviewUi.closeFinally(openStream, inputError);
                     throw inputError;
                 }
-                ArchiveUtils.closeWithSuppressed(openStream, null);
+                ArchivePreviewUi.closeFinally(openStream, null);
                 // testArchive opens its source several times (digests, format detection, listing,
                 // integrity test). The new source therefore reads the temp file and keeps the
                 // original display name.
@@ -135,12 +136,12 @@ public final class ArchiveTester {
         }
     }
 
-    public final ArchiveResult testArchive(ArchiveSource source, char[] password, Callback progress, Action cancelled, Set<String> allowedRawPaths, boolean skipIntegrityTest) {
+    public final ArchiveResult testArchive(ArchiveSource source, char[] password, Transformer2 progress, ResultSupplier cancelled, Set<String> allowedRawPaths, boolean skipIntegrityTest) {
         try {
             ArrayList issues = new ArrayList();
             String name = source.displayName;
-            List entries = EmptyEntryList.INSTANCE;
-            Action opener;
+            List entries = EmptyLists.INSTANCE;
+            ResultSupplier opener;
             ArchiveHashResult hashes;
             try {
                 opener = source.opener;
@@ -153,10 +154,9 @@ public final class ArchiveTester {
                 if ((Boolean) cancelled.get()) {
                     throw new ArchiveError.Cancelled();
                 }
-                return errorResult(name, ArchiveFormat.UNKNOWN, "hash-preflight-failed", "Archive identity could not be established before parsing", null);
+                return errorResult(name, ArchiveFormat2.UNKNOWN, "hash-preflight-failed", "Archive identity could not be established before parsing", null);
             }
-            byte[] signatures = ArchiveSignatures.MAGIC_BYTES;
-            ArchiveFormat format = ArchiveSignatures.detectFormat(opener);
+            ArchiveFormat2 format = ArchiveSignatures.detectFormat(opener);
             FormatResolution resolution = ArchiveFormats.resolveExtractor(format);
             // Only the three resolution kinds below are handled. Any other kind ends in
             // throwUnexpectedState.
@@ -174,22 +174,22 @@ public final class ArchiveTester {
                 try {
                     entries = handler.list(source, password);
                 } catch (ArchiveError.WrongPassword e) {
-                    List singletonList = ArchiveTasks2.listOf(new ArchiveVerificationIssue("password-required", "Password is required or authentication failed", RiskLevel.CRITICAL, null));
+                    List singletonList = ArchiveTasks2.singletonList(new ArchiveVerificationIssue("password-required", "Password is required or authentication failed", RiskLevel2.CRITICAL, null));
                     return new ArchiveResult(source.displayName, format, entries, null, singletonList, false, true, hashes, 128);
                 } catch (Throwable e2) {
                     String message = e2.getMessage();
                     if (message == null) {
                         message = "Could not read archive entries";
                     }
-                    List singletonList2 = ArchiveTasks2.listOf(new ArchiveVerificationIssue("list-failed", message, RiskLevel.CRITICAL, null));
+                    List singletonList2 = ArchiveTasks2.singletonList(new ArchiveVerificationIssue("list-failed", message, RiskLevel2.CRITICAL, null));
                     return new ArchiveResult(source.displayName, format, entries, null, singletonList2, false, false, hashes, 192);
                 }
-                ArrayList normalized = new ArrayList(SizeHints.sizeOrDefault(entries));
+                ArrayList normalized = new ArrayList(CollectionUtils3.sizeOrDefault(entries));
                 for (ArchiveEntry entry : (List<ArchiveEntry>) entries) {
                     SafeArchivePath.Result path = SafeArchivePath.INSTANCE.normalize(entry.rawPath, 240, 24);
                     // An entry becomes blocked if it already was or its path fails normalization.
                     // The path reasons are merged into its risk reasons without duplicates.
-                    normalized.add(ArchiveEntry.copy$default(entry, path.getNormalizedPath(), 0L, entry.blocked || !path.getOk(), null, ListOps.distinct(ListOps.plus(entry.riskReasons, path.getReasons())), 1533));
+                    normalized.add(ArchiveEntry.copy(entry, path.getNormalizedPath(), 0L, entry.blocked || !path.getOk(), null, CollectionUtils.distinct(CollectionUtils.plus(entry.riskReasons, path.getReasons())), 1533));
                 }
 
                 Map seenNorm = new LinkedHashMap();
@@ -199,52 +199,52 @@ public final class ArchiveTester {
                     long entrySize = e3.size;
                     // This is strictly greater: an entry exactly at maxEntrySize passes.
                     if (entrySize > this.limits.maxEntrySize) {
-                        issues.add(new ArchiveVerificationIssue("entry-size-limit", "File is bigger than allowed extraction limit", RiskLevel.CRITICAL, entryRaw));
+                        issues.add(new ArchiveVerificationIssue("entry-size-limit", "File is bigger than allowed extraction limit", RiskLevel2.CRITICAL, entryRaw));
                     }
                     for (String reason : (List<String>) e3.riskReasons) {
-                        RiskLevel sev;
+                        RiskLevel2 sev;
                         // Escape-type reasons and an empty path are CRITICAL, which makes the
                         // archive unsafe. The other known reasons are HIGH. Any reason not listed
                         // here, such as a scanner rule id, is MEDIUM.
                         switch (reason) {
                             case "absolute-path":
-                                sev = RiskLevel.CRITICAL;
+                                sev = RiskLevel2.CRITICAL;
                                 break;
                             case "encoded-path-traversal":
-                                sev = RiskLevel.CRITICAL;
+                                sev = RiskLevel2.CRITICAL;
                                 break;
                             case "device-skipped":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "hardlink-skipped":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "path-traversal":
-                                sev = RiskLevel.CRITICAL;
+                                sev = RiskLevel2.CRITICAL;
                                 break;
                             case "reserved-name":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "symlink-skipped":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "too-deep":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "empty-path":
-                                sev = RiskLevel.CRITICAL;
+                                sev = RiskLevel2.CRITICAL;
                                 break;
                             case "path-too-long":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "unicode-spoofing":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             case "control-characters":
-                                sev = RiskLevel.HIGH;
+                                sev = RiskLevel2.HIGH;
                                 break;
                             default:
-                                sev = RiskLevel.MEDIUM;
+                                sev = RiskLevel2.MEDIUM;
                                 break;
                         }
                         issues.add(new ArchiveVerificationIssue(reason, "Unsafe or non-extractable archive path: " + reason, sev, entryRaw));
@@ -256,7 +256,7 @@ public final class ArchiveTester {
                         // first occurrence is kept silently; each later one is flagged.
                         String key = entryNorm.toLowerCase(Locale.ROOT);
                         if (seenNorm.putIfAbsent(key, entryRaw) != null) {
-                            issues.add(new ArchiveVerificationIssue("duplicate-normalized-path", "Duplicate path after normalization: " + entryNorm, RiskLevel.CRITICAL, entryRaw));
+                            issues.add(new ArchiveVerificationIssue("duplicate-normalized-path", "Duplicate path after normalization: " + entryNorm, RiskLevel2.CRITICAL, entryRaw));
                         }
                     }
                 }
@@ -269,31 +269,31 @@ public final class ArchiveTester {
                     }
                 }
 
-                ArrayList<String> filePaths = new ArrayList<>(SizeHints.sizeOrDefault(entriesOnly));
+                ArrayList<String> filePaths = new ArrayList<>(CollectionUtils3.sizeOrDefault(entriesOnly));
                 for (ArchiveEntry entry : (List<ArchiveEntry>) entriesOnly) {
                     filePaths.add(entry.normalizedPath);
                 }
                 for (String path : SafeArchivePath.INSTANCE.parentConflicts(filePaths)) {
-                    issues.add(new ArchiveVerificationIssue("file-vs-directory-conflict", "File conflicts with a directory path: " + path, RiskLevel.CRITICAL, path));
+                    issues.add(new ArchiveVerificationIssue("file-vs-directory-conflict", "File conflicts with a directory path: " + path, RiskLevel2.CRITICAL, path));
                 }
-                ArrayList riskyEntries = new ArrayList(SizeHints.sizeOrDefault(normalized));
+                ArrayList riskyEntries = new ArrayList(CollectionUtils3.sizeOrDefault(normalized));
                 for (ArchiveEntry original : (List<ArchiveEntry>) normalized) {
                     String entryNorm4 = original.normalizedPath;
                     // A blank normalized path falls back to the raw path, so the scanner always
                     // receives a name.
-                    String pathToScan = StringChecks.isBlank(entryNorm4) ? original.rawPath : entryNorm4;
+                    String pathToScan = StringUtils.isBlank(entryNorm4) ? original.rawPath : entryNorm4;
                     long size = original.size;
                     long compressed = original.compressedSize;
                     String sha = original.sha256;
-                    EntryReport entryReport = this.scanner.submit(pathToScan, size, compressed, null, sha);
-                    RiskLevel scanRisk = entryReport.riskLevel;
+                    EntryReport entryReport = this.scanner.request(pathToScan, size, compressed, null, sha);
+                    RiskLevel2 scanRisk = entryReport.riskLevel;
                     ArrayList findings = entryReport.findings;
 
                     boolean malwareBlocked = false;
-                    for (RecordItem f : (List<RecordItem>) findings) {
+                    for (Finding f : (List<Finding>) findings) {
                         // A "sig-" finding blocks the entry only at a score of 100 or more. Lower
                         // scores count only through the overall scan risk.
-                        if (this.blockedRules.contains(f.ruleId) || (StringMatching.startsWith(f.ruleId, false, "sig-") && f.score >= 100)) {
+                        if (this.blockedRules.contains(f.ruleId) || (StringUtils.startsWithOrRegion(f.ruleId, false, "sig-") && f.riskDelta >= 100)) {
                             malwareBlocked = true;
                             break;
                         }
@@ -301,34 +301,34 @@ public final class ArchiveTester {
                     // A blocked entry gets only the CRITICAL issue, never the HIGH
                     // suspicious-entry issue as well.
                     if (malwareBlocked) {
-                        issues.add(new ArchiveVerificationIssue("blocked-entry", "Blocked entry (path escape or malware sig): " + entryNorm4, RiskLevel.CRITICAL, entryNorm4));
-                    } else if (scanRisk == RiskLevel.HIGH || scanRisk == RiskLevel.CRITICAL) {
-                        issues.add(new ArchiveVerificationIssue("suspicious-entry", "Suspicious executable or script: " + entryNorm4, RiskLevel.HIGH, entryNorm4));
+                        issues.add(new ArchiveVerificationIssue("blocked-entry", "Blocked entry (path escape or malware sig): " + entryNorm4, RiskLevel2.CRITICAL, entryNorm4));
+                    } else if (scanRisk == RiskLevel2.HIGH || scanRisk == RiskLevel2.CRITICAL) {
+                        issues.add(new ArchiveVerificationIssue("suspicious-entry", "Suspicious executable or script: " + entryNorm4, RiskLevel2.HIGH, entryNorm4));
                     }
 
                     // Scanner risk is capped at HIGH unless the entry itself is blocked.
-                    RiskLevel riskForList = malwareBlocked ? RiskLevel.CRITICAL : (scanRisk.compareTo(RiskLevel.HIGH) > 0 ? RiskLevel.HIGH : scanRisk);
+                    RiskLevel2 riskForList = malwareBlocked ? RiskLevel2.CRITICAL : (scanRisk.compareTo(RiskLevel2.HIGH) > 0 ? RiskLevel2.HIGH : scanRisk);
                     boolean blocked = original.blocked || malwareBlocked;
-                    ArrayList ruleIds = new ArrayList(SizeHints.sizeOrDefault(findings));
-                    for (RecordItem f : (List<RecordItem>) findings) {
+                    ArrayList ruleIds = new ArrayList(CollectionUtils3.sizeOrDefault(findings));
+                    for (Finding f : (List<Finding>) findings) {
                         ruleIds.add(f.ruleId);
                     }
                     // Scanner rule ids are appended to the entry's risk reasons, without
                     // duplicates.
-                    riskyEntries.add(ArchiveEntry.copy$default(original, null, 0L, blocked, riskForList, ListOps.distinct(ListOps.plus(original.riskReasons, ruleIds)), 511));
+                    riskyEntries.add(ArchiveEntry.copy(original, null, 0L, blocked, riskForList, CollectionUtils.distinct(CollectionUtils.plus(original.riskReasons, ruleIds)), 511));
                 }
 
-                ArrayList results = new ArrayList(SizeHints.sizeOrDefault(riskyEntries));
+                ArrayList results = new ArrayList(CollectionUtils3.sizeOrDefault(riskyEntries));
                 // Every entry is scanned again here, blocked ones included, so the summary covers
                 // the whole archive.
                 for (ArchiveEntry e5 : (List<ArchiveEntry>) riskyEntries) {
                     String pathToScan2 = e5.normalizedPath;
-                    if (StringChecks.isBlank(pathToScan2)) {
+                    if (StringUtils.isBlank(pathToScan2)) {
                         pathToScan2 = e5.rawPath;
                     }
-                    results.add(this.scanner.submit(pathToScan2, e5.size, e5.compressedSize, null, e5.sha256));
+                    results.add(this.scanner.request(pathToScan2, e5.size, e5.compressedSize, null, e5.sha256));
                 }
-                ArchiveScanSummary summary = this.scanner.aggregator.summarize(name, results, -1L);
+                ArchiveRiskReport summary = this.scanner.scanner.buildArchiveReport(name, results, -1L);
 
                 long totalOriginal = 0L;
                 for (ArchiveEntry entry : (List<ArchiveEntry>) riskyEntries) {
@@ -340,18 +340,18 @@ public final class ArchiveTester {
                     totalOriginal += entrySize;
                 }
                 if (totalOriginal > this.limits.maxTotalExtractSize) {
-                    issues.add(new ArchiveVerificationIssue("total-size-limit", "Archive expands over configured total size limit", RiskLevel.CRITICAL, null));
+                    issues.add(new ArchiveVerificationIssue("total-size-limit", "Archive expands over configured total size limit", RiskLevel2.CRITICAL, null));
                 }
                 // The count includes directories and blocked entries, not just extractable files.
                 if (riskyEntries.size() > this.limits.maxFiles) {
-                    issues.add(new ArchiveVerificationIssue("file-count-limit", "Archive contains too many files", RiskLevel.CRITICAL, null));
+                    issues.add(new ArchiveVerificationIssue("file-count-limit", "Archive contains too many files", RiskLevel2.CRITICAL, null));
                 }
                 boolean hasStructuralCritical = false;
                 Iterator<?> it3 = issues.iterator();
                 while (true) {
                     if (!it3.hasNext()) {
                         break;
-                    } else if (((ArchiveVerificationIssue) it3.next()).severity == RiskLevel.CRITICAL) {
+                    } else if (((ArchiveVerificationIssue) it3.next()).severity == RiskLevel2.CRITICAL) {
                         hasStructuralCritical = true;
                         break;
                     }
@@ -362,7 +362,7 @@ public final class ArchiveTester {
                     try {
                         handler.test(source, password, progress, cancelled, allowedRawPaths);
                     } catch (ArchiveError.WrongPassword e6) {
-                        issues.add(new ArchiveVerificationIssue("password-required", "Password is required or authentication failed", RiskLevel.CRITICAL, null));
+                        issues.add(new ArchiveVerificationIssue("password-required", "Password is required or authentication failed", RiskLevel2.CRITICAL, null));
                     } catch (ArchiveError.Cancelled e7) {
                         throw e7;
                     } catch (Throwable e8) {
@@ -370,7 +370,7 @@ public final class ArchiveTester {
                         if (message == null) {
                             message = "Archive integrity test failed";
                         }
-                        issues.add(new ArchiveVerificationIssue("integrity-test-failed", message, RiskLevel.CRITICAL, null));
+                        issues.add(new ArchiveVerificationIssue("integrity-test-failed", message, RiskLevel2.CRITICAL, null));
                     }
                 }
                 // Despite the name, this stays true only when no issue is CRITICAL. HIGH and
@@ -380,7 +380,7 @@ public final class ArchiveTester {
                 while (true) {
                     if (!it4.hasNext()) {
                         break;
-                    } else if (((ArchiveVerificationIssue) it4.next()).severity == RiskLevel.CRITICAL) {
+                    } else if (((ArchiveVerificationIssue) it4.next()).severity == RiskLevel2.CRITICAL) {
                         hasCritical = false;
                         break;
                     }
@@ -391,14 +391,14 @@ public final class ArchiveTester {
                 while (true) {
                     if (!it5.hasNext()) {
                         break;
-                    } else if (NullSafe.areEqual(((ArchiveVerificationIssue) it5.next()).code, "password-required")) {
+                    } else if (Utils.equalsNullSafe(((ArchiveVerificationIssue) it5.next()).code, "password-required")) {
                         passwordRequired = true;
                         break;
                     }
                 }
                 return new ArchiveResult(source.displayName, format, riskyEntries, summary, issues, safe, passwordRequired, hashes, 128);
             }
-            ArchiveErrors.throwUnexpectedState();
+            ArchiveErrors.throwArchiveRuntime();
             return null;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import com.ellalix.securesaz.MainActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -38,7 +41,7 @@ public abstract class ArchiveUtils {
      */
     public static String mediaTypeForExtension(String filename) {
         String lower = filename.toLowerCase(Locale.ROOT);
-        switch (dn.I(lower, '.', "")) {
+        switch (StringUtils.substringAfterLast(lower, '.', "")) {
             case "gif":
             case "jpg":
             case "jpeg":
@@ -92,7 +95,88 @@ public abstract class ArchiveUtils {
      */
     public static void checkRadix(int radix) {
         if (2 > radix || radix >= 37) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new ia(2, 36, 1));
+            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36, 1));
+        }
+    }
+
+    /**
+     * Throws IllegalArgumentException with the message formatted by String.format when the
+     * expression is false.
+     */
+    public static void checkArgument(boolean expression, String message, Object... values) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.format(message, values));
+        }
+    }
+
+    /**
+     * Closes after a body that may have failed. A null closeable is skipped. With no pending
+     * error a close failure propagates (undeclared); otherwise it is added to the pending error
+     * as suppressed, so the body's error stays the one thrown.
+     */
+    public static void closeWithSuppressed(Closeable closeable, Throwable cause) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable closeError) {
+            if (cause == null) {
+                throw ArchiveUtils.<RuntimeException>sneakyThrow(closeError);
+            }
+            cause.addSuppressed(closeError);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Reads the archive once for its identity: size, SHA-256, SHA-384, SHA-512 and SHA3-512 as
+     * lowercase hex (SHA3-512 is null where the platform lacks it). Cancellation is checked before
+     * every read. A failure to open or read, and cancellation, end in PreflightException.
+     */
+    public static ArchiveHashResult computeDigests(String name, ResultSupplier opener, ResultSupplier cancelled) throws PreflightException {
+        try {
+            MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
+            MessageDigest sha384 = MessageDigest.getInstance("SHA-384");
+            MessageDigest sha512 = MessageDigest.getInstance("SHA-512");
+            MessageDigest sha3;
+            try {
+                sha3 = MessageDigest.getInstance("SHA3-512");
+            } catch (NoSuchAlgorithmException unavailable) {
+                sha3 = null;
+            }
+            long size = 0L;
+            try (InputStream input = (InputStream) opener.get()) {
+                byte[] buffer = new byte[65536];
+                while (true) {
+                    if ((Boolean) cancelled.get()) {
+                        throw new PreflightException("Hashing was cancelled", null);
+                    }
+                    int read = input.read(buffer);
+                    if (read < 0) {
+                        break;
+                    }
+                    sha256.update(buffer, 0, read);
+                    sha384.update(buffer, 0, read);
+                    sha512.update(buffer, 0, read);
+                    if (sha3 != null) {
+                        sha3.update(buffer, 0, read);
+                    }
+                    size += read;
+                }
+            }
+            ValueConverter hex = new ValueConverter(16);
+            return new ArchiveHashResult(name, size, ByteArrays.toHex(sha256.digest(), hex), ByteArrays.toHex(sha384.digest(), hex),
+                    ByteArrays.toHex(sha512.digest(), hex), sha3 == null ? null : ByteArrays.toHex(sha3.digest(), hex));
+        } catch (PreflightException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new PreflightException("Archive could not be hashed: " + e.getMessage(), e);
         }
     }
 
@@ -100,31 +184,24 @@ public abstract class ArchiveUtils {
      * Without a chosen root there is nowhere to create the folder, so only a toast is shown.
      */
     public static final void showCreateFolderDialog(MainActivity activity) {
-        BrowseState state = activity.browseState;
+        FileManagerPanelState state = activity.browseState;
         Uri treeUri = state.treeUri;
         if (treeUri == null) {
             activity.toast(activity.getString("fm.no.root"));
             return;
         }
-        String parentDocId;
-        // File-scheme trees have no document ids, so the internal root path is used as the parent
-        // instead.
-        if (Utils.equalsNullSafe(treeUri.getScheme(), "file")) {
-            parentDocId = activity.getInternalRoot();
-        } else {
-            parentDocId = state.currentDocId;
-            // Before any navigation there is no current document, so the tree's own root document
-            // is used.
-            if (parentDocId == null) {
-                parentDocId = DocumentsContract.getTreeDocumentId(treeUri);
-            }
+        // The folder shown is the parent. Before any navigation there is no current folder, so the
+        // root is used: the internal root path for a "file" tree, else the tree's root document.
+        String parentDocId = state.currentDocId;
+        if (parentDocId == null) {
+            parentDocId = Utils.equalsNullSafe(treeUri.getScheme(), "file") ? activity.getInternalRoot() : DocumentsContract.getTreeDocumentId(treeUri);
         }
         EditText input = new EditText(activity);
         input.setInputType(1);
         input.setHint(activity.getString("filemanager.folder.name"));
         UiTheme.styleEditText(input);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.getString("filemanager.folder.name"))
-                .setView(input).setPositiveButton(activity.getString("button.ok"), new DialogClickHandler(activity, input, treeUri, parentDocId, 0))
+                .setView(input).setPositiveButton(activity.getString("button.ok"), new DialogClickHandler(activity, input, treeUri, parentDocId, 5))
                 .setNegativeButton(activity.getString("button.cancel"), null);
         Utils.showStyledDialog(builder);
     }
@@ -155,7 +232,7 @@ public abstract class ArchiveUtils {
      * lowercase hex characters.
      */
     public static String sha256Hex(String prefix, String value) throws NoSuchAlgorithmException {
-        byte[] bArrBytes = (prefix == null ? "" : prefix).concat(value).getBytes(v4.a);
+        byte[] bArrBytes = (prefix == null ? "" : prefix).concat(value).getBytes(StandardCharsets.UTF_8);
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] hash = digest.digest(bArrBytes);
         StringBuilder hex = new StringBuilder(hash.length * 2);
@@ -194,10 +271,10 @@ public abstract class ArchiveUtils {
      * Each count gets a marker only when it is above zero. When every count is zero, the summary
      * is just "<phase>: OK" with no parenthesised part.
      */
-    public static String formatResultSummary(String phase, ResultCounts rc) {
+    public static String formatResultSummary(String phase, WriteTally rc) {
         StringBuilder prefix = new StringBuilder();
         prefix.append(phase).append(": OK");
-        ra details = ArchiveTasks2.newDetailList();
+        DetailList details = ArchiveTasks2.newDetailList();
         int nr = rc.renamedCount;
         if (nr > 0) {
             details.add("↻" + nr);
@@ -206,13 +283,13 @@ public abstract class ArchiveUtils {
         if (nrep > 0) {
             details.add("⇄" + nrep);
         }
-        int nbl = rc.blockedCount;
+        int nbl = rc.skippedCount;
         if (nbl > 0) {
             details.add("⊘" + nbl);
         }
-        ra capped = ArchiveTasks2.finishLog(details);
+        DetailList capped = ArchiveTasks2.finishLog(details);
         if (!capped.isEmpty()) {
-            prefix.append(" (").append(i5.L(capped, " ", null, null, null, 62)).append(")");
+            prefix.append(" (").append(CollectionUtils.joinToString(capped, " ", null, null, null, 62)).append(")");
         }
         return prefix.toString();
     }
@@ -256,7 +333,7 @@ public abstract class ArchiveUtils {
         }
         // Only reached when the header matches none of the signatures above.
         String lowerName = fileName.toLowerCase(Locale.ROOT);
-        String extRaw = dn.I(lowerName, '.', "");
+        String extRaw = StringUtils.substringAfterLast(lowerName, '.', "");
         switch (extRaw) {
             case "png":
                 return "image/png";
@@ -279,7 +356,7 @@ public abstract class ArchiveUtils {
     public static final void previewFile(MainActivity activity, File file, String displayName, Navigator navigator) {
         boolean opened;
         try {
-            opened = FilePreviews.tryOpenPreview(activity, file, displayName, navigator);
+            opened = ArchivePreviewUi.showFilePreview(activity, file, displayName, navigator);
         } catch (Throwable e) {
             activity.showMessage(activity.formatString("premium.msg.open_file_failed", displayName, activity.describeError(e)));
             return;
@@ -297,10 +374,10 @@ public abstract class ArchiveUtils {
         } catch (Throwable e) {
             head = new byte[0];
         }
-        String extension = ma.n(Locale.US, dn.I(displayName, '.', ""), Locale.US);
+        String extension = MiscUtils.toLowerCaseWithLocale(Locale.US, StringUtils.substringAfterLast(displayName, '.', ""), Locale.US);
         // Executables, ELF and DEX files are shown as a hex dump instead of being handed to another app
-        if (MimeUtils.binaryExtensions.contains(extension) || MimeUtils.hasMagic(head, 77, 90)
-                || MimeUtils.hasMagic(head, 127, 69, 76, 70) || MimeUtils.hasAsciiMagic("dex\n", head)) {
+        if (MimeUtils.binaryExtensions.contains(extension) || startsWithBytes(head, 77, 90)
+                || startsWithBytes(head, 127, 69, 76, 70) || startsWithBytes(head, 'd', 'e', 'x', '\n')) {
             // The dump shows only the first 4096 bytes; the summary line gives that count next to
             // the full file size.
             byte[] bytes;
@@ -329,7 +406,7 @@ public abstract class ArchiveUtils {
                     + "\n\n" + dump);
             view.setTextSize(13.0F);
             view.setTypeface(Typeface.MONOSPACE);
-            view.setTextColor(UiTheme.primaryTextColor());
+            view.setTextColor(UiTheme.textColor());
             view.setPadding(activity.dp(14), activity.dp(10), activity.dp(14), activity.dp(10));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(displayName);
             ScrollView scroll = new ScrollView(activity);
@@ -372,7 +449,7 @@ public abstract class ArchiveUtils {
      * background, subject to a size limit.
      */
     public static final void openArchivePreview(MainActivity activity, Uri archiveUri, String archiveName, SafeEntry entry,
-            ArchiveCredentials credentials, Navigator navigator, m9 progress) {
+            ArchiveCredentials credentials, Navigator navigator, Transformer2 progress) {
         String entryName = entry.name;
         File previewRoot = new File(activity.getCacheDir(), "archive_preview");
         previewRoot.mkdirs();
@@ -394,12 +471,12 @@ public abstract class ArchiveUtils {
         String dirName = System.currentTimeMillis() + "_" + Integer.toHexString(new SecureRandom().nextInt());
         File dir = new File(previewRoot, dirName);
         dir.mkdirs();
-        String baseName = dn.I(entryName, '/', entryName);
-        String artifact = MainActivity.sanitizeFileName(dn.D(baseName) ? "preview.bin" : baseName);
+        String baseName = StringUtils.substringAfterLast(entryName, '/', entryName);
+        String artifact = MainActivity.sanitizeFileName(StringUtils.isBlank(baseName) ? "preview.bin" : baseName);
         File targetFile = new File(dir, artifact);
         // Size limit depends on the kind of entry
         long limit;
-        switch (MimeUtils.detectArchiveType(entryName, null, null, 6).ordinal()) {
+        switch (MimeUtils.detect(entryName, null, null, 6).ordinal()) {
             case 0:
                 // 16777216 bytes is 16 MiB, 268435456 is 256 MiB and 1073741824 is 1 GiB.
                 limit = 16777216L;
@@ -415,7 +492,7 @@ public abstract class ArchiveUtils {
                 limit = 1073741824L;
                 break;
             default:
-                j0.n();
+                ArchiveErrors.throwArchiveRuntime();
                 return;
         }
         // The folder was already created, so it is removed before refusing.
@@ -429,7 +506,7 @@ public abstract class ArchiveUtils {
         }
         activity.beginProgress(activity.getString("archive.preview.title"));
         // The limit also goes to the extract task.
-        activity.backgroundWorker.execute(new PreviewTask(activity, entry, 5),
+        activity.backgroundWorker.replaceTask(new PreviewTask(activity, entry, 5),
                 new EntryPreviewCallback(activity, entry, navigator, archiveName, dir, progress, archiveUri),
                 new EntryExtractTask(activity, archiveUri, archiveName, credentials, entry, targetFile, limit));
     }
@@ -448,11 +525,11 @@ public abstract class ArchiveUtils {
         String dirName = System.currentTimeMillis() + "_" + Integer.toHexString(new SecureRandom().nextInt());
         File archiveDir = new File(previewRoot, dirName);
         archiveDir.mkdirs();
-        String baseName = dn.I(entryName, '/', entryName);
-        String artifact = MainActivity.sanitizeFileName(dn.D(baseName) ? "preview.bin" : baseName);
+        String baseName = StringUtils.substringAfterLast(entryName, '/', entryName);
+        String artifact = MainActivity.sanitizeFileName(StringUtils.isBlank(baseName) ? "preview.bin" : baseName);
         File targetFile = new File(archiveDir, artifact);
         long limit;
-        switch (MimeUtils.detectArchiveType(entryName, entry.mimeType, null, 4).ordinal()) {
+        switch (MimeUtils.detect(entryName, entry.mimeType, null, 4).ordinal()) {
             case 0:
                 limit = 16777216L;
                 break;
@@ -467,7 +544,7 @@ public abstract class ArchiveUtils {
                 limit = 1073741824L;
                 break;
             default:
-                j0.n();
+                ArchiveErrors.throwArchiveRuntime();
                 return;
         }
         // Rejected before any extraction; the empty folder is removed first.
@@ -480,7 +557,7 @@ public abstract class ArchiveUtils {
             return;
         }
         activity.beginProgress(activity.getString("premium.action.preview"));
-        activity.backgroundWorker.execute(new PreviewTask(activity, entry, 4),
+        activity.backgroundWorker.replaceTask(new PreviewTask(activity, entry, 4),
                 new PreviewResultHandler(activity, entry, navigator, archiveDir, 3),
                 new PremiumExtractTask(entry, activity, targetFile, limit));
     }
@@ -505,7 +582,7 @@ public abstract class ArchiveUtils {
     public static final void startArchivePreview(MainActivity mainActivity, Uri uri, String displayName, ArchiveCredentials archiveCredentials) {
         // Progress is shown before the work is queued so it covers the whole load.
         mainActivity.beginProgress(mainActivity.getString("archive.preview.title"));
-        mainActivity.backgroundWorker.execute(new ActionDispatcher(20, mainActivity),
+        mainActivity.backgroundWorker.replaceTask(new ActionDispatcher(20, mainActivity),
                 new ArchiveOpenCallback(0, archiveCredentials, uri, mainActivity, displayName),
                 new ArchiveLoadHandler(2, archiveCredentials, uri, mainActivity, displayName));
     }
@@ -578,7 +655,7 @@ public abstract class ArchiveUtils {
             case 19:
                 return "Unknown";
             default:
-                j0.n();
+                ArchiveErrors.throwArchiveRuntime();
                 return null;
         }
     }

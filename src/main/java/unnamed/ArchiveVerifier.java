@@ -8,5 +8,5 @@ public interface ArchiveVerifier {
     /**
      * UnsupportedArchive is the only checked failure callers must handle.
      */
-    VerificationReport verify(VerificationInput signatureScheme) throws ArchiveError.UnsupportedArchive;
+    ArchiveResult verify(CancelSignal cancelSignal) throws ArchiveError.UnsupportedArchive;
 }

@@ -29,24 +29,24 @@ public final class ArchiveVerifier2 {
         this.engine = new SazEngineImpl(requestData);
     }
 
-    public static ArchiveReport buildReport(String name, ScanResult result) {
-        ArchiveStatus status = statusOf(result);
-        boolean completed = result.completed && status != ArchiveStatus.UNSUPPORTED
-                && status != ArchiveStatus.ENCRYPTED && status != ArchiveStatus.ERROR;
-        List<EntryInfo> entries = (List<EntryInfo>) result.entries;
-        Iterable<Finding> findings = (Iterable<Finding>) result.findings;
-        ArrayList<ReportFinding> reportFindings = new ArrayList<>(CollectionUtils.sizeOrDefault(findings));
-        for (Finding finding : findings) {
-            RiskLevel risk = finding.severity;
-            String detail = finding.detail;
-            reportFindings.add(new ReportFinding(finding.code, severityOf(risk), risk == RiskLevel.CRITICAL,
+    public static ArchiveReport buildReport(String name, ArchiveResult result) {
+        ScanVerdict status = statusOf(result);
+        boolean completed = result.safe && status != ScanVerdict.UNSUPPORTED
+                && status != ScanVerdict.ENCRYPTED && status != ScanVerdict.ERROR;
+        List<ArchiveEntry> entries = (List<ArchiveEntry>) result.entries;
+        Iterable<ArchiveVerificationIssue> findings = (Iterable<ArchiveVerificationIssue>) result.issues;
+        ArrayList<PhxSafetyRisk> reportFindings = new ArrayList<>(CollectionUtils.sizeOrDefault(findings));
+        for (ArchiveVerificationIssue finding : findings) {
+            RiskLevel2 risk = finding.severity;
+            String detail = finding.path;
+            reportFindings.add(new PhxSafetyRisk(finding.code, severityOf(risk), risk == RiskLevel2.CRITICAL,
                     finding.message, detail, detail, finding.code));
         }
         // Deepest entry, counted in non-empty path segments below the archive root.
         Integer deepest = null;
-        for (EntryInfo entry : entries) {
+        for (ArchiveEntry entry : entries) {
             int segments = 0;
-            for (Object part : StringUtil.split(entry.path, new char[]{})) {
+            for (Object part : StringUtils.split(entry.normalizedPath, new char[]{})) {
                 if (((String) part).length() > 0) {
                     segments++;
                 }
@@ -64,10 +64,10 @@ public final class ArchiveVerifier2 {
             maxDepth = 0;
         }
         String formatName = result.format.name();
-        ArchiveInfo info = result.archiveInfo;
+        ArchiveHashResult info = result.identity;
         long archiveSize = info != null ? info.sizeBytes : -1L;
         long totalBytes = 0L;
-        for (EntryInfo entry : entries) {
+        for (ArchiveEntry entry : entries) {
             long size = entry.size;
             if (size < 0L) {
                 size = 0L;
@@ -76,129 +76,129 @@ public final class ArchiveVerifier2 {
         }
         int entryCount = entries.size();
         int blockedCount = 0;
-        for (EntryInfo entry : entries) {
+        for (ArchiveEntry entry : entries) {
             if (entry.blocked) {
                 blockedCount++;
             }
         }
-        ArrayList<Finding> minorFindings = new ArrayList<>();
-        for (Finding finding : findings) {
-            RiskLevel risk = finding.severity;
-            if (risk != RiskLevel.MEDIUM && risk != RiskLevel.LOW) {
+        ArrayList<ArchiveVerificationIssue> minorFindings = new ArrayList<>();
+        for (ArchiveVerificationIssue finding : findings) {
+            RiskLevel2 risk = finding.severity;
+            if (risk != RiskLevel2.MEDIUM && risk != RiskLevel2.LOW) {
                 continue;
             }
             minorFindings.add(finding);
         }
         ArrayList<String> messages = new ArrayList<>(CollectionUtils.sizeOrDefault(minorFindings));
-        for (Finding finding : minorFindings) {
+        for (ArchiveVerificationIssue finding : minorFindings) {
             messages.add(finding.message);
         }
-        List distinctMessages = ListUtil.distinct(messages);
-        List warnings = ListUtil.plus(EmptyItems.INSTANCE, distinctMessages);
+        List distinctMessages = CollectionUtils.distinct(messages);
+        List warnings = CollectionUtils.plus(EmptyLists.INSTANCE, distinctMessages);
         return new ArchiveReport(name, formatName, archiveSize, totalBytes, entryCount, blockedCount, maxDepth,
                 completed, status, reportFindings, warnings);
     }
 
-    public static ArchiveReport errorReport(String name, ErrorInfo error) {
+    public static ArchiveReport errorReport(String name, PhxMobileError error) {
         String code = error.code;
-        String message = error.message;
-        List reportFindings = ListFactory.single(new ReportFinding(code, Severity.HIGH, true, message, null, null, code));
-        return new ArchiveReport(name, "UNKNOWN", -1L, 0L, 0, 0, 0, false, ArchiveStatus.ERROR, reportFindings,
-                EmptyItems.INSTANCE);
+        String message = error.userMessage;
+        List reportFindings = CollectionUtils.listOf(new PhxSafetyRisk(code, RiskLevel2.HIGH, true, message, null, null, code));
+        return new ArchiveReport(name, "UNKNOWN", -1L, 0L, 0, 0, 0, false, ScanVerdict.ERROR, reportFindings,
+                EmptyLists.INSTANCE);
     }
 
-    public static ArchiveStatus statusOf(ScanResult result) {
-        if (result.format == ArchiveFormat.UNKNOWN) {
-            return ArchiveStatus.UNSUPPORTED;
+    public static ScanVerdict statusOf(ArchiveResult result) {
+        if (result.format == ArchiveFormat2.UNKNOWN) {
+            return ScanVerdict.UNSUPPORTED;
         }
-        List<Finding> findings = (List<Finding>) result.findings;
-        for (Finding finding : findings) {
-            if (Equality.areEqual(finding.code, "unsupported-format")
-                    || Equality.areEqual(finding.code, "detected-only-format")) {
-                return ArchiveStatus.UNSUPPORTED;
+        List<ArchiveVerificationIssue> findings = (List<ArchiveVerificationIssue>) result.issues;
+        for (ArchiveVerificationIssue finding : findings) {
+            if (Utils.equalsNullSafe(finding.code, "unsupported-format")
+                    || Utils.equalsNullSafe(finding.code, "detected-only-format")) {
+                return ScanVerdict.UNSUPPORTED;
             }
         }
-        if (result.encrypted) {
-            return ArchiveStatus.ENCRYPTED;
+        if (result.passwordRequired) {
+            return ScanVerdict.ENCRYPTED;
         }
-        if (!result.completed) {
-            return ArchiveStatus.BLOCKED;
+        if (!result.safe) {
+            return ScanVerdict.BLOCKED;
         }
-        List<EntryInfo> entries = (List<EntryInfo>) result.entries;
-        for (EntryInfo entry : entries) {
-            RiskLevel risk = entry.risk;
-            if (risk == RiskLevel.HIGH || risk == RiskLevel.CRITICAL) {
-                return ArchiveStatus.SUSPICIOUS;
+        List<ArchiveEntry> entries = (List<ArchiveEntry>) result.entries;
+        for (ArchiveEntry entry : entries) {
+            RiskLevel2 risk = entry.riskLevel;
+            if (risk == RiskLevel2.HIGH || risk == RiskLevel2.CRITICAL) {
+                return ScanVerdict.SUSPICIOUS;
             }
         }
-        for (Finding finding : findings) {
-            if (finding.severity == RiskLevel.HIGH) {
-                return ArchiveStatus.SUSPICIOUS;
+        for (ArchiveVerificationIssue finding : findings) {
+            if (finding.severity == RiskLevel2.HIGH) {
+                return ScanVerdict.SUSPICIOUS;
             }
         }
-        return ArchiveStatus.SAFE;
+        return ScanVerdict.SAFE;
     }
 
-    public static ErrorInfo errorInfoOf(Throwable e) {
+    public static PhxMobileError errorInfoOf(Throwable e) {
         if (e instanceof ArchiveError.WrongPassword || e instanceof ArchiveError.AuthenticationFailed) {
-            return new ErrorInfo("WRONG_PASSWORD", "Wrong password or authentication failed.", e.getMessage(), true);
+            return new PhxMobileError("WRONG_PASSWORD", "Wrong password or authentication failed.", e.getMessage(), true);
         }
         if (e instanceof ArchiveError.UnsupportedEncryption) {
-            return new ErrorInfo("UNSUPPORTED_ENCRYPTION", "This archive encryption method is not supported.",
+            return new PhxMobileError("UNSUPPORTED_ENCRYPTION", "This archive encryption method is not supported.",
                     e.getMessage(), false);
         }
         if (e instanceof ArchiveError.UnsupportedArchive
                 || e instanceof ArchiveError.UnsupportedArchiveVersion
                 || e instanceof ArchiveError.KnownButUnsupportedArchive
                 || e instanceof ArchiveError.NativeParserUnavailable) {
-            return new ErrorInfo("UNSUPPORTED_FORMAT", "This archive format is not supported.", e.getMessage(), false);
+            return new PhxMobileError("UNSUPPORTED_FORMAT", "This archive format is not supported.", e.getMessage(), false);
         }
         if (e instanceof ArchiveError.CorruptedArchive || e instanceof ArchiveError.TruncatedArchive) {
-            return new ErrorInfo("CORRUPTED", "The archive is corrupted or truncated.", e.getMessage(), false);
+            return new PhxMobileError("CORRUPTED", "The archive is corrupted or truncated.", e.getMessage(), false);
         }
         if (e instanceof ArchiveError.Cancelled) {
-            return new ErrorInfo("CANCELLED", "The operation was cancelled.", e.getMessage(), true);
+            return new PhxMobileError("CANCELLED", "The operation was cancelled.", e.getMessage(), true);
         }
         if (e instanceof ArchiveError.DangerousFileBlocked) {
-            return new ErrorInfo("BLOCKED", "A dangerous entry was blocked.", e.getMessage(), false);
+            return new PhxMobileError("BLOCKED", "A dangerous entry was blocked.", e.getMessage(), false);
         }
         if (e instanceof ArchiveError.SizeLimitExceeded || e instanceof ArchiveError.TooManyFiles
                 || e instanceof ArchiveError.MaxDepthExceeded) {
-            return new ErrorInfo("POLICY_LIMIT", "The archive exceeds a safety limit.", e.getMessage(), false);
+            return new PhxMobileError("POLICY_LIMIT", "The archive exceeds a safety limit.", e.getMessage(), false);
         }
         if (e instanceof ArchiveError.PermissionDenied || e instanceof ArchiveError.StoragePermissionIssue) {
-            return new ErrorInfo("PERMISSION", "Storage permission or provider error.", e.getMessage(), true);
+            return new PhxMobileError("PERMISSION", "Storage permission or provider error.", e.getMessage(), true);
         }
         if (e instanceof ArchiveError.NotEnoughSpace) {
-            return new ErrorInfo("NO_SPACE", "Not enough storage space.", e.getMessage(), true);
+            return new PhxMobileError("NO_SPACE", "Not enough storage space.", e.getMessage(), true);
         }
         if (e instanceof ArchiveError.IoError) {
-            return new ErrorInfo("IO_ERROR", "An input/output error occurred.", e.getMessage(), true);
+            return new PhxMobileError("IO_ERROR", "An input/output error occurred.", e.getMessage(), true);
         }
-        return new ErrorInfo("ERROR", "The operation could not be completed.", e.getMessage(), false);
+        return new PhxMobileError("ERROR", "The operation could not be completed.", e.getMessage(), false);
     }
 
     // Maps risk levels by declaration order onto report severities.
-    public static Severity severityOf(RiskLevel risk) {
+    public static RiskLevel2 severityOf(RiskLevel2 risk) {
         switch (risk.ordinal()) {
             case 0:
-                return Severity.SAFE;
+                return RiskLevel2.SAFE;
             case 1:
-                return Severity.LOW;
+                return RiskLevel2.LOW;
             case 2:
-                return Severity.MEDIUM;
+                return RiskLevel2.MEDIUM;
             case 3:
-                return Severity.HIGH;
+                return RiskLevel2.HIGH;
             case 4:
-                return Severity.CRITICAL;
+                return RiskLevel2.CRITICAL;
             case 5:
-                return Severity.MEDIUM;
+                return RiskLevel2.MEDIUM;
             default:
                 throw new IllegalStateException();
         }
     }
 
-    public static EntryView entryViewOf(EntryInfo entry) {
+    public static SafeEntry entryViewOf(ArchiveEntry entry) {
         boolean extractable = !entry.blocked && !entry.directory;
         long compressedSize = entry.compressedSize;
         Long compressed = compressedSize;
@@ -206,12 +206,12 @@ public final class ArchiveVerifier2 {
             compressed = null;
         }
         String blockReason = null;
-        Severity severity = severityOf(entry.risk);
+        RiskLevel2 severity = severityOf(entry.riskLevel);
         if (entry.blocked) {
-            String joined = ListUtil.joinToString(entry.blockReasons, ", ", null, null, null, 62);
-            blockReason = StringUtil.isBlank(joined) ? "blocked" : joined;
+            String joined = CollectionUtils.joinToString(entry.riskReasons, ", ", null, null, null, 62);
+            blockReason = StringUtils.isBlank(joined) ? "blocked" : joined;
         }
-        return new EntryView(entry.name, entry.path, entry.size, compressed, entry.directory, entry.encrypted,
+        return new SafeEntry(StringUtils.substringAfterLast(entry.normalizedPath, '/', entry.normalizedPath), entry.normalizedPath, entry.size, compressed, entry.directory, entry.encrypted,
                 severity, extractable, blockReason);
     }
 
@@ -229,50 +229,50 @@ public final class ArchiveVerifier2 {
             }
             return result;
         } catch (Throwable e) {
-            return new VerifyResult(source.name, false, false, VerifyStatus.ERROR, EmptyItems.INSTANCE, errorInfoOf(e));
+            return new VerifyResult(source.name, false, false, VerifyStatus.ERROR, EmptyLists.INSTANCE, errorInfoOf(e));
         }
     }
 
     public final VerifyResult verifyGeneric(ArchiveSource source, ArchiveFormat format, char[] password) {
         if (!(FormatHandlers.handlerFor(format) instanceof ReadableHandler)) {
-            ErrorInfo error = new ErrorInfo("UNSUPPORTED_FORMAT",
+            PhxMobileError error = new PhxMobileError("UNSUPPORTED_FORMAT",
                     "This archive format is not supported for verification.", null, false);
-            return new VerifyResult(source.name, false, false, VerifyStatus.UNSUPPORTED, EmptyItems.INSTANCE, error);
+            return new VerifyResult(source.name, false, false, VerifyStatus.UNSUPPORTED, EmptyLists.INSTANCE, error);
         }
         List handlers = FormatHandlers.handlersFor(bufferPool);
-        ScanResult result = ArchiveScanner.scanWithDefaults(new ArchiveScanner(context, settings, handlers), source,
-                password, null, new ScanCallback(6), null, false, 20);
-        List<Finding> findings = (List<Finding>) result.findings;
+        ArchiveResult result = ArchiveTester.testFromStream$default(new ArchiveTester(context, settings, handlers), source,
+                password, null, new ComparatorFactory(7), null, false, 20);
+        List<ArchiveVerificationIssue> findings = (List<ArchiveVerificationIssue>) result.issues;
         boolean integrityFailed = false;
-        for (Finding finding : findings) {
-            if (Equality.areEqual(finding.code, "integrity-test-failed")) {
+        for (ArchiveVerificationIssue finding : findings) {
+            if (Utils.equalsNullSafe(finding.code, "integrity-test-failed")) {
                 integrityFailed = true;
                 break;
             }
         }
-        boolean passed = result.completed && !integrityFailed;
-        boolean encrypted = result.encrypted;
+        boolean passed = result.safe && !integrityFailed;
+        boolean encrypted = result.passwordRequired;
         VerifyStatus status = encrypted ? VerifyStatus.PASSWORD_REQUIRED
                 : passed ? VerifyStatus.PASSED : VerifyStatus.FAILED;
-        ArrayList<Finding> nonCritical = new ArrayList<>();
-        for (Finding finding : findings) {
-            if (finding.severity != RiskLevel.CRITICAL) {
+        ArrayList<ArchiveVerificationIssue> nonCritical = new ArrayList<>();
+        for (ArchiveVerificationIssue finding : findings) {
+            if (finding.severity != RiskLevel2.CRITICAL) {
                 nonCritical.add(finding);
             }
         }
         ArrayList<String> warnings = new ArrayList<>(CollectionUtils.sizeOrDefault(nonCritical));
-        for (Finding finding : nonCritical) {
+        for (ArchiveVerificationIssue finding : nonCritical) {
             warnings.add(finding.message);
         }
-        ErrorInfo error;
+        PhxMobileError error;
         if (passed) {
             error = null;
         } else {
-            boolean needsPassword = result.encrypted;
+            boolean needsPassword = result.passwordRequired;
             String code = needsPassword ? "WRONG_PASSWORD" : "VERIFICATION_FAILED";
             String message = needsPassword ? "A correct password is required to verify this archive."
                     : "The archive failed integrity verification.";
-            error = new ErrorInfo(code, message, null, needsPassword);
+            error = new PhxMobileError(code, message, null, needsPassword);
         }
         return new VerifyResult(source.name, passed, encrypted, status, warnings, error);
     }
@@ -280,7 +280,7 @@ public final class ArchiveVerifier2 {
     public final VerifyResult verifySaz(ArchiveSource source, char[] password) {
         SourceInput input = new SourceInput(source.name, source.provider);
         VerifyMode mode = VerifyMode.FULL;
-        VerifyArchiveRequest request = new VerifyArchiveRequest(input, mode, this.settings, null, null, 8, null);
+        VerifyArchiveRequest request = new VerifyArchiveRequest(input, mode, this.settings, null, null);
         char[] passwordChars = password == null ? new char[0] : password;
         byte[] keyBytes = (byte[]) bufferPool.current();
         return (VerifyResult) engine.verify(request, passwordChars, keyBytes)

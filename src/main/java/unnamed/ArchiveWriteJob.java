@@ -22,7 +22,7 @@ public final class ArchiveWriteJob implements FileOpener {
      * Both kinds make the same call. The password array, cancel token and entry tracker are passed
      * on unchanged.
      */
-    @Override public CreatedArchive open(BooleanTaskSupplier cancelToken, FunctionAdapter trackEntry) {
+    @Override public ArchiveCreationResult open(BooleanTaskSupplier cancelToken, FunctionAdapter trackEntry) {
         switch (kind) {
             case 0: {
                 char[] pwd = password;

@@ -92,11 +92,11 @@ public final class ArchiveWriter {
             if ((Boolean) isCancelled.get()) throw new ArchiveError.Cancelled();
 
             // ── Step 1: Scan entries ─────────────────────────────────────
-            callback.callback.post(new ArchiveJobProgress(ArchivePhase.COLLECTING_ENTRIES.name(), "", 0L, -1L, 0, 0, 192));
-            final List<Source> entries = collector.scanEntries(plan.getSources(), plan, isCancelled);
-            final List<Source> filteredEntries = new ArrayList<>();
-            for (final Source entry : entries) {
-                if (entry.isDirectory() || entry.skipped) {
+            callback.callback.transform(new ArchiveJobProgress(ArchivePhase.COLLECTING_ENTRIES.name(), "", 0L, -1L, 0, 0, 192));
+            final List<ScanEntry> entries = collector.scanEntries(plan.getSources(), plan, isCancelled);
+            final List<ScanEntry> filteredEntries = new ArrayList<>();
+            for (final ScanEntry entry : entries) {
+                if (entry.isDirectory || entry.blocked) {
                     continue;
                 }
                 filteredEntries.add(entry);
@@ -104,8 +104,8 @@ public final class ArchiveWriter {
             // Check if no files found; an empty result is only accepted when some entries were skipped
             if (filteredEntries.isEmpty()) {
                 boolean found = false;
-                for (final Source entry2 : entries) {
-                    if (entry2.skipped) {
+                for (final ScanEntry entry2 : entries) {
+                    if (entry2.blocked) {
                         found = true;
                         break;
                     }
@@ -211,8 +211,8 @@ public final class ArchiveWriter {
                     // This counts only entries flagged skipped by the scan. The increment check
                     // stops a silent wrap past Integer.MAX_VALUE.
                     int skipCount = 0;
-                    for (final Source e : entries) {
-                        if (!e.skipped) continue;
+                    for (final ScanEntry e : entries) {
+                        if (!e.blocked) continue;
                         if (++skipCount < 0) {
                             CollectionUtils2.throwCountOverflow();
                             throw null;
@@ -236,16 +236,16 @@ public final class ArchiveWriter {
 
             // ── Step 4: Verify temp archive ──────────────────────────────
             phase = ArchivePhase.VERIFYING_TEMP;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
 
             // Expected paths come only from filteredEntries, so directories and entries skipped
             // during the scan are never checked in the temp archive.
-            final List<String> expectedPaths = new ArrayList<>(CollectionUtils3.capacityOf(filteredEntries));
+            final List<String> expectedPaths = new ArrayList<>(CollectionUtils3.sizeOrDefault(filteredEntries));
 
             int countChunks2 = filteredEntries.size();
             for (int i_chunks = 0; i_chunks < countChunks2; i_chunks++) {
-                final Source chunk = filteredEntries.get(i_chunks);
-                expectedPaths.add(chunk.archivePath());
+                final ScanEntry chunk = filteredEntries.get(i_chunks);
+                expectedPaths.add(chunk.path);
             }
 
             switch (mode.ordinal()) {
@@ -271,7 +271,7 @@ public final class ArchiveWriter {
             if ((Boolean) isCancelled.get()) throw new ArchiveError.Cancelled();
 
             phase = ArchivePhase.PUBLISHING;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
 
             final String mimeType;
             switch (mode.ordinal()) {
@@ -301,7 +301,7 @@ public final class ArchiveWriter {
 
             // ── Step 6: Done ────────────────────────────────────────────
             phase = ArchivePhase.DONE;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
             resultStatus = Outcome.SUCCESS;
             resultUriRaw = writeResult.getUri().toString();
             resultName = writeResult.getName();
@@ -312,8 +312,8 @@ public final class ArchiveWriter {
             // when the writer's stats report their own skipped count.
             int elimCount = 0;
             if (!entries.isEmpty()) {
-                for (final Source e : entries) {
-                    if (!e.skipped) continue;
+                for (final ScanEntry e : entries) {
+                    if (!e.blocked) continue;
                     if (++elimCount < 0) {
                         CollectionUtils2.throwCountOverflow();
                         throw null;
@@ -344,19 +344,19 @@ public final class ArchiveWriter {
             // This handler comes before the broader ArchiveError and Throwable handlers, so a
             // cancel request is reported as CANCELLED, not FAILED.
             phase = ArchivePhase.CANCELLED;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
             resultStatus = Outcome.CANCELLED;
             message = ErrorMessages.defaultMessage(e);
             return buildFailureResult(plan, resultStatus, message);
         } catch (final ArchiveError e) {
             phase = ArchivePhase.FAILED;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
             resultStatus = Outcome.FAILED;
             message = ErrorMessages.defaultMessage(e);
             return buildFailureResult(plan, resultStatus, message);
         } catch (final Throwable t) {
             phase = ArchivePhase.FAILED;
-            callback.callback.post(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
+            callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
             resultStatus = Outcome.FAILED;
             // Any non-archive exception is wrapped so the message carries the "Unexpected error: "
             // prefix and the original cause.
@@ -367,7 +367,7 @@ public final class ArchiveWriter {
             // zeroed once this method returns and cannot be reused.
             ByteArrays.fill(password, '\0');
             if (keyBytes != null) {
-                ByteArrays.wipe(keyBytes);
+                ByteArrays.clear(keyBytes);
             }
             if (tempFile != null) {
                 try {
@@ -405,10 +405,10 @@ public final class ArchiveWriter {
      * The caller owns the returned stream and must close it. Directory (SafTree) sources and
      * unknown source types fail instead of returning a stream.
      */
-    public final InputStream openEntryStream(final Source entry) {
+    public final InputStream openEntryStream(final ScanEntry entry) {
         try {
             final LabelProvider source = entry.origin;
-            final String entryPath = entry.relativePath;
+            final String entryPath = entry.path;
             if (source instanceof SafFile) {
                 final Uri uri = ((SafFile) source).uri;
                 final InputStream stream = resolver.openInputStream(uri);
@@ -423,7 +423,7 @@ public final class ArchiveWriter {
                 throw new ArchiveError.ArchiveCreationFailed(
                         "Cannot open stream for directory entry '" + entryPath + "'", null, 2, null);
             } else if (source instanceof WorkspaceFile) {
-                return new FileInputStream(new File(((WorkspaceFile) source).path));
+                return new FileInputStream(new File(((WorkspaceFile) source).absolutePath));
             } else {
                 throw new ArchiveError.ArchiveCreationFailed(
                         "Unknown source for '" + entryPath + "'", null, 2, null);

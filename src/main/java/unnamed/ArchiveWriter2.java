@@ -17,7 +17,7 @@ import java.util.UUID;
 
 public final class ArchiveWriter2 {
 
-  public ArchiveWriter2(ContentResolver contentResolver, File directory, KeyProvider keySource) {
+  public ArchiveWriter2(ContentResolver contentResolver, File directory, MainActivityTask keySource) {
     this.contentResolver = contentResolver;
     this.directory = directory;
     this.keySource = keySource;
@@ -44,7 +44,7 @@ public final class ArchiveWriter2 {
       }
 
       // ── Load device key if SAZ2_DEVICE_LOCKED ─────────────────────────────
-      if (format == ArchiveFormat2.SAZ2_DEVICE_LOCKED) deviceKey = (byte[]) keySource.loadKey();
+      if (format == ArchiveFormat2.SAZ2_DEVICE_LOCKED) deviceKey = (byte[]) keySource.get();
 
       // ── Create temp file ──────────────────────────────────────────────────
       if (!dir.exists()) dir.mkdirs();
@@ -62,8 +62,8 @@ public final class ArchiveWriter2 {
       // Only regular, non-skipped entries count as pending. The writers still receive the full
       // entries list.
       for (var index = 0; index < entries.size(); index++) {
-          var entry = (ArchiveEntry2) entries.get(index);
-        if (!entry.isDirectory && !entry.skipped) pending.add(entry);
+          var entry = (ScanEntry) entries.get(index);
+        if (!entry.isDirectory && !entry.blocked) pending.add(entry);
       }
 
       Object result;
@@ -105,13 +105,13 @@ public final class ArchiveWriter2 {
       // ── Verify ────────────────────────────────────────────────────────────
       int totalFiles;
       // Any other result type falls back to the pending count and 0 bytes.
-      if (result instanceof ArchiveResult2) totalFiles = ((ArchiveResult2) result).fileCount;
-      else if (result instanceof ArchivePartial) totalFiles = ((ArchivePartial) result).fileCount;
+      if (result instanceof CreationStats2) totalFiles = ((CreationStats2) result).writtenCount;
+      else if (result instanceof CreationStats) totalFiles = ((CreationStats) result).writtenCount;
       else totalFiles = pending.size();
 
       long totalBytes;
-      if (result instanceof ArchiveResult2) totalBytes = ((ArchiveResult2) result).byteCount;
-      else if (result instanceof ArchivePartial) totalBytes = ((ArchivePartial) result).byteCount;
+      if (result instanceof CreationStats2) totalBytes = ((CreationStats2) result).totalInputBytes;
+      else if (result instanceof CreationStats) totalBytes = ((CreationStats) result).totalInputBytes;
       else totalBytes = 0L;
 
       // Cancellation is checked once after writing, before the verification pass.
@@ -121,11 +121,11 @@ public final class ArchiveWriter2 {
       {
     // Verification checks only the pending paths, so directories and skipped entries are never
     // expected in the archive.
-    var paths = new ArrayList<>(CollectionCopy.sizeOrDefault(pending));
+    var paths = new ArrayList<>(CollectionUtils3.sizeOrDefault(pending));
 
         for (var index = 0; index < pending.size(); index++) {
             {
-                var entry = (ArchiveEntry2) pending.get(index);
+                var entry = (ScanEntry) pending.get(index);
                 paths.add(entry.path);
             }
         }
@@ -163,7 +163,7 @@ public final class ArchiveWriter2 {
     var index = 0;
     for (var size = entries.size(); index < size; index++) {
         // The counter going negative means it wrapped past Integer.MAX_VALUE.
-        if (((ArchiveEntry2) entries.get(index)).skipped && ++recoverable < 0){Invariants.throwCountOverflow(); throw null;}
+        if (((ScanEntry) entries.get(index)).blocked && ++recoverable < 0){CollectionUtils2.throwCountOverflow(); throw null;}
     }
   }
       var returnVal = new TempArchiveResult(tempFile, totalFiles, totalBytes, recoverable);
@@ -188,9 +188,9 @@ public final class ArchiveWriter2 {
    * password array is blanked, and the temp file is deleted even on success once its bytes are
    * copied to the uri.
    */
-  public final ArchiveResult createArchiveToUri(AbstractList list, Uri uri, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+  public final ArchiveCreationResult createArchiveToUri(AbstractList list, Uri uri, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
     // Neither value is reassigned, so every non-cancel failure is reported as FAILED.
-    var status = ArchiveStatus.FAILED;
+    var status = Outcome.FAILED;
     var stage = ArchiveStage.FAILED;
     var session = (ArchiveSession) s.session;
     var operationId = UUID.randomUUID().toString();
@@ -211,7 +211,7 @@ public final class ArchiveWriter2 {
       try (var input = new FileInputStream(tempFile)) {
         // Closing counting flushes the destination before bytesWritten is read.
         try (counting) {
-          Equality.copyStream(input, counting);
+          Utils.copyStream(input, counting);
         }
       }
       var written = counting.bytesWritten;
@@ -229,18 +229,18 @@ public final class ArchiveWriter2 {
 
       var lastPathSegment = uri.getLastPathSegment();
       var archiveName = lastPathSegment == null ? "archive" : lastPathSegment;
-      return new ArchiveResult(ArchiveStatus.SUCCESS, operationId, format, archiveName, uri.toString(), temp.fileCount, temp.skippedCount, 0, temp.skippedCount, temp.byteCount, verification.verifiedBytes, verification.digest, true, "", null, 196608);
+      return new ArchiveCreationResult(Outcome.SUCCESS, operationId, format, archiveName, uri.toString(), temp.fileCount, temp.skippedCount, 0, temp.skippedCount, temp.byteCount, verification.verifiedBytes, verification.digest, true, "", null, 196608);
     } catch (ArchiveError.Cancelled cancelled) {
       session.progress.report(new ProgressEvent(ArchiveStage.CANCELLED.name(), "", 0L, -1L, 0, 0, 192));
-      return newFailedResult(operationId, format, ArchiveStatus.CANCELLED, ErrorMessages.format(cancelled, null));
+      return newFailedResult(operationId, format, Outcome.CANCELLED, ErrorMessages.messageFor(cancelled, null));
     } catch (ArchiveError error) {
       session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
-      return newFailedResult(operationId, format, status, ErrorMessages.format(error, null));
+      return newFailedResult(operationId, format, status, ErrorMessages.messageFor(error, null));
     } catch (Throwable error) {
       session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
       var message = "Unexpected error: " + error.getMessage();
       // Non-archive throwables are wrapped so that the caller always gets a formatted message.
-      return newFailedResult(operationId, format, status, ErrorMessages.format(new ArchiveError.ArchiveCreationFailed(message, error), null));
+      return newFailedResult(operationId, format, status, ErrorMessages.messageFor(new ArchiveError.ArchiveCreationFailed(message, error), null));
     } finally {
       Arrays.fill(password, 0, password.length, ' ');
       if (temp != null) try {
@@ -252,7 +252,7 @@ public final class ArchiveWriter2 {
   /**
    * Creates a new request id for each call and hands all the work to UriArchiveWriter.
    */
-  public final ArchiveResult createArchiveForUri(ArrayList list, Uri uri, String archiveName, String operationId, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+  public final ArchiveCreationResult createArchiveForUri(ArrayList list, Uri uri, String archiveName, String operationId, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
     var dir = directory;
     {
         var keySupplier = keySource;
@@ -270,28 +270,28 @@ public final class ArchiveWriter2 {
 
   // ── SAF input stream ──────────────────────────────────────────────────────────
 
-  public final InputStream openEntryStream(ArchiveEntry2 entry) {
+  public final InputStream openEntryStream(ScanEntry entry) {
     try {
       // Directories cannot be streamed. Null or unrecognised sources fail with
       // ArchiveCreationFailed.
-      switch (entry.source) {
-        case LocalFileSource f: {
-          return new FileInputStream(new File(f.path));
+      switch (entry.origin) {
+        case WorkspaceFile f: {
+          return new FileInputStream(new File(f.absolutePath));
         }
 
-        case UriSource s: {
+        case SafFile s: {
           var input = contentResolver.openInputStream(s.uri);
           // A null stream from the resolver is reported as a storage permission issue.
-          if (input == null) throw new com.ellalix.securesaz.archive.ArchiveError.StoragePermissionIssue(new IllegalStateException("openInputStream returned null for '" + entry.name + "'"));
+          if (input == null) throw new com.ellalix.securesaz.archive.ArchiveError.StoragePermissionIssue(new IllegalStateException("openInputStream returned null for '" + entry.path + "'"));
           return input;
         }
 
-        case DirectorySource d: {
-          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Cannot open stream for directory entry '" + entry.name + "'", null, 2, null);
+        case SafTree d: {
+          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Cannot open stream for directory entry '" + entry.path + "'", null, 2, null);
         }
 
         case null, default: {
-          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Unknown source for '" + entry.name + "'", null, 2, null);
+          throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Unknown source for '" + entry.path + "'", null, 2, null);
         }
       }
     } catch (Throwable error) {
@@ -301,13 +301,13 @@ public final class ArchiveWriter2 {
 
   public final ContentResolver contentResolver;
   public final File directory;
-  public final KeyProvider keySource;
+  public final MainActivityTask keySource;
 
 /**
  * A failed result carries zero counts, an empty name and a null uri.
  */
-public static ArchiveResult newFailedResult(String operationId, ArchiveFormat2 format, ArchiveStatus status, String message){
-    return new ArchiveResult(status, operationId, format, "", null, 0, 0, 0, 0, 0L, 0L, null, false, message, null, 229360);
+public static ArchiveCreationResult newFailedResult(String operationId, ArchiveFormat2 format, Outcome status, String message){
+    return new ArchiveCreationResult(status, operationId, format, "", null, 0, 0, 0, 0, 0L, 0L, null, false, message, null, 229360);
   }
 
   // Rethrows a checked exception without declaring it.

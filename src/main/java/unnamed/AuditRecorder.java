@@ -40,7 +40,7 @@ public final class AuditRecorder {
             if (parentFile != null) {
                 parentFile.mkdirs();
             }
-            FileText.append(log.file, line.concat("\n"));
+            PathUtils.appendText(log.file, line.concat("\n"));
             record = new AuditRecord(chained, eventHash, previousHash);
         }
         if (mode == AuditMode.LOCAL_ONLY) {
@@ -51,13 +51,13 @@ public final class AuditRecorder {
         // Anchoring is not available, so the attempt always reports UNAVAILABLE.
         Object attempt;
         try {
-            attempt = new AnchorResult(AnchorState.UNAVAILABLE);
+            attempt = new BlockchainSubmitResult(SubmitOutcome.UNAVAILABLE);
         } catch (Throwable e) {
-            attempt = new OutcomeFailure(e);
+            attempt = new FailureResult(e);
         }
-        AnchorResult failed = new AnchorResult(AnchorState.FAILED);
+        BlockchainSubmitResult failed = new BlockchainSubmitResult(SubmitOutcome.FAILED);
         AuditResult result;
-        if (((AnchorResult) (attempt instanceof OutcomeFailure ? failed : attempt)).state == AnchorState.SUBMITTED) {
+        if (((BlockchainSubmitResult) (attempt instanceof FailureResult ? failed : attempt)).outcome == SubmitOutcome.SUBMITTED) {
             result = new AuditResult(AuditOutcome.RECORDED_LOCAL_AND_ANCHORED, record);
         } else {
             AuditLog queue = this.anchorQueue;
@@ -70,7 +70,7 @@ public final class AuditRecorder {
                 if (parentFile != null) {
                     parentFile.mkdirs();
                 }
-                FileText.append(queue.file, line.concat("\n"));
+                PathUtils.appendText(queue.file, line.concat("\n"));
             }
             result = new AuditResult(AuditOutcome.RECORDED_LOCAL_PENDING_ANCHOR, record);
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.domain.security.SafeArchivePath
+import kotlin.Unit
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream
 import java.io.OutputStream
 
@@ -24,10 +25,7 @@ class BZip2Format : ArchiveHandler {
          * normalizedPath.
          */
         fun buildEntry(archiveName: String): ArchiveEntry {
-            var rawName = removeMatchingSuffix(
-                archiveName = archiveName,
-                suffix = ".bz2",
-            )
+            var rawName: String? = ArchiveTasks2.removeMatchingSuffix(archiveName, ".bz2")
             // Covers a null result and a name that is nothing but the suffix, so the entry is
             // never nameless.
             if (rawName.isNullOrBlank()) {
@@ -40,16 +38,21 @@ class BZip2Format : ArchiveHandler {
             // second time. expectedSize -1 means the size is unknown until the stream is
             // decompressed, which turns off declared-size checks.
             return ArchiveEntry(
-                rawPath = rawName,
-                normalizedPath = if (normalized.isNullOrBlank()) {
+                rawName,
+                if (normalized.isNullOrBlank()) {
                     "extracted_file"
                 } else {
                     normalized
                 },
-                expectedSize = -1L,
-                directory = false,
-                blocked = !safe.ok,
-                reasons = safe.reasons,
+                -1L,
+                -1L,
+                0L,
+                null,
+                false,
+                false,
+                !safe.ok,
+                safe.reasons,
+                0,
             )
         }
     }
@@ -81,12 +84,7 @@ class BZip2Format : ArchiveHandler {
                     }
                     done += read.toLong()
                     onProgress(
-                        ArchiveProgress(
-                            stage = "test",
-                            doneBytes = done,
-                            totalBytes = -1L,
-                            currentFile = source.displayName,
-                        )
+                        ArchiveProgress("test", done, -1L, source.displayName)
                     )
                 }
             }
@@ -127,12 +125,7 @@ class BZip2Format : ArchiveHandler {
                         out.write(buffer, 0, read)
                         written += read.toLong()
                         onProgress(
-                            ArchiveProgress(
-                                stage = "extract",
-                                doneBytes = written,
-                                totalBytes = -1L,
-                                currentFile = entry.normalizedPath,
-                            )
+                            ArchiveProgress("extract", written, -1L, entry.normalizedPath)
                         )
                     }
                 }
@@ -140,7 +133,7 @@ class BZip2Format : ArchiveHandler {
             out.flush()
             // Reports the decompressed byte count as the size, since it was unknown before this
             // point.
-            onEntryDone(entry.copy(expectedSize = written))
+            onEntryDone(ArchiveEntry.copy(entry, null, written, false, null, null, 0xE02))
         }
     }
 }

@@ -38,7 +38,7 @@ public final class Badge implements ListItem {
 
     @Override // java.lang.Object
     public final String toString() {
-        return MiscUtils.appendAndFinish(new StringBuilder("Badge(text=").append(this.text).append(", tone=").append(this.tone).append(", subtitle="), this.subtitle,
+        return MiscUtils.appendTwoStrings(new StringBuilder("Badge(text=").append(this.text).append(", tone=").append(this.tone).append(", subtitle="), this.subtitle,
                 ")");
     }
 }

@@ -25,7 +25,7 @@ public final class BooleanTaskSupplier implements ResultSupplier {
                 return Boolean.valueOf(((BackgroundTaskRunner) this.target).controller.isCancelled() || Thread.currentThread().isInterrupted());
             // Without a pause gate the answer is false, and the call returns without waiting.
             case 1: {
-                PauseGate gate = ((PausableTask) this.target).session;
+                PauseGate gate = ((ExecutableTask) this.target).session;
                 if (gate != null) {
                     return Boolean.valueOf(gate.waitWhilePaused());
                 }
@@ -44,13 +44,13 @@ public final class BooleanTaskSupplier implements ResultSupplier {
             }
             case 4:
                 return PassphraseGenerator.cachedWords((PassphraseGenerator) this.target);
-            // Any Throwable from readSecret, including runtime errors, is caught and turned into a
+            // Any Throwable from getDeviceSecret, including runtime errors, is caught and turned into a
             // null result.
             case 5: {
                 DeviceSecretWrapper wrapper = (DeviceSecretWrapper) this.target;
                 Object result;
                 try {
-                    result = wrapper.readSecret();
+                    result = wrapper.getDeviceSecret();
                 } catch (Throwable th) {
                     result = new Failure(th);
                 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Objects;
 
-public final class Bullets implements DetailRow {
+public final class Bullets implements ListItem {
 
     public final String title;
     public final IconType icon;

@@ -6,7 +6,7 @@ public final class ByteArrayOutput extends ChunkedByteBuffer {
 
     @Override
     public byte[] takeBytes() {
-        return c();
+        return toByteArray();
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class CancelCallback implements DialogInterface.OnCancelListener {
     public final int index;
-    public final Action callback;
+    public final ResultSupplier callback;
 
-    public CancelCallback(Action action, int i) {
+    public CancelCallback(ResultSupplier action, int i) {
         this.index = i;
         this.callback = action;
     }
@@ -14,7 +14,7 @@ public final class CancelCallback implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int i = this.index;
-        Action action = this.callback;
+        ResultSupplier action = this.callback;
         // Every index calls the action in the same way; the index only distinguishes one instance
         // from another.
         switch (i) {

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.ellalix.securesaz.MainActivity;
 
 /**
- * Both modes call me.b(task) first and then toast "extract.cancelled". Mode 0 then refreshes the
+ * Both modes call ArchiveUtils2.closeQuietly(task) first and then toast "extract.cancelled". Mode 0 then refreshes the
  * UI. Every other mode clears pendingExtractDocId and calls cancelExtract instead.
  */
 public final class CancelDialogListener implements DialogInterface.OnCancelListener {
    public final int mode;
    public final MainActivity activity;
-   public final i1 task;
+   public final ArchiveCredentials task;
 
-   public CancelDialogListener(i1 task, MainActivity activity, int mode) {
+   public CancelDialogListener(ArchiveCredentials task, MainActivity activity, int mode) {
       this.mode = mode;
       this.task = task;
       this.activity = activity;
@@ -23,13 +23,13 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
    public final void onCancel(DialogInterface dialog) {
       switch(this.mode) {
       case 0:
-         me.b(this.task);
+         ArchiveUtils2.closeQuietly(this.task);
          MainActivity current = this.activity;
          current.toast(current.translate("extract.cancelled"));
          current.refreshPremiumUi();
          return;
       default:
-         me.b(this.task);
+         ArchiveUtils2.closeQuietly(this.task);
          MainActivity other = this.activity;
          other.pendingExtractDocId = null;
          other.cancelExtract();

@@ -10,7 +10,7 @@ import java.nio.file.OpenOption;
 /**
  * Storage source backed by a CharSequence held in origin.
  */
-public final class CharSequenceSource extends StorageSource {
+public final class CharSequenceSource extends LocationBase {
 
    @Override
    public byte[] readBytes() {
@@ -26,7 +26,6 @@ public final class CharSequenceSource extends StorageSource {
 
    @Override
    public InputStream openInputStream(OpenOption... options) {
-      int flags = Defaults.flags;
       CharsetEncodingSource source = new CharsetEncodingSource();
       Charset charset = source.getCharset();
       int defaultIndex = CharsetRegistry.defaultIndex;

@@ -30,7 +30,7 @@ public final class CharsetEncodingSource extends BufferSource {
         super.setCharset(charset);
         Charset effective = this.getCharset();
         // reading the field makes sure CharsetHelper has been initialized
-        int unused = CharsetHelper.DEFAULT_FLAGS;
+        int unused = CharsetRegistry.defaultIndex;
         // A null charset falls back to the platform default.
         if (effective == null) {
             effective = Charset.defaultCharset();

@@ -25,7 +25,7 @@ public final class CleanupDismissListener implements DialogInterface.OnDismissLi
             case 0:
                 // A set flag means the action is no longer needed, so dismissing skips it.
                 if (!this.owner.value) {
-                    ((Action) this.target).get();
+                    ((ResultSupplier) this.target).get();
                 }
                 break;
             default:

@@ -46,7 +46,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         format = ArchiveFormat.SAZ_DEVICE_LOCKED;
                         break;
                     default:
-                        ModelState.unreachableState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return;
                 }
 
@@ -73,7 +73,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                         targetVariant = null;
                         break;
                     default:
-                        ModelState.unreachableState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return;
                 }
 

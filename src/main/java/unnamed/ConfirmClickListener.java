@@ -57,8 +57,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 List list = (List) this.entries;
                 ValueHolder valueHolder = new ValueHolder();
                 // Trimmed input that is blank falls back to the default name.
-                String typedName = TextUtil.trim(this.nameEditText.getText().toString()).toString();
-                if (!TextUtil.isBlank(typedName)) {
+                String typedName = StringUtils.trim(this.nameEditText.getText().toString()).toString();
+                if (!StringUtils.isBlank(typedName)) {
                     fileName = typedName;
                 }
                 valueHolder.value = fileName;
@@ -77,7 +77,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 Uri treeUri = this.outputTreeUri;
                 if (hasNestedArchives) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getLocalizedString("saz.mode.title")).setItems((CharSequence[]) new String[]{mainActivity.getLocalizedString("saz.mode.portable"), mainActivity.getLocalizedString("saz.mode.device")}, new DialogActionListener(mainActivity, list, treeUri, destination, valueHolder, 0));
-                    DialogHelper.present(builder);
+                    Utils.showStyledDialog(builder);
                 } else {
                     ArchiveTasks2.checkNameConflict(mainActivity, treeUri, destination, (String) valueHolder.value, new ArchiveCreateCallback(format, mainActivity, list, treeUri, destination));
                 }
@@ -93,8 +93,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 ValueHolder valueHolder4 = (ValueHolder) this.entries;
                 // Trim, then sanitize. A name that ends up blank closes the dialog with nothing
                 // created and no message.
-                String folderName = (String) folderPickerBuilder.nameSanitizer.transform(TextUtil.trim(this.nameEditText.getText().toString()).toString());
-                if (TextUtil.isBlank(folderName)) {
+                String folderName = (String) folderPickerBuilder.hintStrings.transform(StringUtils.trim(this.nameEditText.getText().toString()).toString());
+                if (StringUtils.isBlank(folderName)) {
                     return;
                 }
                 Object result;
@@ -112,14 +112,14 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     message.append(folderPickerBuilder.strings.transform("filemanager.folder.create"));
                     message.append(": ");
                     message.append(folderName);
-                    folderPickerBuilder.statusCallback.transform(message.toString());
+                    folderPickerBuilder.selectedLabels.transform(message.toString());
                     FolderPickerBuilder.populateSubfolders(folderPickerBuilder, valueHolder2, valueHolder3, valueHolder4, pathHolder, folderUri, folders);
-                    folderPickerBuilder.refreshAction.invoke();
+                    folderPickerBuilder.keys.invoke();
                 }
                 // Null on success, so exactly one of the two reporting branches runs.
-                Throwable exceptionOrNull = ResultUtils.exceptionOrNull(result);
+                Throwable exceptionOrNull = Result2.exceptionOrNull(result);
                 if (exceptionOrNull != null) {
-                    folderPickerBuilder.errorCallback.transform(folderPickerBuilder.errorFormatter.transform(exceptionOrNull));
+                    folderPickerBuilder.dialogStrings.transform(folderPickerBuilder.actions.transform(exceptionOrNull));
                 }
                 return;
             }

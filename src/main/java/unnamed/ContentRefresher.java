@@ -22,13 +22,13 @@ public final class ContentRefresher implements Runnable {
             FrameLayout tasksPage = screen.createTasksPage();
             ViewGroup viewGroup = screen.contentLayout;
             if (viewGroup == null) {
-                Utils.throwUninitializedPropertyAccessException("content");
+                Utils.throwLateinitError("content");
                 throw null;
             }
             viewGroup.removeAllViews();
             ViewGroup viewGroup2 = screen.contentLayout;
             if (viewGroup2 == null) {
-                Utils.throwUninitializedPropertyAccessException("content");
+                Utils.throwLateinitError("content");
                 throw null;
             }
             viewGroup2.addView(tasksPage, new FrameLayout.LayoutParams(-1, -1));

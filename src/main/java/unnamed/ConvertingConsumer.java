@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class ConvertingConsumer implements Callback {
+import kotlin.Unit;
+
+public final class ConvertingConsumer implements Transformer2 {
     public final int mode;
-    public final Callback target;
+    public final Transformer2 target;
     public final PreviewController controller;
 
-    public ConvertingConsumer(Callback callback, PreviewController previewController, int n) {
+    public ConvertingConsumer(Transformer2 callback, PreviewController previewController, int n) {
         this.mode = n;
         this.target = callback;
         this.controller = previewController;
@@ -16,7 +18,7 @@ public final class ConvertingConsumer implements Callback {
      * and return Unit. The mode changes nothing.
      */
     @Override
-    public final Object invoke(Object object) {
+    public final Object transform(Object object) {
         Progress2 progress = (Progress2) object;
         switch (this.mode) {
             case 0: {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class CounterStep implements ResultSupplier {
    public final int mode;
    public final Navigator counter;
@@ -16,10 +18,10 @@ public final class CounterStep implements ResultSupplier {
       switch (this.mode) {
          case 0:
             this.counter.move(-1);
-            return bo.a;
+            return Unit.INSTANCE;
          default:
             this.counter.move(1);
-            return bo.a;
+            return Unit.INSTANCE;
       }
    }
 }

@@ -41,22 +41,22 @@ public final class CreateFolderClickListener implements DialogInterface.OnClickL
         }
         Object result;
         try {
-            FileOperations fileOperations = browserController.fileOperations;
+            DocumentFileOps fileOperations = browserController.fileOperations;
             // The parent is read from the holder at click time, so it follows whatever folder is
             // current then.
             String parent = (String) parentRef.value;
             fileOperations.getClass();
-            // Any Throwable is caught and wrapped in nk, so a failure is reported instead of
-            // escaping the click handler.
-            result = FileOperations.createFolder(parent, folderName);
+            // Any Throwable is caught and wrapped in FailureResult, so a failure is reported
+            // instead of escaping the click handler.
+            result = DocumentFileOps.createFolder(parent, folderName);
         } catch (Throwable th) {
-            result = new nk(th);
+            result = new FailureResult(th);
         }
-        if (!(result instanceof nk)) {
+        if (!(result instanceof FailureResult)) {
             File file = (File) result;
             // Reports success, then reloads the listing before onChanged is notified.
             browserController.showMessage.invoke(browserController.translate.invoke("filemanager.folder.create") + ": " + folderName);
-            BrowserController.reload(browserController, this.onSuccess, this.onError, this.onDone, parentRef, this.items);
+            BrowserController.refreshListing(browserController, this.onSuccess, this.onError, this.onDone, parentRef, this.items);
             browserController.onChanged.get();
             return;
         }

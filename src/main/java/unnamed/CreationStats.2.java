@@ -44,7 +44,7 @@ public final class CreationStats {
     @Override
     public final int hashCode() {
         int result = Integer.hashCode(writtenCount) * 31;
-        int mixed = DataClassSupport.hashWithInt(skippedCount, result, 31);
+        int mixed = MiscUtils.hashCombineInt(skippedCount, result, 31);
         return Long.hashCode(totalInputBytes) + mixed;
     }
 

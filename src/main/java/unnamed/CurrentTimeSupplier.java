@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CurrentTimeSupplier extends MethodRef implements Action {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class CurrentTimeSupplier extends FunctionReferenceImpl implements ResultSupplier {
     /**
      * Shared instance; each get() call reads the wall clock again and returns milliseconds boxed
      * as a Long.

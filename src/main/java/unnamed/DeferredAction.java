@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * mode 0 pauses or resumes a job; any other mode applies selectVisible to a list. Both branches
- * return NoValue.INSTANCE.
+ * return Unit.INSTANCE.
  */
-public final class DeferredAction implements Action {
+public final class DeferredAction implements ResultSupplier {
     public final int mode;
     public final boolean enabled;
     public final MainScreen owner;
@@ -23,7 +24,7 @@ public final class DeferredAction implements Action {
     @Override
     public Object get() {
         int i = this.mode;
-        NoValue unit = NoValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object obj = this.payload;
         MainScreen mainScreen = this.owner;
         boolean z = this.enabled;
@@ -31,7 +32,7 @@ public final class DeferredAction implements Action {
             case 0 -> {
                 String jobId = ((ArchiveJob) obj).jobId;
                 PremiumUiCallbacks appModel = mainScreen.appModel;
-                (z ? appModel.resumeJob : appModel.pauseJob).apply(jobId);
+                (z ? appModel.resumeJob : appModel.pauseJob).transform(jobId);
                 if (mainScreen.contentLayout != null && mainScreen.currentTab == BrowseSection.TASKS) {
                     mainScreen.showTab(BrowseSection.TASKS, false);
                 }

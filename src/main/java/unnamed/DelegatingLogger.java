@@ -6,14 +6,14 @@ import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Forwards every rb call to whatever resolveDelegate returns at call time. Identity is the name
+ * Forwards every Logger call to whatever resolveDelegate returns at call time. Identity is the name
  * alone: equals and hashCode use only name.
  */
-public final class DelegatingLogger implements rb {
+public final class DelegatingLogger implements Logger {
     /**
      * volatile so a delegate set on one thread is seen by calls on other threads.
      */
-    public volatile rb delegate;
+    public volatile Logger delegate;
     public Boolean hasLogMethod;
     public Method logMethod;
     public QueueingLogger fallbackLogger;
@@ -28,28 +28,28 @@ public final class DelegatingLogger implements rb {
     }
 
     @Override
-    public final void a(Long first, Long second) {
-        resolveDelegate().a(first, second);
+    public final void logRange(Long first, Long second) {
+        resolveDelegate().logRange(first, second);
     }
 
     @Override
-    public final void b(Object id, String s) {
-        resolveDelegate().b(id, s);
+    public final void logObject(Object id, String s) {
+        resolveDelegate().logObject(id, s);
     }
 
     @Override
-    public final boolean c() {
-        return resolveDelegate().c();
+    public final boolean isTraceEnabled() {
+        return resolveDelegate().isTraceEnabled();
     }
 
     @Override
-    public final boolean d() {
-        return resolveDelegate().d();
+    public final boolean isDebugEnabled() {
+        return resolveDelegate().isDebugEnabled();
     }
 
     @Override
-    public final void e(Object... arguments) {
-        resolveDelegate().e(arguments);
+    public final void traceWithArgs(Object... arguments) {
+        resolveDelegate().traceWithArgs(arguments);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class DelegatingLogger implements rb {
         if (this != o) {
             if (o != null) {
                 Class c = o.getClass();
-                // Exact class comparison. Any other rb with the same name is never equal.
+                // Exact class comparison. Any other Logger with the same name is never equal.
                 if (DelegatingLogger.class == c) {
                     DelegatingLogger logger = (DelegatingLogger) o;
                     if (this.name.equals(logger.name)) {
@@ -72,13 +72,13 @@ public final class DelegatingLogger implements rb {
     }
 
     @Override
-    public final void f(String s) {
-        resolveDelegate().f(s);
+    public final void debugMessage(String s) {
+        resolveDelegate().debugMessage(s);
     }
 
     @Override
-    public final void g(Exception exception) {
-        resolveDelegate().g(exception);
+    public final void logException(Exception exception) {
+        resolveDelegate().logException(exception);
     }
 
     @Override
@@ -87,8 +87,8 @@ public final class DelegatingLogger implements rb {
     }
 
     @Override
-    public final void h(String s) {
-        resolveDelegate().h(s);
+    public final void infoMessage(String s) {
+        resolveDelegate().infoMessage(s);
     }
 
     @Override
@@ -97,57 +97,57 @@ public final class DelegatingLogger implements rb {
     }
 
     @Override
-    public final boolean i() {
-        return resolveDelegate().i();
+    public final boolean isInfoEnabled() {
+        return resolveDelegate().isInfoEnabled();
     }
 
     @Override
-    public final boolean j(int level) {
-        return resolveDelegate().j(level);
+    public final boolean isEnabledForLevel(int level) {
+        return resolveDelegate().isEnabledForLevel(level);
     }
 
     @Override
-    public final void k(Object id, IOException exception) {
-        resolveDelegate().k(id, exception);
+    public final void logIoFailure(Object id, IOException exception) {
+        resolveDelegate().logIoFailure(id, exception);
     }
 
     @Override
-    public final void l(Object o) {
-        resolveDelegate().l(o);
+    public final void warnObject(Object o) {
+        resolveDelegate().warnObject(o);
     }
 
     @Override
-    public final boolean m() {
-        return resolveDelegate().m();
+    public final boolean isWarnEnabled() {
+        return resolveDelegate().isWarnEnabled();
     }
 
     @Override
-    public final void n(Object o) {
-        resolveDelegate().n(o);
+    public final void logObject(Object o) {
+        resolveDelegate().logObject(o);
     }
 
     @Override
-    public final void o(String s, Exception exception) {
-        resolveDelegate().o(s, exception);
+    public final void warnWithException(String s, Exception exception) {
+        resolveDelegate().warnWithException(s, exception);
     }
 
     @Override
-    public final boolean p() {
-        return resolveDelegate().p();
+    public final boolean isErrorEnabled() {
+        return resolveDelegate().isErrorEnabled();
     }
 
     @Override
-    public final void q() {
-        resolveDelegate().q();
+    public final void flush() {
+        resolveDelegate().flush();
     }
 
     @Override
-    public final void r(Object... arguments) {
-        resolveDelegate().r(arguments);
+    public final void debugWithArgs(Object... arguments) {
+        resolveDelegate().debugWithArgs(arguments);
     }
 
     // Real delegate if set, otherwise a no-op or a logger that records into the queue
-    public final rb resolveDelegate() {
+    public final Logger resolveDelegate() {
         if (this.delegate != null) {
             return this.delegate;
         } else if (useNoOp) {

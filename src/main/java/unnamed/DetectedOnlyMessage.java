@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Outcome carrying only a message; equals and hashCode throw if that message is null.
  */
-public final class DetectedOnlyMessage extends DetectionOutcome {
+public final class DetectedOnlyMessage extends SingletonBase {
     public final String message;
 
     public DetectedOnlyMessage(String message) {
@@ -25,6 +25,6 @@ public final class DetectedOnlyMessage extends DetectionOutcome {
 
     @Override
     public final String toString() {
-        return MiscUtils.concatStrings("DetectedOnly(message=", this.message, ")");
+        return MiscUtils.concatThreeStrings("DetectedOnly(message=", this.message, ")");
     }
 }

@@ -35,12 +35,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 	public final void onClick(final DialogInterface dialogInterface, final int n) {
 		final int kind = this.kind;
 		List payload;
-		DialogHolder extra;
+		ValueHolder extra;
 		MainActivity activity;
 		switch (kind) {
 			case 0: {
 				payload = (List) this.payload;
-				extra = (DialogHolder) this.extra;
+				extra = (ValueHolder) this.extra;
 				// Button 0 picks Portable and every other index picks DeviceLocked. The choice
 				// stays on the activity even if the warning is later cancelled.
 				final EncryptionMethod2 archiveFormat = (n == 0) ? EncryptionMethod2.Portable : EncryptionMethod2.DeviceLocked;
@@ -67,7 +67,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 			// warning.
 			case 1: {
 				payload = (List) this.payload;
-				extra = (DialogHolder) this.extra;
+				extra = (ValueHolder) this.extra;
 				final Uri uri = this.uri;
 				final String name = this.name;
 				activity = this.activity;

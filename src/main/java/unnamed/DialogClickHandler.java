@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ellalix.securesaz.MainActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -20,15 +21,23 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final Object owner;
     public final Object input;
     public final Object extra;
+    public final Object parent;
 
     public DialogClickHandler(Object owner, Object input, Object extra, int kind) {
-        this.kind = kind; this.owner = owner; this.input = input; this.extra = extra;
+        this.kind = kind; this.owner = owner; this.input = input; this.extra = extra; this.parent = null;
+    }
+    /**
+     * Kind 5, the Files tab's new-folder dialog: the name field, the connected tree and the id
+     * (for a "file" tree the path) of the folder to create in.
+     */
+    public DialogClickHandler(MainActivity activity, EditText input, Uri treeUri, String parentDocId, int kind) {
+        this.kind = kind; this.owner = activity; this.input = input; this.extra = treeUri; this.parent = parentDocId;
     }
     /**
      * Fixes kind 2. Case 1 uses it for the OK button of the name-entry dialog.
      */
     public DialogClickHandler(Transformer2 owner, MainActivity activity, EditText input, String extra) {
-        this.kind = 2; this.owner = owner; this.input = input; this.extra = extra;
+        this.kind = 2; this.owner = owner; this.input = input; this.extra = extra; this.parent = null;
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
@@ -64,18 +73,42 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         .setPositiveButton(activity.localize("button.ok"),
                                 new DialogClickHandler(callback, activity, nameInput, initialName))
                         .setNegativeButton(activity.localize("button.cancel"), null);
-                Utils.showDialog(builder);
+                Utils.showStyledDialog(builder);
                 break;
             }
             case 2: {
                 Transformer2 callback = (Transformer2) owner;
                 EditText nameInput = (EditText) input;
                 String initialName = (String) extra;
-                String name = dn.M(nameInput.getText().toString()).toString();
-                // When dn.D holds for the entered text, the initial name is used instead.
-                if (dn.D(name)) name = initialName;
+                String name = StringUtils.trim(nameInput.getText().toString()).toString();
+                // A blank entered name falls back to the initial name.
+                if (StringUtils.isBlank(name)) name = initialName;
                 // The name is sanitized before it reaches the callback.
                 callback.transform(MainActivity.sanitizeFileName(name));
+                break;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity) owner;
+                Uri treeUri = (Uri) extra;
+                String parentDocId = (String) parent;
+                String name = MainActivity.sanitizeFileName(StringUtils.trim(((EditText) input).getText().toString()).toString());
+                // A blank name creates nothing.
+                if (StringUtils.isBlank(name)) break;
+                Object r;
+                try {
+                    if (Utils.equalsNullSafe(treeUri.getScheme(), "file")) {
+                        activity.getStorageAccess();
+                        r = DocumentFileOps.createFolder(parentDocId, name);
+                    } else {
+                        r = activity.getSafAccess().createDirectory(treeUri, parentDocId, name);
+                    }
+                    // DocumentFileOps gives null when mkdirs fails.
+                    if (r == null) throw new IOException("Could not create folder " + name);
+                } catch (Throwable t) { r = new FailureResult(t); }
+                Throwable ex = Result2.exceptionOrNull(r);
+                if (ex == null) activity.addLog(activity.localize("filemanager.folder.create") + ": " + name);
+                else activity.showMessage(activity.describeError(ex));
+                activity.refreshPremiumUi();
                 break;
             }
             case 3: {
@@ -92,15 +125,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         // DocumentsContract.
                         if (Utils.equalsNullSafe(e.uri.getScheme(), "file")) {
                             DocumentFileOps storage = activity.getStorageAccess();
-                            String docId = e.docId;
+                            String docId = e.documentId;
                             storage.getClass();
-                            File f = DocumentFileOps.toStorageFile(docId);
+                            File f = DocumentFileOps.resolveInsideRoot(docId);
                             deleted = false;
                             // A docId with no matching local file counts as not deleted and raises
                             // nothing.
                             if (f != null) {
                                 if (f.isDirectory()) {
-                                    deleted = u8.x(f);
+                                    deleted = PathUtils.deleteRecursively(f);
                                 } else {
                                     deleted = f.delete();
                                 }
@@ -111,11 +144,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             deleted = DocumentsContract.deleteDocument(saf.resolver, docUri);
                         }
                         r = Boolean.valueOf(deleted);
-                    } catch (Throwable t) { r = new nk(t); }
+                    } catch (Throwable t) { r = new FailureResult(t); }
                     // The delete line is logged for any attempt that did not throw, even when
                     // deleted is false.
-                    if (!(r instanceof nk)) {
-                        activity.addLog(activity.localize("button.delete") + ": " + e.displayName);
+                    if (!(r instanceof FailureResult)) {
+                        activity.addLog(activity.localize("button.delete") + ": " + e.name);
                     }
                     Throwable ex = Result2.exceptionOrNull(r);
                     if (ex != null) activity.addLog(activity.formatString("status.error", activity.describeError(ex)));
@@ -134,13 +167,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     boolean deleted;
                     if (Utils.equalsNullSafe(entry.uri.getScheme(), "file")) {
                         DocumentFileOps storage = activity.getStorageAccess();
-                        String docId = entry.docId;
+                        String docId = entry.documentId;
                         storage.getClass();
-                        File f = DocumentFileOps.toStorageFile(docId);
+                        File f = DocumentFileOps.resolveInsideRoot(docId);
                         deleted = false;
                         if (f != null) {
                             if (f.isDirectory()) {
-                                deleted = u8.x(f);
+                                deleted = PathUtils.deleteRecursively(f);
                             } else {
                                 deleted = f.delete();
                             }
@@ -151,14 +184,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         deleted = DocumentsContract.deleteDocument(saf.resolver, docUri);
                     }
                     r = Boolean.valueOf(deleted);
-                } catch (Throwable t) { r = new nk(t); }
-                if (!(r instanceof nk)) {
-                    activity.addLog(activity.localize("button.delete") + ": " + entry.displayName);
+                } catch (Throwable t) { r = new FailureResult(t); }
+                if (!(r instanceof FailureResult)) {
+                    activity.addLog(activity.localize("button.delete") + ": " + entry.name);
                 }
                 Throwable ex = Result2.exceptionOrNull(r);
                 if (ex != null) activity.addLog(activity.formatString("status.error", activity.describeError(ex)));
                 // Only this entry's docId leaves the selection.
-                state.selected.remove(entry.docId);
+                state.selected.remove(entry.documentId);
                 activity.refreshPremiumUi();
                 break;
             }

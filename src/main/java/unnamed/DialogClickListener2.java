@@ -74,11 +74,11 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 EditText editText = new EditText(activity);
                 // Input type 1 is TYPE_CLASS_TEXT, plain text entry.
                 editText.setInputType(1);
-                StringBundle stringBundle = browserController.strings;
-                editText.setHint((CharSequence) stringBundle.get("filemanager.folder.name"));
+                MainActivityInvoker stringBundle = browserController.translate;
+                editText.setHint((CharSequence) stringBundle.transform("filemanager.folder.name"));
                 UiTheme.styleEditText(editText);
                 // Cancel has a null listener, so it only dismisses the dialog.
-                AlertDialog.Builder negativeButton = new AlertDialog.Builder(activity).setTitle((CharSequence) stringBundle.get("filemanager.folder.name")).setView(editText).setPositiveButton((CharSequence) stringBundle.get("button.ok"), new CreateFolderClickListener(browserController, editText, valueHolder, arrayList, valueHolder2, valueHolder3, valueHolder4)).setNegativeButton((CharSequence) stringBundle.get("button.cancel"), null);
+                AlertDialog.Builder negativeButton = new AlertDialog.Builder(activity).setTitle((CharSequence) stringBundle.transform("filemanager.folder.name")).setView(editText).setPositiveButton((CharSequence) stringBundle.transform("button.ok"), new CreateFolderClickListener(browserController, editText, valueHolder, arrayList, valueHolder2, valueHolder3, valueHolder4)).setNegativeButton((CharSequence) stringBundle.transform("button.cancel"), null);
                 negativeButton.getClass();
                 Utils.showStyledDialog(negativeButton);
                 return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import kotlin.Unit;
 
 /**
  * All variants behave alike. Holder.value may be null when no dialog is held, and then nothing is
@@ -9,23 +10,23 @@ import android.app.Dialog;
  */
 public final class DialogDismisser implements ResultSupplier {
     public final int variant;
-    public final DialogHolder holder;
+    public final ValueHolder holder;
 
-    public DialogDismisser(DialogHolder dialogHolder, int i) {
+    public DialogDismisser(ValueHolder dialogHolder, int i) {
         this.variant = i;
         this.holder = dialogHolder;
     }
 
     @Override
     public final Object get() {
-        VoidResult unit;
+        Unit unit;
         switch (this.variant) {
             case 0: {
                 Dialog dialog = (AlertDialog) this.holder.value;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                unit = VoidResult.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             }
             case 1: {
@@ -33,7 +34,7 @@ public final class DialogDismisser implements ResultSupplier {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                unit = VoidResult.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             }
             default: {
@@ -41,7 +42,7 @@ public final class DialogDismisser implements ResultSupplier {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                unit = VoidResult.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             }
         }

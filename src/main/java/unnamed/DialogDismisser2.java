@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import kotlin.Unit;
 
 public final class DialogDismisser2 implements ResultSupplier {
     public final int id;
@@ -13,7 +14,7 @@ public final class DialogDismisser2 implements ResultSupplier {
     }
 
     /**
-     * Both ids only dismiss. UnitValue signals completion and carries no data.
+     * Both ids only dismiss. Unit signals completion and carries no data.
      */
     @Override
     public final Object get() {
@@ -21,10 +22,10 @@ public final class DialogDismisser2 implements ResultSupplier {
         switch (this.id) {
             case 0:
                 dialog.dismiss();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 dialog.dismiss();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -12,14 +12,14 @@ import java.util.ArrayList;
  */
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
     public final ValueHolder dialogRef;
-    public final DialogHost handler;
+    public final BrowserController handler;
     public final ValueHolder actionRef;
     public final ArrayList items;
     public final ValueHolder sourceRef;
     public final ValueHolder targetRef;
     public final ValueHolder statusRef;
 
-    public DialogShowListener2(final ValueHolder dialogRef, final DialogHost handler, final ValueHolder actionRef, final ArrayList items, final ValueHolder sourceRef, final ValueHolder targetRef, final ValueHolder statusRef) {
+    public DialogShowListener2(final ValueHolder dialogRef, final BrowserController handler, final ValueHolder actionRef, final ArrayList items, final ValueHolder sourceRef, final ValueHolder targetRef, final ValueHolder statusRef) {
         this.dialogRef = dialogRef;
         this.handler = handler;
         this.actionRef = actionRef;

@@ -6,7 +6,7 @@ import java.io.File
 import java.io.FileInputStream
 
 class DirectoryArchiveTarget(val root: File) : ArchiveProvider {
-    override val displayName: String = root.absolutePath
+    override fun getDisplayName(): String = root.absolutePath
 
     override fun openEntry(name: String, stream: FileInputStream): PublishedFileResult {
         val target = File(root, name)
@@ -28,13 +28,7 @@ class DirectoryArchiveTarget(val root: File) : ArchiveProvider {
         }
 
         // Size and hash are read back from the renamed file, not from the copied stream.
-        return PublishedFileResult(
-            name = name,
-            verificationPassed = true,
-            exists = true,
-            size = target.length(),
-            sha256 = target.inputStream().use { Hashing.sha256(it) }
-        )
+        return PublishedFileResult(name, name, true, true, target.length(), target.inputStream().use { Hashing.sha256(it) }, 130)
     }
 
     /**

@@ -2,10 +2,12 @@ package unnamed;
 
 import java.io.File;
 
+import kotlin.io.FileSystemException;
+
 /**
  * Thrown when the files in a directory cannot be listed.
  */
-public final class DirectoryListException extends FileTransferException {
+public final class DirectoryListException extends FileSystemException {
     /**
      * Reports no second file and uses a fixed reason message.
      */

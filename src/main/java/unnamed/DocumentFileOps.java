@@ -42,11 +42,11 @@ public final class DocumentFileOps {
         try {
             valueOf = getStorageRoot().getCanonicalFile().toPath();
         } catch (Throwable th) {
-            valueOf = new nk(th);
+            valueOf = new FailureResult(th);
         }
 
         Path root;
-        if (valueOf instanceof nk)
+        if (valueOf instanceof FailureResult)
             root = null;
         else
             root = (Path) valueOf;
@@ -58,11 +58,11 @@ public final class DocumentFileOps {
         try {
             valueOf = f13.getCanonicalFile().toPath();
         } catch (Throwable th) {
-            valueOf = new nk(th);
+            valueOf = new FailureResult(th);
         }
 
         Path child;
-        if (valueOf instanceof nk)
+        if (valueOf instanceof FailureResult)
             child = null;
         else
             child = (Path) valueOf;

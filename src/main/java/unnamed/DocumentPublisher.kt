@@ -7,13 +7,15 @@ import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.domain.security.Hashing
 
 import java.io.IOException
+import java.io.InputStream
 import java.security.NoSuchAlgorithmException
+import kotlin.Unit
 
 // Writes a document into a user-chosen SAF folder with name-conflict handling and
 // read-back verification.
 //
 // Strategy:
-//   1) resolve name conflict per policy (UNIQUE renames, OVERWRITE deletes existing, SKIP fails)
+//   1) resolve name conflict per policy (AUTO_RENAME renames, OVERWRITE deletes existing, SKIP fails)
 //   2) write a partial document from [StreamOpener], read it back and compare its sha
 //   3) rename to the target name, then verify name, sha and size
 //   4) delete the partial document if any step after the write fails
@@ -40,8 +42,8 @@ class DocumentPublisher(val source: SafTreeDocument) {
         val existing = LinkedHashSet<String>()
         // A null cursor leaves the set empty, so every name counts as free and the resolution is
         // Proceed.
-        source.resolver.query(
-            DocumentsContract.buildChildDocumentsUriUsingTree(source.treeUri, source.parentDocumentId),
+        source.contentResolver.query(
+            DocumentsContract.buildChildDocumentsUriUsingTree(source.treeUri, source.documentId),
             arrayOf(DocumentsContract.Document.COLUMN_DISPLAY_NAME),
             null,
             null,
@@ -66,11 +68,11 @@ class DocumentPublisher(val source: SafTreeDocument) {
                 NameResolver.Resolution.Proceed(desiredName)
             } else {
                 when (policy) {
-                    // uniqueName compares lowercased names, matching the case-insensitive check
+                    // makeUnique compares lowercased names, matching the case-insensitive check
                     // above.
-                    ConflictPolicy.UNIQUE ->
+                    ConflictPolicy.AUTO_RENAME ->
                         NameResolver.Resolution.ReuseTarget(
-                            NameResolver.uniqueName(desiredName, existing) { it.lowercase() }
+                            FileNames.makeUnique(desiredName, existing)
                         )
                     ConflictPolicy.SKIP -> NameResolver.Resolution.Skip
                     ConflictPolicy.OVERWRITE ->
@@ -97,13 +99,13 @@ class DocumentPublisher(val source: SafTreeDocument) {
 
         // Write a partial document via the open() producer, then verify it by re-reading
         // the document we just wrote; this catches write-layer corruption.
-        val partialUri = open().use { input -> source.writeToNewDocument(input) }
+        val partialUri = (open.get() as InputStream).use { input -> source.writePartial(input) }
         // Every failure after the write, including Cancelled and verification errors, removes the
         // partial and is rethrown unchanged.
         try {
             // Verification pass: stream the partial file and hash, then compare.
             val readHash =
-                source.resolver.openInputStream(Uri.parse(partialUri))?.use { stream ->
+                source.contentResolver.openInputStream(Uri.parse(partialUri))?.use { stream ->
                     Hashing.sha256(stream)
                 } ?: throw ArchiveError.ArchivePublishFailed("Cannot read back partial for verification")
             // Hex digests are compared without regard to case.
@@ -115,7 +117,7 @@ class DocumentPublisher(val source: SafTreeDocument) {
 
             if (resolution is NameResolver.Resolution.ExistingTarget) {
                 // Overwrite by deleting the old document before the partial takes its name.
-                val oldId = source.findChildIdByName(resolution.existingName)
+                val oldId = source.findChildDocumentId(resolution.existingName)
                 // If the old name has vanished since the listing, there is nothing to delete and
                 // the rename goes ahead.
                 if (oldId != null) {
@@ -123,11 +125,11 @@ class DocumentPublisher(val source: SafTreeDocument) {
                     try {
                         // Delete errors are swallowed; whether the old document is gone is decided
                         // by the re-query that follows.
-                        DocumentsContract.deleteDocument(source.resolver, oldUri)
+                        DocumentsContract.deleteDocument(source.contentResolver, oldUri)
                     } catch (_: Throwable) {}
                     // Re-check that the delete actually happened; if the old name is still
                     // present, bail out instead of creating a duplicate under the same name.
-                    if (source.findChildIdByName(resolution.existingName) != null) {
+                    if (source.findChildDocumentId(resolution.existingName) != null) {
                         throw ArchiveError.ArchivePublishFailed(
                             "Could not delete existing '${resolution.existingName}' for overwrite; " +
                                 "aborting to avoid a duplicate"
@@ -138,7 +140,7 @@ class DocumentPublisher(val source: SafTreeDocument) {
 
             // Rename the partial document to the target name.
             val finalUri =
-                source.renameOrCopy(partialUri, targetName)
+                source.publish(partialUri, targetName)
             // Final verification: re-read the named document to confirm name and hash persisted.
             verify(finalUri, targetName, expectedSha256, expectedSize)
             // A negative size means the provider reports none, so expectedSize is recorded
@@ -146,19 +148,19 @@ class DocumentPublisher(val source: SafTreeDocument) {
             val finalSize = source.querySize(finalUri)
             // Use accurate size if the provider reports one, else expected
             val recordedSize = if (finalSize >= 0) finalSize else expectedSize
-            // renamed is true only when UNIQUE picked another name. OVERWRITE and Proceed keep
+            // renamed is true only when AUTO_RENAME picked another name. OVERWRITE and Proceed keep
             // desiredName, and a difference in case alone does not count.
             return PublishedFile(
-                handle = finalUri,
-                fileName = targetName,
-                sha256 = expectedSha256,
-                sizeBytes = recordedSize,
-                renamed = !targetName.equals(desiredName, ignoreCase = true),
+                finalUri,
+                targetName,
+                expectedSha256,
+                recordedSize,
+                !targetName.equals(desiredName, ignoreCase = true),
             )
         } catch (t: Throwable) {
             // Roll back the partial document on failure.
             try {
-                DocumentsContract.deleteDocument(source.resolver, Uri.parse(partialUri))
+                DocumentsContract.deleteDocument(source.contentResolver, Uri.parse(partialUri))
             } catch (_: Throwable) {}
             throw t
         }
@@ -184,7 +186,7 @@ class DocumentPublisher(val source: SafTreeDocument) {
         // Verify the display name first.
         val sawName = run {
             val query = arrayOf(DocumentsContract.Document.COLUMN_DISPLAY_NAME)
-            source.resolver.query(Uri.parse(documentUri), query, null, null, null)?.use { c ->
+            source.contentResolver.query(Uri.parse(documentUri), query, null, null, null)?.use { c ->
                 val nc = c.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)
                 // A missing row or column is read as an empty name.
                 if (nc >= 0 && c.moveToFirst()) c.getString(nc) ?: "" else ""
@@ -192,18 +194,18 @@ class DocumentPublisher(val source: SafTreeDocument) {
         }
         if (!expectedName.equals(sawName, ignoreCase = true)) {
             try {
-                DocumentsContract.deleteDocument(source.resolver, Uri.parse(documentUri))
+                DocumentsContract.deleteDocument(source.contentResolver, Uri.parse(documentUri))
             } catch (_: Throwable) {}
             throw ArchiveError.ArchiveVerificationFailed("Final display name mismatch (provider altered the name)")
         }
         // Then verify content hash.
         val got =
-            source.resolver.openInputStream(Uri.parse(documentUri))?.use { stream ->
+            source.contentResolver.openInputStream(Uri.parse(documentUri))?.use { stream ->
                 Hashing.sha256(stream)
             } ?: throw ArchiveError.ArchivePublishFailed("Cannot open final document for verification")
         if (!expectedSha256.equals(got, ignoreCase = true)) {
             try {
-                DocumentsContract.deleteDocument(source.resolver, Uri.parse(documentUri))
+                DocumentsContract.deleteDocument(source.contentResolver, Uri.parse(documentUri))
             } catch (_: Throwable) {}
             throw ArchiveError.ArchiveVerificationFailed(
                 "Final document hash mismatch (publish corruption)"
@@ -214,7 +216,7 @@ class DocumentPublisher(val source: SafTreeDocument) {
         // alone decides.
         if (finalSize >= 0 && expectedSize >= 0 && finalSize != expectedSize) {
             try {
-                DocumentsContract.deleteDocument(source.resolver, Uri.parse(documentUri))
+                DocumentsContract.deleteDocument(source.contentResolver, Uri.parse(documentUri))
             } catch (_: Throwable) {}
             throw ArchiveError.ArchiveVerificationFailed(
                 "Final document size mismatch: expected $expectedSize, got $finalSize"

@@ -35,7 +35,7 @@ public final class DocumentTreeScanner {
       if (usedNames.add(name)) {
          return name;
       } else {
-         int dotIndex = TextHelpers.lastIndexOfChar(name, '.');
+         int dotIndex = StringUtils.lastIndexOf(name, '.');
          String baseName;
          if (dotIndex > 0) {
             baseName = name.substring(0, dotIndex);
@@ -91,14 +91,14 @@ public final class DocumentTreeScanner {
                controlChars.getClass();
                name = controlChars.matcher((CharSequence)name).replaceAll("_");
                name.getClass();
-               name = TextHelpers.trim(name).toString();
-               if (TextHelpers.isBlank((CharSequence)name)) {
+               name = StringUtils.trim(name).toString();
+               if (StringUtils.isBlank((CharSequence)name)) {
                   name = "file";
                }
 
-               if (!TextHelpers.isBlank((CharSequence)name)) {
+               if (!StringUtils.isBlank((CharSequence)name)) {
                   String uniquePath = uniqueName(name, usedNames);
-                  outputs.add(new ScanEntry(uniquePath, safFile.displayName, input, safFile.sizeBytes, safFile.mimeType, false, (String)null, 192));
+                  outputs.add(new ScanEntry(uniquePath, safFile.displayName, safFile, safFile.sizeBytes, safFile.mimeType, false, (String)null, 192));
                   checkFileLimit(outputs.size(), maxFiles);
                }
             } else if (input instanceof SafTree) {
@@ -114,12 +114,12 @@ public final class DocumentTreeScanner {
                controlChars.getClass();
                name = controlChars.matcher((CharSequence)name).replaceAll("_");
                name.getClass();
-               name = TextHelpers.trim((CharSequence)name).toString();
-               if (TextHelpers.isBlank((CharSequence)name)) {
+               name = StringUtils.trim((CharSequence)name).toString();
+               if (StringUtils.isBlank((CharSequence)name)) {
                   name = "file";
                }
 
-               if (!TextHelpers.isBlank(name)) {
+               if (!StringUtils.isBlank(name)) {
                   this.scanChildren(safTree.treeUri, safTree.documentId, name, outputs, usedNames, plan, cancellation, new LinkedHashSet(), 0);
                }
             } else if (input instanceof WorkspaceFile) {
@@ -135,18 +135,18 @@ public final class DocumentTreeScanner {
                controlChars.getClass();
                name = controlChars.matcher((CharSequence)name).replaceAll("_");
                name.getClass();
-               name = TextHelpers.trim(name).toString();
-               if (TextHelpers.isBlank((CharSequence)name)) {
+               name = StringUtils.trim(name).toString();
+               if (StringUtils.isBlank((CharSequence)name)) {
                   name = "file";
                }
 
-               if (!TextHelpers.isBlank(name)) {
+               if (!StringUtils.isBlank(name)) {
                   String uniquePath = uniqueName(name, usedNames);
-                  outputs.add(new ScanEntry(uniquePath, workspaceFile.displayName, input, workspaceFile.sizeBytes, (String)null, false, (String)null, 208));
+                  outputs.add(new ScanEntry(uniquePath, workspaceFile.displayName, workspaceFile, workspaceFile.sizeBytes, (String)null, false, (String)null, 208));
                   checkFileLimit(outputs.size(), maxFiles);
                }
             } else {
-               Unreachable.noBranchMatched();
+               ArchiveErrors.throwArchiveRuntime();
                return null;
             }
          }
@@ -190,7 +190,7 @@ public final class DocumentTreeScanner {
                      }
 
                      String safeName = ArchivePaths.sanitizeFileName(displayName);
-                     if (!TextHelpers.isBlank((CharSequence)safeName)) {
+                     if (!StringUtils.isBlank((CharSequence)safeName)) {
                         boolean isDirectory = false;
                         if (mimeColumn >= 0) {
                            String mimeType = cursor.getString(mimeColumn);
@@ -253,7 +253,7 @@ public final class DocumentTreeScanner {
                try {
                   throw t;
                } finally {
-                  CloseUtils.closeWithSuppressed(cursor, t);
+                  ArchivePreviewUi.closeFinally(cursor, t);
                }
             }
 

@@ -22,24 +22,24 @@ public final class DocumentTreeSource implements ResultResolver {
 
     @Override
     public final FileResult resolve(StorageSearchItem location) {
-        // Items become snapshots, ListEmpty becomes an empty result and ResultConstants becomes an
-        // unknown result. Any other list result throws.
+        // Items become snapshots, NoAccessResult becomes a permission-denied result and
+        // ListFailedResult a provider failure. Any other list result throws.
         ListResult children = this.store.listChildren(this.treeUri, location.docId);
         if (children instanceof ItemsSuccess) {
             Iterable iterable = ((ItemsSuccess) children).items;
-            ArrayList arrayList = new ArrayList(CollectionSizes.collectionSizeOrDefault(iterable));
+            ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(iterable));
             for (DocumentEntry documentEntry : (Iterable<DocumentEntry>) iterable) {
                 arrayList.add(Utils.toSnapshot(documentEntry));
             }
             return new ItemListSuccess(arrayList);
         }
-        if (children.equals(ListEmpty.INSTANCE)) {
-            return EmptyFileResult.INSTANCE;
+        if (children.equals(NoAccessResult.INSTANCE)) {
+            return PermissionDeniedMarker.INSTANCE;
         }
-        if (children.equals(ResultConstants.INSTANCE)) {
-            return UnknownFileResult.INSTANCE;
+        if (children.equals(ListFailedResult.INSTANCE)) {
+            return ProviderFailureMarker.INSTANCE;
         }
-        ArchiveErrors.throwUnexpectedState();
+        ArchiveErrors.throwArchiveRuntime();
         return null;
     }
 
@@ -63,7 +63,7 @@ public final class DocumentTreeSource implements ResultResolver {
                 }
             }
         }
-        return EmptyFileResult.INSTANCE;
+        return PermissionDeniedMarker.INSTANCE;
     }
 
     @Override

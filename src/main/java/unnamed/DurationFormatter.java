@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DurationFormatter extends FunctionReferenceBase implements Callback {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class DurationFormatter extends FunctionReferenceImpl implements Transformer2 {
     public static final DurationFormatter DURATION_FORMATTER = new DurationFormatter(1, ArchiveTasks2.class, "formatDuration", "formatDuration(J)Ljava/lang/String;", 1);
 
     public DurationFormatter(int arity, Class owner, String name, String signature, int flags) {
@@ -8,7 +10,7 @@ public final class DurationFormatter extends FunctionReferenceBase implements Ca
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Object transform(Object value) {
         // Under 60 prints seconds only, so 59 gives "59s". Otherwise the output is minutes and
         // seconds: 125 gives "2m 5s". There is no hour unit, so 3600 gives "60m 0s".
         long seconds = ((Number) value).longValue();

@@ -3,12 +3,12 @@ package unnamed;
 public final class EmptyState {
     public final String title;
     public final String message;
-    public final EmptyAction action;
+    public final ResultSupplier action;
 
     /**
      * title and action must be non-null for hashCode, even though equals tolerates a null title.
      */
-    public EmptyState(String title, String message, EmptyAction action) {
+    public EmptyState(String title, String message, ResultSupplier action) {
         this.title = title;
         this.message = message;
         this.action = action;

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * One class serving several jobs picked by mode. verify() reads archive info. find() handles mode
@@ -70,7 +71,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                     Uri uri = (Uri) this.second;
                     String name = (String) this.third;
                     PreviewController controller = activity.getPreviewController();
-                    Closeable closeable = (Closeable) controller.reader.open(uri, name).streamSupplier.get();
+                    Closeable closeable = (Closeable) controller.reader.openSource(uri, name).open.get();
                     // Only the first 64 KiB are read for detection and checksum
                     byte[] head;
                     try {
@@ -95,10 +96,10 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         try {
                             throw e;
                         } finally {
-                            IoUtils.closeFinally(closeable, e);
+                            ArchivePreviewUi.closeFinally(closeable, e);
                         }
                     }
-                    IoUtils.closeFinally(closeable, null);
+                    ArchivePreviewUi.closeFinally(closeable, null);
                     ByteArraySource source = new ByteArraySource(head, name);
                     byte[] probe = new byte[512];
                     int probed = source.readAt(0L, probe);
@@ -122,15 +123,15 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                             format = DetectedFormat.GZIP;
                             break detect;
                         }
-                        if (probed >= 16 && IoUtils.startsWith(probe, IoUtils.SQLITE_HEADER)) {
+                        if (probed >= 16 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.sqliteSignature)) {
                             format = DetectedFormat.SQLITE;
                             break detect;
                         }
-                        if (probed >= 6 && IoUtils.startsWith(probe, IoUtils.SEVENZ_SIGNATURE)) {
+                        if (probed >= 6 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.sevenZipSignature)) {
                             format = DetectedFormat.SEVENZ;
                             break detect;
                         }
-                        if (probed >= 7 && IoUtils.startsWith(probe, IoUtils.RAR_SIGNATURE)) {
+                        if (probed >= 7 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.rarSignature)) {
                             format = DetectedFormat.RAR;
                             break detect;
                         }
@@ -138,7 +139,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         // the source. This needs more than 262 bytes.
                         if (probed > 262L) {
                             byte[] magic = new byte[5];
-                            if (source.readAt(257L, magic) == 5 && Arrays.equals(magic, IoUtils.TAR_MAGIC)) {
+                            if (source.readAt(257L, magic) == 5 && Arrays.equals(magic, ArchiveSignatures.ustarSignature)) {
                                 format = DetectedFormat.TAR;
                                 break detect;
                             }
@@ -147,7 +148,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         // (up to 64 KiB) and needs at least 32775 bytes.
                         if (head.length > 32774L) {
                             byte[] magic = new byte[5];
-                            if (source.readAt(32769L, magic) == 5 && Arrays.equals(magic, IoUtils.ISO9660_MAGIC)) {
+                            if (source.readAt(32769L, magic) == 5 && Arrays.equals(magic, ArchiveSignatures.isoSignature)) {
                                 format = DetectedFormat.ISO9660;
                                 break detect;
                             }
@@ -186,13 +187,13 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                     Uri vault = (Uri) this.second;
                     // The sidecar is read up to 16777216 bytes (16 MiB) and the vault up to
                     // 67108864 bytes (64 MiB).
-                    byte[] sidecar = Utils.readBytes(mainActivity, document.uri, 16777216L);
-                    byte[] data = Utils.readBytes(mainActivity, vault, 67108864L);
+                    byte[] sidecar = Utils.readUriBytes(mainActivity, document.uri, 16777216L);
+                    byte[] data = Utils.readUriBytes(mainActivity, vault, 67108864L);
                     // 45 is the smallest header: 8 + 1 + 4 + 32. The sidecar must also begin with
                     // the magic.
                     if (sidecar.length >= 45) {
                         byte[] leading = ArrayUtils.copyOfRange(sidecar, 0, 8);
-                        byte[] magic = ArchiveTasks2.SIDECAR_MAGIC;
+                        byte[] magic = ArchiveTasks2.magicBytes;
                         if (Arrays.equals(leading, magic)) {
                             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                             // Each stored copy is verified on its own, so one damaged copy does
@@ -257,7 +258,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                             // Thrown when no copy passes both its digest and the manifest parse.
                             if (manifests.isEmpty()) {
                                 throw new ManifestException(
-                                        FormatUtils.concatInt("no valid sidecar metadata copy (", found, " found, 0 verified)"));
+                                        MiscUtils.concatStringIntString("no valid sidecar metadata copy (", found, " found, 0 verified)"));
                             }
                             // Count identical copies and take the majority
                             LinkedHashMap counts = new LinkedHashMap<>();
@@ -277,44 +278,44 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                 counts.put(archiveManifest, value);
                             }
                             Set entries = counts.entrySet();
-                            List sorted = CollectionUtils.sortedBy(entries, new SelectorComparator(6));
+                            List sorted = CollectionUtils.sortedWith(entries, new SelectorComparator(6));
                             // A tie between the first two sorted counts rejects the sidecar. A
                             // single distinct copy cannot tie.
-                            if (sorted.size() > 1 && Utils.areEqual(((Map.Entry) sorted.get(0)).getValue(),
+                            if (sorted.size() > 1 && Utils.equalsNullSafe(((Map.Entry) sorted.get(0)).getValue(),
                                     ((Map.Entry) sorted.get(1)).getValue())) {
                                 throw new ManifestException("conflicting sidecar metadata copies (no unique verified majority)");
                             }
                             ArchiveManifest archiveManifest = (ArchiveManifest) ((Map.Entry) sorted.get(0)).getKey();
                             // This counts every copy that passed, not only those in the majority.
                             int verified = manifests.size();
-                            long expectedSize = archiveManifest.size;
-                            byte[] expectedHash = archiveManifest.sha256;
+                            long expectedSize = archiveManifest.fileLen;
+                            byte[] expectedHash = archiveManifest.fileSha256;
                             Iterable zoneMetaList = archiveManifest.zones;
                             byte[] actualHash = MessageDigest.getInstance("SHA-256").digest(data);
                             VerifyResult result;
                             // Exact size and whole-file digest match, so every zone is reported
                             // with zero damage and no blocks are hashed.
                             if (data.length == expectedSize && Arrays.equals(actualHash, expectedHash)) {
-                                int capacity = CollectionUtils3.sizeOf(zoneMetaList);
+                                int capacity = CollectionUtils3.sizeOrDefault(zoneMetaList);
                                 ArrayList<ZoneDamage> zoneDamageList = new ArrayList<>(capacity);
                                 for (ZoneMeta zoneMeta : (Iterable<ZoneMeta>) zoneMetaList) {
-                                    zoneDamageList.add(new ZoneDamage(zoneMeta.offset, zoneMeta.length, 0,
-                                            zoneMeta.blockCount, zoneMeta.maxDamaged, true));
+                                    zoneDamageList.add(new ZoneDamage(zoneMeta.start, zoneMeta.len, 0,
+                                            zoneMeta.dataShards, zoneMeta.parityShards, true));
                                 }
                                 result = new VerifyResult(true, true, zoneDamageList, found, verified);
                             } else {
-                                int capacity = CollectionUtils3.sizeOf(zoneMetaList);
+                                int capacity = CollectionUtils3.sizeOrDefault(zoneMetaList);
                                 ArrayList<ZoneDamage> zoneDamageList = new ArrayList<>(capacity);
                                 boolean allRecoverable = true;
                                 for (ZoneMeta zoneMeta : (Iterable<ZoneMeta>) zoneMetaList) {
-                                    int blockCount = zoneMeta.blockCount;
+                                    int blockCount = zoneMeta.dataShards;
                                     // damaged starts at blockCount, so a zone whose metadata fails
                                     // the checks below counts as fully damaged.
                                     int damaged = blockCount;
-                                    long zoneLength = zoneMeta.length;
-                                    long zoneOffset = zoneMeta.offset;
-                                    int blockSize = zoneMeta.blockSize;
-                                    long[] hashes = zoneMeta.blockHashes;
+                                    long zoneLength = zoneMeta.len;
+                                    long zoneOffset = zoneMeta.start;
+                                    int blockSize = zoneMeta.shardSize;
+                                    long[] hashes = zoneMeta.dataHashes;
                                     if (hashes.length == blockCount && blockSize > 0 && blockCount > 0
                                             && zoneOffset >= 0L && zoneLength >= 0L) {
                                         long zoneEnd = zoneLength + zoneOffset;
@@ -343,7 +344,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                                             (int) Math.min(size, limit - blockStart));
                                                 }
                                                 if (blockSize < 0) {
-                                                    ArchiveErrors.throwIllegalArgument(FormatUtils.concatTwoInts(
+                                                    ArchiveErrors.throwIllegalArgument(MiscUtils.concatStringIntStringInt(
                                                             "range [0, ", blockSize, ") out of bounds for ", blockSize));
                                                     return null;
                                                 }
@@ -361,16 +362,16 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                                     long acc1 = 6983438078262162902L;
                                                     long acc4 = 7046029288634856825L;
                                                     for (; pos <= lastStripe; pos += 32) {
-                                                        acc1 = ArchiveTasks2.hashRound(acc1, ArchiveTasks2.readLongBe(block, pos));
-                                                        acc2 = ArchiveTasks2.hashRound(acc2, ArchiveTasks2.readLongBe(block, pos + 8));
-                                                        acc3 = ArchiveTasks2.hashRound(acc3, ArchiveTasks2.readLongBe(block, pos + 16));
-                                                        acc4 = ArchiveTasks2.hashRound(acc4, ArchiveTasks2.readLongBe(block, pos + 24));
+                                                        acc1 = ArchiveTasks2.hashRound(acc1, ArchiveTasks2.readLongLe(block, pos));
+                                                        acc2 = ArchiveTasks2.hashRound(acc2, ArchiveTasks2.readLongLe(block, pos + 8));
+                                                        acc3 = ArchiveTasks2.hashRound(acc3, ArchiveTasks2.readLongLe(block, pos + 16));
+                                                        acc4 = ArchiveTasks2.hashRound(acc4, ArchiveTasks2.readLongLe(block, pos + 24));
                                                     }
                                                     long rotated = Long.rotateLeft(acc1, 1);
                                                     long sum2 = Long.rotateLeft(acc2, 7) + rotated;
                                                     long sum3 = Long.rotateLeft(acc3, 12) + sum2;
-                                                    hash = ArchiveTasks2.mergeRound(ArchiveTasks2.mergeRound(
-                                                            ArchiveTasks2.mergeRound(ArchiveTasks2.mergeRound(
+                                                    hash = ArchiveTasks2.mixHash(ArchiveTasks2.mixHash(
+                                                            ArchiveTasks2.mixHash(ArchiveTasks2.mixHash(
                                                                     Long.rotateLeft(acc4, 18) + sum3, acc1), acc2), acc3), acc4);
                                                 } else {
                                                     hash = 2870177450012600261L;
@@ -387,7 +388,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                                         break;
                                                     }
                                                     state = Long.rotateLeft(state ^ ArchiveTasks2.hashRound(0L,
-                                                            ArchiveTasks2.readLongBe(block, pos)), 27)
+                                                            ArchiveTasks2.readLongLe(block, pos)), 27)
                                                             * -7046029288634856825L + -8796714831421723037L;
                                                     pos = next;
                                                 }
@@ -417,7 +418,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                             damaged = bad;
                                         }
                                     }
-                                    int maxDamaged = zoneMeta.maxDamaged;
+                                    int maxDamaged = zoneMeta.parityShards;
                                     // A zone is recoverable while its damaged blocks stay within
                                     // maxDamaged. One unrecoverable zone makes the whole result
                                     // unrecoverable.
@@ -425,8 +426,8 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                                     if (!recoverable) {
                                         allRecoverable = false;
                                     }
-                                    zoneDamageList.add(new ZoneDamage(zoneMeta.offset, zoneMeta.length, damaged,
-                                            zoneMeta.blockCount, maxDamaged, recoverable));
+                                    zoneDamageList.add(new ZoneDamage(zoneMeta.start, zoneMeta.len, damaged,
+                                            zoneMeta.dataShards, maxDamaged, recoverable));
                                 }
                                 result = new VerifyResult(false, allRecoverable, zoneDamageList, found, verified);
                             }
@@ -439,12 +440,12 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                 case 3: {
                     LinkedHashMap linkedHashMap = (LinkedHashMap) this.first;
                     Set selected = (Set) this.second;
-                    Callback progress = (Callback) this.third;
+                    Transformer2 progress = (Transformer2) this.third;
                     SazFormat.Entry entry = (SazFormat.Entry) obj;
                     // Entries are matched by name, and names missing from the map are ignored.
                     ArchiveEntry archiveEntry = (ArchiveEntry) linkedHashMap.get(entry.getName());
                     // An empty selection means every entry is reported.
-                    if (archiveEntry != null && (selected.isEmpty() || selected.contains(archiveEntry.path))) {
+                    if (archiveEntry != null && (selected.isEmpty() || selected.contains(archiveEntry.normalizedPath))) {
                         progress.invoke(archiveEntry);
                     }
                     return Unit.INSTANCE;

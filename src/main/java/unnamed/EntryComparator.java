@@ -29,12 +29,12 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     // The fixed Locale.US makes the lowercase name tie-break the same on every
                     // device, whatever the user's default locale.
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     // Equal names still give 0, so a stable sort keeps such entries in their input
                     // order.
@@ -46,10 +46,10 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -59,10 +59,10 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -72,10 +72,10 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -86,7 +86,7 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    return ArchivePreviewUi.compareNullable(((FileEntry) obj).sortKey, ((FileEntry) obj2).sortKey);
+                    return ArchivePreviewUi.compareNullable(((DocumentEntry) obj).name, ((DocumentEntry) obj2).name);
                 }
                 return compareNullable;
             }
@@ -96,10 +96,10 @@ public final class EntryComparator implements Comparator {
                 EntryComparator base = (EntryComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -109,10 +109,10 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -125,7 +125,7 @@ public final class EntryComparator implements Comparator {
                 // order.
                 if (compareNullable == 0) {
                     // Larger entries first
-                    return ArchivePreviewUi.compareNullable(Long.valueOf(((FileEntry) obj2).sizeBytes), Long.valueOf(((FileEntry) obj).sizeBytes));
+                    return ArchivePreviewUi.compareNullable(Long.valueOf(((DocumentEntry) obj2).size), Long.valueOf(((DocumentEntry) obj).size));
                 }
                 return compareNullable;
             }
@@ -135,28 +135,28 @@ public final class EntryComparator implements Comparator {
                 // The arguments are swapped here too, so larger timestamps sort first.
                 if (compareNullable == 0) {
                     // Newer entries first
-                    return ArchivePreviewUi.compareNullable(Long.valueOf(((FileEntry) obj2).modifiedMillis), Long.valueOf(((FileEntry) obj).modifiedMillis));
+                    return ArchivePreviewUi.compareNullable(Long.valueOf(((DocumentEntry) obj2).lastModified), Long.valueOf(((DocumentEntry) obj).lastModified));
                 }
                 return compareNullable;
             }
             case 9: {
-                // Variant 9 orders search hits by the rank their item key maps to.
+                // Variant 9 orders search hits by the rank their item docId maps to.
                 Map map = (Map) this.target;
-                Integer rank = (Integer) map.get(((StorageSearchHit) obj).item.key);
+                Integer rank = (Integer) map.get(((StorageSearchHit) obj).item.docId);
                 // A key with no rank becomes Integer.MAX_VALUE and sorts last. With ranks {a=0,
                 // b=3}, hits a, c, b sort as a, b, c.
                 int intValue = rank != null ? rank.intValue() : Integer.MAX_VALUE;
-                Integer num = (Integer) map.get(((StorageSearchHit) obj2).item.key);
+                Integer num = (Integer) map.get(((StorageSearchHit) obj2).item.docId);
                 return ArchivePreviewUi.compareNullable(Integer.valueOf(intValue), Integer.valueOf(num != null ? num.intValue() : Integer.MAX_VALUE));
             }
             case 10: {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }
@@ -166,10 +166,10 @@ public final class EntryComparator implements Comparator {
                 SortComparator base = (SortComparator) this.target;
                 compareNullable = base.compare(obj, obj2);
                 if (compareNullable == 0) {
-                    String name = ((FileEntry) obj).name;
+                    String name = ((DocumentEntry) obj).name;
                     Locale locale = Locale.US;
                     String lower = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-                    String otherLower = ((FileEntry) obj2).name.toLowerCase(locale);
+                    String otherLower = ((DocumentEntry) obj2).name.toLowerCase(locale);
                     otherLower.getClass();
                     compareNullable = ArchivePreviewUi.compareNullable(lower, otherLower);
                 }

@@ -14,7 +14,7 @@ public final class EntryMapper implements Transformer2 {
 
     @Override // unnamed.Transformer2
     public final Object transform(Object obj) {
-        Source source = (Source) obj;
+        ScanEntry source = (ScanEntry) obj;
         switch (this.variant) {
             case 0:
                 return this.transformer.openEntryStream(source);

@@ -34,7 +34,7 @@ public final class EntryMetadata {
             return false;
         }
         EntryMetadata entryMetadata = (EntryMetadata)object;
-        if (!Utils.areEqual(this.path, entryMetadata.path)) {
+        if (!Utils.equalsNullSafe(this.path, entryMetadata.path)) {
             return false;
         }
         if (this.size != entryMetadata.size) {
@@ -43,10 +43,10 @@ public final class EntryMetadata {
         if (this.compressedSize != entryMetadata.compressedSize) {
             return false;
         }
-        if (!Utils.areEqual(this.sha256, entryMetadata.sha256)) {
+        if (!Utils.equalsNullSafe(this.sha256, entryMetadata.sha256)) {
             return false;
         }
-        if (!Utils.areEqual(this.headBytes, entryMetadata.headBytes)) {
+        if (!Utils.equalsNullSafe(this.headBytes, entryMetadata.headBytes)) {
             return false;
         }
         return true;
@@ -56,9 +56,9 @@ public final class EntryMetadata {
     public int hashCode() {
         // path is dereferenced, so it must be non-null. sha256 and headBytes may be null.
         int n = this.path.hashCode() * 31;
-        int withSize = FormatUtils.hashWithLong(this.size, n, 31);
+        int withSize = MiscUtils.hashCombineLong(this.size, n, 31);
         // the zero stands for the always-zero modified time
-        int withTime = FormatUtils.hashWithLong(0L, FormatUtils.hashWithLong(this.compressedSize, withSize, 31), 31);
+        int withTime = MiscUtils.hashCombineLong(0L, MiscUtils.hashCombineLong(this.compressedSize, withSize, 31), 31);
         String sha256 = this.sha256;
         int n2 = (withTime + (sha256 == null ? 0 : sha256.hashCode())) * 31;
         byte[] headBytes = this.headBytes;

@@ -15,12 +15,12 @@ public final class EntryOutputStream extends OutputStream {
     public final File tempFile;
     public final ByteTally tally;
     public final ExtractionProgress progress;
-    public final EntryInfo entry;
+    public final ArchiveEntry entry;
     public final File targetFile;
     public final LinkedHashMap extractedFiles;
     public final BufferedOutputStream out;
 
-    public EntryOutputStream(File tempFile, ByteTally tally, ExtractionProgress progress, EntryInfo entry,
+    public EntryOutputStream(File tempFile, ByteTally tally, ExtractionProgress progress, ArchiveEntry entry,
                              File targetFile, LinkedHashMap extractedFiles) throws FileNotFoundException {
         this.tempFile = tempFile;
         this.tally = tally;
@@ -41,7 +41,7 @@ public final class EntryOutputStream extends OutputStream {
             if (!tempFile.renameTo(targetFile)) {
                 throw new ArchiveError.StoragePermissionIssue(null, 1, null);
             }
-            String path = entry.path;
+            String path = entry.normalizedPath;
             extractedFiles.put(path, targetFile);
         } catch (Throwable e) {
             throw sneakyThrow(e);

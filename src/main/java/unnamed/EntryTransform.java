@@ -1,27 +1,27 @@
 package unnamed;
 
-public final class EntryTransform implements m9 {
+public final class EntryTransform implements Transformer2 {
 
     public final int timeunit;
-    public final ProcessingOptions settings;
+    public final TaskState settings;
 
-    public EntryTransform(ProcessingOptions settings, int timeunit) {
+    public EntryTransform(TaskState settings, int timeunit) {
 
         this.timeunit = timeunit;
         this.settings = settings;
     }
 
     @Override
-    public Object b(Object obj) {
-        ProcessingOptions processingOptions = this.settings;
+    public Object transform(Object obj) {
+        TaskState processingOptions = this.settings;
         // Every timeunit value takes this one branch, so the field never changes the result.
         switch (this.timeunit) {
             case 0:
             default:
-                ProcessingState state = (ProcessingState) obj;
+                ArchiveJob state = (ArchiveJob) obj;
                 // A null state fails here before any copy is made.
                 state.getClass();
-                return ProcessingState.copy(state, processingOptions, null, false, null, null, 0L, 2039);
+                return ArchiveJob.copy(state, processingOptions, null, false, null, null, 0L, 2039);
         }
 
     }

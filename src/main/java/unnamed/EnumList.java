@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Read-only list over an array of enum constants. It assumes constants[i] has ordinal i, meaning
  * one enum type's constants in declaration order.
  */
-public final class EnumList extends IndexedBase<Enum<?>> implements IndexedCollection<Enum<?>>, Serializable {
+public final class EnumList extends IndexedBase<Enum<?>> implements EntryList<Enum<?>>, Serializable {
 	@NotNull
 	@SuppressWarnings("rawtypes")
 	public final Enum[] constants;
@@ -48,7 +48,7 @@ public final class EnumList extends IndexedBase<Enum<?>> implements IndexedColle
 		final int size = constants.length;
 		if (index < 0 || index >= size) {
 			// The message reads, for example, "index: 5, size: 3".
-			throw new IndexOutOfBoundsException(DataClassSupport.concatStringIntStringInt("index: ", index, ", size: ", size));
+			throw new IndexOutOfBoundsException(MiscUtils.concatStringIntStringInt("index: ", index, ", size: ", size));
 		}
 		@SuppressWarnings("unchecked") Enum<?> result = (Enum<?>) constants[index];
 		return result;

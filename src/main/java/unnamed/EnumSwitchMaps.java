@@ -16,7 +16,7 @@ public abstract class EnumSwitchMaps {
         $SwitchMap$unnamed$ArchivePasswordPlan = planMap;
         // Status labels follow case order, not ordinal order: ordinal 3 maps to case 1, and
         // ordinal 5 maps to case 6.
-        int[] statusMap = new int[ArchiveJobStatus.values().length];
+        int[] statusMap = new int[TaskState.values().length];
         try {
             statusMap[3] = 1;
         } catch (NoSuchFieldError e) {}

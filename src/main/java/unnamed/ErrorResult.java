@@ -4,7 +4,7 @@ package unnamed;
  * Failure result wrapping a throwable. Equality delegates to Throwable.equals, which is identity
  * unless overridden, so two errors with the same message are not equal.
  */
-public final class ErrorResult extends OperationResult {
+public final class ErrorResult extends ArchiveCreateResult {
    public final Throwable throwable;
 
    public ErrorResult(Throwable throwable) {

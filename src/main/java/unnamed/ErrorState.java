@@ -4,7 +4,7 @@ package unnamed;
  * Equality delegates to the Throwable. Since Throwable keeps Object identity equality, two
  * distinct errors with the same message are not equal. The error must be non-null.
  */
-public final class ErrorState extends ExtractOutcome {
+public final class ErrorState extends VerificationResult {
     public final Throwable error;
 
     public ErrorState(Throwable th) {

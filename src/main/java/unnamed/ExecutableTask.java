@@ -7,7 +7,7 @@ public final class ExecutableTask implements ScanCallback {
     public final PauseGate session;
     public final FileOpener opener;
     public final ActionRunner callback;
-    public CreatedArchive result;
+    public ArchiveCreationResult result;
     public Throwable failure;
 
     public ExecutableTask(PauseGate session, FileOpener opener, ActionRunner callback) {
@@ -35,7 +35,7 @@ public final class ExecutableTask implements ScanCallback {
      * False until execute has stored a result, and true only for SUCCESS.
      */
     @Override public boolean isSuccessful() {
-        CreatedArchive result = this.result;
+        ArchiveCreationResult result = this.result;
         Outcome status = result != null ? result.status : null;
         return status == Outcome.SUCCESS;
     }

@@ -7,5 +7,5 @@ public abstract class ExtensionList {
   /**
    * Entries include the leading dot, so compare them against whole suffixes.
    */
-  public static final List ARCHIVE_EXTENSIONS = Invariants.listOf(new String[]{".saz3", ".saz", ".zip"});
+  public static final List ARCHIVE_EXTENSIONS = CollectionUtils.listOf(new String[]{".saz3", ".saz", ".zip"});
 }

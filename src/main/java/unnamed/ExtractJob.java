@@ -29,7 +29,7 @@ public final class ExtractJob {
         this.entryName = str;
     }
 
-    public final TaskResult create(CancelSignal signal, StatusLogger reporter) {
+    public final ExtractionResult create(CancelSignal signal, StatusLogger reporter) {
         // kind 0 passes 1 to ExtractResultHandler2 and every other kind passes 0; all other
         // arguments are identical.
         switch (this.kind) {

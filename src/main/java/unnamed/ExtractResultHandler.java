@@ -7,6 +7,7 @@ import com.ellalix.securesaz.MainActivity;
 import com.ellalix.securesaz.archive.ArchiveError;
 
 import java.util.Iterator;
+import kotlin.Unit;
 
 /**
  * Acts on the verification result before extraction. Mode 0 runs the plain flow. Any other mode
@@ -46,9 +47,9 @@ public final class ExtractResultHandler implements Transformer2 {
                 if (verificationResult instanceof VerificationSuccess) {
                     ArchiveResult archiveResult = ((VerificationSuccess) verificationResult).verification;
                     ArchiveRiskReport riskReport = archiveResult.riskReport;
-                    // An unflagged result either needs a password or is blocked outright.
-                    if (!archiveResult.flagged) {
-                        if (archiveResult.encrypted) {
+                    // A result that is not safe either needs a password or is blocked outright.
+                    if (!archiveResult.safe) {
+                        if (archiveResult.passwordRequired) {
                             // Read before closing the stream. A password already present on an
                             // encrypted archive means the given one did not work, so the prompt
                             // shows the wrong-password hint.
@@ -134,7 +135,7 @@ public final class ExtractResultHandler implements Transformer2 {
                 } else {
                     // Any other result type is unexpected. unit is nulled only if
                     // throwUnexpectedState returns.
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     unit = null;
                 }
                 return unit;
@@ -149,8 +150,8 @@ public final class ExtractResultHandler implements Transformer2 {
                     for (ArchiveVerificationIssue archiveVerificationIssue2 : (Iterable<ArchiveVerificationIssue>) archiveResult2.issues) {
                         this.activity.addLog(archiveVerificationIssue2.severity + ": " + archiveVerificationIssue2.code + ": " + archiveVerificationIssue2.message);
                     }
-                    if (!archiveResult2.flagged) {
-                        if (archiveResult2.encrypted) {
+                    if (!archiveResult2.safe) {
+                        if (archiveResult2.passwordRequired) {
                             boolean hasPassword3 = this.stream.hasPassword();
                             try {
                                 this.stream.close();
@@ -229,7 +230,7 @@ public final class ExtractResultHandler implements Transformer2 {
                         this.activity.toast(formatString2);
                     }
                 } else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     unit = null;
                 }
                 return unit;

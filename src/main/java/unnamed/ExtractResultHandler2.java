@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Mode 0 logs progress as "FM extract" and any other mode as "Extract". Both forward the same
  * ArchiveJobProgress built from the file name and byte counts.
  */
-public final class ExtractResultHandler2 implements m9 {
+public final class ExtractResultHandler2 implements Transformer2 {
 
    public final int mode;
 
@@ -21,21 +22,21 @@ public final class ExtractResultHandler2 implements m9 {
    }
 
    @Override
-   public final Object b(Object progress) {
+   public final Object transform(Object progress) {
       int currentMode = this.mode;
-      bo finalProgress = bo.a;
+      Unit finalProgress = Unit.INSTANCE;
       ActionRunner action = this.exporter;
       MainActivity facade = this.activity;
       Progress current = (Progress)progress;
       switch (currentMode) {
          case 0 -> {
             facade.logProgress("FM extract", current);
-            action.run(new ArchiveJobProgress(null, current.currentFileName, current.doneBytes, current.totalBytes, 0, 0, 241));
+            action.transform(new ArchiveJobProgress(null, current.currentFileName, current.doneBytes, current.totalBytes, 0, 0, 241));
             return finalProgress;
          }
          default -> {
             facade.logProgress("Extract", current);
-            action.run(new ArchiveJobProgress(null, current.currentFileName, current.doneBytes, current.totalBytes, 0, 0, 241));
+            action.transform(new ArchiveJobProgress(null, current.currentFileName, current.doneBytes, current.totalBytes, 0, 0, 241));
             return finalProgress;
          }
       }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.ellalix.securesaz.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Callback for a finished extraction. Kind 0 reports through success/error handling and the
@@ -15,14 +16,14 @@ public final class ExtractionHandler implements Transformer2 {
     public final Object transform(Object p0) {
         switch (kind) {
             case 0: {
-                ErrorResult2 result = (ErrorResult2) p0;
+                ExtractionStatus result = (ExtractionStatus) p0;
                 result.getClass();
                 String tid = (String) extractTaskId.value;
                 MainActivity activity = this.activity;
                 // The banner is updated only when a task id was recorded; the result description
                 // is appended to the extracted file list.
                 if (tid != null)
-                    activity.getTaskBanner().update(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
+                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
                 // A password failure reopens the prompt with the wrong-password message and
                 // retries with the same archive, output and mode. Callback variant 1 is used here
                 // and 3 in the other kind.
@@ -36,7 +37,7 @@ public final class ExtractionHandler implements Transformer2 {
                 } else {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     activity.pendingExtractDocId = null;
-                    TaskSummary summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 25), new ActivityFunction(16, activity), new ActivitySupplier(13, activity), new ActivityFunction(17, activity));
+                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 25), new ActivityFunction(16, activity), new ActivitySupplier(13, activity), new ActivityFunction(17, activity));
                     String str2 = summary.message;
                     int state = summary.state.ordinal();
                     // Branches on TaskOutcome ordinals 0 to 2, so reordering that enum changes
@@ -53,29 +54,29 @@ public final class ExtractionHandler implements Transformer2 {
                             activity.cancelExtract();
                             break;
                         default:
-                            ArchiveErrors.throwUnexpectedState();
+                            ArchiveErrors.throwArchiveRuntime();
                             return null;
                     }
 
                     activity.toast(str2);
                 }
 
-                return bo.a;
+                return Unit.INSTANCE;
             }
             default: {
-                ErrorResult2 result = (ErrorResult2) p0;
+                ExtractionStatus result = (ExtractionStatus) p0;
                 result.getClass();
                 String tid = (String) extractTaskId.value;
                 MainActivity activity = this.activity;
                 if (tid != null)
-                    activity.getTaskBanner().update(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
+                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
                 if (result instanceof FailureResult && ArchiveUtils2.isPasswordFailure(((FailureResult) result).error)) {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     String fileName = activity.getDisplayName(archiveUri);
                     activity.promptArchivePassword(fileName, activity.translate("archive.password.wrong"), new ActivitySupplier(17, activity), new UriOperationCallback(activity, extractPassword, extractMode, archiveUri, outputUri, outputName, 3));
                 } else {
                     ArchiveUtils2.closeQuietly(extractCreds);
-                    TaskSummary summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 26), new ActivityFunction(19, activity), new ActivitySupplier(18, activity), new ValueConverter(17));
+                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 26), new ActivityFunction(19, activity), new ActivitySupplier(18, activity), new ValueConverter(17));
                     String str2 = summary.message;
                     TaskOutcome state = summary.state;
                     switch (state.ordinal()) {
@@ -88,7 +89,7 @@ public final class ExtractionHandler implements Transformer2 {
                         case 2:
                             break;
                         default:
-                            ArchiveErrors.throwUnexpectedState();
+                            ArchiveErrors.throwArchiveRuntime();
                             return null;
                     }
 
@@ -101,7 +102,7 @@ public final class ExtractionHandler implements Transformer2 {
                         activity.refreshPremiumUi();
                 }
 
-                return bo.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -22,7 +22,7 @@ public final class ExtractionOutcomePresentation {
          if (this.state != that.state) {
             return false;
          } else {
-            return Utils.areEqual(this.message, that.message);
+            return Utils.equalsNullSafe(this.message, that.message);
          }
       }
    }

@@ -7,6 +7,7 @@ import com.ellalix.securesaz.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Handles the result of an archive scan. Every path closes the credentials. Success logs the
@@ -30,7 +31,7 @@ public final class ExtractionResultHandler implements Transformer2 {
 
     @Override
     public final Object transform(Object obj) {
-        ExtractOutcome outcome = (ExtractOutcome) obj;
+        VerificationResult outcome = (VerificationResult) obj;
         MainActivity activity = this.activity;
         // Cleared first, for every outcome, so the activity no longer tracks this operation as
         // running.
@@ -42,10 +43,10 @@ public final class ExtractionResultHandler implements Transformer2 {
         Uri uri = this.uri;
         boolean temporaryUri = this.temporaryUri;
         if (succeeded) {
-            ArchiveResult result = ((VerificationSuccess) outcome).result;
+            ArchiveResult result = ((VerificationSuccess) outcome).verification;
             boolean passwordRequired = result.passwordRequired;
-            boolean integrityOk = result.integrityOk;
-            List issues = result.verificationIssues;
+            boolean integrityOk = result.safe;
+            List issues = result.issues;
             Iterator iterator = issues.iterator();
             String suffix;
             while (true) {
@@ -67,7 +68,7 @@ public final class ExtractionResultHandler implements Transformer2 {
                 activity.addLog(severity + ": " + code + ": " + message + suffix);
             }
             List entries = result.entries;
-            ArchiveRiskReport report = result.report;
+            ArchiveRiskReport report = result.riskReport;
             int fileCount;
             // Counts non-directory entries. ++count < 0 catches int overflow past
             // Integer.MAX_VALUE.
@@ -116,7 +117,7 @@ public final class ExtractionResultHandler implements Transformer2 {
             }
             String status;
             // With no report, status is "SAFE" if there are no issues and "UNKNOWN" otherwise.
-            if (report == null || (status = report.riskLevel.name()) == null) {
+            if (report == null || (status = report.overallRiskLevel.name()) == null) {
                 if (issues.isEmpty()) {
                     status = "SAFE";
                 } else {
@@ -125,7 +126,7 @@ public final class ExtractionResultHandler implements Transformer2 {
             }
             Number score;
             if (report != null) {
-                score = report.riskScore;
+                score = report.overallRiskScore;
             } else {
                 score = null;
             }
@@ -164,7 +165,7 @@ public final class ExtractionResultHandler implements Transformer2 {
             StringBuilder builder = new StringBuilder();
             builder.append(headline);
             builder.append("\n\n");
-            builder.append(activity.formatString("phx.analysis.container", ArchiveUtils.archiveTypeLabel(result.archiveType)));
+            builder.append(activity.formatString("phx.analysis.container", ArchiveUtils.archiveTypeLabel(result.format)));
             builder.append('\n');
             // Every entry is either a file or a directory, so this is the total entry count.
             Integer entryCount = fileCount + directoryCount;
@@ -190,7 +191,7 @@ public final class ExtractionResultHandler implements Transformer2 {
             }
             // The score is appended as " (n/100)", for example "HIGH (72/100)".
             builder.append(activity.formatString("phx.analysis.status",
-                    status.concat(score != null ? MiscUtils.concatWithInt(" (", score.intValue(), "/100)") : "")));
+                    status.concat(score != null ? MiscUtils.concatStringIntString(" (", score.intValue(), "/100)") : "")));
             builder.append('\n');
             builder.append(activity.formatString("phx.report.integrity", integrityOk ? "OK" : "FAILED"));
             builder.append('\n');
@@ -239,7 +240,7 @@ public final class ExtractionResultHandler implements Transformer2 {
                 } else {
                     // suffix is "" here, so the report's first line (the headline) becomes the
                     // error text. A blank first line falls back to the generic failure text.
-                    LineIterator lines = new LineIterator(reportText);
+                    LineSplitIterator lines = new LineSplitIterator(reportText);
                     String firstLine = (String) (!lines.hasNext() ? null : lines.next());
                     if (firstLine != null) {
                         suffix = firstLine;
@@ -259,7 +260,7 @@ public final class ExtractionResultHandler implements Transformer2 {
         } else {
             // Only VerificationSuccess, ExtractCancelled and ErrorState are expected outcomes.
             if (!(outcome instanceof ErrorState)) {
-                ArchiveErrors.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return null;
             }
             boolean hadPassword = credentials.hasPassword();
@@ -280,6 +281,6 @@ public final class ExtractionResultHandler implements Transformer2 {
                 ArchiveTasks.showReport(activity, uri, archiveName, message, temporaryUri);
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
  * Two task kinds share these fields: kind 0 (built by the seven-argument constructor taking
@@ -56,8 +57,8 @@ public final class ExtractionTask implements Transformer2 {
                     String archiveName = (String) this.fourth;
                     File outputDir = (File) this.fifth;
                     Uri uri = (Uri) this.sixth;
-                    Object value = ((ResultBox) obj).value;
-                    Throwable error = ResultBox.exceptionOrNull(value);
+                    Object value = ((Result2) obj).value;
+                    Throwable error = Result2.exceptionOrNull(value);
                     // A null error means the result holds the extracted File.
                     if (error == null) {
                         File extracted = (File) value;
@@ -68,7 +69,7 @@ public final class ExtractionTask implements Transformer2 {
                             // The partial output directory is removed before reporting. Any
                             // failure of the removal is swallowed so the error still reaches the
                             // user.
-                            PathUtils.deleteQuietly(outputDir);
+                            PathUtils.deleteRecursively(outputDir);
                         } catch (Throwable ignored) {
                         }
                         mainActivity.setStatus(mainActivity.formatString("status.error", mainActivity.errorMessage(error)));
@@ -81,7 +82,7 @@ public final class ExtractionTask implements Transformer2 {
                             mainActivity.showError(mainActivity.errorMessage(error));
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     PreviewController previewController = (PreviewController) this.first;
@@ -91,13 +92,13 @@ public final class ExtractionTask implements Transformer2 {
                     ArchiveProviderSupplier archiveProviderSupplier = (ArchiveProviderSupplier) this.fifth;
                     BooleanTaskSupplier cancelled = (BooleanTaskSupplier) this.sixth;
                     char[] archivePassword = (char[]) obj;
-                    ExtractionContext extractionContext = (ExtractionContext) previewController.previewLoader.get();
+                    ExtractionContext extractionContext = (ExtractionContext) previewController.previewLoader.getValue();
                     ArchivePolicy archivePolicy = PreviewController.newDefaultOptions();
-                    String str = (String) previewController.strings.get("error.staging.failed");
-                    String str2 = (String) previewController.strings.get("error.publish.failed");
+                    String str = (String) previewController.strings.transform("error.staging.failed");
+                    String str2 = (String) previewController.strings.transform("error.publish.failed");
                     ConvertingConsumer convertingConsumer = new ConvertingConsumer(this.callback, previewController, 0);
                     File file = extractionContext.cacheDir;
-                    StringBundle stringBundle = extractionContext.strings;
+                    MainActivityInvoker stringBundle = extractionContext.strings;
                     Iterable iterable = archiveResult.entries;
                     ArrayList arrayList = new ArrayList();
                     for (Object obj2 : iterable) {
@@ -127,16 +128,16 @@ public final class ExtractionTask implements Transformer2 {
                             }
                         }
                     } else {
-                        ArchiveErrors.throwUnexpectedState();
+                        ArchiveErrors.throwArchiveRuntime();
                         return null;
                     }
-                    List emptyList = EmptyItems.INSTANCE;
+                    List emptyList = EmptyLists.INSTANCE;
                     // High-risk entries are reported as skipped only in safe-only mode
                     List paths;
                     if (extractMode == ExtractMode.SAFE_ONLY) {
-                        ArrayList highRiskPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList));
+                        ArrayList highRiskPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList));
                         for (Object entry : arrayList) {
-                            highRiskPaths.add(((ArchiveEntry) entry).path);
+                            highRiskPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
                         paths = highRiskPaths;
                     } else {
@@ -145,16 +146,16 @@ public final class ExtractionTask implements Transformer2 {
                     // With nothing selected, no copy is made and an ok report is returned. It has
                     // zero counts and lists the skipped and blocked paths.
                     if (arrayList2.isEmpty()) {
-                        stringBundle.get("no-safe-entries: nothing selected for extraction (mode=" + extractMode + ")");
+                        stringBundle.transform("no-safe-entries: nothing selected for extraction (mode=" + extractMode + ")");
                         List arrayList3 = new ArrayList();
                         for (Object obj3 : iterable) {
                             if (((ArchiveEntry) obj3).blocked) {
                                 arrayList3.add(obj3);
                             }
                         }
-                        ArrayList blockedPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList3));
+                        ArrayList blockedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList3));
                         for (Object entry : arrayList3) {
-                            blockedPaths.add(((ArchiveEntry) entry).path);
+                            blockedPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
                         ExtractionReport extractionReport = new ExtractionReport(true, 0, 0, 0, paths, blockedPaths, emptyList, emptyList, "", null, 1536);
                         return new PartialSuccess(extractionReport, paths);
@@ -199,15 +200,15 @@ public final class ExtractionTask implements Transformer2 {
                                     instance.update(bArr, 0, read);
                                 }
                             } catch (Throwable th) {
-                                ArchiveUtils2.closeFinally(bufferedOutputStream, th);
+                                ArchivePreviewUi.closeFinally(bufferedOutputStream, th);
                                 throw th;
                             }
                             bufferedOutputStream.close();
                         } catch (Throwable th2) {
-                            ArchiveUtils2.closeFinally(closeable, th2);
+                            ArchivePreviewUi.closeFinally(closeable, th2);
                             throw th2;
                         }
-                        ArchiveUtils2.closeFinally(closeable, null);
+                        ArchivePreviewUi.closeFinally(closeable, null);
                         // The copy must match the identity recorded during preflight
                         byte[] digest = instance.digest();
                         String bytesToHex = ByteArrays.toHex(digest, new FormatterLambda(16));
@@ -219,16 +220,16 @@ public final class ExtractionTask implements Transformer2 {
                         // so the bytes tested and extracted are exactly the bytes hashed.
                         ArchiveSource2 archiveSource22 = new ArchiveSource2(archiveSource2.displayName, new StreamOpener(createTempFile, 3));
                         List entryList = (List) extractionContext.client.transform(archiveSource22);
-                        ArrayList selectedPaths = new ArrayList(CollectionSizes.collectionSizeOrDefault(arrayList2));
+                        ArrayList selectedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList2));
                         for (Object entry : arrayList2) {
-                            selectedPaths.add(((ArchiveEntry) entry).path);
+                            selectedPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
-                        Set set = CollectionExt.toSet(selectedPaths);
+                        Set set = CollectionUtils.toSet(selectedPaths);
                         convertingConsumer.transform(new Progress2(Stage.PRE_TEST, 0L, 14));
                         // The test pass covers only the selected paths. A failed test becomes
                         // WrongPassword when a password was required, otherwise CorruptedArchive.
                         ArchiveResult testFromStream = ArchiveTester.testFromStream$default(new ArchiveTester(extractionContext.engine, archivePolicy, entryList), archiveSource22, archivePassword, new StageEventSender(convertingConsumer, 0), cancelled, set, false, 32);
-                        if (!testFromStream.success) {
+                        if (!testFromStream.safe) {
                             if (testFromStream.passwordRequired) {
                                 throw new ArchiveError.WrongPassword(null, 1, null);
                             }
@@ -236,12 +237,12 @@ public final class ExtractionTask implements Transformer2 {
                         }
                         convertingConsumer.transform(new Progress2(Stage.STAGING, 0L, 14));
                         StagingVerificationResult extract = new ArchiveExtractor(file, entryList, archivePolicy)
-                                .extract(archiveSource22, new EntrySelection(archiveResult, arrayList2), archivePassword, new StageEventSender(convertingConsumer, 1), cancelled);
+                                .extract(archiveSource22, new ArchiveExtractionPlan(archiveResult, arrayList2), archivePassword, new StageEventSender(convertingConsumer, 1), cancelled);
                         File file3 = extract.stagingRoot;
                         // A non-empty verification result means missing files or size mismatches.
                         // Staging is discarded and nothing is published.
                         if (!extract.isEmpty()) {
-                            PathUtils.deleteQuietly(file3);
+                            PathUtils.deleteRecursively(file3);
                             return new ExtractionFailure(str, "missing=" + extract.missingFiles + ", size=" + extract.sizeMismatches);
                         }
                         convertingConsumer.transform(new Progress2(Stage.PUBLISH, extract.expectedCount, 6));
@@ -250,12 +251,12 @@ public final class ExtractionTask implements Transformer2 {
                         // failures or throws.
                         try {
                             scanArchive = ArchiveUtils2.scanArchive(extract, (ArchiveProvider) archiveProviderSupplier.get());
-                            stringBundle.get("Final report: " + scanArchive.toJson());
+                            stringBundle.transform("Final report: " + scanArchive.toJson());
                             if (!scanArchive.ok) {
-                                return new ExtractionFailure(str2, "Failed: " + CollectionExt.joinToString(scanArchive.failedFiles, null, null, null, null, 63));
+                                return new ExtractionFailure(str2, "Failed: " + CollectionUtils.joinToString(scanArchive.failedFiles, null, null, null, null, 63));
                             }
                         } finally {
-                            PathUtils.deleteQuietly(file3);
+                            PathUtils.deleteRecursively(file3);
                         }
                         // Skipped high-risk paths turn a full success into a partial one.
                         return paths.isEmpty() ? new ExtractionSuccess(scanArchive) : new PartialSuccess(scanArchive, paths);

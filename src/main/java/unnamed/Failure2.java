@@ -19,7 +19,7 @@ public final class Failure2 implements RepairErrorReason {
             return false;
         }
         Failure2 failure2 = (Failure2)other;
-        if (!Utils.areEqual(this.details, failure2.details)) {
+        if (!Utils.equalsNullSafe(this.details, failure2.details)) {
             return false;
         }
         return true;
@@ -33,6 +33,6 @@ public final class Failure2 implements RepairErrorReason {
 
     @Override
     public String toString() {
-        return FormatUtils.concat("Failed(details=", this.details, ")");
+        return MiscUtils.concatThreeStrings("Failed(details=", this.details, ")");
     }
 }

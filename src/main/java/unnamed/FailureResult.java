@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wraps a failed operation.
  */
-public final class FailureResult extends ErrorResult2 {
+public final class FailureResult extends ExtractionStatus {
     public final Throwable error;
 
     public FailureResult(Throwable error) {

@@ -34,7 +34,7 @@ public final class FileCopyOperation implements Finder {
             byte[] magic = MainActivity.sazMagic;
             resultSupplier.getClass();
             progress.getClass();
-            ChangeMask changes = new ChangeMask(31);
+            WriteTally changes = new WriteTally(31);
             List list = this.entries;
             int index = 0;
             for (Object item : list) {
@@ -44,26 +44,26 @@ public final class FileCopyOperation implements Finder {
                     CollectionUtils2.throwIndexOverflow();
                     throw null;
                 }
-                FileEntry fileEntry = (FileEntry) item;
+                DocumentEntry fileEntry = (DocumentEntry) item;
                 // Cancellation is checked only before each entry; an entry already being copied
                 // runs to the end.
                 if (((Boolean) resultSupplier.get()).booleanValue()) {
                     throw new UserCancelledException();
                 }
-                progress.transform(new Progress(fileEntry.displayName, index, list.size()));
-                StorageAccess storageAccess = this.activity.getStorageAccess();
-                String sourcePath = fileEntry.path;
+                progress.transform(new Progress(fileEntry.name, index, list.size()));
+                DocumentFileOps storageAccess = this.activity.getStorageAccess();
+                String sourcePath = fileEntry.documentId;
                 storageAccess.getClass();
                 sourcePath.getClass();
                 String destinationPath = this.destinationPath;
                 destinationPath.getClass();
                 // Both paths must resolve inside the storage root; a null result aborts the whole
                 // operation.
-                File storageFile = StorageAccess.getStorageFile(sourcePath);
+                File storageFile = DocumentFileOps.resolveInsideRoot(sourcePath);
                 if (storageFile == null) {
                     throw new SecurityException("Path outside storage root");
                 }
-                File destinationDir = StorageAccess.getStorageFile(destinationPath);
+                File destinationDir = DocumentFileOps.resolveInsideRoot(destinationPath);
                 if (destinationDir == null) {
                     throw new SecurityException("Path outside storage root");
                 }
@@ -134,12 +134,12 @@ public final class FileCopyOperation implements Finder {
                         try {
                             Utils.copyStream(fileInputStream, fileOutputStream);
                         } catch (Throwable copyError) {
-                            ArchiveUtils2.closeWithSuppressed(fileOutputStream, copyError);
+                            ArchivePreviewUi.closeFinally(fileOutputStream, copyError);
                             throw copyError;
                         }
                         fileOutputStream.close();
                     } catch (Throwable error) {
-                        ArchiveUtils2.closeWithSuppressed(fileInputStream, error);
+                        ArchivePreviewUi.closeFinally(fileInputStream, error);
                         throw error;
                     }
                     fileInputStream.close();
@@ -148,8 +148,8 @@ public final class FileCopyOperation implements Finder {
                         storageFile.delete();
                     }
                 }
-                // Directories merge mask 15 and files mask 30 into a result that starts at 31.
-                changes = changes.combine(fileEntry.isDirectory ? new ChangeMask(15) : new ChangeMask(30));
+                // Each entry adds one folder (mask 15) or one copied file (mask 30) to the empty tally.
+                changes = changes.merge(fileEntry.isDirectory ? new WriteTally(15) : new WriteTally(30));
                 index = nextIndex;
             }
             return changes;

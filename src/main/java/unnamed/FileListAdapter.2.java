@@ -18,7 +18,7 @@ public final class FileListAdapter extends BaseAdapter {
     public final FolderPickerBuilder context;
     public final List items;
 
-    public FileListAdapter(ItemList list, FolderPickerBuilder folderPickerBuilder, int i) {
+    public FileListAdapter(DetailList list, FolderPickerBuilder folderPickerBuilder, int i) {
         this.variant = i;
         this.context = folderPickerBuilder;
         this.items = list;
@@ -87,9 +87,9 @@ public final class FileListAdapter extends BaseAdapter {
                 List list2 = this.items;
                 ItemRowFactory itemRowFactory2 = ItemRowFactory.INSTANCE;
                 SourceRow2 sourceRow2 = (SourceRow2) list2.get(i);
-                BrowseTarget browseTarget = sourceRow2.kind;
+                BrowserRowType browseTarget = sourceRow2.kind;
                 String str2 = sourceRow2.label;
-                // Dispatch is on the BrowseTarget ordinal, so reordering that enum changes which
+                // Dispatch is on the BrowserRowType ordinal, so reordering that enum changes which
                 // row each kind renders.
                 int ordinal = browseTarget.ordinal();
                 if (ordinal == 0) {
@@ -109,7 +109,7 @@ public final class FileListAdapter extends BaseAdapter {
                 }
                 // Any ordinal above 3 is an unexpected state. The null return is reached only if
                 // this call returns.
-                CameraZoomController.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return null;
         }
     }

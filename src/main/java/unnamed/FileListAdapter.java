@@ -51,7 +51,7 @@ public final class FileListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        FileEntry entry = (FileEntry) this.items.get(i);
+        DocumentEntry entry = (DocumentEntry) this.items.get(i);
         String id = entry.id;
         String name = entry.name;
         // Selection is looked up by entry id, while labels are looked up by the uri string.
@@ -60,8 +60,8 @@ public final class FileListAdapter extends BaseAdapter {
         String label = (String) this.labels.get(key);
         MainScreen screen = this.screen;
         MainActivityInvoker strings = screen.strings;
-        Jdk7Delegate1 palette = screen.palette();
-        int mutedColor = palette.textMuted;
+        Palette2 palette = screen.palette();
+        int mutedColor = palette.muted;
         int color = palette.accent;
         MainActivity activity = screen.activity;
         LinearLayout linearLayout = new LinearLayout(activity);
@@ -75,9 +75,9 @@ public final class FileListAdapter extends BaseAdapter {
         // Only selectable lists get the 40dp check circle; otherwise an 8dp spacer keeps the icon
         // off the edge.
         if (this.selectable) {
-            Jdk7Delegate1 checkPalette = screen.palette();
+            Palette2 checkPalette = screen.palette();
             int checkColor = checkPalette.accent;
-            int outlineColor = checkPalette.textMuted;
+            int outlineColor = checkPalette.muted;
             FrameLayout frameLayout = new FrameLayout(activity);
             View view2 = new View(activity);
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -140,11 +140,11 @@ public final class FileListAdapter extends BaseAdapter {
         String subtitle = label;
         if (label == null) {
             if (isDirectory) {
-                subtitle = (String) strings.get("premium.item.folder");
+                subtitle = (String) strings.transform("premium.item.folder");
             } else if (entry.size >= 0) {
-                subtitle = ArchiveTasks2.formatBytes(entry.size);
+                subtitle = ArchiveTasks2.formatSize(entry.size);
             } else {
-                subtitle = (String) strings.get("premium.item.size_unknown");
+                subtitle = (String) strings.transform("premium.item.size_unknown");
             }
         }
         // Only files get the date, joined to the size text with " - ".
@@ -178,6 +178,6 @@ public final class FileListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return (FileEntry) this.items.get(i);
+        return (DocumentEntry) this.items.get(i);
     }
 }

@@ -59,9 +59,9 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
 
     // With a non-empty history, the first row navigates back to the parent folder.
     if (!empty && i == 0) {
-      cg parent = (cg) history.remove(history.size() - 1);
-      pathHolder.value = parent.a;
-      nameHolder.value = parent.b;
+      Pair parent = (Pair) history.remove(history.size() - 1);
+      pathHolder.value = parent.first;
+      nameHolder.value = parent.second;
       BrowserController.showFolder(history, nameHolder, uriHolder, labelHolder, browser, pathHolder, dialogHolder, callback);
       return;
     }
@@ -81,21 +81,21 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
       Object pathStack = pathHolder.value;
       Object nameStack = nameHolder.value;
       // The current location is pushed before switching so the parent row can restore it later.
-      history.add(new cg(pathStack, nameStack));
-      pathHolder.value = entry.path;
+      history.add(new Pair(pathStack, nameStack));
+      pathHolder.value = entry.documentId;
       nameHolder.value = name;
       BrowserController.showFolder(history, nameHolder, uriHolder, labelHolder, browser, pathHolder, dialogHolder, callback);
       return;
     }
 
-    FormatResolver resolver = browser.formatResolver;
+    MainActivityBiInvoker resolver = browser.formatResolver;
     Locale locale = Locale.US;
     // Lowercasing uses Locale.US so the name passed to the resolver does not change with the
     // device locale.
     String nameLower = name.toLowerCase(locale);
-    ArchiveFormat2 format = (ArchiveFormat2) resolver.resolve(documentUri, nameLower);
+    ArchiveFormat2 format = (ArchiveFormat2) resolver.find(documentUri, nameLower);
     if (format != null) {
-      browser.formatOpener.open(format);
+      browser.formatOpener.transform(format);
       return;
     }
 
@@ -106,6 +106,6 @@ public final class FileListItemClickListener implements AdapterView.OnItemClickL
     if (dialog == null) Utils.throwLateinitError("dialog");
     dialog.dismiss();
     if (callback != null) callback.find(documentUri, name);
-    else browser.fileOpener.open(documentUri, Boolean.FALSE);
+    else browser.fileOpener.find(documentUri, Boolean.FALSE);
   }
 }

@@ -56,7 +56,7 @@ public abstract class FileNames {
     public static String sanitize(String str) {
         // Trim, drop control chars, replace illegal chars, then strip trailing dots and spaces,
         // e.g. " a:b. " becomes "a_b".
-        String cleaned = TRAILING_DOTS_SPACES.replace(ILLEGAL_CHARS.replace(CONTROL_CHARS.replace(StringUtils.trim(str).toString(), ""), "_"), "");
+        String cleaned = TRAILING_DOTS_SPACES.replaceAllMatches(ILLEGAL_CHARS.replaceAllMatches(CONTROL_CHARS.replaceAllMatches(StringUtils.trim(str).toString(), ""), "_"), "");
         // An all-stripped or blank result falls back to "file".
         if (StringUtils.isBlank(cleaned)) {
             return "file";

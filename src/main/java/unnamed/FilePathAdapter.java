@@ -6,7 +6,7 @@ import java.nio.file.Path;
 /**
  * An object that produces a path adapted from a {@link java.io.File java.io.File}.
  */
-public final class FilePathAdapter extends StorageSource {
+public final class FilePathAdapter extends LocationBase {
 	
 	@Override
 	public final Path getPath() {

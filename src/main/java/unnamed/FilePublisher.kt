@@ -40,12 +40,7 @@ internal class FilePublisher(private val resolver: ContentResolver) {
                 Hashing.sha256(s)
             }
         val source =
-            SafTreeDocument(
-                resolver = resolver,
-                treeUri = treeUri,
-                treeDocumentId = treeDocumentId,
-                parentDocumentId = parentDocumentId,
-            )
+            SafTreeDocument(resolver, treeUri, treeDocumentId, parentDocumentId)
         val result =
             try {
                 // The opener opens a fresh stream on each call, and publish closes it after
@@ -55,7 +50,7 @@ internal class FilePublisher(private val resolver: ContentResolver) {
                     expectedSha256 = ctSha,
                     expectedSize = ctSize,
                     policy = policy,
-                    open = { ciphertextFile.inputStream() },
+                    open = StreamOpener(ciphertextFile, 0),
                 )
             } catch (e: ArchiveError) {
                 // ArchiveError subtypes pass through unchanged so callers can tell cancellation

@@ -14,8 +14,8 @@ public final class FileSourceImpl implements ResultResolver {
     }
 
     /**
-     * Maps listing outcomes onto FileResult. A success becomes a list of snapshots. ErrorResult3
-     * becomes unavailable, and ResultConstants becomes failed. Any other outcome goes to
+     * Maps listing outcomes onto FileResult. A success becomes a list of snapshots. NoAccessResult
+     * becomes permission denied, and ListFailedResult becomes a provider failure. Any other outcome goes to
      * throwUnexpectedState.
      */
     @Override
@@ -27,19 +27,19 @@ public final class FileSourceImpl implements ResultResolver {
         FileResult fileListOneShot=null;
 
         if (files instanceof ItemsSuccess) {
-            Iterable<FileEntry> iterable = ((ItemsSuccess) files).items;
+            Iterable<DocumentEntry> iterable = ((ItemsSuccess) files).items;
             // Presized from the iterable's size hint, since one snapshot is added per entry.
-            ArrayList arrayList = new ArrayList(CollectionUtils3.sizeHint(iterable));
-            for (FileEntry toSnapshot : iterable) {
+            ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(iterable));
+            for (DocumentEntry toSnapshot : iterable) {
                 arrayList.add(Utils.toSnapshot(toSnapshot));
             }
             fileListOneShot = new ItemListSuccess(arrayList);
-        } else if (files.equals(ErrorResult3.INSTANCE)) {
-            fileListOneShot = FileResultUnavailable.INSTANCE;
-        } else if (files.equals(ResultConstants.INSTANCE)) {
-            fileListOneShot = FileResultFailed.INSTANCE;
+        } else if (files.equals(NoAccessResult.INSTANCE)) {
+            fileListOneShot = PermissionDeniedMarker.INSTANCE;
+        } else if (files.equals(ListFailedResult.INSTANCE)) {
+            fileListOneShot = ProviderFailureMarker.INSTANCE;
         } else {
-            ArchiveErrors.throwUnexpectedState();
+            ArchiveErrors.throwArchiveRuntime();
         }
         return fileListOneShot;
     }
@@ -54,19 +54,19 @@ public final class FileSourceImpl implements ResultResolver {
         DocumentFileOps documentFileStorage = this.storage;
         documentFileStorage.getClass();
         if (!DocumentFileOps.hasAllFilesAccess()) {
-            return FileResultUnavailable.INSTANCE;
+            return PermissionDeniedMarker.INSTANCE;
         }
-        storageFile = DocumentFileOps.toStorageFile(DocumentFileOps.getStorageRootPath());
-        FileEntry fileItem;
+        storageFile = DocumentFileOps.resolveInsideRoot(DocumentFileOps.getStorageRootPath());
+        DocumentEntry fileItem;
         if (storageFile != null) {
-            fileItem = DocumentFileOps.toFileItem(storageFile);
+            fileItem = DocumentFileOps.toEntry(storageFile);
         } else {
             fileItem = null;
         }
         if (fileItem != null) {
             return new ItemListSuccess(ArchiveTasks2.singletonList(Utils.toSnapshot(fileItem)));
         }
-        return FileResultUnavailable.INSTANCE;
+        return PermissionDeniedMarker.INSTANCE;
     }
 
     @Override

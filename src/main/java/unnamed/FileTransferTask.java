@@ -7,6 +7,7 @@ import com.ellalix.securesaz.MainActivity;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.Unit;
 
 // Copies or moves entries into a target folder; first as the paste callback, then as the background task
 public final class FileTransferTask implements TriFunction, Finder {
@@ -131,29 +132,29 @@ public final class FileTransferTask implements TriFunction, Finder {
 	}
 
 	@Override
-	public Object execute(Object p0, Object p1)
+	public Object find(Object p0, Object p1)
 	{
 		try {
 			final SafArchiveWriter writer = (SafArchiveWriter) this.source;
 			final MainActivity activity = this.activity;
-			final Action action = (Action) p0;
-			final Callback callback = (Callback) p1;
+			final ResultSupplier action = (ResultSupplier) p0;
+			final Transformer2 callback = (Transformer2) p1;
 			WriteTally writeTally = new WriteTally(31);
-			for (FileEntry entry : (List<FileEntry>) this.entries) {
+			for (DocumentEntry entry : (List<DocumentEntry>) this.entries) {
 				// Cancellation is checked only between entries. Entries already written or deleted
 				// stay as they are, and the merged tally is not returned.
-				if ((Boolean) action.isCancelled()) {
+				if ((Boolean) action.get()) {
 					throw new UserCancelledException();
 				}
 				final Uri uri = entry.uri;
-				final FileManagerEntry fileManagerEntry = new FileManagerEntry(entry.name, entry.docId,
-						Objects.requireNonNull(uri.toString()), entry.size, entry.directory, entry.mimeType);
+				final FileManagerEntry fileManagerEntry = new FileManagerEntry(entry.name, entry.documentId,
+						Objects.requireNonNull(uri.toString()), entry.isDirectory, entry.mimeType, entry.size);
 				final ArchiveOperationCallback callback2 = new ArchiveOperationCallback(callback, 0);
 				final WriteTally entryTally = writer.writeEntry(fileManagerEntry, this.destName, action, callback2);
-				// The total merges every entry's tally, including entries whose status is not 0.
+				// The total merges every entry's tally, including entries with skipped files.
 				writeTally = writeTally.merge(entryTally);
-				// When moving, the source document is deleted once its write reports status 0
-				if (this.move && entryTally.status == 0) {
+				// When moving, the source document is deleted once nothing in it was skipped
+				if (this.move && entryTally.skippedCount == 0) {
 					Object deleted;
 					try {
 						deleted = DocumentsContract.deleteDocument(activity.getSafAccess().resolver, uri);

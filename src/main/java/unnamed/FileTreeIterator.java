@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public final class FileTreeIterator extends FileNode {
+public final class FileTreeIterator extends FileHolder {
     public boolean done;
     public File[] children;
     public int childIndex;
@@ -15,11 +15,11 @@ public final class FileTreeIterator extends FileNode {
     }
 
     @Override
-    public final File next() {
+    public final File getFile() {
         File node = this.file;
         if (!this.listed && this.children == null && (this.children = node.listFiles()) == null) {
             // Directory could not be listed: report it once
-            Finder finder = ((FileWalk) this.scanner.iterable).finder;
+            Finder finder = ((ArchiveIterable) this.scanner.iterable).finder;
             if (finder != null) {
                 finder.find(node, new DirectoryListException(node));
             }

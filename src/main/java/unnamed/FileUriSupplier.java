@@ -4,11 +4,12 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import kotlin.Unit;
 
 /**
  * The constructor's argument order picks the mode. With (file, stream), get closes the stream and
  * returns the file's Uri. With (stream, file), it closes the stream, deletes the file and returns
- * bo.a.
+ * Unit.INSTANCE.
  */
 public final class FileUriSupplier implements ResultSupplier {
     public final int mode;
@@ -41,7 +42,7 @@ public final class FileUriSupplier implements ResultSupplier {
                     this.file.delete();
                 } catch (Throwable ignored) {
                 }
-                return bo.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -26,14 +26,14 @@ public final class FilterClickListener implements View.OnClickListener {
             // run and reset the search state.
             this.screen.scheduleSearch(0L);
         } else {
-            TaskRepeater pendingRun = this.screen.refreshTask;
+            RefreshTask pendingRun = this.screen.refreshTask;
             if (pendingRun != null) {
                 this.container.getHandler().removeCallbacks(pendingRun);
             }
             // Cleared even when nothing was pending, so later code always sees no scheduled run.
             this.screen.refreshTask = null;
-            SearchState searchState = this.screen.appModel.searchState;
-            searchState.reset();
+            MainActivityTask cancelStorageSearch = this.screen.appModel.cancelStorageSearch;
+            cancelStorageSearch.get();
         }
         // Runs for both branches, after searchScope has been updated.
         this.screen.refreshIfFiles();

@@ -21,7 +21,7 @@ public final class FlatteningIterator implements Iterator {
     public FlatteningIterator(IterableWrapper wrapper) {
         this.mode = 0;
         IterableWrapper2 iterableWrapper = (IterableWrapper2) wrapper.source;
-        current = new WrappedIterator(iterableWrapper);
+        current = iterableWrapper.iterator();
     }
 
     public FlatteningIterator(DualIterable source) {

@@ -6,16 +6,17 @@ import com.ellalix.securesaz.domain.security.SafeArchivePath
 import java.io.IOException
 import java.io.OutputStream
 
+import kotlin.Unit
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
 
 /** Single-file GZIP -> one output file. */
 internal class GzipArchiveHandler : ArchiveHandler {
 
-    override val format: ArchiveFormat = ArchiveFormat.GZIP
+    override val format: ArchiveFormat2 = ArchiveFormat2.GZIP
     val warnings: List<String> =
         listOf("Single-file decompression; output name derived from archive name")
 
-    override fun list(source: ArchiveSource, password: CharArray?): List<ArchiveEntry> =
+    override fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry> =
         listOf(entryFor(source.displayName))
 
     private fun entryFor(archiveName: String): ArchiveEntry {
@@ -28,24 +29,17 @@ internal class GzipArchiveHandler : ArchiveHandler {
         // Normalization can also leave the path blank, so the fallback repeats. An unsafe name is
         // still listed but flagged blocked.
         val safe = v.normalizedPath.ifBlank { "extracted_file" }
-        return ArchiveEntry(
-            rawPath = name,
-            normalizedPath = safe,
-            sizeBytes = -1L,
-            encrypted = false,
-            blocked = !v.ok,
-            blockReasons = v.reasons,
-        )
+        return ArchiveEntry(name, safe, -1L, -1L, 0L, null, false, false, !v.ok, v.reasons, 0)
     }
 
     @Throws(ArchiveError.Cancelled::class, IOException::class)
     override fun extract(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         selectedPaths: Set<String>,
         openOutput: (ArchiveEntry) -> OutputStream,
         onEntry: (ArchiveEntry) -> Unit,
-        onProgress: ProgressCallback,
+        onProgress: (ArchiveProgress) -> Unit,
         cancelled: () -> Boolean,
     ) {
         val entry = entryFor(source.displayName)
@@ -67,12 +61,7 @@ internal class GzipArchiveHandler : ArchiveHandler {
                         total += n
                         // The uncompressed length is unknown until the end, so total is -1.
                         onProgress(
-                            ArchiveProgress(
-                                phase = "extract",
-                                completed = total,
-                                total = -1L,
-                                currentPath = entry.normalizedPath,
-                            )
+                            ArchiveProgress("extract", total, -1L, entry.normalizedPath)
                         )
                     }
                 }
@@ -80,15 +69,15 @@ internal class GzipArchiveHandler : ArchiveHandler {
             out.flush()
             // onEntry gets the real decompressed size and is reached only after the whole stream
             // has been decompressed.
-            onEntry(entry.copy(sizeBytes = total))
+            onEntry(ArchiveEntry.copy(entry, null, total, false, null, null, 0xE02))
         }
     }
 
     @Throws(ArchiveError.Cancelled::class, IOException::class)
     override fun test(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
-        onProgress: ProgressCallback,
+        onProgress: (ArchiveProgress) -> Unit,
         cancelled: () -> Boolean,
         selectedPaths: Set<String>,
     ) {
@@ -104,12 +93,7 @@ internal class GzipArchiveHandler : ArchiveHandler {
                     if (n < 0) break
                     total += n
                     onProgress(
-                        ArchiveProgress(
-                            phase = "test",
-                            completed = total,
-                            total = -1L,
-                            currentPath = source.displayName,
-                        )
+                        ArchiveProgress("test", total, -1L, source.displayName)
                     )
                 }
             }

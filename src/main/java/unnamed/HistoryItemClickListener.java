@@ -48,9 +48,9 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
         if (hasHistory && position == 0) {
             // Pops the most recent saved pair and restores name and parent from its a and b, then
             // rebuilds the list one level up.
-            cg last = (cg) history.remove(history.size() - 1);
-            currentName.value = last.a;
-            currentParent.value = last.b;
+            Pair last = (Pair) history.remove(history.size() - 1);
+            currentName.value = last.first;
+            currentParent.value = last.second;
             FolderPickerBuilder.populateSubfolders(browser, currentParent, parentName, pathName, currentName, archiveUri, history);
             return;
         } else {
@@ -63,7 +63,7 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                 return;
             }
             // The current location is pushed before descending, so the back row returns here.
-            cg pair = new cg(currentName.value, currentParent.value);
+            Pair pair = new Pair(currentName.value, currentParent.value);
             history.add(pair);
             currentName.value = entry.name;
             currentParent.value = entry.uri;

@@ -218,21 +218,21 @@ public final class IconView extends View {
                 // Three nodes sit top right, middle left and bottom right. The outer two are inset
                 // 8% horizontally and 15% vertically, and the middle one sits 10% in from the
                 // left.
-                ValuePair[] points = new ValuePair[3];
+                Pair[] points = new Pair[3];
                 float shareInsetX = boxWidth * 0.08f;
                 float shareInsetY = boxHeight * 0.15f;
                 Float topX = this.bounds.right - shareInsetX;
                 Float topY = this.bounds.top + shareInsetY;
-                points[0] = new ValuePair(topX, topY);
+                points[0] = new Pair(topX, topY);
                 Float middleX = (boxWidth * 0.1f) + this.bounds.left;
                 Float middleY = centerY;
-                points[1] = new ValuePair(middleX, middleY);
+                points[1] = new Pair(middleX, middleY);
                 Float bottomX = this.bounds.right - shareInsetX;
                 Float bottomY = this.bounds.bottom - shareInsetY;
-                points[2] = new ValuePair(bottomX, bottomY);
+                points[2] = new Pair(bottomX, bottomY);
                 canvas.drawLine(middleX.floatValue(), middleY.floatValue(), topX.floatValue(), topY.floatValue(), this.strokePaint);
                 canvas.drawLine(middleX.floatValue(), middleY.floatValue(), bottomX.floatValue(), bottomY.floatValue(), this.strokePaint);
-                for (ValuePair point : (List<ValuePair>) CollectionUtils.listOf(points)) {
+                for (Pair point : (List<Pair>) CollectionUtils.listOf(points)) {
                     // Circles are stroked, not filled, so the connecting lines stay visible inside
                     // them.
                     canvas.drawCircle(((Number) point.first).floatValue(), ((Number) point.second).floatValue(), boxWidth * 0.11f, this.strokePaint);
@@ -384,7 +384,7 @@ public final class IconView extends View {
                 canvas.drawLine(this.bounds.right - (boxWidth * 0.08f), this.bounds.top + (boxHeight * 0.32f), this.bounds.left + (boxWidth * 0.34f), this.bounds.bottom - (boxHeight * 0.16f), this.strokePaint);
                 break;
             default:
-                ErrorHelper.noWhenBranchMatched();
+                ArchiveErrors.throwArchiveRuntime();
                 return;
         }
         // Undoes the centering translate so later drawing on the same canvas is unaffected.

@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Credential callback that starts extraction once credentials arrive; mode 0 and any unknown mode
@@ -26,7 +27,7 @@ public final class ImportCallback implements Transformer2 {
 
     @Override
     public final Object transform(Object value) {
-        bo result = bo.a;
+        Unit result = Unit.INSTANCE;
         ArchiveCredentials credentials = (ArchiveCredentials)value;
         switch(this.mode) {
             case 0:
@@ -47,7 +48,7 @@ public final class ImportCallback implements Transformer2 {
                 ArchiveTasks.startExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
         }
 
-        // bo.a is returned in every mode.
+        // Unit.INSTANCE is returned in every mode.
         return result;
     }
 }

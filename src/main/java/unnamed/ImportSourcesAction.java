@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.ellalix.securesaz.MainActivity;
 
 import java.util.List;
+import kotlin.Unit;
 
 public final class ImportSourcesAction implements Transformer2 {
     public final int kind;
@@ -23,7 +24,7 @@ public final class ImportSourcesAction implements Transformer2 {
      */
     @Override public Object transform(Object value) {
         int kind = this.kind;
-        bo unit = bo.a;
+        Unit unit = Unit.INSTANCE;
         String secondaryText = this.secondaryText;
         String primaryText = this.primaryText;
         Uri uri = this.uri;

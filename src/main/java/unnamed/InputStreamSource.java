@@ -10,7 +10,7 @@ import java.nio.file.OpenOption;
  * Every method uses the single stream held as origin, so reading through one advances it for the
  * others. The options are ignored.
  */
-public final class InputStreamSource extends StorageSource {
+public final class InputStreamSource extends LocationBase {
     @Override
     public final byte[] readBytes() {
         return IoUtils.toByteArray((InputStream) this.origin);

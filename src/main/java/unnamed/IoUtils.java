@@ -173,7 +173,7 @@ public abstract class IoUtils {
             throws IOException {
         // Negative counts are rejected before anything is read.
         if (n < 0) {
-            ArchiveErrors.throwInvalidArgument("Skip count must be non-negative, actual: ", n);
+            ArchiveErrors.throwIllegalArgumentWithLong("Skip count must be non-negative, actual: ", n);
             return 0L;
         }
 
@@ -192,7 +192,6 @@ public abstract class IoUtils {
     }
 
     public static byte[] toByteArray(InputStream inputStream) {
-        int bufferSize = OutputDefaults.bufferSize;
         ChunkedByteBuffer output = new ChunkedByteBufferBuilder().get();
         // Closing the limited stream is handled by try-with-resources. The result comes from the
         // chunked buffer, not from copy's return value.

@@ -28,7 +28,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 0: {
                 // position indexes entries directly. entries must line up one-to-one with the
                 // adapter rows, with no header or back row in front.
-                var entry = (FileEntry) entries.get(position);
+                var entry = (DocumentEntry) entries.get(position);
                 // The scroll position is saved before the callback runs, and the list is refreshed
                 // after it.
                 browser.saveScrollPosition();
@@ -42,7 +42,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 return;
             }
             default: {
-                var entry = (FileEntry) ((ArrayList) entries).get(position);
+                var entry = (DocumentEntry) ((ArrayList) entries).get(position);
                 browser.saveScrollPosition();
                 BrowserActions actions = browser.actions;
                 if (entry.isDirectory) {

@@ -44,7 +44,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
             final DocumentEntry id = key.item;
 
             // Long-pressing a directory item opens it
-            if (key.kind == BrowseTarget.ITEM && id != null && id.isDirectory) {
+            if (key.kind == BrowserRowType.ITEM && id != null && id.isDirectory) {
                 final ValueHolder nameHolder = this.nameRef;
                 final ValueHolder folderHolder = this.folderRef;
                 // The current name and folder are pushed onto selections before being overwritten,

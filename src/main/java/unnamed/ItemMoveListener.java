@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * On a long press of a selectable item row, saves the current name and URI pair, makes the item
- * current, resets both indexes and hands off to moveItem.
+ * On a long press of a folder row, saves the current path and name pair, makes the folder
+ * current, resets both scroll values and hands off to moveItem.
  */
 public final class ItemMoveListener implements AdapterView.OnItemLongClickListener {
     public final List rows;
@@ -39,16 +39,16 @@ public final class ItemMoveListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        SourceRow selected = (SourceRow) ListHelpers.getOrNull(this.rows, position);
+        SourceRow2 selected = (SourceRow2) CollectionUtils.getOrNull(this.rows, position);
         // A null row is ignored.
         if (selected != null) {
             DocumentEntry node = selected.item;
-            if (selected.kind == EntryKind.ITEM && node != null && node.selectable) {
+            if (selected.kind == BrowserRowType.ITEM && node != null && node.isDirectory) {
                 // The old pair must be saved before being overwritten; otherwise history would
                 // receive the new values.
-                this.history.add(new ValuePair(this.firstSlot.value, this.secondSlot.value));
-                this.firstSlot.value = node.displayName;
-                this.secondSlot.value = node.uri;
+                this.history.add(new Pair(this.firstSlot.value, this.secondSlot.value));
+                this.firstSlot.value = node.documentId;
+                this.secondSlot.value = node.name;
                 this.firstIndex.value = 0;
                 this.secondIndex.value = 0;
                 BrowserController.moveItem(this.history, this.secondSlot, this.thirdSlot, this.fourthSlot, this.mover, this.lookup, this.firstSlot, this.firstIndex, this.secondIndex, this.counter);

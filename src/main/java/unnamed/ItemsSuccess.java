@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Success result wrapping a list. Equality and hash come from the list's contents.
  */
-public final class ItemsSuccess implements ItemsResult {
+public final class ItemsSuccess implements ListResult {
 
     public final List items;
 

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Mode 0 iterates with WrapperIterator and any other mode with AlternateWrapperIterator; each
- * iterator() call returns a fresh iterator.
+ * Mode 0 keeps the elements mapper accepts and any other mode those it rejects; each iterator()
+ * call returns a fresh WrapperIterator.
  */
 public final class IterableWrapper2 implements ItemSequence {
     public final Transformer2 mapper;
@@ -23,7 +23,7 @@ public final class IterableWrapper2 implements ItemSequence {
             case 0:
                 return new WrapperIterator(this);
             default:
-                return new AlternateWrapperIterator(this);
+                return new WrapperIterator(this);
         }
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class IteratorFunction extends FunctionReferenceBase implements Transformer2 {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class IteratorFunction extends FunctionReferenceImpl implements Transformer2 {
     /**
-     * Reference to ElementSequence.iterator(); transform casts its argument, so any other receiver
+     * Reference to ItemSequence.iterator(); transform casts its argument, so any other receiver
      * type throws ClassCastException.
      */
-    public static final IteratorFunction ITERATOR = new IteratorFunction(1, ElementSequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
+    public static final IteratorFunction ITERATOR = new IteratorFunction(1, ItemSequence.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
 
     public IteratorFunction(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
@@ -13,7 +15,7 @@ public final class IteratorFunction extends FunctionReferenceBase implements Tra
 
     @Override
     public final Object transform(Object receiver) {
-        ElementSequence sequence = (ElementSequence) receiver;
+        ItemSequence sequence = (ItemSequence) receiver;
         return sequence.iterator();
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -78,7 +77,7 @@ public final class JobManager {
       synchronized(this.monitor) {
          Collection values = this.jobs.values();
          values.getClass();
-         result = CollectionHelpers.toList(values);
+         result = CollectionUtils.toList(values);
       }
 
       return result;
@@ -128,7 +127,7 @@ public final class JobManager {
             try {
                File file = new File((String)path);
                if (file.isDirectory()) {
-                  DirectoryUtils.deleteRecursively(file);
+                  PathUtils.deleteRecursively(file);
                } else {
                   file.delete();
                }
@@ -227,7 +226,7 @@ public final class JobManager {
    /**
     * Takes the lock only through updateJob.
     */
-   public final void setFiles(String jobId, ArrayList files) {
+   public final void setFiles(String jobId, List files) {
       jobId.getClass();
       Transformer2 update = (Transformer2)(new FunctionAdapter(3, files));
       this.updateJob(jobId, update);
@@ -268,7 +267,7 @@ public final class JobManager {
          String jobId = UUID.randomUUID().toString();
          // The in-memory job and the stored record are built from the same values and the same
          // clock reading, so both start out equal.
-         ArchiveJob created = new ArchiveJob(Objects.requireNonNull(jobId), type, dedupKey, state, new JobProgress(null, null, 0L, 0L, 0, 0, 255), false, files, "", options, now, now);
+         ArchiveJob created = new ArchiveJob(Objects.requireNonNull(jobId), type, dedupKey, state, new ArchiveJobProgress(null, null, 0L, 0L, 0, 0, 255), false, files, "", options, now, now);
          this.jobs.put(jobId, created);
          this.cancelFlags.put(jobId, new PauseGate());
          ArchiveJobRecord record = new ArchiveJobRecord(jobId, type, dedupKey, state, false, files, "", options, now, now);

@@ -41,7 +41,7 @@ public final class JobStore {
         HashMap<String, String> kv = new HashMap<>();
         ArrayList<String> tempPaths = new ArrayList<>();
         ArrayList<String> detailLines = new ArrayList<>();
-        LineIterator lines = new LineIterator(content);
+        LineSplitIterator lines = new LineSplitIterator(content);
         while (lines.hasNext()) {
             String line = (String) lines.next();
             int eq = StringUtils.indexOfChar(line, '=', 0, 6);
@@ -86,7 +86,7 @@ public final class JobStore {
         File f = dir;
         List lines;
         if (!f.isFile()) {
-            lines = ImmutableEmptyList.INSTANCE;
+            lines = EmptyLists.INSTANCE;
         } else {
             ArrayList<String> allLines = new ArrayList<>();
             BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8));
@@ -96,7 +96,7 @@ public final class JobStore {
                     allLines.add((String) iterator.next());
                 }
             } catch (Throwable e) {
-                CloseUtils.closeFinally(reader, e);
+                ArchivePreviewUi.closeFinally(reader, e);
                 throw e;
             }
             reader.close();
@@ -126,7 +126,7 @@ public final class JobStore {
     public List listJobs() {
         File[] files = dir.listFiles(new JobFileFilter());
         if (files == null) {
-            return ImmutableEmptyList.INSTANCE;
+            return EmptyLists.INSTANCE;
         }
         ArrayList<ArchiveJobRecord> result = new ArrayList<>();
         for (File file : files) {
@@ -135,9 +135,9 @@ public final class JobStore {
                 InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
                 String content;
                 try {
-                    content = ReaderUtils.readText(reader);
+                    content = ArchiveUtils.readAllText(reader);
                 } catch (Throwable e) {
-                    CloseUtils.closeFinally(reader, e);
+                    ArchivePreviewUi.closeFinally(reader, e);
                     throw e;
                 }
                 reader.close();
@@ -179,9 +179,9 @@ public final class JobStore {
                 try {
                     FileOutputStream stream = new FileOutputStream(f);
                     try {
-                        StreamUtils.writeString(stream, "", TextCharsets.DEFAULT);
+                        stream.write("".getBytes(StandardCharsets.UTF_8));
                     } catch (Throwable e) {
-                        CloseUtils.closeFinally(stream, e);
+                        ArchivePreviewUi.closeFinally(stream, e);
                         throw e;
                     }
                     stream.close();
@@ -225,9 +225,9 @@ public final class JobStore {
             String content = sb.toString();
             FileOutputStream stream = new FileOutputStream(file);
             try {
-                StreamUtils.writeString(stream, content, StandardCharsets.UTF_8);
+                stream.write(content.getBytes(StandardCharsets.UTF_8));
             } catch (Throwable e) {
-                CloseUtils.closeFinally(stream, e);
+                ArchivePreviewUi.closeFinally(stream, e);
                 throw e;
             }
             stream.close();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /**
- * id 0 quotes a string. id 1 renders a RiskFinding as a JSON object. Any other id renders a
+ * id 0 quotes a string. id 1 renders a PhxSafetyRisk as a JSON object. Any other id renders a
  * Map.Entry of strings as a "key":"value" member, ready to be joined into an object.
  */
 public final class JsonSerializer implements Transformer2 {
@@ -23,7 +23,7 @@ public final class JsonSerializer implements Transformer2 {
                 return ArchiveReport.quote(value);
             }
             case 1: {
-                RiskFinding risk = (RiskFinding) obj;
+                PhxSafetyRisk risk = (PhxSafetyRisk) obj;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append('{');
                 ArchiveReport.appendField(stringBuilder, "kind", risk.kind);

@@ -2,15 +2,17 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.*;
+
 public final class KotlinClassKey implements ClassHandle {
 
     public final Class type;
 
     static {
         // Function interfaces indexed by their position in the list
-        Iterable functionClasses = CollectionUtils2.listOf(new Class[]{ResultSupplier.class, Transformer2.class, Finder.class, TriFunction.class, Arity4Function.class, Arity5Function.class, Arity6Function.class, Arity7Function.class, Arity8Function.class, Arity9Function.class, Arity10Function.class, Arity11Function.class, Arity12Function.class, Arity13Function.class, Arity14Function.class, Arity15Function.class, Arity16Function.class, Arity17Function.class, Arity18Function.class, Arity19Function.class, Arity20Function.class, Arity21Function.class, Arity22Function.class});
+        Iterable functionClasses = CollectionUtils2.listOf(new Class[]{ResultSupplier.class, Transformer2.class, Finder.class, TriFunction.class, Function4.class, Function5.class, Function6.class, Function7.class, Function8.class, Function9.class, Function10.class, Function11.class, Function12.class, Function13.class, Function14.class, Function15.class, Function16.class, Function17.class, Function18.class, Function19.class, Function20.class, Function21.class, Function22.class});
         // Pairs each listed interface with its position: 0 for ResultSupplier up to 22 for
-        // Arity22Function.
+        // Function22.
         ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(functionClasses));
         int index = 0;
         for (Object obj : functionClasses) {
@@ -23,7 +25,7 @@ public final class KotlinClassKey implements ClassHandle {
             }
             Class cls = (Class) obj;
             Integer num = index;
-            arrayList.add(new cg(cls, num));
+            arrayList.add(new Pair(cls, num));
             index = nextIndex;
         }
         MapUtils.pairsToMap(arrayList);

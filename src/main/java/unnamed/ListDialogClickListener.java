@@ -20,11 +20,11 @@ public final class ListDialogClickListener implements View.OnClickListener {
       // when the positive button is pressed.
       case 0: {
          AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
-         yc translate = host.translate;
-         AlertDialog.Builder confirmBuilder = builder.setTitle((CharSequence)translate.b("premium.tasks.clear.confirm.title"))
-            .setMessage((CharSequence)translate.b("premium.tasks.clear.confirm.msg"))
-            .setPositiveButton((CharSequence)translate.b("premium.tasks.clear.confirm"), new DialogClickListener(1, host))
-            .setNegativeButton((CharSequence)translate.b("button.back"), null);
+         Transformer2 translate = host.translate;
+         AlertDialog.Builder confirmBuilder = builder.setTitle((CharSequence)translate.transform("premium.tasks.clear.confirm.title"))
+            .setMessage((CharSequence)translate.transform("premium.tasks.clear.confirm.msg"))
+            .setPositiveButton((CharSequence)translate.transform("premium.tasks.clear.confirm"), new DialogClickListener(1, host))
+            .setNegativeButton((CharSequence)translate.transform("button.back"), null);
          Utils.showStyledDialog(confirmBuilder);
          return;
       }
@@ -32,17 +32,17 @@ public final class ListDialogClickListener implements View.OnClickListener {
          // labels is created as a String[], so the CharSequence[] cast below succeeds at runtime;
          // a plain Object[] would throw ClassCastException.
          Object[] labels = new String[4];
-         yc translate = host.translate;
-         labels[0] = translate.b("premium.sort.name");
-         labels[1] = translate.b("premium.sort.size");
-         labels[2] = translate.b("premium.sort.date");
-         labels[3] = translate.b("premium.sort.type");
+         Transformer2 translate = host.translate;
+         labels[0] = translate.transform("premium.sort.name");
+         labels[1] = translate.transform("premium.sort.size");
+         labels[2] = translate.transform("premium.sort.date");
+         labels[3] = translate.transform("premium.sort.type");
          // keys and labels are parallel arrays: position i in one must match position i in the
          // other, in the same order.
          String[] keys = new String[]{"name", "size", "date", "type"};
          AlertDialog.Builder builder = new AlertDialog.Builder(host.activity)
-            .setTitle((CharSequence)translate.b("premium.sort"))
-            .setSingleChoiceItems((CharSequence[])labels, t3.A(keys, host.sortKey), new SelectionClickListener2(host, keys, 1));
+            .setTitle((CharSequence)translate.transform("premium.sort"))
+            .setSingleChoiceItems((CharSequence[])labels, ByteArrays.indexOf(keys, host.sortKey), new SelectionClickListener2(host, keys, 1));
          Utils.showStyledDialog(builder);
          return;
       }

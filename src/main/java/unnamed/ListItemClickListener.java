@@ -59,7 +59,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
             // The holder lets the step function reach the navigator it is passed into, which is
             // stored only after construction.
             ValueHolder navRef = new ValueHolder();
-            ArrayList arrayList2 = new ArrayList(CollectionUtils3.collectionSize(arrayList));
+            ArrayList arrayList2 = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList));
             int size2 = arrayList.size();
             while (index < size2) {
                 arrayList2.add(((SafeEntry) arrayList.get(index)).name);

@@ -5,6 +5,7 @@ import com.ellalix.securesaz.MainActivity;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +60,7 @@ public abstract class Localization {
                 InputStream open = mainActivity.getAssets().open("i18n/strings_" + lang + ".properties");
                 // An explicit UTF-8 reader is used because Properties.load on a raw stream decodes
                 // ISO-8859-1, which would garble non-Latin strings.
-                InputStreamReader inputStreamReader = new InputStreamReader(open, TextEncodings.UTF8);
+                InputStreamReader inputStreamReader = new InputStreamReader(open, StandardCharsets.UTF_8);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
                 try {
                     properties.load(bufferedReader);
@@ -67,7 +68,7 @@ public abstract class Localization {
                     try {
                         throw th;
                     } finally {
-                        ArchiveUtils2.closeFinally(bufferedReader, th);
+                        ArchivePreviewUi.closeFinally(bufferedReader, th);
                     }
                 }
                 bufferedReader.close();
@@ -86,7 +87,7 @@ public abstract class Localization {
             // Lowercased with Locale.ROOT, so the result does not depend on the device locale. For
             // example "EN" becomes "en".
             String lowerCase = s.toLowerCase(Locale.ROOT);
-            str = StringUtils.replaceChar(StringUtils.replaceChar(lowerCase, '-'), '_');
+            str = StringUtils.substringBefore(StringUtils.substringBefore(lowerCase, '-'), '_');
         } else {
             str = null;
         }

@@ -16,13 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import kotlin.Unit;
 
 /**
- * Each instance is fixed to one action by kind. a() returns bo.a for actions that only have side
- * effects, and otherwise returns the value or newly built object for that kind. Any kind not
- * listed below builds a DeviceSecretWrapper.
+ * Each instance is fixed to one action by kind. get() returns Unit.INSTANCE for actions that only
+ * have side effects, and otherwise returns the value or newly built object for that kind. Any kind
+ * not listed below builds a DeviceSecretWrapper.
  */
-public final class MainActionProvider implements b9 {
+public final class MainActionProvider implements ResultSupplier {
 
     public final int kind;
 
@@ -34,9 +35,9 @@ public final class MainActionProvider implements b9 {
     }
 
     @Override
-    public final Object a() {
+    public final Object get() {
         int argc = this.kind;
-        bo rc = bo.a;
+        Unit rc = Unit.INSTANCE;
         MainActivity activity = this.activity;
         switch (argc) {
             case 0:
@@ -49,7 +50,7 @@ public final class MainActionProvider implements b9 {
                 activity.selectTab(MainTab.GUARD);
                 return rc;
             case 3:
-                return activity.getBanner().current();
+                return activity.getBanner().getJobs();
             case 4: {
                 // The fallback is repeated after the lookup so this case never returns null, even
                 // if the stored theme reads back as null.
@@ -67,7 +68,7 @@ public final class MainActionProvider implements b9 {
                 return extractName != null ? extractName : "";
             }
             case 7: {
-                List supportedLanguages = Localization.SUPPORTED_LANGUAGES;
+                List supportedLanguages = Localization.supportedLanguages;
                 return Localization.displayName(activity.getUiLanguage());
             }
             case 8:
@@ -99,24 +100,20 @@ public final class MainActionProvider implements b9 {
                     Uri tree = fm1.treeUri;
                     if (tree == null) activity.fmToast(activity.t("fm.no.root"));
                     else {
-                        String doc;
-                        // For a "file" tree the internal root stands in as the folder id. For a
-                        // document tree it is the current folder, falling back to the tree's root
-                        // document.
-                        if (ja.b(tree.getScheme(), "file")) {
-                            doc = activity.getInternalRoot();
-                        } else {
-                            doc = fm1.currentDocId;
-                            if (doc == null) doc = DocumentsContract.getTreeDocumentId(tree);
+                        // The current folder, falling back to the root: the internal root for
+                        // a "file" tree, the tree's root document otherwise.
+                        String doc = fm1.currentDocId;
+                        if (doc == null) {
+                            doc = Utils.equalsNullSafe(tree.getScheme(), "file") ? activity.getInternalRoot() : DocumentsContract.getTreeDocumentId(tree);
                         }
 
                         ArrayList target;
-                        if (ja.b(tree.getScheme(), "file")) {
+                        if (Utils.equalsNullSafe(tree.getScheme(), "file")) {
                             activity.getStorageAccess();
                             // The current folder is listed again and only entries whose documentId
                             // is still selected are kept. Selected ids that no longer appear in
                             // the folder are dropped from the delete.
-                            Iterable entries = DocumentFileOps.listEntries(doc);
+                            Iterable entries = DocumentFileOps.listFiles(doc);
                             target = new ArrayList();
                             for (Object entry : entries) {
                                 if (selected.contains(((DocumentEntry) entry).documentId))
@@ -142,7 +139,7 @@ public final class MainActionProvider implements b9 {
                                     .setMessage(activity.formatString("fm.delete.count", Integer.valueOf(target.size())))
                                     .setPositiveButton(activity.t("button.delete"), new DialogClickHandler(target, fm1, activity, 3))
                                     .setNegativeButton(activity.t("button.cancel"), null);
-                            ja.g(builder);
+                            Utils.showStyledDialog(builder);
                         }
                     }
                 }
@@ -155,7 +152,7 @@ public final class MainActionProvider implements b9 {
                 ContentResolver resolver = activity.getContentResolver();
                 // Archive creation works inside "arc_create" under the cache directory.
                 File workDir = new File(activity.getCacheDir(), "arc_create");
-                DeviceSecretWrapper secrets = (DeviceSecretWrapper) activity.auxiliaryProvider.a();
+                DeviceSecretWrapper secrets = (DeviceSecretWrapper) activity.auxiliaryProvider.getValue();
                 // The writer receives a bound reference to getDeviceSecret on the wrapper, not the
                 // secret bytes themselves.
                 MainActivityTask secretSource = new MainActivityTask(0, secrets, DeviceSecretWrapper.class, "getDeviceSecret", "getDeviceSecret()[B", 0, 0, 0);
@@ -175,22 +172,22 @@ public final class MainActionProvider implements b9 {
             }
             case 17: {
                 DocumentTreeHelper saf1 = activity.getSafAccess();
-                // The last argument selects the case in MainActivityInvoker.b() that makes the
-                // call; 19 there calls displayName. b() dispatches on that index alone, so each
-                // index must stay matched to the method named beside it.
+                // The last argument selects the case in MainActivityInvoker.transform() that makes
+                // the call; 19 there calls displayName. transform() dispatches on that index alone,
+                // so each index must stay matched to the method named beside it.
                 MainActivityInvoker displayName = new MainActivityInvoker(1, activity, MainActivity.class, "displayName", "displayName$app_release(Landroid/net/Uri;)Ljava/lang/String;", 0, 0, 19);
                 MainActivityInvoker showPremiumMessage = new MainActivityInvoker(1, activity, MainActivity.class, "showPremiumMessage", "showPremiumMessage$app_release(Ljava/lang/String;)V", 0, 0, 20);
                 MainActivityTask requestStorageRoot = new MainActivityTask(0, activity, MainActivity.class, "requestPremiumStorageRoot", "requestPremiumStorageRoot()V", 0, 0, 21);
                 MainActivityInvoker translate = new MainActivityInvoker(1, activity, MainActivity.class, "t", "t$app_release(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 21);
                 MainActivityInvoker safeFileName = new MainActivityInvoker(1, activity, MainActivity.class, "safeFileName", "safeFileName$app_release(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 22);
-                MainActivityReset reset = new MainActivityReset(13, activity);
+                ActionDispatcher reset = new ActionDispatcher(13, activity);
                 MainActivityInvoker appendLog = new MainActivityInvoker(1, activity, MainActivity.class, "appendLog", "appendLog$app_release(Ljava/lang/String;)V", 0, 0, 23);
                 MainActivityTask refreshTab = new MainActivityTask(0, activity, MainActivity.class, "refreshFileManagerTab", "refreshFileManagerTab$app_release()V", 0, 0, 22);
                 MainActivityBiInvoker isArchiveName = new MainActivityBiInvoker(2, activity, MainActivity.class, "isArchiveName", "isArchiveName$app_release(Ljava/lang/String;Ljava/lang/String;)Z", 0, 0, 6);
                 MainActivityBiInvoker detectedOnlyFormat = new MainActivityBiInvoker(2, activity, MainActivity.class, "detectedOnlyFormat", "detectedOnlyFormat$app_release(Landroid/net/Uri;Ljava/lang/String;)Lcom/ellalix/securesaz/domain/archive/ArchiveFormat;", 0, 0, 4);
                 MainActivityInvoker showDetected = new MainActivityInvoker(1, activity, MainActivity.class, "showDetectedOnlyArchiveMessage", "showDetectedOnlyArchiveMessage(Lcom/ellalix/securesaz/domain/archive/ArchiveFormat;)V", 0, 0, 17);
                 MainActivityBiInvoker showPreview = new MainActivityBiInvoker(2, activity, ArchiveUtils.class, "showArchivePreview", "showArchivePreview(Lcom/ellalix/securesaz/MainActivity;Landroid/net/Uri;Ljava/lang/String;)V", 1, 0, 5);
-                ActivityAction action = new ActivityAction(4, activity);
+                MainActivityCallback action = new MainActivityCallback(4, activity);
                 ActivitySupplier supplier = new ActivitySupplier(8, activity);
                 MainActivityInvoker dp = new MainActivityInvoker(1, activity, MainActivity.class, "dp", "dp$app_release(I)I", 0, 0, 18);
                 return new FolderPickerBuilder(activity, saf1, displayName, showPremiumMessage, requestStorageRoot, translate, safeFileName, reset, appendLog, refreshTab, isArchiveName, detectedOnlyFormat, showDetected, showPreview, action, supplier, dp);
@@ -199,14 +196,14 @@ public final class MainActionProvider implements b9 {
                 DocumentFileOps storage = activity.getStorageAccess();
                 MainActivityInvoker translate = new MainActivityInvoker(1, activity, MainActivity.class, "t", "t$app_release(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 2);
                 MainActivityInvoker safeFileName = new MainActivityInvoker(1, activity, MainActivity.class, "safeFileName", "safeFileName$app_release(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 3);
-                MainActivityReset reset = new MainActivityReset(8, activity);
+                ActionDispatcher reset = new ActionDispatcher(8, activity);
                 MainActivityInvoker appendLog = new MainActivityInvoker(1, activity, MainActivity.class, "appendLog", "appendLog$app_release(Ljava/lang/String;)V", 0, 0, 4);
                 MainActivityTask refreshTab = new MainActivityTask(0, activity, MainActivity.class, "refreshFileManagerTab", "refreshFileManagerTab$app_release()V", 0, 0, 1);
                 MainActivityInvoker showPremiumMessage = new MainActivityInvoker(1, activity, MainActivity.class, "showPremiumMessage", "showPremiumMessage$app_release(Ljava/lang/String;)V", 0, 0, 5);
                 MainActivityBiInvoker isArchiveName = new MainActivityBiInvoker(2, activity, MainActivity.class, "isArchiveName", "isArchiveName$app_release(Ljava/lang/String;Ljava/lang/String;)Z", 0, 0, 0);
                 MainActivityBiInvoker detectedOnlyFormat = new MainActivityBiInvoker(2, activity, MainActivity.class, "detectedOnlyFormat", "detectedOnlyFormat$app_release(Landroid/net/Uri;Ljava/lang/String;)Lcom/ellalix/securesaz/domain/archive/ArchiveFormat;", 0, 0, 1);
                 MainActivityInvoker showDetected = new MainActivityInvoker(1, activity, MainActivity.class, "showDetectedOnlyArchiveMessage", "showDetectedOnlyArchiveMessage(Lcom/ellalix/securesaz/domain/archive/ArchiveFormat;)V", 0, 0, 6);
-                ActivityAction action = new ActivityAction(2, activity);
+                MainActivityCallback action = new MainActivityCallback(2, activity);
                 ActivitySupplier supplier = new ActivitySupplier(3, activity);
                 ActivitySupplier supplier2 = new ActivitySupplier(4, activity);
                 MainActivityInvoker dp = new MainActivityInvoker(1, activity, MainActivity.class, "dp", "dp$app_release(I)I", 0, 0, 1);
@@ -216,11 +213,11 @@ public final class MainActionProvider implements b9 {
                 MainActivityStrings strings = new MainActivityStrings(activity);
                 ActivitySupplier supplier = new ActivitySupplier(5, activity);
                 MainActivityTask animationsEnabled = new MainActivityTask(0, activity, MainActivity.class, "animationsEnabled", "animationsEnabled()Z", 0, 0, 2);
-                ByteSizeFunction byteSizes = ByteSizeFunction.FORMATTER;
+                ByteSizeFunction byteSizes = ByteSizeFunction.INSTANCE;
                 DurationFormatter durations = DurationFormatter.DURATION_FORMATTER;
                 MainActivityInvoker addHistory = new MainActivityInvoker(1, activity, MainActivity.class, "addHistory", "addHistory$app_release(Ljava/lang/String;)V", 0, 0, 7);
                 MainActivityInvoker appendLog = new MainActivityInvoker(1, activity, MainActivity.class, "appendLog", "appendLog$app_release(Ljava/lang/String;)V", 0, 0, 8);
-                return new ProgressController(activity, strings, supplier, animationsEnabled, addHistory, appendLog);
+                return new TaskQueue(activity, strings, supplier, animationsEnabled, addHistory, appendLog);
             }
             case 20: {
                 MainActivityStrings strings = new MainActivityStrings(activity);
@@ -231,7 +228,7 @@ public final class MainActionProvider implements b9 {
                 return new PasswordFieldFactory(activity, strings, supplier, dp, fmToast, appendLog);
             }
             case 21: {
-                ISecurityAnalyzer analyzer = activity.securityAnalyzer;
+                FileRequestClient analyzer = activity.securityAnalyzer;
                 // 2147483648L is 2^31, one past Integer.MAX_VALUE, so it needs the long literal.
                 // Here a null securityAnalyzer is passed on as null, whereas case 28 throws for
                 // it.
@@ -243,7 +240,7 @@ public final class MainActionProvider implements b9 {
                 JobStore log = new JobStore(new File(activity.getFilesDir(), "audit-log.jsonl"));
                 JobStore pending = new JobStore(new File(activity.getFilesDir(), "audit-pending.jsonl"));
                 ActivitySupplier supplier = new ActivitySupplier(6, activity);
-                return new EventJournal(log, pending, supplier);
+                return new AuditRecorder(log, pending, supplier);
             }
             case 23: {
                 Context context2 = activity.getApplicationContext();
@@ -251,37 +248,37 @@ public final class MainActionProvider implements b9 {
             }
             case 24: {
                 int noFlags = ArchiveJobService.NO_FLAGS;
-                return JobSchedulerFactory.create(activity);
+                return ArchivePreviewUi.getJobManager(activity);
             }
             case 25:
                 return new JobStopper(activity);
             case 26: {
                 JobManager jobs = activity.getBanner();
                 // Cases 26 and 27 take the same banner and stopper and differ only in which
-                // MainActivityReset kinds they receive, 11 and 12 here versus 9 and 10.
-                JobStopper stopper = (JobStopper) activity.notifierProvider.a();
-                MainActivityReset reset1 = new MainActivityReset(11, activity);
-                MainActivityReset reset2 = new MainActivityReset(12, activity);
+                // ActionDispatcher kinds they receive, 11 and 12 here versus 9 and 10.
+                JobStopper stopper = (JobStopper) activity.notifierProvider.getValue();
+                ActionDispatcher reset1 = new ActionDispatcher(11, activity);
+                ActionDispatcher reset2 = new ActionDispatcher(12, activity);
                 return new TaskRunner(jobs, stopper, reset1, reset2);
             }
             case 27: {
                 JobManager jobs = activity.getBanner();
-                JobStopper stopper = (JobStopper) activity.notifierProvider.a();
-                MainActivityReset reset1 = new MainActivityReset(9, activity);
-                MainActivityReset reset2 = new MainActivityReset(10, activity);
+                JobStopper stopper = (JobStopper) activity.notifierProvider.getValue();
+                ActionDispatcher reset1 = new ActionDispatcher(9, activity);
+                ActionDispatcher reset2 = new ActionDispatcher(10, activity);
                 return new JobStarter(jobs, stopper, reset1, reset2);
             }
             case 28: {
                 Context context3 = activity.getApplicationContext();
-                ISecurityAnalyzer securityAnalyzer = activity.securityAnalyzer;
+                FileRequestClient securityAnalyzer = activity.securityAnalyzer;
                 if (securityAnalyzer == null) {
-                    // ja.i receives the field name. The throw null after it guarantees this case
-                    // never goes on with a null analyzer, even if ja.i returns.
-                    ja.i("securityAnalyzer");
+                    // throwLateinitError receives the field name. The throw null after it guarantees
+                    // this case never goes on with a null analyzer, even if the call returns.
+                    Utils.throwLateinitError("securityAnalyzer");
                     throw null;
                 }
                 File cacheDir = activity.getCacheDir();
-                DocumentStreamFactory streams = (DocumentStreamFactory) activity.premiumUiProvider.a();
+                DocumentStreamFactory streams = (DocumentStreamFactory) activity.premiumUiProvider.getValue();
                 MainActivityInvoker appendLog = new MainActivityInvoker(1, activity, MainActivity.class, "appendLog", "appendLog$app_release(Ljava/lang/String;)V", 0, 0, 12);
                 MainActivityInvoker translate = new MainActivityInvoker(1, activity, MainActivity.class, "t", "t$app_release(Ljava/lang/String;)Ljava/lang/String;", 0, 0, 13);
                 return new PreviewController(context3, securityAnalyzer, cacheDir, streams, appendLog, translate);

@@ -9,6 +9,7 @@ import com.ellalix.securesaz.engine.api.SelfTestCheck;
 import com.ellalix.securesaz.engine.api.SelfTestResult;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * kind selects what the two-argument invoke does: 0 writes a boolean preference, 1 reads one, 2
@@ -25,7 +26,7 @@ public final class MainActivityCallback implements Finder, TriFunction {
     }
 
     @Override
-    public bo invoke(Object first, Object second, Object third) {
+    public Unit apply2(Object first, Object second, Object third) {
         Uri uri = (Uri) first;
         String docId = (String) second;
         String filename = (String) third;
@@ -47,13 +48,13 @@ public final class MainActivityCallback implements Finder, TriFunction {
         if (mainActivity.premiumUi != null) {
             mainActivity.getPremiumUi().selectSection(BrowseSection.SETTINGS, false);
         }
-        return bo.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object invoke(Object first, Object second) {
+    public Object find(Object first, Object second) {
         String keyTransformed = "premium_auto_cleanup";
-        bo unit = bo.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = activity;
         switch (kind) {
             case 0: {
@@ -99,21 +100,21 @@ public final class MainActivityCallback implements Finder, TriFunction {
             default: {
                 // supplier and continuation are only null-checked.
                 ResultSupplier supplier = (ResultSupplier) first;
-                ContinuationHandle continuation = (ContinuationHandle) second;
+                ResultHolder continuation = (ResultHolder) second;
                 supplier.getClass();
                 continuation.getClass();
                 // The engine service is only null-checked; the self-test runs on a new
-                // SazEngineImpl built with EngineDefaults.DEFAULT.
+                // SazEngineImpl built with ArchivePolicy.DEFAULT.
                 mainActivity.getEngineService().getClass();
                 Object outcome;
                 try {
                     // Any throwable, including one from getOrThrow, becomes a CaughtFailure, so it
                     // takes the error branch instead of escaping.
-                    outcome = (SelfTestResult) new SazEngineImpl(EngineDefaults.DEFAULT).runSelfTest().getOrThrow();
+                    outcome = (SelfTestResult) new SazEngineImpl(ArchivePolicy.DEFAULT).runSelfTest().getOrThrow();
                 } catch (Throwable e) {
                     outcome = new CaughtFailure(e);
                 }
-                Throwable error = FailureUtils.exceptionOf(outcome);
+                Throwable error = Result2.exceptionOrNull(outcome);
                 SelfTestSummary summary;
                 // A null error means outcome holds the SelfTestResult.
                 if (error == null) {
@@ -121,7 +122,7 @@ public final class MainActivityCallback implements Finder, TriFunction {
                     boolean passed = result.getPassed();
                     String failureReason = result.getFailureReason();
                     Iterable checks = result.getChecks();
-                    ArrayList list = new ArrayList<>(CollectionSizes.sizeHint(checks));
+                    ArrayList list = new ArrayList<>(CollectionUtils3.sizeOrDefault(checks));
                     for (SelfTestCheck check : (Iterable<SelfTestCheck>) checks) {
                         list.add(new SelfTestEntry(check.getName(), check.getPassed(), check.getReason()));
                     }
@@ -130,7 +131,7 @@ public final class MainActivityCallback implements Finder, TriFunction {
                     String message = error.getMessage();
                     // A failure reports not passed, the exception message or "self-test failed"
                     // when it has none, and no checks.
-                    summary = new SelfTestSummary(false, message == null ? "self-test failed" : message, EmptyItemList.INSTANCE);
+                    summary = new SelfTestSummary(false, message == null ? "self-test failed" : message, EmptyLists.INSTANCE);
                 }
                 return summary;
             }

@@ -7,13 +7,14 @@ import com.ellalix.securesaz.MainActivity;
 
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
 
 /**
  * A single class routes many one-argument callbacks by caseIndex, with the receiver held in the
  * inherited field b. Several indexes call the same method, for example appendLog at 4, 8, 11, 12
  * and 23, so each call site keeps an index of its own.
  */
-public final class MainActivityInvoker extends y9 implements m9 {
+public final class MainActivityInvoker extends y9 implements Transformer2 {
 
     public final int caseIndex;
 
@@ -23,9 +24,9 @@ public final class MainActivityInvoker extends y9 implements m9 {
     }
 
     @Override
-    public final Object b(Object argumentSource) {
+    public final Object transform(Object argumentSource) {
         int index = this.caseIndex;
-        bo rc = bo.a;
+        Unit rc = Unit.INSTANCE;
         Object objs = this.b;
         switch (index) {
             case 0:
@@ -47,7 +48,7 @@ public final class MainActivityInvoker extends y9 implements m9 {
                 ((MainActivity) objs).showPremiumMessage((String) argumentSource);
                 return rc;
             case 6:
-                ((MainActivity) objs).showDetectedOnlyArchiveMessage((ArchiveFormat) argumentSource);
+                ((MainActivity) objs).showDetectedOnlyArchiveMessage((ArchiveFormat2) argumentSource);
                 return rc;
             case 7:
                 ((MainActivity) objs).addHistory((String) argumentSource);
@@ -77,22 +78,17 @@ public final class MainActivityInvoker extends y9 implements m9 {
                 FileManagerPanelState state = m.browseState;
                 Uri tree = state.treeUri;
                 if (tree != null) {
-                    String path;
-                    // The current position is resolved the same way as for deletion: the internal
-                    // root for "file" trees, otherwise the current or root document id.
-                    if (ja.b(tree.getScheme(), "file")) {
-                        path = m.getInternalRoot();
-                    } else {
-                        path = state.currentDocId;
-                        if (path == null) {
-                            path = DocumentsContract.getTreeDocumentId(tree);
-                        }
+                    // The current position is resolved the same way as for deletion: the current
+                    // folder, else the root (the internal root for "file" trees).
+                    String path = state.currentDocId;
+                    if (path == null) {
+                        path = Utils.equalsNullSafe(tree.getScheme(), "file") ? m.getInternalRoot() : DocumentsContract.getTreeDocumentId(tree);
                     }
                     List backStack = state.backStack;
                     String folderName = state.currentFolderName;
                     // The old position must be pushed before currentDocId and currentFolderName
                     // are overwritten, or Back would return to the new folder.
-                    backStack.add(new FolderPosition(path, folderName));
+                    backStack.add(new Pair(path, folderName));
                     state.currentDocId = doc.documentId;
                     String name = doc.name;
                     state.currentFolderName = name;
@@ -120,7 +116,7 @@ public final class MainActivityInvoker extends y9 implements m9 {
                             // Locale.US keeps the lowercasing independent of the device language,
                             // for example Turkish dotted and dotless i.
                             String lowerName = name.toLowerCase(Locale.US);
-                            ArchiveFormat format = activity.detectedOnlyFormat(uri, lowerName);
+                            ArchiveFormat2 format = activity.detectedOnlyFormat(uri, lowerName);
                             if (format != null) {
                                 activity.showDetectedOnlyArchiveMessage(format);
                                 // An archive format that is only detected gets a message instead
@@ -133,12 +129,12 @@ public final class MainActivityInvoker extends y9 implements m9 {
                         }
                         result = rc;
                     } catch (Throwable th) {
-                        // Any Throwable, Errors included, is wrapped in nk rather than propagated,
-                        // then picked out again by ok.a below.
-                        result = new nk(th);
+                        // Any Throwable, Errors included, is wrapped in FailureResult rather than
+                        // propagated, then picked out again by Result2.exceptionOrNull below.
+                        result = new FailureResult(th);
                     }
 
-                    Throwable error = ok.a(result);
+                    Throwable error = Result2.exceptionOrNull(result);
                     if (error != null) {
                         // The same formatted failure text goes to both the log and the on-screen
                         // message.
@@ -153,7 +149,7 @@ public final class MainActivityInvoker extends y9 implements m9 {
                 ((MainActivity) objs).showPremiumMessage((String) argumentSource);
                 return rc;
             case 17:
-                ((MainActivity) objs).showDetectedOnlyArchiveMessage((ArchiveFormat) argumentSource);
+                ((MainActivity) objs).showDetectedOnlyArchiveMessage((ArchiveFormat2) argumentSource);
                 return rc;
             case 18: {
                 int value = ((Number) argumentSource).intValue();
@@ -174,9 +170,9 @@ public final class MainActivityInvoker extends y9 implements m9 {
             case 24:
                 return ((MainActivity) objs).t((String) argumentSource);
             case 25:
-                return ((MainActivity) objs).describeAction((ActionItem) argumentSource);
+                return ((MainActivity) objs).describeAction((ExtractionResult) argumentSource);
             case 26:
-                return ((MainActivity) objs).describeAction((ActionItem) argumentSource);
+                return ((MainActivity) objs).describeAction((ExtractionResult) argumentSource);
             default: {
                 // Every index not listed above, including any above 26, ends up here and runs a
                 // StreamTask.

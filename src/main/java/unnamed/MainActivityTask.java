@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
 
 /**
  * A single no-argument action chosen by caseIndex. Case 0 casts b to DeviceSecretWrapper, cases 1
  * to 22 cast it to MainActivity, and 23 onward cast it to ZoomImageView. A caseIndex that doesn't
  * match the object in b fails with ClassCastException.
  */
-public final class MainActivityTask extends y9 implements b9 {
+public final class MainActivityTask extends y9 implements ResultSupplier {
    public final int caseIndex;
 
    public MainActivityTask(int arity, Object receiver, Class owner, String name, String signature, int flags, int extra, int caseIndex) {
@@ -30,25 +31,25 @@ public final class MainActivityTask extends y9 implements b9 {
    }
 
    @Override
-   public final Object a() {
+   public final Object get() {
       // Any index not listed, including negative ones, falls to the default rotate case.
       switch(this.caseIndex) {
       case 0:
          return ((DeviceSecretWrapper)this.b).getDeviceSecret();
       case 1:
          ((MainActivity)this.b).refreshPremiumUi();
-         return bo.a;
+         return Unit.INSTANCE;
       case 2:
          return ((MainActivity)this.b).getAppPrefs().getBoolean("ui_animations_enabled", true);
       case 3: {
          MainActivity activity = (MainActivity)this.b;
-         FileEntry archive = null;
+         DocumentEntry archive = null;
          Iterator iterator = activity.getSelectedItems().iterator();
          while(iterator.hasNext()) {
-            FileEntry entry = (FileEntry)iterator.next();
+            DocumentEntry entry = (DocumentEntry)iterator.next();
             // Directories are skipped, and the first file in selection order that isDangerousFile
             // accepts is the one used. Any later matches are ignored.
-            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.displayName, entry.mimeType)) {
+            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.name, entry.mimeType)) {
                archive = entry;
                break;
             }
@@ -60,7 +61,7 @@ public final class MainActivityTask extends y9 implements b9 {
             Uri uri = archive.uri;
             // Locale.US keeps the lower-casing independent of the device locale, so names like
             // "ZIP" don't turn into dotless-i variants.
-            String lowerName = archive.displayName.toLowerCase(Locale.US);
+            String lowerName = archive.name.toLowerCase(Locale.US);
             ArchiveFormat format = activity.detectArchiveType(uri, lowerName);
             // A non-null format goes to showArchiveDetected instead of extracting. Only a null
             // result goes on to beginExtract.
@@ -70,17 +71,17 @@ public final class MainActivityTask extends y9 implements b9 {
                activity.beginExtract(uri, false);
             }
          }
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 4: {
          MainActivity activity = (MainActivity)this.b;
-         FileEntry archive = null;
+         DocumentEntry archive = null;
          Iterator iterator = activity.getSelectedItems().iterator();
          while(iterator.hasNext()) {
-            FileEntry entry = (FileEntry)iterator.next();
+            DocumentEntry entry = (DocumentEntry)iterator.next();
             // The same selection rule as the extract case: the first non-directory file that
             // isDangerousFile accepts.
-            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.displayName, entry.mimeType)) {
+            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.name, entry.mimeType)) {
                archive = entry;
                break;
             }
@@ -89,7 +90,7 @@ public final class MainActivityTask extends y9 implements b9 {
          if (archive == null) {
             activity.showMessage(activity.translate("premium.msg.select_archive_preview"));
          } else {
-            String displayName = archive.displayName;
+            String displayName = archive.name;
             Uri uri = archive.uri;
             String lowerName = displayName.toLowerCase(Locale.US);
             ArchiveFormat format = activity.detectArchiveType(uri, lowerName);
@@ -101,7 +102,7 @@ public final class MainActivityTask extends y9 implements b9 {
                ArchiveUtils.openArchiveUri(uri, activity, displayName);
             }
          }
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 5: {
          MainActivity activity = (MainActivity)this.b;
@@ -114,7 +115,7 @@ public final class MainActivityTask extends y9 implements b9 {
          } else {
             ArchiveUtils.showCreateFolderDialog(activity);
          }
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 6:
          return ((MainActivity)this.b).buildBrowserState();
@@ -122,12 +123,12 @@ public final class MainActivityTask extends y9 implements b9 {
          MainActivity activity = (MainActivity)this.b;
          List selected = activity.getSelectedItems();
          // Renaming only works on exactly one selected item
-         FileEntry entry = (FileEntry)(selected.size() == 1 ? selected.get(0) : null);
+         DocumentEntry entry = (DocumentEntry)(selected.size() == 1 ? selected.get(0) : null);
          if (entry == null) {
             activity.showMessage(activity.translate("premium.msg.rename_one"));
          } else {
             EditText input = new EditText(activity);
-            input.setText(entry.displayName);
+            input.setText(entry.name);
             // Selecting all lets typing replace the whole old name.
             input.selectAll();
             // 1 is InputType.TYPE_CLASS_TEXT, a plain single-line text field.
@@ -140,16 +141,16 @@ public final class MainActivityTask extends y9 implements b9 {
                .setNegativeButton(activity.translate("button.cancel"), null);
             Utils.showStyledDialog(builder);
          }
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 8: {
-         bo unit = bo.a;
+         Unit unit = Unit.INSTANCE;
          MainActivity activity = (MainActivity)this.b;
          ArrayList files = new ArrayList();
          for (Object item : activity.getSelectedItems()) {
             // Directories are never shared. A selection of only folders ends with the "select
             // files" message.
-            if (!((FileEntry)item).isDirectory) {
+            if (!((DocumentEntry)item).isDirectory) {
                files.add(item);
             }
          }
@@ -160,21 +161,21 @@ public final class MainActivityTask extends y9 implements b9 {
             Intent intent;
             if (files.size() == 1) {
                intent = new Intent("android.intent.action.SEND");
-               String mimeType = ((FileEntry)i5.H(files)).mimeType;
-               intent.setType(!dn.D(mimeType) ? mimeType : "*/*");
-               intent.putExtra("android.intent.extra.STREAM", ((FileEntry)i5.H(files)).uri);
+               String mimeType = ((DocumentEntry)CollectionUtils.first(files)).mimeType;
+               intent.setType(!StringUtils.isBlank(mimeType) ? mimeType : "*/*");
+               intent.putExtra("android.intent.extra.STREAM", ((DocumentEntry)CollectionUtils.first(files)).uri);
             } else {
                intent = new Intent("android.intent.action.SEND_MULTIPLE");
                // With several files a single MIME type can't describe them all, so the wildcard is
                // always used.
                intent.setType("*/*");
-               ArrayList<Uri> uris = new ArrayList<>(k5.A(files));
+               ArrayList<Uri> uris = new ArrayList<>(CollectionUtils3.sizeOrDefault(files));
                int size = files.size();
                int index = 0;
                while(index < size) {
                   Object item = files.get(index);
                   index++;
-                  uris.add(((FileEntry)item).uri);
+                  uris.add(((DocumentEntry)item).uri);
                }
                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", new ArrayList<>(uris));
             }
@@ -183,10 +184,10 @@ public final class MainActivityTask extends y9 implements b9 {
             // ClipData, so every shared URI is added to the ClipData below as well as to
             // EXTRA_STREAM.
             intent.addFlags(1);
-            ClipData clipData = ClipData.newUri(activity.getContentResolver(), ((FileEntry)i5.H(files)).displayName, ((FileEntry)i5.H(files)).uri);
-            Iterator iterator = i5.F(files, 1).iterator();
+            ClipData clipData = ClipData.newUri(activity.getContentResolver(), ((DocumentEntry)CollectionUtils.first(files)).name, ((DocumentEntry)CollectionUtils.first(files)).uri);
+            Iterator iterator = CollectionUtils.drop(files, 1).iterator();
             while(iterator.hasNext()) {
-               Uri uri = ((FileEntry)iterator.next()).uri;
+               Uri uri = ((DocumentEntry)iterator.next()).uri;
                clipData.addItem(new ClipData.Item(uri));
             }
             intent.setClipData(clipData);
@@ -198,10 +199,10 @@ public final class MainActivityTask extends y9 implements b9 {
                activity.startActivity(Intent.createChooser(intent, activity.translate("premium.msg.share_chooser")));
                result = unit;
             } catch (Throwable e) {
-               result = new nk(e);
+               result = new FailureResult(e);
             }
 
-            if (ok.a(result) != null) {
+            if (Result2.exceptionOrNull(result) != null) {
                activity.showMessage(activity.translate("premium.msg.no_share_app"));
             }
          }
@@ -209,27 +210,27 @@ public final class MainActivityTask extends y9 implements b9 {
       }
       case 9: {
          MainActivity activity = (MainActivity)this.b;
-         TaskRegistry registry = activity.getTaskRegistry();
+         JobManager registry = activity.getTaskRegistry();
          int clearedCount;
-         // All four maps and the store are pruned under registry.lock, so other code that takes
-         // the lock never sees a task half-removed.
-         synchronized(registry.lock) {
+         // All three maps and the store are pruned under registry.monitor, so other code that
+         // takes the lock never sees a task half-removed.
+         synchronized(registry.monitor) {
             ArrayList finished = new ArrayList();
-            for (Object record : registry.tasksById.values()) {
-               if (((TaskRecord)record).status.isFinished()) {
+            for (Object record : registry.jobs.values()) {
+               if (((ArchiveJob)record).state.isTerminal()) {
                   finished.add(record);
                }
             }
 
-            // Ids are collected first and removed afterwards, so tasksById is never modified while
+            // Ids are collected first and removed afterwards, so jobs is never modified while
             // its values are being iterated.
-            ArrayList ids = new ArrayList(k5.A(finished));
+            ArrayList ids = new ArrayList(CollectionUtils3.sizeOrDefault(finished));
             int finishedSize = finished.size();
             int index = 0;
             while(index < finishedSize) {
                Object record = finished.get(index);
                index++;
-               ids.add(((TaskRecord)record).id);
+               ids.add(((ArchiveJob)record).jobId);
             }
 
             int idsSize = ids.size();
@@ -238,10 +239,10 @@ public final class MainActivityTask extends y9 implements b9 {
                Object item = ids.get(position);
                position++;
                String id = (String)item;
-               registry.tasksById.remove(id);
-               registry.progressById.remove(id);
-               registry.resultsById.remove(id);
-               registry.store.remove(id);
+               registry.jobs.remove(id);
+               registry.cancelFlags.remove(id);
+               registry.staleJobs.remove(id);
+               registry.store.deleteJob(id);
             }
             // Only finished tasks are counted and removed; unfinished ones stay registered.
             clearedCount = ids.size();
@@ -255,37 +256,37 @@ public final class MainActivityTask extends y9 implements b9 {
          // this point.
          activity.getAppPrefs().edit().remove("operation_history_json").apply();
          activity.toast(activity.formatString("premium.tasks.cleared", clearedCount));
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 10: {
          MainActivity activity = (MainActivity)this.b;
          String title = activity.translate("premium.msg.default_extract_folder_title");
          MainActivityCallback callback = new MainActivityCallback(3, activity);
          activity.showFolderChooser(title, new ComparatorFactory(5), callback);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 11: {
          MainActivity activity = (MainActivity)this.b;
          List langs = Localization.supportedLanguages;
          AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.translate("settings.language"));
-         ArrayList names = new ArrayList(k5.A(langs));
+         ArrayList names = new ArrayList(CollectionUtils3.sizeOrDefault(langs));
          Iterator iterator = langs.iterator();
          while(iterator.hasNext()) {
-            names.add(Localization.getDisplayName((String)iterator.next()));
+            names.add(Localization.displayName((String)iterator.next()));
          }
          AlertDialog.Builder itemsBuilder = builder.setItems((CharSequence[])names.toArray(new String[0]), new LanguageClickListener(activity, langs, 1));
          Utils.showStyledDialog(itemsBuilder);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 12: {
          MainActivity activity = (MainActivity)this.b;
          File cacheDir = activity.getCacheDir();
          // The whole cache tree is walked on the calling thread before the dialog appears. The
          // total is the sum of File.length() over every entry the filtered walk yields.
-         q8 walk = new q8(cacheDir, s8.TOP_DOWN, null);
+         ArchiveIterable walk = new ArchiveIterable(cacheDir, TraversalOrder.TOP_DOWN, null);
          FilePredicate predicate = new FilePredicate(20);
-         w8 cachedFiles = new w8(walk, predicate, 0);
-         v8 iterator = new v8(cachedFiles);
+         IterableWrapper2 cachedFiles = new IterableWrapper2(walk, predicate, 0);
+         WrapperIterator iterator = new WrapperIterator(cachedFiles);
          long totalBytes = 0L;
          while(iterator.hasNext()) {
             totalBytes += ((File)iterator.next()).length();
@@ -293,11 +294,11 @@ public final class MainActivityTask extends y9 implements b9 {
 
          AlertDialog.Builder builder = new AlertDialog.Builder(activity)
             .setTitle(activity.translate("premium.storage.manage.title"))
-            .setMessage(activity.formatString("premium.storage.manage.msg", JobBarView.formatSize(totalBytes)))
+            .setMessage(activity.formatString("premium.storage.manage.msg", ArchiveTasks2.formatSize(totalBytes)))
             .setPositiveButton(activity.translate("premium.storage.manage.clean"), new PermissionDialogListener(5, activity))
             .setNegativeButton(activity.translate("button.close"), null);
          Utils.showStyledDialog(builder);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 13: {
          MainActivity activity = (MainActivity)this.b;
@@ -307,11 +308,11 @@ public final class MainActivityTask extends y9 implements b9 {
          try {
             versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
          } catch (Throwable e) {
-            versionName = new nk(e);
+            versionName = new FailureResult(e);
          }
-         String version = (String)(versionName instanceof nk ? null : versionName);
+         String version = (String)(versionName instanceof FailureResult ? null : versionName);
          String versionText = version == null ? "" : version;
-         activity.getArchiveReader().provider.source.getClass();
+         activity.getArchiveReader().source.source.getClass();
          AlertDialog.Builder builder = new AlertDialog.Builder(activity)
             .setTitle(activity.translate("premium.about.title"))
             .setMessage(activity.formatString("premium.about.msg", versionText) + "\n\n"
@@ -320,7 +321,7 @@ public final class MainActivityTask extends y9 implements b9 {
             .setNeutralButton(activity.translate("premium.about.support"), new PermissionDialogListener(4, activity))
             .setPositiveButton(activity.translate("premium.btn.done"), null);
          Utils.showStyledDialog(builder);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 14: {
          MainActivity activity = (MainActivity)this.b;
@@ -330,7 +331,7 @@ public final class MainActivityTask extends y9 implements b9 {
          // SAZ2.
          List writable = j5.w(new String[]{"ZIP", "SAZ2"});
          ArrayList detect = PreviewController.enabledTypeNames(new DispatchFunction(5));
-         activity.getArchiveReader().provider.source.getClass();
+         activity.getArchiveReader().source.source.getClass();
          String engineVersion = activity.formatString("phx.engine.version", "phx-mobile-facade/0.1");
          StatusLevel level = StatusLevel.INFO;
          String engineLicense = activity.formatString("phx.engine.license", "FREE_ACQUISITION");
@@ -338,20 +339,20 @@ public final class MainActivityTask extends y9 implements b9 {
 
          String extractableTitle = activity.translate("phx.engine.extractable");
          IconType unpackIcon = IconType.UNPACK;
-         String readableText = i5.L(readable, ", ", null, null, null, 62);
-         List readableRows = JobBarView.listOf(new Row(readableText, null));
+         String readableText = CollectionUtils.joinToString(readable, ", ", null, null, null, 62);
+         List readableRows = CollectionUtils.listOf(new Row(readableText, null));
          RowGroup extractable = new RowGroup(extractableTitle, unpackIcon, readableRows);
 
          String creatableTitle = activity.translate("phx.engine.creatable");
          IconType archiveIcon = IconType.ARCHIVE;
-         String writableText = i5.L(writable, ", ", null, null, null, 62);
-         List writableRows = JobBarView.listOf(new Row(writableText, null));
+         String writableText = CollectionUtils.joinToString(writable, ", ", null, null, null, 62);
+         List writableRows = CollectionUtils.listOf(new Row(writableText, null));
          RowGroup creatable = new RowGroup(creatableTitle, archiveIcon, writableRows);
 
          String detectedTitle = activity.translate("phx.engine.detected");
          IconType searchIcon = IconType.SEARCH;
-         String detectText = i5.L(detect, ", ", null, null, null, 62);
-         List detectRows = JobBarView.listOf(new Row(detectText, null));
+         String detectText = CollectionUtils.joinToString(detect, ", ", null, null, null, 62);
+         List detectRows = CollectionUtils.listOf(new Row(detectText, null));
          RowGroup detected = new RowGroup(detectedTitle, searchIcon, detectRows);
 
          Row[] limits = new Row[4];
@@ -372,19 +373,19 @@ public final class MainActivityTask extends y9 implements b9 {
             .setPositiveButton(activity.translate("button.ok"), null)
             .setNeutralButton(activity.translate("phx.engine.selftest"), new PermissionDialogListener(6, activity));
          Utils.showStyledDialog(builder);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 15:
          ((MainActivity)this.b).refreshBrowser(true);
-         return bo.a;
+         return Unit.INSTANCE;
       case 16:
-         return i5.T(((MainActivity)this.b).historyEntries);
+         return CollectionUtils.toList(((MainActivity)this.b).historyEntries);
       case 17:
          ((MainActivity)this.b).ensureStorageConnected();
-         return bo.a;
+         return Unit.INSTANCE;
       case 18:
          ((MainActivity)this.b).navigateBack();
-         return bo.a;
+         return Unit.INSTANCE;
       case 19: {
          FileManagerPanelState state = ((MainActivity)this.b).browseState;
          // Move one step forward in the folder history
@@ -393,30 +394,30 @@ public final class MainActivityTask extends y9 implements b9 {
             // With no current folder the step does nothing and forwardStack is left untouched.
             if (currentDocId != null) {
                List forwardStack = state.forwardStack;
-               cg next = (cg)forwardStack.remove(j5.v(forwardStack));
-               String doc = (String)next.a;
-               String label = (String)next.b;
+               Pair next = (Pair)forwardStack.remove(j5.v(forwardStack));
+               String doc = (String)next.first;
+               String label = (String)next.second;
                List backStack = state.backStack;
                String currentFolderName = state.currentFolderName;
                // The current folder goes onto backStack before switching, so going back returns
                // here. The selection is cleared because it belonged to the folder being left.
-               backStack.add(new cg(currentDocId, currentFolderName));
+               backStack.add(new Pair(currentDocId, currentFolderName));
                state.currentDocId = doc;
                state.currentFolderName = label;
                state.selected.clear();
             }
          }
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 20:
          ((MainActivity)this.b).navigateBack();
-         return bo.a;
+         return Unit.INSTANCE;
       case 21:
          ((MainActivity)this.b).ensureStorageConnected();
-         return bo.a;
+         return Unit.INSTANCE;
       case 22:
          ((MainActivity)this.b).refreshPremiumUi();
-         return bo.a;
+         return Unit.INSTANCE;
       case 23: {
          ZoomImageView view = (ZoomImageView)this.b;
          // Zoom out by 1.25, clamped to [minScale, 6 × minScale]. For example, minScale 1 and
@@ -425,7 +426,7 @@ public final class MainActivityTask extends y9 implements b9 {
          float cx = view.getWidth() / 2.0F;
          float cy = view.getHeight() / 2.0F;
          float minScale = view.minScale;
-         float clamped = me.c(target, minScale, 6.0F * minScale);
+         float clamped = ArchiveUtils2.clampFloat(target, minScale, 6.0F * minScale);
          Matrix matrix = view.matrix;
          // postScale composes onto the existing matrix, so the factor must be relative to the
          // current scale, not the absolute target. Scaling is about the view centre.
@@ -433,7 +434,7 @@ public final class MainActivityTask extends y9 implements b9 {
          matrix.postScale(factor, factor, cx, cy);
          view.scale = clamped;
          view.setImageMatrix(matrix);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 24: {
          ZoomImageView view = (ZoomImageView)this.b;
@@ -443,13 +444,13 @@ public final class MainActivityTask extends y9 implements b9 {
          float cx = view.getWidth() / 2.0F;
          float cy = view.getHeight() / 2.0F;
          float minScale = view.minScale;
-         float clamped = me.c(target, minScale, 6.0F * minScale);
+         float clamped = ArchiveUtils2.clampFloat(target, minScale, 6.0F * minScale);
          Matrix matrix = view.matrix;
          float factor = clamped / view.scale;
          matrix.postScale(factor, factor, cx, cy);
          view.scale = clamped;
          view.setImageMatrix(matrix);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       case 25: {
          ZoomImageView view = (ZoomImageView)this.b;
@@ -457,14 +458,14 @@ public final class MainActivityTask extends y9 implements b9 {
          // state.
          view.setRotation(0.0F);
          view.reset();
-         return bo.a;
+         return Unit.INSTANCE;
       }
       default: {
          View view = (ZoomImageView)this.b;
          // Each call adds 90 degrees, and the modulo keeps the value in [0, 360). For example, 270
          // + 90 becomes 0.
          view.setRotation((view.getRotation() + 90.0F) % 360.0F);
-         return bo.a;
+         return Unit.INSTANCE;
       }
       }
    }

@@ -34,7 +34,7 @@ public abstract class MapUtils extends ArchiveUtils {
     public static Map pairsToMap(ArrayList pairs) {
         int sizeOfPairArray = pairs.size();
         if (sizeOfPairArray == 0) {
-            return EmptyMaps.EMPTY;
+            return Collections.emptyMap();
         }
         if (sizeOfPairArray == 1) {
             Pair pair = (Pair) pairs.get(0);

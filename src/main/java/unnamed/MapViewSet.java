@@ -68,9 +68,9 @@ public final class MapViewSet extends AbstractSet implements Set {
                     this.map.getClass();
                     int index = this.map.findKey(entry.getKey());
                     if (index >= 0) {
-                        // findKey's result indexes valuesArray directly, so the array must be
+                        // findKey's result indexes values directly, so the array must be
                         // non-null.
-                        Object[] values = this.map.valuesArray;
+                        Object[] values = this.map.values;
                         values.getClass();
                         found = Utils.equalsNullSafe(values[index], entry.getValue());
                     }
@@ -129,7 +129,7 @@ public final class MapViewSet extends AbstractSet implements Set {
                     this.map.checkIsMutable();
                     int index = this.map.findKey(entry.getKey());
                     if (index >= 0) {
-                        Object[] values = this.map.valuesArray;
+                        Object[] values = this.map.values;
                         values.getClass();
                         // An entry is removed only when both key and value match. A matching key
                         // with a different value leaves the map unchanged.

@@ -50,16 +50,16 @@ public final class MediaStoreWriterFactory implements StreamOpener2 {
                     s = StringUtils.trimEnd(relativePath, '/') + '/' + mediaDisplayName;
                     return new ArchiveOpenedOutput(outputStream, s, new UriFinalizer(this, loader, outputStream, 0), new UriFinalizer(this, loader, outputStream, 1), new StreamTask2(this, loader, 4));
                 } else {
-                    ArchiveErrors.throwIOExceptionMessage("openOutputStream returned null for MediaStore URI");
+                    ArchiveErrors.throwIo("openOutputStream returned null for MediaStore URI");
                     return null;
                 }
             } else {
-                ArchiveErrors.throwIOExceptionMessage("MediaStore insert returned null");
+                ArchiveErrors.throwIo("MediaStore insert returned null");
                 return null;
             }
         } else {
             // Other target types are rejected before any row is created.
-            ArchiveErrors.throwIllegalArgumentMessage("MediaStoreArchiveOutputWriter only handles MediaStoreDownloads targets");
+            ArchiveErrors.throwIllegalArgument("MediaStoreArchiveOutputWriter only handles MediaStoreDownloads targets");
             return null;
         }
     }

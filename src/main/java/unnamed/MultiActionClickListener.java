@@ -71,7 +71,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Object clipboardSystemService = factory.activity.getSystemService("clipboard");
                     ClipboardManager clipboard = (ClipboardManager) clipboardSystemService;
                     clipboard.setPrimaryClip(clip);
-                    factory.hideHandler.accept(factory.texts.source.text("password.copied"));
+                    factory.hideHandler.transform(factory.texts.t("password.copied"));
                     // Each copy posts its own runnable, and nothing here cancels an earlier one.
                     // It runs on the main thread after 60000 ms (one minute) and receives the
                     // clipboard and the copied string.
@@ -86,16 +86,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 final MainActivityInvoker texts = screen.texts;
                 final Palette2 colors = screen.palette();
                 ArchiveJobProgress progress = job.progress;
-                List list = job.log;
-                String result = job.result;
-                ArchiveOperation operation = job.operation;
-                String title = progress.name;
+                List list = job.detailLines;
+                String result = job.resultMessage;
+                ArchiveOperation operation = job.type;
+                String title = progress.currentFile;
                 // Title fallback order: the progress name, then the job source, then a localized
                 // label chosen by whether the operation is CREATE.
                 if (StringUtils.isEmpty(title)) {
-                    title = job.source;
-                    title = StringUtils.replaceCharWith(title, '/', title);
-                    title = StringUtils.replaceCharWith(title, ':', title);
+                    title = job.dedupKey;
+                    title = StringUtils.substringAfterLast(title, '/', title);
+                    title = StringUtils.substringAfterLast(title, ':', title);
                     if (StringUtils.isEmpty(title)) {
                         title = operation == ArchiveOperation.CREATE
                                 ? ((String) texts.transform("premium.task.new_archive"))
@@ -116,21 +116,21 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     opName = operation.name();
                 }
-                long total = progress.total;
-                long done = progress.processed;
+                long total = progress.totalBytes;
+                long done = progress.processedBytes;
                 // A negative processed count is shown as 0. When total is 0 or less, only the
                 // processed size is shown, with no "/ total".
                 String progressText = total > 0
-                        ? (SizeFormatter.formatSize(done < 0 ? 0 : done) + " / " + SizeFormatter.formatSize(total))
-                        : SizeFormatter.formatSize(done < 0 ? 0 : done);
+                        ? (ArchiveTasks2.formatSize(done < 0 ? 0 : done) + " / " + ArchiveTasks2.formatSize(total))
+                        : ArchiveTasks2.formatSize(done < 0 ? 0 : done);
                 sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.action", opName)).append('\n');
-                sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.status", job.status.name())).append('\n');
+                sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.status", job.state.name())).append('\n');
                 // A timestamp of 0 or less means unset and is shown as a dash.
                 String createdText = job.createdAt > 0 ? dateFormat.format(new Date(job.createdAt)) : "—";
                 sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.created", createdText)).append('\n');
                 String updatedText = job.updatedAt > 0 ? dateFormat.format(new Date(job.updatedAt)) : "—";
                 sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.updated", updatedText)).append('\n');
-                sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.safety", (String) texts.transform(job.verified ? "premium.task.detail.safe" : "premium.task.detail.not_verified"))).append('\n');
+                sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.safety", (String) texts.transform(job.finalVerified ? "premium.task.detail.safe" : "premium.task.detail.not_verified"))).append('\n');
                 // The progress line is left out when both counts are 0 or less.
                 if (done > 0 || total > 0) {
                     sb.append(MainScreen.localizedFormat(screen, "premium.task.detail.progress", progressText)).append('\n');
@@ -148,7 +148,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         sb.append((String) iterator.next()).append('\n');
                     }
                 }
-                sb.append('\n').append("ID: ".concat(StringUtils.truncate(8, job.id))).append('\n');
+                sb.append('\n').append("ID: ".concat(StringUtils.take(8, job.jobId))).append('\n');
                 // Trimming drops the trailing newlines added above, so the text view ends on the
                 // ID line.
                 String resolvedText = StringUtils.trim(sb.toString()).toString();
@@ -157,7 +157,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // keeps log columns aligned.
                 ScrollView scrollView = new ScrollView(activity);
                 float detailsTextSize = 13.0f;
-                TextView codeView = screen.createText(resolvedText, detailsTextSize, colors.textColor, false);
+                TextView codeView = screen.createText(resolvedText, detailsTextSize, colors.text, false);
                 codeView.setPadding(screen.dp(detailHPad), screen.dp(detailsVPad), screen.dp(detailHPad), screen.dp(detailsVPad));
                 codeView.setTypeface(Typeface.MONOSPACE);
                 scrollView.addView((View) codeView);

@@ -36,9 +36,9 @@ public final class NavigationClickListener implements AdapterView.OnItemClickLis
         if (historyNonEmpty && position == 0) {
             ArrayList list = this.history;
             // Pops the most recent location and restores both current values from it.
-            cg previous = (cg) list.remove(list.size() - 1);
-            this.currentFirst.value = previous.a;
-            this.currentSecond.value = previous.b;
+            Pair previous = (Pair) list.remove(list.size() - 1);
+            this.currentFirst.value = previous.first;
+            this.currentSecond.value = previous.second;
             BrowserController.refreshListing(this.navigator, this.currentSecond, this.thirdState, this.fourthState, this.currentFirst, this.history);
             return;
         }
@@ -54,8 +54,8 @@ public final class NavigationClickListener implements AdapterView.OnItemClickLis
         ValueHolder valueHolder = this.currentFirst;
         ValueHolder valueHolder2 = this.currentSecond;
         // The current location is pushed before it changes, so a later back click returns here.
-        list3.add(new cg(valueHolder.value, valueHolder2.value));
-        valueHolder.value = documentEntry.docId;
+        list3.add(new Pair(valueHolder.value, valueHolder2.value));
+        valueHolder.value = documentEntry.documentId;
         valueHolder2.value = documentEntry.name;
         BrowserController.refreshListing(this.navigator, this.currentSecond, this.thirdState, this.fourthState, valueHolder, this.history);
     }

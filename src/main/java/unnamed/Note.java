@@ -25,6 +25,6 @@ public final class Note implements ListItem {
 
     @Override
     public final String toString() {
-        return Texts.concat("Note(text=", this.text, ")");
+        return MiscUtils.concatThreeStrings("Note(text=", this.text, ")");
     }
 }

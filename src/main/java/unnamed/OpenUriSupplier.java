@@ -3,9 +3,10 @@ package unnamed;
 import android.net.Uri;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
- * Opens the Uri through the activity and returns bo.a. Every kind value does the same.
+ * Opens the Uri through the activity and returns Unit.INSTANCE. Every kind value does the same.
  */
 public final class OpenUriSupplier implements ResultSupplier {
     public final int kind;
@@ -31,6 +32,6 @@ public final class OpenUriSupplier implements ResultSupplier {
                 mainActivity.openUri(target);
                 break;
         }
-        return bo.a;
+        return Unit.INSTANCE;
     }
 }

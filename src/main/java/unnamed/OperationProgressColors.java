@@ -50,8 +50,8 @@ public final class OperationProgressColors {
         sb.append(", muted=");
         sb.append(this.muted);
         sb.append(", primary=");
-        MiscUtils.appendIntPair(sb, this.primary, ", success=", this.success, ", error=");
-        return MiscUtils.appendIntAndClose(sb, this.error, ")");
+        MiscUtils.appendFourValuesNoLog(sb, this.primary, ", success=", this.success, ", error=");
+        return MiscUtils.appendIntAndString(sb, this.error, ")");
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class Outcome implements Serializable {
     public final boolean equals(Object o) {
         if (o instanceof Outcome) {
             Object other = ((Outcome) o).value;
-            if (Equality.areEqual(this.value, other)) {
+            if (Utils.equalsNullSafe(this.value, other)) {
                 return true;
             }
         }

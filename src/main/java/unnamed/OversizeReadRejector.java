@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OversizeReadRejector implements ba {
+public final class OversizeReadRejector implements ValueCallback {
     @Override public void accept(Object o) {
         // Always throws. An argument that is not a LimitedOutputStream fails the cast with
         // ClassCastException first.

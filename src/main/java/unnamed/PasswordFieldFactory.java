@@ -23,7 +23,7 @@ public final class PasswordFieldFactory {
         this.saver = saver;
     }
 
-    public final EditText createPasswordField(String hint, UiTheme like) {
+    public final EditText createPasswordField(String hint, Palette2 like) {
         EditText field = new EditText(this.activity);
         field.setInputType(129);
         int imeFlags = field.getImeOptions() | 16777216;
@@ -31,8 +31,8 @@ public final class PasswordFieldFactory {
         field.setImeOptions(finalImeFlags);
         field.setImportantForAutofill(2);
         field.setHint(hint);
-        field.setTextColor(like.textColor);
-        field.setHintTextColor(like.mutedColor);
+        field.setTextColor(like.text);
+        field.setHintTextColor(like.muted);
         EditTextStyler.apply(field);
         return field;
     }

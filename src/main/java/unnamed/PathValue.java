@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.file.Path;
 
-public final class PathValue extends StorageSource {
+public final class PathValue extends LocationBase {
     public PathValue(Object obj) {
         super(obj);
     }

@@ -10,6 +10,13 @@ public final class PauseGate {
     }
 
     /**
+     * True once the job was cancelled (stopped), whether or not it is paused.
+     */
+    public final boolean isCancelled() {
+        return stopped;
+    }
+
+    /**
      * Returns stopped; the loop rechecks both flags after every wakeup.
      */
     public final boolean waitWhilePaused() {

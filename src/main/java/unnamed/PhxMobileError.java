@@ -25,11 +25,11 @@ public final class PhxMobileError {
          return false;
       } else {
          PhxMobileError that = (PhxMobileError)other;
-         if (!Utils.areEqual(this.code, that.code)) {
+         if (!Utils.equalsNullSafe(this.code, that.code)) {
             return false;
-         } else if (!Utils.areEqual(this.userMessage, that.userMessage)) {
+         } else if (!Utils.equalsNullSafe(this.userMessage, that.userMessage)) {
             return false;
-         } else if (!Utils.areEqual(this.technicalMessage, that.technicalMessage)) {
+         } else if (!Utils.equalsNullSafe(this.technicalMessage, that.technicalMessage)) {
             return false;
          } else {
             return this.recoverable == that.recoverable;

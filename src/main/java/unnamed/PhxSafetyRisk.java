@@ -5,14 +5,14 @@ package unnamed;
  */
 public final class PhxSafetyRisk {
     public final String kind;
-    public final RiskLevel severity;
+    public final RiskLevel2 severity;
     public final boolean blocked;
     public final String message;
     public final String entryName;
     public final String normalizedPath;
     public final String ruleId;
 
-    public PhxSafetyRisk(String kind, RiskLevel severity, boolean blocked, String message, String entryName, String normalizedPath, String ruleId) {
+    public PhxSafetyRisk(String kind, RiskLevel2 severity, boolean blocked, String message, String entryName, String normalizedPath, String ruleId) {
         this.kind = kind;
         this.severity = severity;
         this.blocked = blocked;
@@ -29,7 +29,7 @@ public final class PhxSafetyRisk {
             return false;
         }
         PhxSafetyRisk phxSafetyRisk = (PhxSafetyRisk)object;
-        if (!Utils.areEqual(this.kind, phxSafetyRisk.kind)) {
+        if (!Utils.equalsNullSafe(this.kind, phxSafetyRisk.kind)) {
             return false;
         }
         if (this.severity != phxSafetyRisk.severity) {
@@ -38,16 +38,16 @@ public final class PhxSafetyRisk {
         if (this.blocked != phxSafetyRisk.blocked) {
             return false;
         }
-        if (!Utils.areEqual(this.message, phxSafetyRisk.message)) {
+        if (!Utils.equalsNullSafe(this.message, phxSafetyRisk.message)) {
             return false;
         }
-        if (!Utils.areEqual(this.entryName, phxSafetyRisk.entryName)) {
+        if (!Utils.equalsNullSafe(this.entryName, phxSafetyRisk.entryName)) {
             return false;
         }
-        if (!Utils.areEqual(this.normalizedPath, phxSafetyRisk.normalizedPath)) {
+        if (!Utils.equalsNullSafe(this.normalizedPath, phxSafetyRisk.normalizedPath)) {
             return false;
         }
-        if (!Utils.areEqual(this.ruleId, phxSafetyRisk.ruleId)) {
+        if (!Utils.equalsNullSafe(this.ruleId, phxSafetyRisk.ruleId)) {
             return false;
         }
         return true;
@@ -60,8 +60,8 @@ public final class PhxSafetyRisk {
         int n = this.kind.hashCode() * 31;
         // Fields are folded in declaration order with multiplier 31, matching equals, so equal
         // risks hash equally.
-        int withBlocked = FormatUtils.hashWithBoolean((this.severity.hashCode() + n) * 31, this.blocked, 31);
-        int withMessage = FormatUtils.hashWithString(this.message, withBlocked, 31);
+        int withBlocked = MiscUtils.hashCombineBoolean((this.severity.hashCode() + n) * 31, this.blocked, 31);
+        int withMessage = MiscUtils.hashCombineString(this.message, withBlocked, 31);
         String entryName = this.entryName;
         int n2 = (withMessage + (entryName == null ? 0 : entryName.hashCode())) * 31;
         String normalizedPath = this.normalizedPath;
@@ -72,7 +72,7 @@ public final class PhxSafetyRisk {
 
     @Override
     public String toString() {
-        return FormatUtils.finish(new StringBuilder("PhxSafetyRisk(kind=").append(this.kind).append(", severity=")
+        return MiscUtils.appendTwoStrings(new StringBuilder("PhxSafetyRisk(kind=").append(this.kind).append(", severity=")
                 .append(this.severity).append(", blocked=").append(this.blocked).append(", message=")
                 .append(this.message).append(", entryName=").append(this.entryName).append(", normalizedPath=")
                 .append(this.normalizedPath).append(", ruleId="), this.ruleId, ")");

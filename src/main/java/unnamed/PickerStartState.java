@@ -42,7 +42,7 @@ public final class PickerStartState {
 		// Combines the three field hashes with multiplier 31, in the same order equals compares
 		// them.
 		int curPathHash = this.currentPath.hashCode() * 31;
-		int curNameHash = MiscUtils.combineHash(this.currentName, curPathHash, 31);
+		int curNameHash = MiscUtils.hashCombineString(this.currentName, curPathHash, 31);
 		return curNameHash + this.backStack.hashCode();
 	}
 

@@ -31,11 +31,11 @@ public final class PlaybackProgressUpdater implements Runnable {
       try {
          playing = player.isPlaying();
       } catch (Throwable e) {
-         playing = new nk(e);
+         playing = new FailureResult(e);
       }
 
       // A player in an invalid state counts as not playing
-      if ((Boolean)(playing instanceof nk ? Boolean.FALSE : playing)) {
+      if ((Boolean)(playing instanceof FailureResult ? Boolean.FALSE : playing)) {
          int currentPosition = player.getCurrentPosition();
          this.seekBar.setProgress(currentPosition);
          String text = ArchivePreviewUi.formatDuration(currentPosition) + " / " + ArchivePreviewUi.formatDuration(player.getDuration());

@@ -55,12 +55,12 @@ public final class PremiumFileSnapshot {
     public final int hashCode() {
         // Hashing follows constructor field order, so hashCode stays consistent with equals.
         int result = Boolean.hashCode(this.connected) * 31;
-        int withRoot = DataClassHelpers.hashString(this.rootName, result, 31);
-        int withItems = DataClassHelpers.hashObject(
-                DataClassHelpers.hashBoolean(
-                        DataClassHelpers.hashBoolean(
-                                DataClassHelpers.hashObject(
-                                        DataClassHelpers.hashString(this.currentFolderName, withRoot, 31),
+        int withRoot = MiscUtils.hashCombineString(this.rootName, result, 31);
+        int withItems = MiscUtils.hashCombineList(
+                MiscUtils.hashCombineBoolean(
+                        MiscUtils.hashCombineBoolean(
+                                MiscUtils.hashCombineList(
+                                        MiscUtils.hashCombineString(this.currentFolderName, withRoot, 31),
                                         this.breadcrumbs, 31),
                                 this.canGoBack, 31),
                         this.canGoForward, 31),
@@ -73,7 +73,7 @@ public final class PremiumFileSnapshot {
 
     @Override
     public final String toString() {
-        return DataClassHelpers.appendAndBuild(new StringBuilder("PremiumFileSnapshot(connected=").append(this.connected)
+        return MiscUtils.appendTwoStrings(new StringBuilder("PremiumFileSnapshot(connected=").append(this.connected)
                 .append(", rootName=").append(this.rootName)
                 .append(", currentFolderName=").append(this.currentFolderName)
                 .append(", breadcrumbs=").append(this.breadcrumbs)

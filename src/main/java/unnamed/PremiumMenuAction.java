@@ -3,11 +3,12 @@ package unnamed;
 import android.app.AlertDialog;
 
 import java.util.ArrayList;
+import kotlin.Unit;
 
 /**
  * Menu actions on the main screen, selected by kind.
  */
-public final class PremiumMenuAction implements Action {
+public final class PremiumMenuAction implements ResultSupplier {
     public final int kind;
     public final MainScreen screen;
 

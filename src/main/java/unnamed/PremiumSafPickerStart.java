@@ -30,11 +30,11 @@ public final class PremiumSafPickerStart {
          return false;
       } else {
          PremiumSafPickerStart that = (PremiumSafPickerStart)other;
-         if (!Utils.areEqual(this.treeUri, that.treeUri)) {
+         if (!Utils.equalsNullSafe(this.treeUri, that.treeUri)) {
             return false;
-         } else if (!Utils.areEqual(this.currentDocId, that.currentDocId)) {
+         } else if (!Utils.equalsNullSafe(this.currentDocId, that.currentDocId)) {
             return false;
-         } else if (!Utils.areEqual(this.currentFolderName, that.currentFolderName)) {
+         } else if (!Utils.equalsNullSafe(this.currentFolderName, that.currentFolderName)) {
             return false;
          } else {
             // List equality means the same elements in the same order.

@@ -6,31 +6,31 @@ package unnamed;
  * four fall out of step.
  */
 public final class PremiumUiCallbacks {
-    public final KeyProvider files;
+    public final MainActivityTask files;
     public final ActivitySupplier storageSearch;
-    public final EntryIndex startStorageSearch;
-    public final KeyProvider cancelStorageSearch;
-    public final KeyProvider operationHistory;
-    public final KeyProvider pickStorageRoot;
-    public final KeyProvider goBack;
-    public final KeyProvider goForward;
-    public final KeyProvider goUp;
-    public final StringBundle openDirectory;
-    public final StringBundle previewFile;
+    public final MainActivityBiInvoker startStorageSearch;
+    public final MainActivityTask cancelStorageSearch;
+    public final MainActivityTask operationHistory;
+    public final MainActivityTask pickStorageRoot;
+    public final MainActivityTask goBack;
+    public final MainActivityTask goForward;
+    public final MainActivityTask goUp;
+    public final MainActivityInvoker openDirectory;
+    public final MainActivityInvoker previewFile;
     public final ActionDispatcher toggleSelection;
     public final ActionDispatcher selectVisible;
     public final MainActionProvider clearSelection;
     public final ActionDispatcher showFileMenu;
     public final MainActionProvider compressSelected;
-    public final KeyProvider extractSelected;
-    public final KeyProvider previewSelectedArchive;
-    public final KeyProvider createFolder;
-    public final KeyProvider renameSelected;
+    public final MainActivityTask extractSelected;
+    public final MainActivityTask previewSelectedArchive;
+    public final MainActivityTask createFolder;
+    public final MainActivityTask renameSelected;
     public final MainActionProvider copySelected;
     public final MainActionProvider moveSelected;
-    public final KeyProvider shareSelected;
+    public final MainActivityTask shareSelected;
     public final MainActionProvider deleteSelected;
-    public final EntryIndex createArchive;
+    public final MainActivityBiInvoker createArchive;
     public final MainActionProvider unpackArchive;
     public final ActivitySupplier phxVerifyArchive;
     public final ActivitySupplier phxAnalyzeArchive;
@@ -41,20 +41,20 @@ public final class PremiumUiCallbacks {
     public final ActionDispatcher pauseJob;
     public final ActionDispatcher resumeJob;
     public final ActionDispatcher cancelJob;
-    public final KeyProvider clearFinishedJobs;
+    public final MainActivityTask clearFinishedJobs;
     public final MainActionProvider theme;
     public final ActionDispatcher setTheme;
     public final MainActionProvider accent;
     public final ActionDispatcher setAccent;
     public final MainActivityCallback togglePreference;
     public final MainActivityCallback preference;
-    public final KeyProvider chooseDefaultExtractFolder;
+    public final MainActivityTask chooseDefaultExtractFolder;
     public final MainActionProvider defaultExtractFolder;
-    public final KeyProvider changeLanguage;
-    public final KeyProvider manageStorage;
-    public final KeyProvider about;
-    public final KeyProvider phxEngineInfo;
-    public final StringBundle showMessage;
+    public final MainActivityTask changeLanguage;
+    public final MainActivityTask manageStorage;
+    public final MainActivityTask about;
+    public final MainActivityTask phxEngineInfo;
+    public final MainActivityInvoker showMessage;
     public final MainActionProvider languageLabel;
 
     /**
@@ -62,7 +62,7 @@ public final class PremiumUiCallbacks {
      * equals and hashCode call a method on each field of this instance and would throw
      * NullPointerException there instead of here.
      */
-    public PremiumUiCallbacks(final KeyProvider files, final ActivitySupplier storageSearch, final EntryIndex startStorageSearch, final KeyProvider cancelStorageSearch, final KeyProvider operationHistory, final KeyProvider pickStorageRoot, final KeyProvider goBack, final KeyProvider goForward, final KeyProvider goUp, final StringBundle openDirectory, final StringBundle previewFile, final ActionDispatcher toggleSelection, final ActionDispatcher selectVisible, final MainActionProvider clearSelection, final ActionDispatcher showFileMenu, final MainActionProvider compressSelected, final KeyProvider extractSelected, final KeyProvider previewSelectedArchive, final KeyProvider createFolder, final KeyProvider renameSelected, final MainActionProvider copySelected, final MainActionProvider moveSelected, final KeyProvider shareSelected, final MainActionProvider deleteSelected, final EntryIndex createArchive, final MainActionProvider unpackArchive, final ActivitySupplier phxVerifyArchive, final ActivitySupplier phxAnalyzeArchive, final MainActionProvider phxListArchive, final MainActionProvider phxReportArchive, final MainActionProvider phxGuardArchive, final MainActionProvider jobs, final ActionDispatcher pauseJob, final ActionDispatcher resumeJob, final ActionDispatcher cancelJob, final KeyProvider clearFinishedJobs, final MainActionProvider theme, final ActionDispatcher setTheme, final MainActionProvider accent, final ActionDispatcher setAccent, final MainActivityCallback togglePreference, final MainActivityCallback preference, final KeyProvider chooseDefaultExtractFolder, final MainActionProvider defaultExtractFolder, final KeyProvider changeLanguage, final KeyProvider manageStorage, final KeyProvider about, final KeyProvider phxEngineInfo, final StringBundle showMessage, final MainActionProvider languageLabel) {
+    public PremiumUiCallbacks(final MainActivityTask files, final ActivitySupplier storageSearch, final MainActivityBiInvoker startStorageSearch, final MainActivityTask cancelStorageSearch, final MainActivityTask operationHistory, final MainActivityTask pickStorageRoot, final MainActivityTask goBack, final MainActivityTask goForward, final MainActivityTask goUp, final MainActivityInvoker openDirectory, final MainActivityInvoker previewFile, final ActionDispatcher toggleSelection, final ActionDispatcher selectVisible, final MainActionProvider clearSelection, final ActionDispatcher showFileMenu, final MainActionProvider compressSelected, final MainActivityTask extractSelected, final MainActivityTask previewSelectedArchive, final MainActivityTask createFolder, final MainActivityTask renameSelected, final MainActionProvider copySelected, final MainActionProvider moveSelected, final MainActivityTask shareSelected, final MainActionProvider deleteSelected, final MainActivityBiInvoker createArchive, final MainActionProvider unpackArchive, final ActivitySupplier phxVerifyArchive, final ActivitySupplier phxAnalyzeArchive, final MainActionProvider phxListArchive, final MainActionProvider phxReportArchive, final MainActionProvider phxGuardArchive, final MainActionProvider jobs, final ActionDispatcher pauseJob, final ActionDispatcher resumeJob, final ActionDispatcher cancelJob, final MainActivityTask clearFinishedJobs, final MainActionProvider theme, final ActionDispatcher setTheme, final MainActionProvider accent, final ActionDispatcher setAccent, final MainActivityCallback togglePreference, final MainActivityCallback preference, final MainActivityTask chooseDefaultExtractFolder, final MainActionProvider defaultExtractFolder, final MainActivityTask changeLanguage, final MainActivityTask manageStorage, final MainActivityTask about, final MainActivityTask phxEngineInfo, final MainActivityInvoker showMessage, final MainActionProvider languageLabel) {
         this.files = files;
         this.storageSearch = storageSearch;
         this.startStorageSearch = startStorageSearch;
@@ -116,9 +116,9 @@ public final class PremiumUiCallbacks {
     }
 
     /**
-     * Fields of type KeyProvider, EntryIndex and StringBundle are compared with equals. Fields of
-     * type ActivitySupplier, ActionDispatcher, MainActionProvider and MainActivityCallback are
-     * compared by reference. Checks run in field order and stop at the first mismatch.
+     * Fields of type MainActivityTask, MainActivityBiInvoker and MainActivityInvoker are compared
+     * with equals. Fields of type ActivitySupplier, ActionDispatcher, MainActionProvider and
+     * MainActivityCallback are compared by reference. Checks run in field order and stop at the first mismatch.
      */
     @Override
     public final boolean equals(final Object o) {

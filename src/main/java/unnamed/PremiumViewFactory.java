@@ -9,9 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.RandomAccess;
+import kotlin.Unit;
 
 /**
  * Builds one of two screens into a LinearLayout passed to transform. Kind 0 builds the archive tab
@@ -51,7 +53,7 @@ public final class PremiumViewFactory implements Transformer2 {
                 // creatable; the others get an extra warning line. The label is also compared with
                 // screen.archiveFormat and passed to the click listener.
                 Triple[] triples = {new Triple("ZIP", this.screen.strings.transform("premium.format.zip.sub"), Boolean.TRUE), new Triple("RAR", this.screen.strings.transform("premium.format.rar.sub"), Boolean.FALSE), new Triple("7Z", this.screen.strings.transform("premium.format.7z.sub"), Boolean.FALSE), new Triple("TAR", this.screen.strings.transform("premium.format.tar.sub"), Boolean.FALSE)};
-                Palette heroPalette = this.screen.palette();
+                Palette2 heroPalette = this.screen.palette();
                 LinearLayout layout = new LinearLayout(this.screen.activity);
                 // 1 is vertical orientation and 0 is horizontal. Gravity 16 centres vertically and
                 // 17 centres both ways; -1 and -2 in layout params are MATCH_PARENT and
@@ -81,8 +83,8 @@ public final class PremiumViewFactory implements Transformer2 {
                 linearLayout3.addView(createText, new LinearLayout.LayoutParams(0, -2, 1.0f));
 
                 LogoView createLogo = new LogoView(this.screen.activity);
-                createLogo.accentColor = heroPalette.accent;
-                createLogo.shadeColor = -14497864;
+                createLogo.primaryColor = heroPalette.accent;
+                createLogo.secondaryColor = -14497864;
                 linearLayout3.addView(createLogo, new LinearLayout.LayoutParams(this.screen.dp(94), this.screen.dp(86)));
 
                 // Height 0 with weight 1 gives this row whatever the fixed 218dp card leaves after
@@ -110,7 +112,7 @@ public final class PremiumViewFactory implements Transformer2 {
 
                 linearLayout.addView(this.screen.createSectionTitle((String) this.screen.strings.transform("premium.archive.format")), MainScreen.topMarginParams(this.screen.dp(18)));
 
-                Palette formatPalette = this.screen.palette();
+                Palette2 formatPalette = this.screen.palette();
                 List<Triple> listOf = (List<Triple>) CollectionUtils.listOf(triples);
                 LinearLayout linearLayout5 = new LinearLayout(this.screen.activity);
                 linearLayout5.setOrientation(1);
@@ -139,14 +141,14 @@ public final class PremiumViewFactory implements Transformer2 {
                     ArrayList arrayList3 = new ArrayList();
                     Iterator<Triple> it = listOf.iterator();
                     Iterator sequence;
-                    // An empty list gets EmptyIterator, so no rows are produced and the grid stays
+                    // An empty list gets an empty iterator, so no rows are produced and the grid stays
                     // empty.
                     if (!it.hasNext()) {
-                        sequence = EmptyIterator.INSTANCE;
+                        sequence = Collections.emptyIterator();
                     } else {
                         LazyIterator lazyIterator = new LazyIterator();
                         RestrictedSequenceCoroutine restrictedContinuation = new RestrictedSequenceCoroutine(it, lazyIterator);
-                        restrictedContinuation.source = lazyIterator;
+                        restrictedContinuation.scope = lazyIterator;
                         lazyIterator.source = restrictedContinuation;
                         sequence = lazyIterator;
                     }
@@ -239,7 +241,7 @@ public final class PremiumViewFactory implements Transformer2 {
 
                 linearLayout.addView(this.screen.createSectionTitle((String) this.screen.strings.transform("premium.archive.phx_engine")), MainScreen.topMarginParams(this.screen.dp(18)));
 
-                Palette palette = this.screen.palette();
+                Palette2 palette = this.screen.palette();
                 LinearLayout linearLayout8 = new LinearLayout(this.screen.activity);
                 linearLayout8.setOrientation(1);
                 linearLayout8.setBackground(this.screen.createRoundedBackground(palette.surface, palette.border, 18));
@@ -262,7 +264,7 @@ public final class PremiumViewFactory implements Transformer2 {
                 LinearLayout linearLayout9 = (LinearLayout) obj;
                 linearLayout9.addView(this.screen.createSectionTitle((String) this.screen.strings.transform("premium.settings.appearance")));
 
-                Palette palette2 = this.screen.palette();
+                Palette2 palette2 = this.screen.palette();
                 // The stored theme key is matched exactly against "light", "dark" and "system" to
                 // pick the highlighted pill.
                 String str3 = (String) this.screen.appModel.theme.get();
@@ -309,7 +311,7 @@ public final class PremiumViewFactory implements Transformer2 {
 
                 linearLayout9.addView(linearLayout10);
 
-                Palette palette3 = this.screen.palette();
+                Palette2 palette3 = this.screen.palette();
                 // Swatches are matched by exact int equality, so a stored accent not in this list
                 // leaves no swatch outlined.
                 int intValue = ((Number) this.screen.appModel.accent.get()).intValue();

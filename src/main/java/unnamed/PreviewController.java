@@ -66,7 +66,7 @@ public final class PreviewController {
                     status = (String) this.strings.transform("progress.publish");
                 }
                 else {
-                    ArchiveErrors.throwUnexpectedState();
+                    ArchiveErrors.throwArchiveRuntime();
                     return null;
                 }
             }
@@ -79,7 +79,7 @@ public final class PreviewController {
         }
         // A non-blank current file name wins over the phase label, e.g. "a.txt" rather than the
         // staging text.
-        String item = !StringHelpers.isBlank(progress.currentFile) ? progress.currentFile : status;
+        String item = !StringUtils.isBlank(progress.currentFile) ? progress.currentFile : status;
         return new Progress(item, progress.doneBytes, progress.totalBytes);
     }
 
@@ -115,7 +115,7 @@ public final class PreviewController {
             }
         }
         // Names keep enum declaration order.
-        ArrayList names = new ArrayList<>(CollectionHelpers.sizeOrDefault(enabledFormats));
+        ArrayList names = new ArrayList<>(CollectionUtils3.sizeOrDefault(enabledFormats));
         int size = enabledFormats.size();
         for (int index = 0; index < size; index++) {
             String name = ((ArchiveFormat2) enabledFormats.get(index)).name();

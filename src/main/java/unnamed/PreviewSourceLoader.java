@@ -20,13 +20,13 @@ public final class PreviewSourceLoader implements Transformer2 {
     public final PreviewController controller;
     public final Uri uri;
     public final String displayName;
-    public final Action cancelCheck;
+    public final ResultSupplier cancelCheck;
     public final String entryName;
     public final Long expectedSize;
     public final long maxEntrySize;
     public final File cacheFile;
 
-    public PreviewSourceLoader(PreviewController controller, Uri uri, String displayName, Action cancelCheck, String entryName, Long expectedSize, long maxEntrySize, File cacheFile) {
+    public PreviewSourceLoader(PreviewController controller, Uri uri, String displayName, ResultSupplier cancelCheck, String entryName, Long expectedSize, long maxEntrySize, File cacheFile) {
         this.controller = controller;
         this.uri = uri;
         this.displayName = displayName;
@@ -38,10 +38,10 @@ public final class PreviewSourceLoader implements Transformer2 {
     }
 
     @Override
-    public final Object apply(Object o) {
+    public final Object transform(Object o) {
         try {
             char[] password2 = (char[]) o;
-            ArchiveSource document = this.controller.reader.openDocument(this.uri, this.displayName);
+            ArchiveSource2 document = this.controller.reader.openSource(this.uri, this.displayName);
             // The temporary copy goes in the controller's cache directory and is deleted on both
             // the success and the failure paths below.
             File rawArchive = File.createTempFile("phx-preview-src-", ".archive", this.controller.cacheDir);
@@ -76,25 +76,25 @@ public final class PreviewSourceLoader implements Transformer2 {
                         }
                     } catch (Throwable th) {
                         // Closing here keeps the original failure as the thrown exception.
-                        ArchiveUtils2.closeWithSuppressed(bufferedOutput, th);
+                        ArchivePreviewUi.closeFinally(bufferedOutput, th);
                         throw th;
                     }
                     bufferedOutput.close();
                 } catch (Throwable th) {
-                    ArchiveUtils2.closeWithSuppressed(input, th);
+                    ArchivePreviewUi.closeFinally(input, th);
                     throw th;
                 }
-                ArchiveUtils2.closeWithSuppressed(input, null);
+                ArchivePreviewUi.closeFinally(input, null);
                 // Scanning and extraction both read the local copy, not the uri, so both see the
                 // same bytes.
                 ArchiveSource source = new ArchiveSource(this.displayName, new StreamOpener(rawArchive, 4));
                 PreviewController previewController = this.controller;
                 ArchiveTester archiveTester = new ArchiveTester(previewController.repository, PreviewController.newDefaultOptions(), ArchiveFormats.createDefaultHandlers(new StreamTask2(previewController.reader, source, 1)));
-                ArchiveResult result = ArchiveTester.testFromStream(archiveTester, source, password2, null, this.cancelCheck, ArchivePreviewUi.singletonSet(this.entryName), false, 4);
-                ArchiveFormat format = result.format;
+                ArchiveResult result = ArchiveTester.testFromStream$default(archiveTester, source, password2, null, this.cancelCheck, ArchivePreviewUi.singletonSet(this.entryName), false, 4);
+                ArchiveFormat2 format = result.format;
                 // An unverified scan aborts with the first issue's message, or a generic one if
                 // there is no issue or it has no message.
-                if (!result.verified) {
+                if (!result.safe) {
                     ArchiveVerificationIssue issue = (ArchiveVerificationIssue) ListUtils.firstOrNull(result.issues);
                     String message;
                     if (issue == null || (message = issue.message) == null) {
@@ -107,7 +107,7 @@ public final class PreviewSourceLoader implements Transformer2 {
                 Iterator it2 = result.entries.iterator();
                 while (it2.hasNext()) {
                     ArchiveEntry next = (ArchiveEntry) it2.next();
-                    if (Checks.equal(next.normalizedPath, this.entryName) || Checks.equal(next.rawPath, this.entryName)) {
+                    if (Utils.equalsNullSafe(next.normalizedPath, this.entryName) || Utils.equalsNullSafe(next.rawPath, this.entryName)) {
                         entry = next;
                         break;
                     }

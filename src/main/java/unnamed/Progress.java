@@ -23,7 +23,7 @@ public final class Progress {
          return false;
       } else {
          Progress that = (Progress)other;
-         if (!Utils.areEqual(this.currentFileName, that.currentFileName)) {
+         if (!Utils.equalsNullSafe(this.currentFileName, that.currentFileName)) {
             return false;
          } else if (this.doneBytes != that.doneBytes) {
             return false;

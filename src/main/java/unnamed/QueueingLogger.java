@@ -9,7 +9,7 @@ import java.util.Queue;
  * Records each log call as a ReadState event in the events queue instead of writing it. Every
  * level check returns true.
  */
-public final class QueueingLogger implements rb, Serializable {
+public final class QueueingLogger implements Logger, Serializable {
 
     public DelegatingLogger marker;
     public Queue events;
@@ -24,7 +24,7 @@ public final class QueueingLogger implements rb, Serializable {
     }
 
     @Override
-    public boolean c() {
+    public boolean isTraceEnabled() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public final class QueueingLogger implements rb, Serializable {
     }
 
     @Override
-    public boolean d() {
+    public boolean isDebugEnabled() {
         return true;
     }
 
@@ -51,7 +51,7 @@ public final class QueueingLogger implements rb, Serializable {
     }
 
     @Override
-    public boolean i() {
+    public boolean isInfoEnabled() {
         return true;
     }
 
@@ -61,7 +61,7 @@ public final class QueueingLogger implements rb, Serializable {
     }
 
     @Override
-    public boolean m() {
+    public boolean isWarnEnabled() {
         return true;
     }
 
@@ -81,12 +81,12 @@ public final class QueueingLogger implements rb, Serializable {
     }
 
     @Override
-    public boolean p() {
+    public boolean isErrorEnabled() {
         return true;
     }
 
     @Override
-    public void logMessage(Object arg1, String arg2) {
+    public void logObject(Object arg1, String arg2) {
         enqueue(new Object[]{arg1}, 3);
     }
 

@@ -7,16 +7,17 @@ import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.domain.security.SafeArchivePath
 import java.io.File
 import java.io.OutputStream
+import kotlin.Unit
 
 /** junrar-backed [ArchiveHandler]. Source bytes are spooled to a temp file. */
 class RarArchiveReader : ArchiveHandler {
 
-    override val format = ArchiveFormat.RAR
+    override val format = ArchiveFormat2.RAR
     val limitations = listOf(
         "Pure-Java via junrar (RAR4/RAR3 only); RAR5 is detected-only",
     )
 
-    override fun list(source: ArchiveSource, password: CharArray?): List<ArchiveEntry> =
+    override fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry> =
         withLocalFile(source) { file ->
             openArchive(file, password).use { archive ->
                 archive.fileHeaders.map { header -> header.toEntry() }
@@ -24,7 +25,7 @@ class RarArchiveReader : ArchiveHandler {
         }
 
     override fun test(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         onProgress: (ArchiveProgress) -> Unit,
         isCancelled: () -> Boolean,
@@ -59,7 +60,7 @@ class RarArchiveReader : ArchiveHandler {
     }
 
     override fun extract(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         normalizedAllow: Set<String>,
         streamProvider: (ArchiveEntry) -> OutputStream,
@@ -100,7 +101,7 @@ class RarArchiveReader : ArchiveHandler {
     }
 
     private fun <T> withLocalFile(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         isCancelled: () -> Boolean = { false },
         block: (File) -> T,
     ): T {
@@ -155,15 +156,17 @@ class RarArchiveReader : ArchiveHandler {
         val rawName = fileName ?: ""
         val check = SafeArchivePath.normalize(rawName)
         return ArchiveEntry(
-            name = rawName,
-            normalizedPath = check.normalizedPath,
-            size = fullUnpackSize,
-            compressedSize = fullPackSize,
-            lastModified = mTime?.time ?: 0L,
-            encrypted = isEncrypted,
-            directory = isDirectory,
-            blocked = !check.ok,
-            reasons = check.reasons,
+            rawName,
+            check.normalizedPath,
+            fullUnpackSize,
+            fullPackSize,
+            mTime?.time ?: 0L,
+            null,
+            isEncrypted,
+            isDirectory,
+            !check.ok,
+            check.reasons,
+            0,
         )
     }
 
@@ -181,13 +184,13 @@ class RarArchiveReader : ArchiveHandler {
             } -> ArchiveError.UnsupportedEncryption("Unsupported RAR encryption method", e)
 
             // A CRC mismatch on an encrypted entry is a wrong password.
-            check && e is CrcErrorException -> ArchiveError.WrongPassword(cause = e)
+            check && e is CrcErrorException -> ArchiveError.WrongPassword(e)
 
             // Defensive: a password-class failure message → wrong password.
             "password" in e.message.orEmpty().lowercase() ||
                 "wrong" in e.message.orEmpty().lowercase() ||
                 "encrypted" in e.message.orEmpty().lowercase() ->
-                ArchiveError.WrongPassword(cause = e)
+                ArchiveError.WrongPassword(e)
 
             else -> e
         }

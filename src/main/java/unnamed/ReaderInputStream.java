@@ -151,7 +151,7 @@ public final class ReaderInputStream extends InputStream {
         // Rejects negative offset or length and ranges that run past the end of the array.
         if (length < 0 || offset < 0 || offset + length > buffer.length) {
             StringBuilder message = new StringBuilder("Array size=");
-            CommonHelpers.appendIntPair(message, buffer.length, ", offset=", offset, ", length=");
+            MiscUtils.appendFourValuesNoLog(message, buffer.length, ", offset=", offset, ", length=");
             throw new IndexOutOfBoundsException(message.append(length).toString());
         }
         if (length == 0) {

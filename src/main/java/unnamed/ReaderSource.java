@@ -15,12 +15,12 @@ public final class ReaderSource extends AbstractSource {
         try {
             Reader reader = (Reader) this.origin;
             Charset charset = Charset.defaultCharset();
-            byte[] emptyBytes = StreamCopier.EMPTY_BYTES;
+            byte[] emptyBytes = IoUtils.EMPTY_BYTES;
             ByteSink sink = new ByteSink();
-            int marker = CharsetDefaults.INIT_MARKER;
+            int marker = CharsetRegistry.defaultIndex;
             Charset outputCharset = charset == null ? Charset.defaultCharset() : charset;
             OutputStreamWriter writer = new OutputStreamWriter(sink, outputCharset);
-            StreamCopier.copy(reader, writer);
+            IoUtils.copyChars(reader, writer);
             writer.flush();
             return sink.toByteArray();
         } catch (Throwable e) {
@@ -31,9 +31,9 @@ public final class ReaderSource extends AbstractSource {
     @Override
     public final CharSequence toCharSequence(Charset charset) throws IOException {
         Reader reader = (Reader) this.origin;
-        byte[] emptyBytes = StreamCopier.EMPTY_BYTES;
+        byte[] emptyBytes = IoUtils.EMPTY_BYTES;
         StringSinkWriter writer = new StringSinkWriter();
-        StreamCopier.copy(reader, writer);
+        IoUtils.copyChars(reader, writer);
         return writer.builder.toString();
     }
 
@@ -42,7 +42,7 @@ public final class ReaderSource extends AbstractSource {
         int bufferSize = EncodingInputStream.DEFAULT_BUFFER_SIZE;
         EncodingStreamBuilder builder = new EncodingStreamBuilder();
         Charset charset = builder.getCharset();
-        int marker = CharsetDefaults.INIT_MARKER;
+        int marker = CharsetRegistry.defaultIndex;
         CharsetEncoder encoder = (charset == null ? Charset.defaultCharset() : charset).newEncoder();
         CodingErrorAction action = CodingErrorAction.REPLACE;
         builder.encoder = encoder.onMalformedInput(action).onUnmappableCharacter(action);

@@ -3,7 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Each listener holds one fixed position and sends the owner's navigation to it on every click.
+ * Each listener holds one accent colour (in position) and applies it through the owner's
+ * setAccent on every click.
  */
 public final class ReportClickListener implements View.OnClickListener {
     public final MainPresenter owner;
@@ -16,7 +17,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainNavigationController mainNavigationController = this.owner.appModel.navigation;
-        mainNavigationController.navigateTo(this.position);
+        ActionDispatcher setAccent = this.owner.appModel.setAccent;
+        setAccent.transform(Integer.valueOf(this.position));
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import java.io.Serializable
 import java.lang.reflect.Method
 import java.util.Arrays
+import kotlin.Unit
 
 /**
  * Suspendable producer that hands the elements of [iterator] to its [YieldScope] as lists of two,
@@ -11,7 +12,7 @@ import java.util.Arrays
 class RestrictedSequenceCoroutine(
     @JvmField val iterator: Iterator<*>,
     @JvmField val IoResultHolder: ResultHolder?
-) : Finder, ResultHolder, Serializable {
+) : Finder<Any?, Any?, Any?>, ResultHolder, Serializable {
     @JvmField
     var result: Any? = null
 
@@ -34,7 +35,7 @@ class RestrictedSequenceCoroutine(
         // Restricted suspension allows only the empty context, so a completion carrying any other
         // context is rejected at construction.
         if (IoResultHolder != null && IoResultHolder.context() !== MarkerContext.EMPTY) {
-            ArchiveErrors.failArgument("Coroutines with restricted suspension must have EmptyCoroutineContext")
+            ArchiveErrors.throwIllegalArgument("Coroutines with restricted suspension must have EmptyCoroutineContext")
         }
     }
 
@@ -66,14 +67,14 @@ class RestrictedSequenceCoroutine(
 
     /**
      * Every call builds a fresh coroutine, so each consumer walks its own state and `iterator`
-     * position. NoValue starts it at state 0.
+     * position. Unit starts it at state 0.
      */
-    override fun call(first: Any?, second: Any?): Any? {
+    override fun find(first: Any?, second: Any?): Any? {
         val yieldScope = first as YieldScope?
         val completion = second as ResultHolder?
         val coroutine = RestrictedSequenceCoroutine(iterator, completion)
         coroutine.scope = yieldScope
-        return coroutine.invokeSuspend(NoValue.INSTANCE)
+        return coroutine.invokeSuspend(Unit)
     }
 
     /**
@@ -112,7 +113,7 @@ class RestrictedSequenceCoroutine(
             }
             2 -> {
                 RuntimeChecks.throwOnFailure(outcome)
-                return NoValue.INSTANCE
+                return Unit
             }
             3, 4 -> {
                 // Ring-buffer path for overlapping windows
@@ -132,7 +133,7 @@ class RestrictedSequenceCoroutine(
                         }
                         val element = ringSource.next()
                         if (ring.occupied() == ringCapacity) {
-                            ArchiveErrors.failState("ring buffer is full")
+                            ArchiveErrors.throwIllegalState("ring buffer is full")
                             return null
                         }
                         val start = ring.start
@@ -200,14 +201,14 @@ class RestrictedSequenceCoroutine(
                     scope!!.emit(ring, this)
                     return suspended
                 }
-                return NoValue.INSTANCE
+                return Unit
             }
             5 -> {
                 RuntimeChecks.throwOnFailure(outcome)
-                return NoValue.INSTANCE
+                return Unit
             }
             else -> {
-                ArchiveErrors.failState("call to 'resume' before 'invoke' with coroutine")
+                ArchiveErrors.throwIllegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
@@ -244,7 +245,7 @@ class RestrictedSequenceCoroutine(
             scope!!.emit(list, this)
             return suspended
         }
-        return NoValue.INSTANCE
+        return Unit
     }
 
     fun release() {}

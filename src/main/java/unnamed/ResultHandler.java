@@ -10,13 +10,14 @@ import com.ellalix.securesaz.MainActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Handles the outcome of one of five archive jobs, chosen by kind: 0 preview, 1 safety report, 2
  * entry listing, 3 integrity verification, any other value full analysis. Every branch either
  * closes the credentials or hands them on, and always returns Unit.INSTANCE.
  */
-public final class ResultHandler implements Callback {
+public final class ResultHandler implements Transformer2 {
     public final int kind;
     public final MainActivity activity;
     public final ArchiveCredentials credentials;
@@ -45,7 +46,7 @@ public final class ResultHandler implements Callback {
                 if (error == null) {
                     SafeListingResult listing = (SafeListingResult) obj;
                     mainActivity.reportSuccess(mainActivity.getString("archive.preview.title"));
-                    if (listing.status == EntryStatus.ENCRYPTED) {
+                    if (listing.status == ScanVerdict.ENCRYPTED) {
                         // Read before closing. If a password was already supplied and the archive
                         // still reports encrypted, the new prompt carries the wrong-password
                         // message; otherwise it carries none.
@@ -62,7 +63,7 @@ public final class ResultHandler implements Callback {
                     } else {
                         // Only the first 300 entries are shown. Entries beyond that can be neither
                         // seen nor picked in this dialog.
-                        List<SafeEntry> firstListPreview = CollectionUtils.takeFirst(listing.entries, 300);
+                        List<SafeEntry> firstListPreview = CollectionUtils.take(listing.entries, 300);
                         if (firstListPreview.isEmpty()) {
                             // Credentials are closed here only because nothing can be picked. In
                             // the other branch they stay open for the dialog.
@@ -132,7 +133,7 @@ public final class ResultHandler implements Callback {
                 if (error2 == null) {
                     ArchiveReport report = (ArchiveReport) obj2;
                     mainActivity2.reportSuccess(mainActivity2.getString("phx.report.done"));
-                    if (report.status == EntryStatus.ENCRYPTED) {
+                    if (report.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
@@ -212,7 +213,7 @@ public final class ResultHandler implements Callback {
                 if (error3 == null) {
                     SafeListingResult listing2 = (SafeListingResult) obj3;
                     mainActivity3.reportSuccess(mainActivity3.getString("phx.list.done"));
-                    if (listing2.status == EntryStatus.ENCRYPTED) {
+                    if (listing2.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
@@ -236,7 +237,7 @@ public final class ResultHandler implements Callback {
                             // The text listing is capped at 200 entries, and a trailing line
                             // counts the rest. For example, 230 entries print 200 lines plus "30
                             // more".
-                            for (SafeEntry entry : CollectionUtils.takeFirst(list2, 200)) {
+                            for (SafeEntry entry : CollectionUtils.take(list2, 200)) {
                                 // Each line starts with one marker for directories, another for
                                 // selectable files and a third for everything else.
                                 sb.append(entry.isDirectory ? "\uD83D\uDCC1" : entry.selectable ? "\u2022" : "\u26D4");
@@ -321,7 +322,7 @@ public final class ResultHandler implements Callback {
                                 string3 = "phx.verify.error";
                                 break;
                             default:
-                                ArchiveErrors.throwUnexpectedState();
+                                ArchiveErrors.throwArchiveRuntime();
                                 return null;
                         }
                         AlertDialog.Builder positiveButton3 = title2.setMessage(mainActivity4.formatString("phx.verify.result", mainActivity4.getString(string3))).setPositiveButton(mainActivity4.getString("button.ok"), null);
@@ -355,7 +356,7 @@ public final class ResultHandler implements Callback {
                     // Both halves must be readable. Encryption reported by either the report or
                     // the listing sends the user to the password prompt, retrying with variant 2,
                     // or variant 3 after a failure.
-                    if (report2.status == EntryStatus.ENCRYPTED || listing3.status == EntryStatus.ENCRYPTED) {
+                    if (report2.status == ScanVerdict.ENCRYPTED || listing3.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
@@ -370,7 +371,7 @@ public final class ResultHandler implements Callback {
 
                         String format = report2.format;
                         // A format of exactly "UNKNOWN" is shown without the check mark.
-                        boolean unknownFormat = StringChecks.isSame(format, "UNKNOWN");
+                        boolean unknownFormat = Utils.equalsNullSafe(format, "UNKNOWN");
 
                         DetailList sections = ArchiveTasks2.newDetailList();
                         sections.add(new Badge(ArchiveUtils2.statusMessage(mainActivity5, report2.status), ArchiveUtils2.statusLevel(report2.status), StringUtils.isNullOrEmpty(report2.safetySummary) ? null : report2.safetySummary));
@@ -442,7 +443,7 @@ public final class ResultHandler implements Callback {
                         }
 
                         sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s3"), IconType.INFO, CollectionUtils2.listOf(row, new Row(mainActivity5.formatString("phx.analysis.depth", str13), null))));
-                        EntryStatus status = report2.status;
+                        ScanVerdict status = report2.status;
                         sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s4"), IconType.LOCK, ArchiveTasks2.singletonList(new Row(mainActivity5.formatString("phx.analysis.status", ArchiveUtils2.statusMessage(mainActivity5, status)), null))));
 
                         if (!list3.isEmpty()) {
@@ -450,10 +451,10 @@ public final class ResultHandler implements Callback {
                             // The title carries the full risk count, but only the first 6
                             // descriptions are listed. For example, 9 risks show "9" with six
                             // bullets.
-                            Iterable firstRisks = CollectionUtils.takeFirst(list3, 6);
-                            ArrayList riskLines = new ArrayList<>(IterableUtils.collectionSizeOrDefault(firstRisks));
+                            Iterable firstRisks = CollectionUtils.take(list3, 6);
+                            ArrayList riskLines = new ArrayList<>(CollectionUtils3.sizeOrDefault(firstRisks));
                             for (PhxSafetyRisk risk : (Iterable<PhxSafetyRisk>) firstRisks) {
-                                riskLines.add(risk.description);
+                                riskLines.add(risk.message);
                             }
                             sections.add(new Bullets(risksTitle, IconType.ERROR, riskLines, StatusLevel.WARN));
                         }
@@ -465,7 +466,7 @@ public final class ResultHandler implements Callback {
                         detailList3.add(new Row(format2, null));
                         // At most 15 entries are listed here. A size is shown only for files whose
                         // size is not negative.
-                        for (SafeEntry entry : CollectionUtils.takeFirst(entries, 15)) {
+                        for (SafeEntry entry : CollectionUtils.take(entries, 15)) {
                             Row row2 = new Row(entry.name, (entry.isDirectory || entry.sizeBytes < 0) ? null : ArchiveTasks2.formatSize(entry.sizeBytes));
                             detailList3.add(row2);
                         }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Exposes a MarkerContext result and accepts a value of any type.
+ * Exposes its MarkerContext and accepts a value of any type.
  */
 public interface ResultHolder {
-    MarkerContext getResult();
+    MarkerContext context();
 
     void accept(Object value);
 }

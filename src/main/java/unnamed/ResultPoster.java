@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Hands each value to the activity for the stored request id.

@@ -1,8 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
- * No-argument callback returning a value. Implementations here with nothing to return give bo.a.
+ * No-argument callback returning a value. Implementations here with nothing to return give
+ * Unit.INSTANCE.
  */
-public interface ResultSupplier {
-    Object get();
+public interface ResultSupplier<R> extends Function0<R> {
+    R get();
+
+    @Override
+    default R invoke() {
+        return get();
+    }
 }

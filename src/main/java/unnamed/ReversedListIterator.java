@@ -18,7 +18,7 @@ public final class ReversedListIterator implements ListIterator {
         this.list = flexibleList;
         // The start index is mirrored into the backing list's index space before the backing
         // iterator is opened.
-        this.iterator = ((List) flexibleList.delegate).listIterator(CollectionUtils.mirrorIndex(flexibleList, index));
+        this.iterator = ((List) flexibleList.source).listIterator(CollectionUtils.reversedInsertIndex(flexibleList, index));
     }
 
     @Override // java.util.ListIterator
@@ -125,6 +125,6 @@ public final class ReversedListIterator implements ListIterator {
     public ReversedListIterator(ReversedIndexList reversedIndexList, int index) {
         this.variant = 0;
         this.list = reversedIndexList;
-        this.iterator = reversedIndexList.items.listIterator(CollectionUtils.mirrorIndex(reversedIndexList, index));
+        this.iterator = reversedIndexList.delegate.listIterator(CollectionUtils.reversedInsertIndex(reversedIndexList, index));
     }
 }

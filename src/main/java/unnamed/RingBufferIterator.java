@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class RingBufferIterator extends Colors {
-   public final RingBuffer buffer;
+   public final ArrayBuffer3 buffer;
    public int remaining;
    public int index;
 
-   public RingBufferIterator(RingBuffer buffer) {
+   public RingBufferIterator(ArrayBuffer3 buffer) {
       super();
       this.buffer = buffer;
       // The count stops iteration after exactly size elements.
-      this.remaining = buffer.size;
-      this.index = buffer.startIndex;
+      this.remaining = buffer.count;
+      this.index = buffer.start;
    }
 
    // state 1: a value is ready, state 2: no more values
@@ -19,7 +19,7 @@ public final class RingBufferIterator extends Colors {
       if (this.remaining == 0) {
          this.state = 2;
       } else {
-         Object[] elements = this.buffer.elements;
+         Object[] elements = this.buffer.buffer;
          int current = this.index;
          this.nextValue = elements[current];
          this.state = 1;

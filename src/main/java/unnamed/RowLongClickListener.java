@@ -35,7 +35,7 @@ public final class RowLongClickListener implements AdapterView.OnItemLongClickLi
             // Directories are ignored on long press.
             if (!entry.isDirectory) {
                 FolderPickerBuilder picker = this.panel;
-                EntryIndex index = picker.index;
+                MainActivityBiInvoker index = picker.folders;
 
                 // A fixed locale keeps lowercasing independent of the device language, for example
                 // the Turkish dotless i.
@@ -47,10 +47,10 @@ public final class RowLongClickListener implements AdapterView.OnItemLongClickLi
                 // A recognised archive format is opened directly. Any other file goes to the
                 // dispatcher.
                 if (format != null) {
-                    picker.opener.open(format);
+                    picker.listStrings.transform(format);
                     return true;
                 }
-                picker.dispatcher.handle(uri, str);
+                picker.files.find(uri, str);
             }
         }
 

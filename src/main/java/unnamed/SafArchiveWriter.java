@@ -69,7 +69,7 @@ public final class SafArchiveWriter {
             if (j < 0) {
                 j = 0;
             }
-            callback.onFileWritten(str3, j);
+            callback.find(str3, Long.valueOf(j));
         } catch (Throwable th) {
             // Remove the partially written document before rethrowing
             try {
@@ -88,7 +88,7 @@ public final class SafArchiveWriter {
      * or created if none exists. A file is checked against its siblings and handled by the
      * conflict policy. Cancellation is checked on entry and before each child.
      */
-    public final WriteOutcome writeEntry(FileManagerEntry entry, String parentDocId, ResultSupplier cancelCheck, ArchiveOperationCallback callback) throws ArchiveError.Cancelled, ArchiveError.StoragePermissionIssue, IOException, UserCancelledException {
+    public final WriteTally writeEntry(FileManagerEntry entry, String parentDocId, ResultSupplier cancelCheck, ArchiveOperationCallback callback) throws ArchiveError.Cancelled, ArchiveError.StoragePermissionIssue, IOException, UserCancelledException {
         String entryName = entry.name;
         if ((Boolean) cancelCheck.get()) {
             throw new UserCancelledException();
@@ -100,11 +100,11 @@ public final class SafArchiveWriter {
         if (isDirectory) {
             String folderName = FileNames.sanitize(entryName);
             DocumentTreeHelper safAccess = mainActivity.getSafAccess();
-            List children = safAccess.listChildren(treeUri, parentDocId);
+            List children = safAccess.listFiles(treeUri, parentDocId);
             DocumentEntry existingFolder = null;
             for (Object child : children) {
                 DocumentEntry candidate = (DocumentEntry) child;
-                if (StringCompare.sameName(candidate.name, folderName) && candidate.isDirectory) {
+                if (StringUtils2.equalsIgnoreCaseNullSafe(candidate.name, folderName) && candidate.isDirectory) {
                     existingFolder = candidate;
                     break;
                 }
@@ -122,7 +122,7 @@ public final class SafArchiveWriter {
                 // A file already uses the folder's name, so pick a free one
                 for (Object child : children) {
                     DocumentEntry candidate = (DocumentEntry) child;
-                    if (StringCompare.sameName(candidate.name, folderName) && !candidate.isDirectory) {
+                    if (StringUtils2.equalsIgnoreCaseNullSafe(candidate.name, folderName) && !candidate.isDirectory) {
                         folderName = NameDeduplicator.nextFreeName(folderName, takenNames, new IndexedNameFormat(2));
                         break;
                     }
@@ -132,9 +132,9 @@ public final class SafArchiveWriter {
                 folderDocId = safAccess.createDirectory(treeUri, parentDocId, folderName);
             }
             // Each child's outcome is merged into this starting value.
-            WriteOutcome outcome = new WriteOutcome(15);
-            List sourceChildren = mainActivity.getSafAccess().listChildren((Uri) pendingAction.sourceTreeUri, entry.documentId);
-            ArrayList childEntries = new ArrayList(IterableUtils.sizeOrDefault(sourceChildren));
+            WriteTally outcome = new WriteTally(15);
+            List sourceChildren = mainActivity.getSafAccess().listFiles((Uri) pendingAction.sourceTreeUri, entry.docId);
+            ArrayList childEntries = new ArrayList(CollectionUtils3.sizeOrDefault(sourceChildren));
             for (Object child : sourceChildren) {
                 DocumentEntry source = (DocumentEntry) child;
                 childEntries.add(new FileManagerEntry(source.name, source.documentId, Objects.requireNonNull(source.uri.toString()), source.isDirectory, source.mimeType, source.size));
@@ -153,56 +153,56 @@ public final class SafArchiveWriter {
             }
             return outcome;
         }
-        List siblings = mainActivity.getSafAccess().listChildren(treeUri, parentDocId);
-        ArrayList siblingNames = new ArrayList(IterableUtils.sizeOrDefault(siblings));
+        List siblings = mainActivity.getSafAccess().listFiles(treeUri, parentDocId);
+        ArrayList siblingNames = new ArrayList(CollectionUtils3.sizeOrDefault(siblings));
         for (Object sibling : siblings) {
             siblingNames.add(((DocumentEntry) sibling).name);
         }
         Set existingNames = CollectionUtils.toSet(siblingNames);
-        List siblingsByName = mainActivity.getSafAccess().listChildren(treeUri, parentDocId);
-        int capacity = MapUtils.capacityFor(IterableUtils.sizeOrDefault(siblingsByName));
+        List siblingsByName = mainActivity.getSafAccess().listFiles(treeUri, parentDocId);
+        int capacity = MapUtils.mapCapacity(CollectionUtils3.sizeOrDefault(siblingsByName));
         LinkedHashMap uriByName = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object sibling : siblingsByName) {
             DocumentEntry siblingEntry = (DocumentEntry) sibling;
             Locale locale = Locale.US;
             // Keys are lowercased in Locale.US. When two siblings differ only in case, the later
             // one overwrites the earlier one's Uri.
-            uriByName.put(MiscUtils.lowercase(locale, siblingEntry.name, locale), siblingEntry.uri.toString());
+            uriByName.put(MiscUtils.toLowerCaseWithLocale(locale, siblingEntry.name, locale), siblingEntry.uri.toString());
         }
         String fileName = FileNames.sanitize(entryName);
         String mimeType = entry.mimeType;
-        if (StringChecks.isBlank(mimeType)) {
+        if (StringUtils.isBlank(mimeType)) {
             // A blank MIME type falls back to the generic binary type.
             mimeType = "application/octet-stream";
         }
         ConflictPolicy policy = (ConflictPolicy) this.target;
-        ArrayList lowerNames = new ArrayList(IterableUtils.sizeOrDefault(existingNames));
+        ArrayList lowerNames = new ArrayList(CollectionUtils3.sizeOrDefault(existingNames));
         for (Object name : existingNames) {
             lowerNames.add(((String) name).toLowerCase(Locale.ROOT));
         }
         Set lowerNameSet = CollectionUtils.toSet(lowerNames);
         Locale locale = Locale.ROOT;
         String lowerFileName = fileName.toLowerCase(locale);
-        ConflictResolution resolution;
+        Utils resolution;
         // The clash test ignores case. For example, "Report.PDF" conflicts with an existing
         // "report.pdf".
         if (!lowerNameSet.contains(lowerFileName)) {
-            resolution = new WriteWithName(fileName);
+            resolution = new WriteAsResolvedName(fileName);
         } else {
             // Policy ordinals: 0 writes under a unique name, 1 skips, 2 replaces the existing
             // document.
             int ordinal = policy.ordinal();
             if (ordinal == 0) {
-                resolution = new WriteWithName(FileNames.uniqueName(fileName, existingNames));
+                resolution = new WriteAsResolvedName(FileNames.makeUnique(fileName, existingNames));
             } else if (ordinal == 1) {
-                resolution = SkipExisting.INSTANCE;
+                resolution = SharedInstance.INSTANCE;
             } else if (ordinal == 2) {
                 String existingUri = (String) uriByName.get(fileName.toLowerCase(locale));
                 if (existingUri == null) {
                     Map.Entry match = null;
                     for (Object o : uriByName.entrySet()) {
                         Map.Entry mapEntry = (Map.Entry) o;
-                        if (ConflictResolution.areEqual(mapEntry.getKey(), fileName.toLowerCase(Locale.ROOT))) {
+                        if (Utils.equalsNullSafe(mapEntry.getKey(), fileName.toLowerCase(Locale.ROOT))) {
                             match = mapEntry;
                             break;
                         }
@@ -214,43 +214,43 @@ public final class SafArchiveWriter {
                         existingUri = "";
                     }
                 }
-                resolution = new ReplaceExisting(existingUri);
+                resolution = new OverwriteTarget(existingUri);
             } else {
-                ArchiveErrors.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return null;
             }
         }
-        if (resolution instanceof SkipExisting) {
+        if (resolution instanceof SharedInstance) {
             // A skipped file produces outcome 27, and nothing is created.
-            return new WriteOutcome(27);
+            return new WriteTally(27);
         }
-        if (resolution instanceof WriteWithName) {
-            String targetName = ((WriteWithName) resolution).name;
+        if (resolution instanceof WriteAsResolvedName) {
+            String targetName = ((WriteAsResolvedName) resolution).resolvedName;
             createDocument(parentDocId, mimeType, targetName, entry, cancelCheck, callback);
             // The name is compared ignoring case. Writing under the requested name yields 30, and
             // a renamed write yields 29.
             if (targetName.equalsIgnoreCase(fileName)) {
-                return new WriteOutcome(30);
+                return new WriteTally(30);
             }
-            return new WriteOutcome(29);
+            return new WriteTally(29);
         }
-        if (resolution instanceof ReplaceExisting) {
-            String existingUri = ((ReplaceExisting) resolution).existingUri;
-            if (!StringChecks.isBlank(existingUri)) {
+        if (resolution instanceof OverwriteTarget) {
+            String existingUri = ((OverwriteTarget) resolution).existingUri;
+            if (!StringUtils.isBlank(existingUri)) {
                 DocumentTreeHelper safAccess = mainActivity.getSafAccess();
                 Uri uri = Uri.parse(existingUri);
                 // The old document is deleted before the replacement is created under the
                 // unchanged name.
                 DocumentsContract.deleteDocument(safAccess.resolver, uri);
                 createDocument(parentDocId, mimeType, fileName, entry, cancelCheck, callback);
-                return new WriteOutcome(23);
+                return new WriteTally(23);
             }
             // Without a Uri for the clashing sibling, the file is written under a unique name and
             // reported like a rename.
-            createDocument(parentDocId, mimeType, FileNames.uniqueName(fileName, existingNames), entry, cancelCheck, callback);
-            return new WriteOutcome(29);
+            createDocument(parentDocId, mimeType, FileNames.makeUnique(fileName, existingNames), entry, cancelCheck, callback);
+            return new WriteTally(29);
         }
-        ArchiveErrors.throwUnexpectedState();
+        ArchiveErrors.throwArchiveRuntime();
         return null;
     }
 }

@@ -15,10 +15,10 @@ internal class SafArchiveWriter2(
     private val rootDocumentId: String?,
     private val policy: ConflictPolicy,
 ) : ArchiveProvider {
-    override val displayName: String = treeUri.toString()
+    override fun getDisplayName(): String = treeUri.toString()
 
     override fun accepts(path: String): Boolean {
-        val parts = path.split(*charArrayOf()).filter { it.isNotBlank() }
+        val parts = path.split('/').filter { it.isNotBlank() }
         if (parts.isEmpty()) return false
         var parentId = rootDocumentId ?: DocumentsContract.getTreeDocumentId(treeUri)
         parts.dropLast(1).forEach { segment ->
@@ -31,7 +31,7 @@ internal class SafArchiveWriter2(
     }
 
     override fun openEntry(path: String, stream: FileInputStream): PublishedFileResult {
-        val parts = path.split(*charArrayOf()).filter { it.isNotBlank() }
+        val parts = path.split('/').filter { it.isNotBlank() }
         if (parts.isEmpty()) throw ArchiveError.DangerousFileBlocked("empty SAF output path")
         var parentId = rootDocumentId ?: DocumentsContract.getTreeDocumentId(treeUri)
         val createdParts = mutableListOf<String>()
@@ -60,7 +60,7 @@ internal class SafArchiveWriter2(
         val parentUri = DocumentsContract.buildDocumentUriUsingTree(treeUri, parentId)
         val existing = findChild(parentId, sourceName)
         if (existing != null && policy == ConflictPolicy.SKIP) {
-            return PublishedFileResult((createdParts + sourceName).joinToString("/"), path, integrityPerformed = false, sizeVerified = false)
+            return PublishedFileResult((createdParts + sourceName).joinToString("/"), path, false, false, 0L, null, 48)
         }
 
         val finalDisplayName = if (existing == null || policy == ConflictPolicy.OVERWRITE) sourceName else uniqueName(parentId, sourceName)
@@ -114,14 +114,7 @@ internal class SafArchiveWriter2(
                 throw ArchiveError.ArchiveVerificationFailed("SAF final display name mismatch: expected '$finalDisplayName', got '$actualName'")
             }
             verifyWrite(size, finalUri, sha, "final")
-            return PublishedFileResult(
-                publicPath = finalPublicPath,
-                originalBundledPath = path,
-                integrityPerformed = true,
-                sizeVerified = true,
-                sizeBytes = size,
-                sha256 = sha,
-            )
+            return PublishedFileResult(finalPublicPath, path, true, true, size, sha, 128)
         } catch (error: Throwable) {
             // Remove whichever document holds the unverified content.
             if (reachedFinalVerification) {
@@ -193,9 +186,8 @@ internal class SafArchiveWriter2(
                 while (cursor.moveToNext()) used += cursor.getString(index).orEmpty()
             }
         }
-        return FileOperationSupport.makeUniqueName(name, used) { existing, candidate ->
-            existing.equals(candidate, ignoreCase = true)
-        }
+        // makeUnique compares names ignoring case, like the providers' own lookups.
+        return FileNames.makeUnique(name, used)
     }
 
     private fun verifyWrite(expectedSize: Long, uri: Uri, expectedSha: String, label: String) {
@@ -212,7 +204,7 @@ internal class SafArchiveWriter2(
     }
 
     private fun String.safeName(): String {
-        val cleaned = replace(Regex(""), "_").trim().trim('.')
+        val cleaned = replace(Regex("[\\u0000-\\u001F]"), "_").trim().trim('.')
         if (cleaned.isBlank()) throw ArchiveError.DangerousFileBlocked("unsafe SAF output name")
         return cleaned.take(120)
     }

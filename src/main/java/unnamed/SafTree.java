@@ -37,9 +37,9 @@ public final class SafTree extends LabelProvider {
 		if (!(o instanceof SafTree)) return false;
 		var that = (SafTree) o;
 
-		if (!ObjectChecks.equalsNonNull(displayName, that.displayName)) return false;
-		if (!ObjectChecks.equalsNonNull(treeUri, that.treeUri)) return false;
-		return ObjectChecks.equalsNonNull(documentId, that.documentId);
+		if (!Utils.equalsNullSafe(displayName, that.displayName)) return false;
+		if (!Utils.equalsNullSafe(treeUri, that.treeUri)) return false;
+		return Utils.equalsNullSafe(documentId, that.documentId);
 	}
 
 	@Override
@@ -57,6 +57,6 @@ public final class SafTree extends LabelProvider {
 		final var sb = new StringBuilder("SafTree(");
 		sb.append("displayName=").append(displayName).append(", ");
 		sb.append("treeUri=").append(treeUri).append(", ");
-		return DataClassSupport.finishToString(sb.append("documentId="), documentId, ")");
+		return MiscUtils.appendTwoStrings(sb.append("documentId="), documentId, ")");
 	}
 }

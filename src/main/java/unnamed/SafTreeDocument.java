@@ -58,7 +58,7 @@ public final class SafTreeDocument {
                     }
                 }
             } catch (Throwable error) {
-                ArchiveUtils2.closeWithSuppressed(cursorQuery, error);
+                ArchivePreviewUi.closeFinally(cursorQuery, error);
                 throw error;
             }
             cursorQuery.close();
@@ -81,7 +81,7 @@ public final class SafTreeDocument {
                     size = cursorQuery.getLong(columnIndex);
                 }
             } catch (Throwable error) {
-                ArchiveUtils2.closeWithSuppressed(cursorQuery, error);
+                ArchivePreviewUi.closeFinally(cursorQuery, error);
                 throw error;
             }
             cursorQuery.close();
@@ -97,7 +97,7 @@ public final class SafTreeDocument {
         String partialName = "archive.partial-" + UUID.randomUUID();
         Uri uriB = DocumentsContract.createDocument(this.contentResolver, this.documentUri, this.mimeType, partialName);
         if (uriB == null) {
-            throw new ArchiveError.ArchivePublishFailed(MiscUtils.concat("SAF createDocument returned null for partial '", partialName, "'"), null, 2, null);
+            throw new ArchiveError.ArchivePublishFailed(MiscUtils.concatThreeStrings("SAF createDocument returned null for partial '", partialName, "'"), null, 2, null);
         }
         try {
             OutputStream outputStreamOpenOutputStream = this.contentResolver.openOutputStream(uriB, "w");
@@ -107,7 +107,7 @@ public final class SafTreeDocument {
             try {
                 Utils.copyStream(publishStream, outputStreamOpenOutputStream);
             } catch (Throwable copyError) {
-                ArchiveUtils2.closeWithSuppressed(outputStreamOpenOutputStream, copyError);
+                ArchivePreviewUi.closeFinally(outputStreamOpenOutputStream, copyError);
                 throw copyError;
             }
             outputStreamOpenOutputStream.close();
@@ -152,7 +152,7 @@ public final class SafTreeDocument {
         // document's mimeType.
         Uri uriB = DocumentsContract.createDocument(contentResolver, this.documentUri, this.mimeType, destinationFileName);
         if (uriB == null) {
-            throw new ArchiveError.ArchivePublishFailed(MiscUtils.concat("SAF createDocument returned null for '", destinationFileName, "'"), null, 2, null);
+            throw new ArchiveError.ArchivePublishFailed(MiscUtils.concatThreeStrings("SAF createDocument returned null for '", destinationFileName, "'"), null, 2, null);
         }
         try {
             InputStream inputStreamOpenInputStream = contentResolver.openInputStream(uri);
@@ -167,12 +167,12 @@ public final class SafTreeDocument {
                 try {
                     Utils.copyStream(inputStreamOpenInputStream, outputStreamOpenOutputStream);
                 } catch (Throwable copyError) {
-                    ArchiveUtils2.closeWithSuppressed(outputStreamOpenOutputStream, copyError);
+                    ArchivePreviewUi.closeFinally(outputStreamOpenOutputStream, copyError);
                     throw copyError;
                 }
                 outputStreamOpenOutputStream.close();
             } catch (Throwable streamError) {
-                ArchiveUtils2.closeWithSuppressed(inputStreamOpenInputStream, streamError);
+                ArchivePreviewUi.closeFinally(inputStreamOpenInputStream, streamError);
                 throw streamError;
             }
             inputStreamOpenInputStream.close();

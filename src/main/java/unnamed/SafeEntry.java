@@ -11,11 +11,11 @@ public final class SafeEntry {
     public final Long compressedSizeBytes;
     public final boolean isDirectory;
     public final boolean isEncrypted;
-    public final RiskLevel riskLevel;
+    public final RiskLevel2 riskLevel;
     public final boolean selectable;
     public final String blockedReason;
 
-    public SafeEntry(String name, String safePath, long sizeBytes, Long compressedSizeBytes, boolean isDirectory, boolean isEncrypted, RiskLevel riskLevel, boolean selectable, String blockedReason) {
+    public SafeEntry(String name, String safePath, long sizeBytes, Long compressedSizeBytes, boolean isDirectory, boolean isEncrypted, RiskLevel2 riskLevel, boolean selectable, String blockedReason) {
         this.name = name;
         this.safePath = safePath;
         this.sizeBytes = sizeBytes;
@@ -35,8 +35,8 @@ public final class SafeEntry {
             return false;
         }
         SafeEntry safeEntry = (SafeEntry) other;
-        // Nullable fields are compared through Checks.equal, and primitives and the enum with ==.
-        return Checks.equal((Object) this.name, (Object) safeEntry.name) && Checks.equal((Object) this.safePath, (Object) safeEntry.safePath) && this.sizeBytes == safeEntry.sizeBytes && Checks.equal((Object) this.compressedSizeBytes, (Object) safeEntry.compressedSizeBytes) && this.isDirectory == safeEntry.isDirectory && this.isEncrypted == safeEntry.isEncrypted && this.riskLevel == safeEntry.riskLevel && this.selectable == safeEntry.selectable && Checks.equal((Object) this.blockedReason, (Object) safeEntry.blockedReason);
+        // Nullable fields are compared through Utils.equalsNullSafe, and primitives and the enum with ==.
+        return Utils.equalsNullSafe((Object) this.name, (Object) safeEntry.name) && Utils.equalsNullSafe((Object) this.safePath, (Object) safeEntry.safePath) && this.sizeBytes == safeEntry.sizeBytes && Utils.equalsNullSafe((Object) this.compressedSizeBytes, (Object) safeEntry.compressedSizeBytes) && this.isDirectory == safeEntry.isDirectory && this.isEncrypted == safeEntry.isEncrypted && this.riskLevel == safeEntry.riskLevel && this.selectable == safeEntry.selectable && Utils.equalsNullSafe((Object) this.blockedReason, (Object) safeEntry.blockedReason);
     }
 
     public int hashCode() {

@@ -9,7 +9,7 @@ import java.util.List;
 public final class SafeListingResult {
     public final String sourceName;
     public final String format;
-    public final EntryStatus status;
+    public final ScanVerdict status;
     public final boolean safeToOpen;
     public final int entryCount;
     public final int safeEntryCount;
@@ -17,7 +17,7 @@ public final class SafeListingResult {
     public final List entries;
     public final String message;
 
-    public SafeListingResult(String sourceName, String format, EntryStatus status, boolean safeToOpen, int entryCount, int safeEntryCount, int blockedEntryCount, List entries, String message) {
+    public SafeListingResult(String sourceName, String format, ScanVerdict status, boolean safeToOpen, int entryCount, int safeEntryCount, int blockedEntryCount, List entries, String message) {
         this.sourceName = sourceName;
         this.format = format;
         this.status = status;
@@ -78,7 +78,7 @@ public final class SafeListingResult {
         hashInt = MiscUtils.hashCombineBoolean((status.hashCode() + hashInt) * 31, safeToOpen, 31);
         hashInt = MiscUtils.hashCombineInt(entryCount, hashInt, 31);
         hashInt = MiscUtils.hashCombineInt(safeEntryCount, hashInt, 31);
-        int i16 = MiscUtils.hashCombineObject(MiscUtils.hashCombineInt(blockedEntryCount, hashInt, 31), entries, 31);
+        int i16 = MiscUtils.hashCombineList(MiscUtils.hashCombineInt(blockedEntryCount, hashInt, 31), entries, 31);
         String str = message;
         // A null message hashes as 0, matching the null-safe comparison in equals.
         return i16 + (str == null ? 0 : str.hashCode());

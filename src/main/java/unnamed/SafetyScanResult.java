@@ -15,11 +15,11 @@ public final class SafetyScanResult {
     public final int blockedEntryCount;
     public final int nestedDepth;
     public final boolean safeToOpen;
-    public final EntryStatus status;
+    public final ScanVerdict status;
     public final List risks;
     public final List warnings;
 
-    public SafetyScanResult(String sourceName, String format, long compressedSizeBytes, long estimatedUnpackedSizeBytes, int entryCount, int blockedEntryCount, int nestedDepth, boolean safeToOpen, EntryStatus status, List list, List list2) {
+    public SafetyScanResult(String sourceName, String format, long compressedSizeBytes, long estimatedUnpackedSizeBytes, int entryCount, int blockedEntryCount, int nestedDepth, boolean safeToOpen, ScanVerdict status, List list, List list2) {
         this.sourceName = sourceName;
         this.format = format;
         this.compressedSizeBytes = compressedSizeBytes;
@@ -44,7 +44,7 @@ public final class SafetyScanResult {
         SafetyScanResult safetyScanResult = (SafetyScanResult) other;
         // risks and warnings are compared by calling equals on them, so both must be non-null.
         // status is an enum, so identity comparison is exact.
-        return Equality.areEqual(this.sourceName, safetyScanResult.sourceName) && Equality.areEqual(this.format, safetyScanResult.format) && this.compressedSizeBytes == safetyScanResult.compressedSizeBytes && this.estimatedUnpackedSizeBytes == safetyScanResult.estimatedUnpackedSizeBytes && this.entryCount == safetyScanResult.entryCount && this.blockedEntryCount == safetyScanResult.blockedEntryCount && this.nestedDepth == safetyScanResult.nestedDepth && this.safeToOpen == safetyScanResult.safeToOpen && this.status == safetyScanResult.status && this.risks.equals(safetyScanResult.risks) && this.warnings.equals(safetyScanResult.warnings);
+        return Utils.equalsNullSafe(this.sourceName, safetyScanResult.sourceName) && Utils.equalsNullSafe(this.format, safetyScanResult.format) && this.compressedSizeBytes == safetyScanResult.compressedSizeBytes && this.estimatedUnpackedSizeBytes == safetyScanResult.estimatedUnpackedSizeBytes && this.entryCount == safetyScanResult.entryCount && this.blockedEntryCount == safetyScanResult.blockedEntryCount && this.nestedDepth == safetyScanResult.nestedDepth && this.safeToOpen == safetyScanResult.safeToOpen && this.status == safetyScanResult.status && this.risks.equals(safetyScanResult.risks) && this.warnings.equals(safetyScanResult.warnings);
     }
 
     @Override
@@ -52,16 +52,16 @@ public final class SafetyScanResult {
         // Seeds the hash with 1 * 31 = 31 and then folds each field in the same order equals
         // compares them.
         int start = Integer.hashCode(1) * 31;
-        int withSourceName = DataClassHelpers.hashWithString(this.sourceName, start, 31);
-        int withFormat = DataClassHelpers.hashWithString(this.format, withSourceName, 31);
-        int withCompressed = DataClassHelpers.hashWithLong(this.compressedSizeBytes, withFormat, 31);
-        int withUnpacked = DataClassHelpers.hashWithLong(this.estimatedUnpackedSizeBytes, withCompressed, 31);
-        int withEntryCount = DataClassHelpers.hashWithInt(this.entryCount, withUnpacked, 31);
-        int withBlocked = DataClassHelpers.hashWithInt(this.blockedEntryCount, withEntryCount, 31);
-        int withSafe = DataClassHelpers.hashWithBoolean(DataClassHelpers.hashWithInt(this.nestedDepth, withBlocked, 31), this.safeToOpen, 31);
+        int withSourceName = MiscUtils.hashCombineString(this.sourceName, start, 31);
+        int withFormat = MiscUtils.hashCombineString(this.format, withSourceName, 31);
+        int withCompressed = MiscUtils.hashCombineLong(this.compressedSizeBytes, withFormat, 31);
+        int withUnpacked = MiscUtils.hashCombineLong(this.estimatedUnpackedSizeBytes, withCompressed, 31);
+        int withEntryCount = MiscUtils.hashCombineInt(this.entryCount, withUnpacked, 31);
+        int withBlocked = MiscUtils.hashCombineInt(this.blockedEntryCount, withEntryCount, 31);
+        int withSafe = MiscUtils.hashCombineBoolean(MiscUtils.hashCombineInt(this.nestedDepth, withBlocked, 31), this.safeToOpen, 31);
         // Enum hashCode is an identity hash, so this value changes between runs and must not be
         // stored or sent elsewhere.
-        int withRisks = DataClassHelpers.hashWithList((this.status.hashCode() + withSafe) * 31, this.risks, 31);
+        int withRisks = MiscUtils.hashCombineList((this.status.hashCode() + withSafe) * 31, this.risks, 31);
         return (this.warnings.hashCode() + withRisks) * 31 + 34766332;
     }
 
@@ -70,13 +70,13 @@ public final class SafetyScanResult {
         // schemaVersion=1 and the engineVersion text are fixed literals matching the report
         // metadata, and the format field is printed as detectedFormat. Changing one without the
         // other makes logs and reports disagree.
-        StringBuilder builder = DataClassHelpers.newBuilder("PhxSafetyScanResult(schemaVersion=1, sourceName=", this.sourceName, ", detectedFormat=", this.format,
+        StringBuilder builder = MiscUtils.concatFiveStrings("PhxSafetyScanResult(schemaVersion=1, sourceName=", this.sourceName, ", detectedFormat=", this.format,
                 ", compressedSizeBytes=");
         builder.append(this.compressedSizeBytes);
         builder.append(", estimatedUnpackedSizeBytes=");
         builder.append(this.estimatedUnpackedSizeBytes);
         builder.append(", entryCount=");
-        DataClassHelpers.appendInts(builder, this.entryCount, ", blockedEntryCount=", this.blockedEntryCount, ", nestedDepth=");
+        MiscUtils.appendFourValuesNoLog(builder, this.entryCount, ", blockedEntryCount=", this.blockedEntryCount, ", nestedDepth=");
         return builder.append(this.nestedDepth).append(", safeToOpen=").append(this.safeToOpen).append(", status=").append(this.status).append(", risks=")
                 .append(this.risks).append(", warnings=").append(this.warnings).append(", engineVersion=phx-mobile-facade/0.1)").toString();
     }

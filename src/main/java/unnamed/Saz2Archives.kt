@@ -7,22 +7,23 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 
 object Saz2Archives {
-    fun createArchive(archive: File, entries: ArrayList<ArchiveEntry2>, password: CharArray, method: EncryptionMethod2, deviceSecret: ByteArray?, deviceFingerprint: Long, createdAtEpochMillis: Long, callback: Callback, control: CancelSignal, totalProgress: ArchiveOperationCallback): CreationStats {
+    @JvmStatic
+    fun createArchive(archive: File, entries: ArrayList<ScanEntry>, password: CharArray, method: StorageMode, deviceSecret: ByteArray?, maxFileSizeBytes: Long, maxTotalSizeBytes: Long, callback: Transformer2<*, *>, control: BooleanTaskSupplier, totalProgress: FunctionAdapter): CreationStats {
         // Checks run before the output file is opened, so a rejected request leaves `archive`
         // untouched.
         if (password.isEmpty()) throw ArchiveError.ArchiveCreationFailed("Password is required for SAZ2")
-        if (method == EncryptionMethod2.DeviceLocked && deviceSecret == null) throw ArchiveError.DeviceLockedArchiveIssue("Device secret is required for DeviceLocked SAZ2")
+        if (method == StorageMode.DeviceLocked && deviceSecret == null) throw ArchiveError.DeviceLockedArchiveIssue("Device secret is required for DeviceLocked SAZ2")
 
-        // Directories and already encrypted entries are not packed. Encrypted ones are only
-        // counted in the returned stats.
-        val files = entries.filterNot { it.isDirectory || it.isEncrypted }
+        // Directories and blocked entries are not packed. Blocked ones are only counted in the
+        // returned stats.
+        val files = entries.filterNotTo(ArrayList()) { it.isDirectory || it.blocked }
         // Negative sizes count as 0 toward the progress total.
-        val totalUncompressedSize = files.sumOf { it.size.coerceAtLeast(0L) }
+        val totalUncompressedSize = files.sumOf { it.sizeBytes.coerceAtLeast(0L) }
         val doneEntries = MutableInt()
         val doneBytes = ByteCounter()
 
         val sources = files.mapIndexed { index, entry ->
-            SazFormat.Source(entry.name, EntryStreamOpener(control, totalProgress, entry, index, files, doneBytes, totalUncompressedSize, callback))
+            SazFormat.Source(entry.path, StreamTask(control, totalProgress, entry, index, files, doneBytes, totalUncompressedSize, callback))
         }
 
         try {
@@ -34,9 +35,9 @@ object Saz2Archives {
                     password,
                     method,
                     deviceSecret,
-                    deviceFingerprint,
-                    createdAtEpochMillis,
-                    progress = CreationProgressListener(doneBytes, totalProgress, doneEntries, files),
+                    maxFileSizeBytes,
+                    maxTotalSizeBytes,
+                    onProgress = ArchiveJob2(doneBytes, totalProgress, doneEntries, files),
                     isCancelled = control
                 )
             }
@@ -51,11 +52,12 @@ object Saz2Archives {
             throw ArchiveError.ArchiveCreationFailed("SAZ2 creation failed: ${e.message}", e)
         }
 
-        val encrypted = entries.count { it.isEncrypted }
-        return CreationStats(doneBytes.value, doneEntries.value, encrypted)
+        val blocked = entries.count { it.blocked }
+        return CreationStats(doneBytes.value, doneEntries.value, blocked)
     }
 
-    fun verifyTempArchive(temp: File, password: CharArray, deviceSecret: ByteArray?, expectedEntries: ArrayList<String>, timeLimit: Long, sizeLimit: Long) {
+    @JvmStatic
+    fun verifyTempArchive(temp: File, password: CharArray, deviceSecret: ByteArray?, expectedEntries: ArrayList<String>, maxFileSizeBytes: Long, maxTotalSizeBytes: Long) {
         val info = try {
             FileInputStream(temp).use { inputStream ->
                 SazFormat.readInfo(inputStream, password, deviceSecret)
@@ -85,12 +87,11 @@ object Saz2Archives {
                 FileInputStream(temp),
                 password,
                 deviceSecret,
-                timeLimit,
-                sizeLimit,
-                ExtractCallbacks(8),
+                maxFileSizeBytes,
+                maxTotalSizeBytes,
+                DispatchFunction(8),
                 ArchiveErrors(16),
                 ArchiveErrors(17),
-                ExtractControls(8)
             )
         } catch (e: ArchiveError.WrongPassword) {
             throw e

@@ -4,15 +4,15 @@ import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.archive.SazFormat
 import com.ellalix.securesaz.domain.security.SafeArchivePath
 import java.io.IOException
-import java.io.InputStream
+import java.io.OutputStream
 import java.security.NoSuchAlgorithmException
+import kotlin.Unit
 
-class Saz2Format(val deviceSecretProvider: Action) : ArchiveHandler {
+class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
     override val format: ArchiveFormat2 = ArchiveFormat2.SAZ2
 
     init {
-        // Recorded once for each handler instance.
-        RuntimeChecks.note("AES-256-GCM, PBKDF2, device-locked mode available")
+        listOf("AES-256-GCM, PBKDF2, device-locked mode available")
     }
 
     @Throws(
@@ -24,38 +24,30 @@ class Saz2Format(val deviceSecretProvider: Action) : ArchiveHandler {
         IOException::class,
         NoSuchAlgorithmException::class
     )
-    override fun extractSelected(f: ArchiveSource2, password: CharArray?, folderUri: Callback, currentChart: Action, selectedEntries: Set<String>) {
+    override fun test(source: ArchiveSource2, password: CharArray?, onProgress: (ArchiveProgress) -> Unit, isCancelled: () -> Boolean, selected: Set<String>) {
         // A missing password is reported as a wrong one.
         if (password == null) throw ArchiveError.WrongPassword()
         SazFormat.extract(
-            f.opener.get() as InputStream,
+            source.open(),
             password,
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
             8589934592L,
-            ArchiveOperationCallback(8, selectedEntries),
+            FunctionAdapter(8, selected),
             ArchiveErrors(18),
-            CallbackAdapter(folderUri, 2),
-            currentChart
+            ArchiveOperationCallback(Transformer2(onProgress), 2),
+            ResultSupplier(isCancelled)
         )
     }
 
     @Throws(ArchiveError.WrongPassword::class)
-    override fun listEntries(f: ArchiveSource2, password: CharArray?): List<ArchiveEntry> {
+    override fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry> {
         if (password == null) throw ArchiveError.WrongPassword()
-        val info = SazFormat.readInfo(f.opener.get() as InputStream, password, deviceSecretProvider.get() as ByteArray?)
+        val info = SazFormat.readInfo(source.open(), password, deviceSecretProvider.get() as ByteArray?)
         return info.entries.map { infoEntry ->
             val safe = SafeArchivePath.normalize(infoEntry.name)
-            ArchiveEntry(
-                name = infoEntry.name,
-                rawPath = safe.normalizedPath,
-                size = infoEntry.size,
-                compressedSize = -1,
-                sha256 = infoEntry.sha256,
-                directory = false,
-                pathDetected = !safe.ok,
-                pathFindings = safe.reasons
-            )
+            // Every SAZ2 entry is encrypted; the modification time is not stored.
+            ArchiveEntry(infoEntry.name, safe.normalizedPath, infoEntry.size, -1L, 0L, infoEntry.sha256, true, false, !safe.ok, safe.reasons, 0x10)
         }
     }
 
@@ -68,21 +60,21 @@ class Saz2Format(val deviceSecretProvider: Action) : ArchiveHandler {
         IOException::class,
         NoSuchAlgorithmException::class
     )
-    override fun extractFiltered(f: ArchiveSource2, password: CharArray?, selectedEntries: Set<String>, folderUri: Callback?, currentChart: Callback?, snackbarEvents: Callback?, shouldWriteEntry: Action) {
+    override fun extract(source: ArchiveSource2, password: CharArray?, selected: Set<String>, openOutput: (ArchiveEntry) -> OutputStream, onEntryDone: (ArchiveEntry) -> Unit, onProgress: (ArchiveProgress) -> Unit, isCancelled: () -> Boolean) {
         if (password == null) throw ArchiveError.WrongPassword()
         // The entry list is read first, so the archive is opened twice. With duplicate names,
         // associateBy keeps the last entry.
-        val expected = listEntries(f, password).associateBy { it.name }
+        val expected = LinkedHashMap(list(source, password).associateBy { it.rawPath })
         SazFormat.extract(
-            f.opener.get() as InputStream,
+            source.open(),
             password,
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
             8589934592L,
-            SelectedEntryHandler(expected, selectedEntries, folderUri, 2),
-            ArchiveTaskSupplier(expected, selectedEntries, currentChart, 3),
-            CallbackAdapter(snackbarEvents, 1),
-            shouldWriteEntry
+            ArchiveTask2(expected, selected, Transformer2(openOutput), 2),
+            EngineTask(expected, selected, Transformer2(onEntryDone), 3),
+            ArchiveOperationCallback(Transformer2(onProgress), 1),
+            ResultSupplier(isCancelled)
         )
     }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public final class SecurityDatabaseLoader {
     /**
      * Holds a different object depending on the constructor: a nested loader, a Context, a byte
-     * array or a JobRegistry. Each method casts it to the type it needs, so calling a method on
+     * array or a JobManager. Each method casts it to the type it needs, so calling a method on
      * the wrong kind throws ClassCastException.
      */
     public final Object value;
@@ -178,13 +179,13 @@ public final class SecurityDatabaseLoader {
     }
 
     public JSONObject readJsonAsset(String path) throws IOException, JSONException {
-        // Here value is the Context. The whole asset is read into memory with Charsets.UTF8 before
+        // Here value is the Context. The whole asset is read into memory as UTF-8 before
         // it is parsed.
         InputStream inputStream = ((Context) this.value).getAssets().open(path);
         JSONObject result;
         try {
             inputStream.getClass();
-            Charset charset = Charsets.UTF8;
+            Charset charset = StandardCharsets.UTF_8;
             InputStreamReader reader = new InputStreamReader(inputStream, charset);
             String text = ArchiveUtils.readAllText(new BufferedReader(reader, 8192));
             result = new JSONObject(text);
@@ -194,7 +195,7 @@ public final class SecurityDatabaseLoader {
             try {
                 throw error;
             } finally {
-                LangUtils.closeFinally(inputStream, error);
+                ArchivePreviewUi.closeFinally(inputStream, error);
             }
         }
         inputStream.close();
@@ -207,53 +208,53 @@ public final class SecurityDatabaseLoader {
      * without touching the registry. Any throwable marks the job failed with its message, or with
      * "error" when the message is null.
      */
-    public JobStatus runJob(String id, JobSteps steps) {
-        JobRegistry registry = (JobRegistry) this.value;
-        CancellationToken token = registry.getCancellation(id);
-        JobStatus failed = JobStatus.FAILED;
+    public TaskState runJob(String id, ScanCallback steps) {
+        JobManager registry = (JobManager) this.value;
+        PauseGate token = registry.getCancellation(id);
+        TaskState failed = TaskState.FAILED;
         if (token == null) {
             return failed;
         }
         boolean cancelled;
         try {
-            JobStatus running = JobStatus.RUNNING;
-            registry.update(id, new StatusSetter(running, 1));
+            TaskState running = TaskState.RUNNING;
+            registry.updateJob(id, new EntryTransform(running, 1));
             cancelled = token.isCancelled();
         } catch (Throwable error) {
             String message = error.getMessage();
-            registry.fail(id, message == null ? "error" : message);
+            registry.failJob(id, message == null ? "error" : message);
             return failed;
         }
-        JobStatus cancelledStatus = JobStatus.CANCELLED;
+        TaskState cancelledStatus = TaskState.CANCELLED;
         try {
             if (cancelled) {
-                registry.markCancelled(id);
+                registry.cancelJob(id);
                 return cancelledStatus;
             }
             steps.execute();
             if (token.isCancelled()) {
-                registry.markCancelled(id);
+                registry.cancelJob(id);
                 return cancelledStatus;
             }
-            JobStatus verifying = JobStatus.VERIFYING;
-            registry.update(id, new StatusSetter(verifying, 1));
-            if (!steps.verify()) {
-                registry.fail(id, "Verification failed");
+            TaskState verifying = TaskState.VERIFYING;
+            registry.updateJob(id, new EntryTransform(verifying, 1));
+            if (!steps.isSuccessful()) {
+                registry.failJob(id, "Verification failed");
                 return failed;
             }
             if (token.isCancelled()) {
-                registry.markCancelled(id);
+                registry.cancelJob(id);
                 return cancelledStatus;
             }
-            JobStatus publishing = JobStatus.PUBLISHING;
-            registry.update(id, new StatusSetter(publishing, 1));
-            registry.update(id, new JobStateMutator(8));
-            // The final status is read back from the registry after JobStateMutator(8) instead of
-            // being assumed.
-            return registry.getJob(id).status;
+            TaskState publishing = TaskState.PUBLISHING;
+            registry.updateJob(id, new EntryTransform(publishing, 1));
+            registry.updateJob(id, new ValueConverter(8));
+            // The final status is read back from completeJob, which needs the finalVerified flag
+            // that ValueConverter(8) has just set, instead of being assumed.
+            return registry.completeJob(id).state;
         } catch (Throwable error) {
             String message = error.getMessage();
-            registry.fail(id, message == null ? "error" : message);
+            registry.failJob(id, message == null ? "error" : message);
             return failed;
         }
     }
@@ -262,7 +263,7 @@ public final class SecurityDatabaseLoader {
         this.value = value;
     }
 
-    public SecurityDatabaseLoader(JobRegistry registry) {
+    public SecurityDatabaseLoader(JobManager registry) {
         registry.getClass();
         this.value = registry;
     }

@@ -26,7 +26,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
     public final LinkedHashMap selected;
     public final ValueHolder footerHolder;
 
-    public SelectionClickListener(RowList rows, List backStack, ValueHolder currentLocation, ValueHolder currentTitle, MutableInt scrollPosition, MutableInt scrollOffset, ValueHolder headerHolder, ValueHolder listHolder, FolderPickerBuilder picker, Uri rootUri, LinkedHashMap selected, ValueHolder footerHolder) {
+    public SelectionClickListener(DetailList rows, List backStack, ValueHolder currentLocation, ValueHolder currentTitle, MutableInt scrollPosition, MutableInt scrollOffset, ValueHolder headerHolder, ValueHolder listHolder, FolderPickerBuilder picker, Uri rootUri, LinkedHashMap selected, ValueHolder footerHolder) {
         this.rows = rows;
         this.backStack = backStack;
         this.currentLocation = currentLocation;
@@ -44,7 +44,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // A position outside the row list yields null and the tap is ignored.
-        PickerRow row = (PickerRow) CollectionUtils.getOrNull(this.rows, i);
+        SourceRow2 row = (SourceRow2) CollectionUtils.getOrNull(this.rows, i);
         if (row == null) {
             return;
         }
@@ -63,7 +63,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
         ValueHolder footer = this.footerHolder;
         if (ordinal == 0) {
             // Go back to the previous folder on the stack
-            StackEntry previous = (StackEntry) list.remove(ListUtils.lastIndex(list));
+            Pair previous = (Pair) list.remove(ListUtils.lastIndex(list));
             // The restored folder opens at the top because both scroll values are reset to 0
             // before the rebuild.
             location.value = previous.first;
@@ -95,7 +95,7 @@ public final class SelectionClickListener implements AdapterView.OnItemClickList
         // scroll save and no rebuild.
         if (ordinal != 2) {
             if (ordinal != 3) {
-                ArchiveErrors.throwUnexpectedState();
+                ArchiveErrors.throwArchiveRuntime();
                 return;
             }
         } else if (item != null) {

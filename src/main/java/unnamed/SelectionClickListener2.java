@@ -38,7 +38,7 @@ public final class SelectionClickListener2 implements DialogInterface.OnClickLis
                 presenter.showTab(BrowseSection.ARCHIVES, false);
                 // Any level other than "normal" shows a note. This happens after switching to the
                 // archives tab.
-                if (!Equality.equalsNullSafe(presenter.compressionLevel, "normal")) {
+                if (!Utils.equalsNullSafe(presenter.compressionLevel, "normal")) {
                     presenter.appModel.banner.show(presenter.strings.localize("premium.archive.level.note"));
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SettingsToggleHandler implements Transformer2 {
     public final int action;
     public final AppController controller;
@@ -17,17 +19,17 @@ public final class SettingsToggleHandler implements Transformer2 {
                 if (!(controller.archivePasswordEnabled = enabled)) {
                     controller.state.notices.show(controller.strings.get("premium.archive.password.note"));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 controller.state.preferences.put("notifications", enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 controller.state.preferences.put("auto_cleanup", enabled);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 controller.state.notices.show(controller.strings.get("premium.settings.remember_pw.note"));
                 controller.navigate(Screen.SETTINGS, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

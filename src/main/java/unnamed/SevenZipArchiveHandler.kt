@@ -4,6 +4,7 @@ import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.domain.security.SafeArchivePath
 import java.io.File
 import java.io.OutputStream
+import kotlin.Unit
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry
 import org.apache.commons.compress.archivers.sevenz.SevenZFile
 import org.apache.commons.compress.archivers.sevenz.SevenZMethod
@@ -19,7 +20,7 @@ import org.apache.commons.compress.archivers.sevenz.SevenZMethod
  * their messages point to that.
  */
 class SevenZipArchiveHandler : ArchiveHandler {
-    override val format: ArchiveFormat = ArchiveFormat.SEVEN_ZIP
+    override val format: ArchiveFormat2 = ArchiveFormat2.SEVEN_ZIP
 
     @Suppress("unused")
     private val stabilityAnchor: List<String> =
@@ -131,28 +132,28 @@ class SevenZipArchiveHandler : ArchiveHandler {
             val raw = name ?: ""
             // Modification time falls back to 0 when the header has no date or reading it throws.
             return ArchiveEntry(
-                rawPath = raw,
-                normalizedPath = norm.normalizedPath,
-                size = size,
-                compressedSize = -1L,
-                modifiedTimeMillis =
-                    if (hasLastModifiedDate) runCatching { lastModifiedDate?.time }.getOrNull() ?: 0L else 0L,
-                sha256 = null,
-                encrypted = encrypted,
-                isDirectory = isDirectory,
-                blocked = !norm.ok,
-                blockReasons = norm.reasons,
+                raw,
+                norm.normalizedPath,
+                size,
+                -1L,
+                if (hasLastModifiedDate) runCatching { lastModifiedDate?.time }.getOrNull() ?: 0L else 0L,
+                null,
+                encrypted,
+                isDirectory,
+                !norm.ok,
+                norm.reasons,
+                0,
             )
         }
     }
 
     override fun extract(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         selectedPaths: Set<String>,
         openOutput: (ArchiveEntry) -> OutputStream,
         onEntryExtracted: (ArchiveEntry) -> Unit,
-        onProgress: (ArchiveOperationProgress) -> Unit,
+        onProgress: (ArchiveProgress) -> Unit,
         isCancelled: () -> Boolean,
     ) {
         archiveErrors(password) {
@@ -199,7 +200,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
                         val declaredSize = entryInfo.size
                         // Directories and blocked entries are skipped without notice. An empty
                         // selectedPaths means every remaining entry is extracted.
-                        if (entryInfo.isDirectory ||
+                        if (entryInfo.directory ||
                             entryInfo.blocked ||
                             (selectedPaths.isNotEmpty() && entryInfo.normalizedPath !in selectedPaths)
                         ) {
@@ -223,12 +224,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
                                     // Progress is per entry, not per archive. An unknown size of
                                     // -1 is reported as a total of 0.
                                     onProgress(
-                                        ArchiveOperationProgress(
-                                            stage = "extract",
-                                            completedUncompressedBytes = entryBytesWritten,
-                                            totalUncompressedBytes = declaredSize.coerceAtLeast(0L),
-                                            currentNormalizedPath = entryInfo.normalizedPath,
-                                        ),
+                                        ArchiveProgress("extract", entryBytesWritten, declaredSize.coerceAtLeast(0L), entryInfo.normalizedPath),
                                     )
                                 }
                             }
@@ -237,7 +233,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
                             outputStream.flush()
                             // The declared size wins when the header reports one.
                             onEntryExtracted(
-                                entryInfo.copy(size = if (declaredSize >= 0L) declaredSize else entryBytesWritten),
+                                ArchiveEntry.copy(entryInfo, null, if (declaredSize >= 0L) declaredSize else entryBytesWritten, false, null, null, 0xE02),
                             )
                         }
                     }
@@ -253,10 +249,10 @@ class SevenZipArchiveHandler : ArchiveHandler {
         }
     }
 
-    override fun testArchive(
-        source: ArchiveSource,
+    override fun test(
+        source: ArchiveSource2,
         password: CharArray?,
-        onProgress: (ArchiveOperationProgress) -> Unit,
+        onProgress: (ArchiveProgress) -> Unit,
         isCancelled: () -> Boolean,
         selectedPaths: Set<String>,
     ) {
@@ -313,12 +309,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
                                 }
                                 entryBytesVerified += read
                                 onProgress(
-                                    ArchiveOperationProgress(
-                                        stage = "test",
-                                        completedUncompressedBytes = entryBytesVerified,
-                                        totalUncompressedBytes = entry.size.coerceAtLeast(0L),
-                                        currentNormalizedPath = entry.name,
-                                    ),
+                                    ArchiveProgress("test", entryBytesVerified, entry.size.coerceAtLeast(0L), entry.name),
                                 )
                             }
                         }
@@ -334,7 +325,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
     }
 
     override fun list(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
     ): List<ArchiveEntry> =
         archiveErrors(password) {
@@ -345,7 +336,7 @@ class SevenZipArchiveHandler : ArchiveHandler {
                     securedArchiveFile.outputStream().buffered().use { output ->
                         val buffer = ByteArray(COPY_BUFFER_BYTES)
                         var totalBytesCopied = 0L
-                        // Unlike extract and testArchive, this copy has no cancellation check. The
+                        // Unlike extract and test, this copy has no cancellation check. The
                         // same size bound still applies.
                         while (true) {
                             val read = input.read(buffer)

@@ -34,7 +34,7 @@ public final class SizeLimitedInputStream extends FilterInputStream {
 
     /**
      * The entry limit is checked before the shared counter is updated. Bytes that break the entry
-     * limit are therefore never added to progress.count. Both limits are strict, so reading
+     * limit are therefore never added to progress.value. Both limits are strict, so reading
      * exactly the maximum passes.
      */
     public final void countBytes(long n) throws SizeLimitException {
@@ -43,8 +43,8 @@ public final class SizeLimitedInputStream extends FilterInputStream {
             throw new SizeLimitException(new ArchiveError.SizeLimitExceeded(
                     "entry '" + entryName + "' exceeds the maximum entry size of " + maxEntrySize + " bytes"));
         }
-        progress.count += n;
-        if (progress.count > maxTotalSize) {
+        progress.value += n;
+        if (progress.value > maxTotalSize) {
             throw new SizeLimitException(new ArchiveError.SizeLimitExceeded(
                     "archive exceeds the maximum total size of " + maxTotalSize + " bytes"));
         }

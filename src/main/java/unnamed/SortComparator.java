@@ -23,7 +23,7 @@ public final class SortComparator implements Comparator {
             case 0:
                 // Negating the directory flag makes directories the smaller key, since false sorts
                 // before true.
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 1:
                 // Both names are lowercased in Locale.US, so the order ignores case and does not
@@ -37,13 +37,13 @@ public final class SortComparator implements Comparator {
                 result = ArchivePreviewUi.compareNullable(firstName, secondName);
                 break;
             case 2:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 3:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 4:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 5:
                 // Entries are ordered by their String key.
@@ -58,19 +58,19 @@ public final class SortComparator implements Comparator {
                 result = ArchivePreviewUi.compareNullable(((ArchiveJob)second).updatedAt, ((ArchiveJob)first).updatedAt);
                 break;
             case 8:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 9:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 10:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 11:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 12:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             case 13:
                 // Same case-insensitive name comparison as mode 1.
@@ -83,10 +83,10 @@ public final class SortComparator implements Comparator {
                 result = ArchivePreviewUi.compareNullable(firstName, secondName);
                 break;
             case 14:
-                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).directory, !((DocumentEntry)second).directory);
+                result = ArchivePreviewUi.compareNullable(!((DocumentEntry)first).isDirectory, !((DocumentEntry)second).isDirectory);
                 break;
             default:
-                result = ArchivePreviewUi.compareNullable(((Finding)second).sortValue, ((Finding)first).sortValue);
+                result = ArchivePreviewUi.compareNullable(((Finding)second).riskDelta, ((Finding)first).riskDelta);
         }
 
         return result;

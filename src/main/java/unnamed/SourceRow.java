@@ -6,10 +6,10 @@ package unnamed;
 public final class SourceRow {
     public final EntryKind kind;
     public final String label;
-    public final FileEntry item;
+    public final DocumentEntry item;
     public final boolean selected;
 
-    public SourceRow(EntryKind kind, String label, FileEntry item, boolean selected) {
+    public SourceRow(EntryKind kind, String label, DocumentEntry item, boolean selected) {
         // label must not be null; item may be null.
         label.getClass();
         this.kind = kind;

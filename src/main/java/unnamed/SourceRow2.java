@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class SourceRow2 {
-    public final BrowseTarget kind;
+    public final BrowserRowType kind;
     public final String label;
-    public final FileEntry item;
+    public final DocumentEntry item;
     public final boolean selected;
 
-    public SourceRow2(BrowseTarget kind, String label, FileEntry item, boolean selected) {
+    public SourceRow2(BrowserRowType kind, String label, DocumentEntry item, boolean selected) {
         // A null label throws NullPointerException here. Kind and item are not checked, but kind
         // must be non-null for hashCode.
         label.getClass();
@@ -22,8 +22,8 @@ public final class SourceRow2 {
         if (!(other instanceof SourceRow2)) return false;
         SourceRow2 other2 = (SourceRow2) other;
         if (this.kind != other2.kind) return false;
-        if (!Equality.equalsNullSafe(this.label, other2.label)) return false;
-        if (!Equality.equalsNullSafe(this.item, other2.item)) return false;
+        if (!Utils.equalsNullSafe(this.label, other2.label)) return false;
+        if (!Utils.equalsNullSafe(this.item, other2.item)) return false;
         return this.selected == other2.selected;
     }
 
@@ -31,8 +31,8 @@ public final class SourceRow2 {
     public final int hashCode() {
         // The hash uses the same four fields as equals, and a null item contributes 0.
         int result = this.kind.hashCode() * 31;
-        result = MiscUtils.hashAdd(this.label, result, 31);
-        FileEntry item = this.item;
+        result = MiscUtils.hashCombineString(this.label, result, 31);
+        DocumentEntry item = this.item;
         return (result + (item == null ? 0 : item.hashCode())) * 31 + Boolean.hashCode(this.selected);
     }
 

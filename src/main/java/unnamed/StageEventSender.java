@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class StageEventSender implements Transformer2 {
     public final int kind;
     public final ConvertingConsumer sink;
@@ -10,15 +12,15 @@ public final class StageEventSender implements Transformer2 {
      */
     @Override
     public final Object transform(Object doStageEvent) {
-        TransferProgress progress = (TransferProgress) doStageEvent;
+        ArchiveProgress progress = (ArchiveProgress) doStageEvent;
         switch (this.kind) {
             case 0:
                 Stage stage = Stage.PRE_TEST;
-                this.sink.accept(new Progress2(stage, progress.currentFile, progress.doneBytes, progress.totalBytes));
+                this.sink.transform(new Progress2(stage, progress.currentFile, progress.doneBytes, progress.totalBytes));
                 return Unit.INSTANCE;
             default:
                 Stage stage2 = Stage.STAGING;
-                this.sink.accept(new Progress2(stage2, progress.currentFile, progress.doneBytes, progress.totalBytes));
+                this.sink.transform(new Progress2(stage2, progress.currentFile, progress.doneBytes, progress.totalBytes));
                 return Unit.INSTANCE;
         }
     }

@@ -26,7 +26,7 @@ public final class StagingFile {
             if (obj instanceof StagingFile) {
                 StagingFile other = (StagingFile) obj;
                 if (this.entry.equals(other.entry) && this.file.equals(other.file)) {
-                    if ((this.size == other.size) && ja.b(this.sha256, other.sha256)) {
+                    if ((this.size == other.size) && Utils.equalsNullSafe(this.sha256, other.sha256)) {
                         return true;
                     }
                 }
@@ -37,7 +37,7 @@ public final class StagingFile {
     }
 
     public final int hashCode() {
-        int hashCode = DataClassSupport.mixLong(this.size, (this.file.hashCode() + (this.entry.hashCode() * 31)) * 31, 31);
+        int hashCode = MiscUtils.hashCombineLong(this.size, (this.file.hashCode() + (this.entry.hashCode() * 31)) * 31, 31);
         String str = this.sha256;
         // A null sha256 adds 0, so a file staged before hashing can still be hashed and kept in
         // sets.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Objects;
+import kotlin.Unit;
 
 /**
  * Kinds 0 and 1 replace stored credentials. Every other kind stores an ArchiveEntry.

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class StorageSearchHit {
-    public final StorageItem item;
+    public final StorageSearchItem item;
     public final String parentPath;
     public final int depth;
 
-    public StorageSearchHit(StorageItem item, String parentPath, int depth) {
+    public StorageSearchHit(StorageSearchItem item, String parentPath, int depth) {
         this.item = item;
         this.parentPath = parentPath;
         this.depth = depth;
@@ -20,10 +20,10 @@ public final class StorageSearchHit {
             return false;
         }
         StorageSearchHit other = (StorageSearchHit) o;
-        if (!Equality.areEqual(item, other.item)) {
+        if (!Utils.equalsNullSafe(item, other.item)) {
             return false;
         }
-        if (!Equality.areEqual(parentPath, other.parentPath)) {
+        if (!Utils.equalsNullSafe(parentPath, other.parentPath)) {
             return false;
         }
         return depth == other.depth;
@@ -32,13 +32,13 @@ public final class StorageSearchHit {
     @Override
     public final int hashCode() {
         int result = item.hashCode() * 31;
-        int mixed = DataClassSupport.hashWithString(parentPath, result, 31);
+        int mixed = MiscUtils.hashCombineString(parentPath, result, 31);
         return Integer.hashCode(depth) + mixed;
     }
 
     @Override
     public final String toString() {
-        return DataClassSupport.finishString(new StringBuilder("StorageSearchHit(item=").append(item)
+        return MiscUtils.appendIntAndString(new StringBuilder("StorageSearchHit(item=").append(item)
                 .append(", parentPath=").append(parentPath).append(", depth="), depth, ")");
     }
 }

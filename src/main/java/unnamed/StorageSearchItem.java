@@ -42,7 +42,7 @@ public final class StorageSearchItem {
     public final int hashCode() {
         // Fields are folded in with a multiplier of 31, so items that are equal under equals hash
         // equally.
-        int hashCodeString = MiscUtils.hashCodeString(this.mimeType, MiscUtils.hashCodeString(this.uri, MiscUtils.hashCodeString(this.docId, this.name.hashCode() * 31, 31), 31), 31);
+        int hashCodeString = MiscUtils.hashCombineString(this.mimeType, MiscUtils.hashCombineString(this.uri, MiscUtils.hashCombineString(this.docId, this.name.hashCode() * 31, 31), 31), 31);
         int hashCombineLong = MiscUtils.hashCombineLong(this.modified, MiscUtils.hashCombineLong(this.size, hashCodeString, 31), 31);
         return Boolean.hashCode(this.isDirectory) + hashCombineLong;
     }

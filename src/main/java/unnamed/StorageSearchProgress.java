@@ -23,12 +23,12 @@ public final class StorageSearchProgress {
     if (this == other) return true;
         if (!(other instanceof StorageSearchProgress)) return false;
     var that = (StorageSearchProgress) other;
-    return (visitedDirectories == that.visitedDirectories) && (visitedFiles == that.visitedFiles) && (skippedDirectories == that.skippedDirectories) && Equality.equalsNullSafe(currentPath, that.currentPath);
+    return (visitedDirectories == that.visitedDirectories) && (visitedFiles == that.visitedFiles) && (skippedDirectories == that.skippedDirectories) && Utils.equalsNullSafe(currentPath, that.currentPath);
   }
 
   @Override
   public int hashCode() {
-    return currentPath.hashCode() + HashFormat.hashCombineInt(skippedDirectories, HashFormat.hashCombineInt(visitedFiles, Integer.hashCode(visitedDirectories) * 31, 31), 31);
+    return currentPath.hashCode() + MiscUtils.hashCombineInt(skippedDirectories, MiscUtils.hashCombineInt(visitedFiles, Integer.hashCode(visitedDirectories) * 31, 31), 31);
   }
 
   @Override

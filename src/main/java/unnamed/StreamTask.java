@@ -12,14 +12,14 @@ import java.util.ArrayList;
 public final class StreamTask implements ResultSupplier {
     public final BooleanTaskSupplier cancelSignal;
     public final FunctionAdapter service;
-    public final Source entry;
+    public final ScanEntry entry;
     public final int bufferSize;
     public final ArrayList items;
     public final ByteCounter metadata;
     public final long totalBytes;
     public final Transformer2 opener;
 
-    public StreamTask(BooleanTaskSupplier cancelSignal, FunctionAdapter service, Source entry, int bufferSize, ArrayList items, ByteCounter metadata, long totalBytes, Transformer2 opener) {
+    public StreamTask(BooleanTaskSupplier cancelSignal, FunctionAdapter service, ScanEntry entry, int bufferSize, ArrayList items, ByteCounter metadata, long totalBytes, Transformer2 opener) {
         this.cancelSignal = cancelSignal;
         this.service = service;
         this.entry = entry;
@@ -37,8 +37,8 @@ public final class StreamTask implements ResultSupplier {
             // Cancellation is checked first, so a cancelled task neither reports progress nor
             // opens the source.
             if (((Boolean) this.cancelSignal.get()).booleanValue()) throw new ArchiveError.Cancelled();
-            Source source = this.entry;
-            String mime = source.mime;
+            ScanEntry source = this.entry;
+            String path = source.path;
             int itemCount = this.items.size();
 
             // Bytes counted so far, sent along with totalBytes, the buffer size and the item
@@ -46,7 +46,7 @@ public final class StreamTask implements ResultSupplier {
             long value = metadata.value;
             ExecutableTask task = (ExecutableTask) service.arg;
 
-            ArchiveJobProgress archiveJobProgress = new ArchiveJobProgress(ArchivePhase.CREATING.name(), mime, value, totalBytes, bufferSize, itemCount, 192);
+            ArchiveJobProgress archiveJobProgress = new ArchiveJobProgress(ArchivePhase.CREATING.name(), path, value, totalBytes, bufferSize, itemCount, 192);
 
             UserProgressCallback userProgressCallback = task.callback;
             userProgressCallback.transform(archiveJobProgress);

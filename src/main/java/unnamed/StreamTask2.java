@@ -8,6 +8,7 @@ import com.ellalix.securesaz.archive.SazFormat;
 
 import java.io.Closeable;
 import java.io.InputStream;
+import kotlin.Unit;
 
 /**
  * A single supplier that switches on kind. The types of first and second depend on the kind: kinds
@@ -38,7 +39,7 @@ public final class StreamTask2 implements ResultSupplier {
                 case 0: {
                     DocumentStreamFactory streamFactory = (DocumentStreamFactory) this.first;
                     Uri uri = (Uri) this.second;
-                    InputStream inputStream = streamFactory.resolver.openInputStream(uri);
+                    InputStream inputStream = streamFactory.contentResolver.openInputStream(uri);
                     if (inputStream == null) {
                         // A null stream becomes an error, so callers never receive null.
                         throw new ArchiveError.StoragePermissionIssue(null, 1, null);
@@ -51,7 +52,7 @@ public final class StreamTask2 implements ResultSupplier {
                     // Peek the key mode; any failure while opening, reading or closing counts as unknown.
                     Object keyMode;
                     try {
-                        Closeable closeable = (Closeable) archiveSource.opener.get();
+                        Closeable closeable = (Closeable) archiveSource.open.get();
                         try {
                             keyMode = SazFormat.INSTANCE.peekKeyMode((InputStream) closeable);
                         } catch (Throwable e) {
@@ -60,18 +61,18 @@ public final class StreamTask2 implements ResultSupplier {
                             } finally {
                                 // Closes the stream with the failure attached before it propagates
                                 // to the outer catch.
-                                CloseableUtils.closeFinally(closeable, e);
+                                ArchivePreviewUi.closeFinally(closeable, e);
                             }
                         }
                         // On success the stream is closed with no pending failure.
-                        CloseableUtils.closeFinally(closeable, null);
+                        ArchivePreviewUi.closeFinally(closeable, null);
                     } catch (Throwable e) {
                         keyMode = new FailureResult(e);
                     }
                     StorageMode mode = (StorageMode) (keyMode instanceof FailureResult ? null : keyMode);
                     // Only a DeviceLocked archive triggers an unlock. Every other mode, including
                     // an unreadable header, yields null.
-                    return mode == StorageMode.DeviceLocked ? streamFactory.lockGuard.unlock() : null;
+                    return mode == StorageMode.DeviceLocked ? streamFactory.source.getDeviceSecret() : null;
                 }
                 case 2: {
                     MediaSourceFactory mediaSource = (MediaSourceFactory) this.first;
@@ -85,7 +86,7 @@ public final class StreamTask2 implements ResultSupplier {
                 case 3: {
                     SafArchiveWriter safArchiveWriter = (SafArchiveWriter) this.first;
                     Uri finishedUri = (Uri) this.second;
-                    InputStream inputStream2 = safArchiveWriter.contentResolver.openInputStream(finishedUri);
+                    InputStream inputStream2 = ((Context) safArchiveWriter.context).getContentResolver().openInputStream(finishedUri);
                     if (inputStream2 == null) {
                         // The destination is reopened for the final check; if it cannot be,
                         // verification fails.
@@ -96,10 +97,10 @@ public final class StreamTask2 implements ResultSupplier {
                 case 4: {
                     MediaStoreWriterFactory mediaStoreWriterFactory = (MediaStoreWriterFactory) this.first;
                     SecurityDatabaseLoader request = (SecurityDatabaseLoader) this.second;
-                    Uri mediaUri = (Uri) request.source;
+                    Uri mediaUri = (Uri) request.value;
                     InputStream stream = ((Context) mediaStoreWriterFactory.context.context).getContentResolver().openInputStream(mediaUri);
                     if (stream == null) {
-                        ArchiveErrors.throwIOExceptionMessage("openInputStream returned null for MediaStore URI");
+                        ArchiveErrors.throwIo("openInputStream returned null for MediaStore URI");
                     }
                     return stream;
                 }
@@ -108,7 +109,7 @@ public final class StreamTask2 implements ResultSupplier {
                     MainScreen screen = (MainScreen) this.first;
                     DocumentEntry entry = (DocumentEntry) this.second;
                     screen.appModel.searchScope.accept(entry);
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

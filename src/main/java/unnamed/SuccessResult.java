@@ -4,11 +4,11 @@ package unnamed;
  * equals and hashCode come from the wrapped result, which must be non-null because both methods
  * call it.
  */
-public final class SuccessResult extends Result {
-    public final ArchiveResult result;
+public final class SuccessResult extends ArchiveCreateResult {
+    public final ArchiveCreationResult value;
 
-    public SuccessResult(ArchiveResult result) {
-        this.result = result;
+    public SuccessResult(ArchiveCreationResult value) {
+        this.value = value;
     }
 
     public boolean equals(Object other) {
@@ -18,15 +18,15 @@ public final class SuccessResult extends Result {
             return false;
         } else {
             SuccessResult that = (SuccessResult) other;
-            return this.result.equals(that.result);
+            return this.value.equals(that.value);
         }
     }
 
     public int hashCode() {
-        return this.result.hashCode();
+        return this.value.hashCode();
     }
 
     public String toString() {
-        return "Success(result=" + this.result + ")";
+        return "Success(value=" + this.value + ")";
     }
 }

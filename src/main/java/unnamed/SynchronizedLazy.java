@@ -28,10 +28,10 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
         synchronized (this.lock) {
             result = this.value;
             if (result == uninitialized) {
-                // If supply throws, value stays uninitialized and the initializer is kept, so the
+                // If get throws, value stays uninitialized and the initializer is kept, so the
                 // next call tries again.
                 ResultSupplier initializer = this.initializer;
-                result = initializer.supply();
+                result = initializer.get();
                 this.value = result;
                 // The initializer is dropped after one successful run so it can be collected.
                 this.initializer = null;

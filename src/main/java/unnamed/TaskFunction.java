@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * All kind values behave the same. The argument must be a non-null Source, and it is handed to
+ * All kind values behave the same. The argument must be a non-null ScanEntry, and it is handed to
  * openEntryStream.
  */
 public final class TaskFunction implements Transformer2 {
@@ -14,30 +14,30 @@ public final class TaskFunction implements Transformer2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        Source source;
-        Source source2;
-        Source source3;
-        Source source4;
+    public final Object transform(Object obj) {
+        ScanEntry source;
+        ScanEntry source2;
+        ScanEntry source3;
+        ScanEntry source4;
         int currentKind = this.kind;
         ArchiveWriter archiveWriter = this.handler;
         switch (currentKind) {
             case 0:
-                source = (Source) obj;
+                source = (ScanEntry) obj;
                 // A wrong type fails the cast with ClassCastException, and null fails here with
                 // NullPointerException.
                 source.getClass();
                 return archiveWriter.openEntryStream(source);
             case 1:
-                source2 = (Source) obj;
+                source2 = (ScanEntry) obj;
                 source2.getClass();
                 return archiveWriter.openEntryStream(source2);
             case 2:
-                source3 = (Source) obj;
+                source3 = (ScanEntry) obj;
                 source3.getClass();
                 return archiveWriter.openEntryStream(source3);
             default:
-                source4 = (Source) obj;
+                source4 = (ScanEntry) obj;
                 source4.getClass();
                 return archiveWriter.openEntryStream(source4);
         }

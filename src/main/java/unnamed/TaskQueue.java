@@ -22,7 +22,7 @@ public final class TaskQueue {
     public TaskQueue(Activity activity, MainActivityStrings source, MainActivityInvoker defaults, MainActivityTask limits, TaskCallback onSuccess, TaskCallback onFailure) {
         this.activity = activity;
         this.source = source;
-        this.defaults = ByteSizeFunction.FORMATTER;
+        this.defaults = ByteSizeFunction.INSTANCE;
         this.limits = DurationFormatter.DURATION_FORMATTER;
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;

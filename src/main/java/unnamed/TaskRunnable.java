@@ -14,9 +14,9 @@ public final class TaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
     public final Object third;
-    public final Transformer callback;
+    public final Transformer2 callback;
 
-    public TaskRunnable(Object first, Object second, Transformer callback, Object third, int kind) {
+    public TaskRunnable(Object first, Object second, Transformer2 callback, Object third, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 BackgroundTaskRunner runner = (BackgroundTaskRunner) this.first;
                 Finder finder = (Finder) this.second;
-                Transformer onResult = (Transformer) this.third;
+                Transformer2 onResult = (Transformer2) this.third;
                 Object finish;
                 // Any failure of find is captured as a Failure, so a result is always posted to
                 // the main handler.
@@ -53,25 +53,25 @@ public final class TaskRunnable implements Runnable {
                 // Ordinal 5 means success and requires a result, 7 means cancellation; any other
                 // value is a failure carrying the result if present, else the recorded error or a
                 // placeholder exception.
-                int ordinal = new SecurityDatabaseLoader(jobManager).runTask(createId, executableTask).ordinal();
-                CreateResult result = executableTask.result;
+                int ordinal = new SecurityDatabaseLoader(jobManager).runJob(createId, executableTask).ordinal();
+                ArchiveCreationResult result = executableTask.result;
                 Throwable error;
-                CreateOutcome outcome = ordinal != 5
+                ArchiveCreateResult outcome = ordinal != 5
                         ? ordinal != 7
-                        ? result != null ? new CreateFailed(result)
-                        : new CreateError((error = executableTask.error) == null ? new IllegalStateException("create failed") : error) : new CreateCancelled(result)
-                        : new CreateSucceeded(Objects.requireNonNull(result));
+                        ? result != null ? new CreationFailedResult(result)
+                        : new ErrorResult((error = executableTask.failure) == null ? new IllegalStateException("create failed") : error) : new CancelledResult(result)
+                        : new SuccessResult(Objects.requireNonNull(result));
                 // Releasing the job and invoking the callback happen as a separate step on the
                 // dispatcher.
-                runner2.dispatcher.execute(new TaskRunnable(runner2, createId, this.callback, outcome, 2));
+                runner2.dispatcher.transform(new TaskRunnable(runner2, createId, this.callback, outcome, 2));
                 return;
             }
             case 2: {
                 TaskRunner runner3 = (TaskRunner) this.first;
                 String jobId = (String) this.second;
-                CreateOutcome outcome = (CreateOutcome) this.third;
+                ArchiveCreateResult outcome = (ArchiveCreateResult) this.third;
                 // The job id is released before the callback runs.
-                runner3.cancelRegistry.release(jobId);
+                runner3.cancelRegistry.stopJobServiceIfIdle(jobId);
                 this.callback.transform(outcome);
                 return;
             }
@@ -79,10 +79,10 @@ public final class TaskRunnable implements Runnable {
                 ArchiveVerifier verifier = (ArchiveVerifier) this.first;
                 PauseGate cancelAuthorization = (PauseGate) this.second;
                 JobStarter jobStarter = (JobStarter) this.third;
-                Transformer resultCallback = this.callback;
+                Transformer2 resultCallback = this.callback;
                 // Starts as cancelled, which stays the outcome when cancellation happens during or
                 // after verification.
-                ExtractOutcome extractOutcome = ExtractCancelled.INSTANCE;
+                VerificationResult extractOutcome = ExtractCancelled.INSTANCE;
                 try {
                     // Lets the Cancelled handler below compile.
                     if (false) {
@@ -106,7 +106,7 @@ public final class TaskRunnable implements Runnable {
                 AtomicReference atomicReference = jobStarter.pendingCancel;
                 do {
                 } while (!atomicReference.compareAndSet(cancelAuthorization, null) && atomicReference.get() == cancelAuthorization);
-                jobStarter.backgroundExecutor.execute(new ActionRunnable(resultCallback, extractOutcome, 2));
+                jobStarter.backgroundExecutor.transform(new ActionRunnable(resultCallback, extractOutcome, 2));
                 return;
             }
             case 4: {
@@ -116,8 +116,8 @@ public final class TaskRunnable implements Runnable {
                 String createId2 = job2.jobId;
                 JobManager jobManager2 = jobStarter2.jobManager;
                 PauseGate cancellationAuthorization2 = jobManager2.getCancellation(createId2);
-                ExtractionTask extractionTask = new ExtractionTask(cancellationAuthorization2, extractJob, new ActionRunner(jobStarter2, createId2, 2));
-                int ordinal2 = new SecurityDatabaseLoader(jobManager2).runTask(createId2, extractionTask).ordinal();
+                PausableWorker extractionTask = new PausableWorker(cancellationAuthorization2, extractJob, new ActionRunner(jobStarter2, createId2, 2));
+                int ordinal2 = new SecurityDatabaseLoader(jobManager2).runJob(createId2, extractionTask).ordinal();
                 ExtractionResult result2 = extractionTask.result;
                 Throwable error2;
                 // Same ordinal mapping as the create path: 5 is success, 7 cancellation, anything
@@ -125,9 +125,9 @@ public final class TaskRunnable implements Runnable {
                 ExtractionStatus status = ordinal2 != 5
                         ? ordinal2 != 7
                         ? result2 != null ? new FailedState(result2)
-                        : new ExtractionError((error2 = extractionTask.error) == null ? new IllegalStateException("extraction failed") : error2)
+                        : new FailureResult((error2 = extractionTask.error) == null ? new IllegalStateException("extraction failed") : error2)
                         : new ExtractionCancelled(result2) : new ExtractionSucceeded(Objects.requireNonNull(result2));
-                jobStarter2.backgroundExecutor.execute(new TaskRunnable(jobStarter2, createId2, this.callback, status, 5));
+                jobStarter2.backgroundExecutor.transform(new TaskRunnable(jobStarter2, createId2, this.callback, status, 5));
                 return;
             }
             default: {
@@ -135,14 +135,14 @@ public final class TaskRunnable implements Runnable {
                 String jobId = (String) this.second;
                 ExtractionStatus outcome = (ExtractionStatus) this.third;
                 // The job id is released before the callback runs.
-                jobStarter3.context.release(jobId);
+                jobStarter3.context.stopJobServiceIfIdle(jobId);
                 this.callback.transform(outcome);
                 return;
             }
         }
     }
 
-    public TaskRunnable(Object first, Object second, Object third, Transformer callback, int kind) {
+    public TaskRunnable(Object first, Object second, Object third, Transformer2 callback, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

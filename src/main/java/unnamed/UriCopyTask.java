@@ -16,12 +16,12 @@ import java.util.concurrent.CancellationException;
  * maxBytes have been read. On success it returns the target file.
  */
 public final class UriCopyTask implements Finder {
-    public final FileEntry source;
+    public final DocumentEntry source;
     public final MainActivity activity;
     public final File target;
     public final long maxBytes;
 
-    public UriCopyTask(FileEntry src, MainActivity host, File dst, long maxBytes) {
+    public UriCopyTask(DocumentEntry src, MainActivity host, File dst, long maxBytes) {
         this.source = src;
         this.activity = host;
         this.target = dst;
@@ -31,8 +31,8 @@ public final class UriCopyTask implements Finder {
     @Override
     public final Object find(Object act, Object sink) {
         try {
-            Action action = (Action) act;
-            Callback cb = (Callback) sink;
+            ResultSupplier action = (ResultSupplier) act;
+            Transformer2 cb = (Transformer2) sink;
             File out = this.target;
             InputStream input;
             Uri uri = this.source.uri;
@@ -70,12 +70,12 @@ public final class UriCopyTask implements Finder {
                         cb.transform(new Progress(this.source.name, total, this.source.size < 0 ? 0L : this.source.size));
                     }
                 } catch (Throwable inner) {
-                    ArchiveUtils2.closeWithSuppressed(output, inner);
+                    ArchivePreviewUi.closeFinally(output, inner);
                     throw inner;
                 }
                 output.close();
             } catch (Throwable outer) {
-                ArchiveUtils2.closeWithSuppressed(input, outer);
+                ArchivePreviewUi.closeFinally(input, outer);
                 throw outer;
             }
             input.close();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.OutputStream;
+import kotlin.Unit;
 
 /**
  * Chooses one of two outcomes by kind: 0 publishes the item at the stored Uri and returns it, and
@@ -37,7 +38,7 @@ public final class UriFinalizer implements ResultSupplier {
                 } catch (Throwable unused) {
                 }
                 SafArchiveWriter writer = factory.context;
-                Uri uri = (Uri) uriRef.source;
+                Uri uri = (Uri) uriRef.value;
                 // Publish the finished item by clearing its pending flag
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("is_pending", (Integer) 0);
@@ -53,13 +54,13 @@ public final class UriFinalizer implements ResultSupplier {
                 } catch (Throwable unused2) {
                 }
                 SafArchiveWriter writer2 = factory2.context;
-                Uri uri2 = (Uri) uriRef2.source;
+                Uri uri2 = (Uri) uriRef2.value;
                 // Discard the unfinished item
                 try {
                     ((Context) writer2.context).getContentResolver().delete(uri2, null, null);
                 } catch (Throwable unused3) {
                 }
-                return bo.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,10 +3,11 @@ package unnamed;
 import android.net.Uri;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Both variants do the same thing. The reload happens only when the flag is set, and the result is
- * always VoidResult.INSTANCE.
+ * always Unit.INSTANCE.
  */
 public final class UriOpener implements ResultSupplier {
     public final int variant;
@@ -23,19 +24,19 @@ public final class UriOpener implements ResultSupplier {
 
     @Override
     public final Object get() {
-        VoidResult unit;
+        Unit unit;
         switch (this.variant) {
             case 0:
                 if (this.reload) {
                     this.activity.reloadIfCurrent(this.uri);
                 }
-                unit = VoidResult.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
             default:
                 if (this.reload) {
                     this.activity.reloadIfCurrent(this.uri);
                 }
-                unit = VoidResult.INSTANCE;
+                unit = Unit.INSTANCE;
                 break;
         }
         return unit;

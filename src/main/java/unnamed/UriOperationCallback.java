@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 
 import com.ellalix.securesaz.MainActivity;
+import kotlin.Unit;
 
 /**
  * Starts an extraction once credentials arrive; every constructor value is forwarded unchanged.
@@ -36,22 +37,22 @@ public final class UriOperationCallback implements Transformer2 {
             // value must be an ArchiveCredentials, or the cast throws ClassCastException.
             ArchiveCredentials credentials = (ArchiveCredentials)value;
             ArchiveOps.startExtractTask(this.activity, this.session, this.options, this.sourceUri, this.targetUri, credentials, this.fileName);
-            return bo.a;
+            return Unit.INSTANCE;
          }
          case 1: {
             ArchiveCredentials credentials = (ArchiveCredentials)value;
             ArchiveOps.startExtractTask(this.activity, this.session, this.options, this.sourceUri, this.targetUri, credentials, this.fileName);
-            return bo.a;
+            return Unit.INSTANCE;
          }
          case 2: {
             ArchiveCredentials credentials = (ArchiveCredentials)value;
             ArchiveOps.startFileManagerExtractTask(this.activity, this.session, this.options, this.sourceUri, this.targetUri, credentials, this.fileName);
-            return bo.a;
+            return Unit.INSTANCE;
          }
          default: {
             ArchiveCredentials credentials = (ArchiveCredentials)value;
             ArchiveOps.startFileManagerExtractTask(this.activity, this.session, this.options, this.sourceUri, this.targetUri, credentials, this.fileName);
-            return bo.a;
+            return Unit.INSTANCE;
          }
       }
    }

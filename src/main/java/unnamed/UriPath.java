@@ -7,12 +7,12 @@ import java.nio.file.Paths;
 /**
  * getPath requires origin to be a URI. Any other type throws ClassCastException.
  */
-public final class UriPath extends StorageSource {
+public final class UriPath extends LocationBase {
     public UriPath(Object obj) {
         super(obj);
     }
 
-    @Override // unnamed.StorageSource
+    @Override // unnamed.LocationBase
     public final Path getPath() {
         return Paths.get((URI) origin);
     }

@@ -62,7 +62,6 @@ public abstract class Utils {
     public static Object getFieldValue(Object target, String fieldName) throws IllegalAccessException {
         Objects.requireNonNull(target, "target");
         Class<?> cls = target.getClass();
-        int none = DiacriticPatterns.NONE;
         int length = fieldName == null ? 0 : fieldName.length();
         boolean blank = true;
         for (int i = 0; i < length; i++) {
@@ -169,7 +168,7 @@ public abstract class Utils {
             byteArray = buffer.toByteArray();
             byteArray.getClass();
         } catch (Throwable e) {
-            ArchiveUtils.closeWithSuppressed(stream2, e);
+            ArchivePreviewUi.closeFinally(stream2, e);
             throw e;
         }
         stream2.close();
@@ -182,7 +181,7 @@ public abstract class Utils {
      * array. An element that is the collection itself prints as a placeholder, so a
      * self-containing list does not recurse.
      */
-    public static final String arrayToString(Object[] array, int start, int size, SizedList collection) {
+    public static final String arrayToString(Object[] array, int start, int size, BaseMutableList collection) {
 
         StringBuilder builder = new StringBuilder((size * 3) + 2);
         builder.append("[");
@@ -423,8 +422,8 @@ public abstract class Utils {
      * The uri string is parsed into a Uri. toSnapshot performs the reverse mapping, field for
      * field.
      */
-    public static final FileEntry toItem(StorageSearchItem searchItem) {
-        return new FileEntry(
+    public static final DocumentEntry toItem(StorageSearchItem searchItem) {
+        return new DocumentEntry(
                 searchItem.name,
                 searchItem.docId,
                 Objects.requireNonNull(Uri.parse(searchItem.uri)),
@@ -440,14 +439,14 @@ public abstract class Utils {
         return CollectionUtils.joinToString(list, null, "[", "]", new ValueConverter(14), 25);
     }
 
-    public static final StorageSearchItem toSnapshot(FileEntry fileEntry) {
+    public static final StorageSearchItem toSnapshot(DocumentEntry fileEntry) {
         return new StorageSearchItem(
                 fileEntry.name,
-                fileEntry.docId,
+                fileEntry.documentId,
                 Objects.requireNonNull(fileEntry.uri.toString()),
                 fileEntry.mimeType,
                 fileEntry.size,
-                fileEntry.modified,
+                fileEntry.lastModified,
                 fileEntry.isDirectory
         );
     }

@@ -60,7 +60,7 @@ public final class ValueCollection extends AbstractCollection implements Collect
             return false;
         }
         // Removes one entry per call even if several hold an equal value.
-        map.removeAt(indexOfValue);
+        map.removeEntryAt(indexOfValue);
         return true;
     }
 
@@ -78,6 +78,6 @@ public final class ValueCollection extends AbstractCollection implements Collect
 
     @Override
     public final int size() {
-        return this.map.size;
+        return this.map.entryCount;
     }
 }

@@ -7,10 +7,12 @@ import com.ellalix.securesaz.domain.security.PassphraseGenerator;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
@@ -29,7 +31,7 @@ public final class ValueConverter implements Transformer2 {
             case 0: {
                 ArchiveEntry it = (ArchiveEntry) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 1: {
@@ -45,7 +47,12 @@ public final class ValueConverter implements Transformer2 {
                 if (!(delegate instanceof BufferedInputStream)) {
                     delegate = new BufferedInputStream(delegate, 8192);
                 }
-                valueOf = new GzipCompressorInputStream(delegate);
+                try {
+                    valueOf = new GzipCompressorInputStream(delegate);
+                } catch (IOException e) {
+                    // A bad stream header escapes undeclared, as the IOException itself.
+                    throw sneakyThrow(e);
+                }
                 break;
             }
             case 3: {
@@ -54,7 +61,12 @@ public final class ValueConverter implements Transformer2 {
                 if (!(delegate instanceof BufferedInputStream)) {
                     delegate = new BufferedInputStream(delegate, 8192);
                 }
-                valueOf = new BZip2CompressorInputStream(delegate);
+                try {
+                    valueOf = new BZip2CompressorInputStream(delegate);
+                } catch (IOException e) {
+                    // A bad stream header escapes undeclared, as the IOException itself.
+                    throw sneakyThrow(e);
+                }
                 break;
             }
             case 4: {
@@ -63,13 +75,18 @@ public final class ValueConverter implements Transformer2 {
                 if (!(delegate instanceof BufferedInputStream)) {
                     delegate = new BufferedInputStream(delegate, 8192);
                 }
-                valueOf = new XZCompressorInputStream(delegate);
+                try {
+                    valueOf = new XZCompressorInputStream(delegate);
+                } catch (IOException e) {
+                    // A bad stream header escapes undeclared, as the IOException itself.
+                    throw sneakyThrow(e);
+                }
                 break;
             }
             case 5: {
                 ArchiveProgress it = (ArchiveProgress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 6: {
@@ -81,43 +98,43 @@ public final class ValueConverter implements Transformer2 {
             case 7: {
                 ArchiveProgress it = (ArchiveProgress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 8: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, null, null, true, null, null, 0L, 2015);
+                valueOf = ArchiveJob.copy(it, null, null, true, null, null, 0L, 2015);
                 break;
             }
             case 9: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, TaskState.PAUSED, null, false, null, null, 0L, 2039);
+                valueOf = ArchiveJob.copy(it, TaskState.PAUSED, null, false, null, null, 0L, 2039);
                 break;
             }
             case 10: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, TaskState.CLEANING_UP, null, false, null, null, 0L, 2039);
+                valueOf = ArchiveJob.copy(it, TaskState.CLEANING_UP, null, false, null, null, 0L, 2039);
                 break;
             }
             case 11: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, TaskState.CANCELLED, null, false, null, null, 0L, 2007);
+                valueOf = ArchiveJob.copy(it, TaskState.CANCELLED, null, false, null, null, 0L, 2007);
                 break;
             }
             case 12: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, TaskState.COMPLETED, null, false, null, null, 0L, 2039);
+                valueOf = ArchiveJob.copy(it, TaskState.COMPLETED, null, false, null, null, 0L, 2039);
                 break;
             }
             case 13: {
                 ArchiveJob it = (ArchiveJob) obj;
                 it.getClass();
-                valueOf = ArchiveJob.copyWith(it, TaskState.FAILED, null, false, null, null, 0L, 2007);
+                valueOf = ArchiveJob.copy(it, TaskState.FAILED, null, false, null, null, 0L, 2007);
                 break;
             }
             case 14: {
@@ -183,43 +200,43 @@ public final class ValueConverter implements Transformer2 {
             case 22: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 23: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 24: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 25: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 26: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 27: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             case 28: {
                 Progress it = (Progress) obj;
                 it.getClass();
-                valueOf = VoidResult.INSTANCE;
+                valueOf = Unit.INSTANCE;
                 break;
             }
             default:
@@ -227,5 +244,11 @@ public final class ValueConverter implements Transformer2 {
                 break;
         }
         return valueOf;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

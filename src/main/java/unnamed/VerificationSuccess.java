@@ -3,9 +3,9 @@ package unnamed;
 /** Verification completed successfully. */
 public final class VerificationSuccess extends VerificationResult {
 
-    public final VerificationReport verification;
+    public final ArchiveResult verification;
 
-    public VerificationSuccess(VerificationReport verification) {
+    public VerificationSuccess(ArchiveResult verification) {
         super();
         // Rejects a null report here, so hashCode and toString can use it without a check.
         verification.getClass();
@@ -17,7 +17,7 @@ public final class VerificationSuccess extends VerificationResult {
         if (this != obj) {
             if (obj instanceof VerificationSuccess) {
                 VerificationSuccess other = (VerificationSuccess) obj;
-                if (ja.b(this.verification, other.verification)) {
+                if (Utils.equalsNullSafe(this.verification, other.verification)) {
                     return true;
                 }
             }

@@ -32,14 +32,14 @@ public final class ViewFactory implements Finder, DocumentResolver {
     }
 
     /**
-     * Returns null when no entry is high risk, not dismissed and not trusted. Otherwise the count
+     * Returns null when no entry is high risk, not a directory and not blocked. Otherwise the count
      * covers every matching entry and the text covers at most five.
      */
     public static SuspiciousExtractionPrompt summarizeHighPriority(ArchiveResult result) {
         ArrayList arrayList = new ArrayList();
         for (Object obj : result.entries) {
             ArchiveEntry entry = (ArchiveEntry) obj;
-            if (!entry.dismissed && !entry.trusted && entry.riskLevel == RiskLevel2.HIGH) {
+            if (!entry.directory && !entry.blocked && entry.riskLevel == RiskLevel2.HIGH) {
                 arrayList.add(obj);
             }
         }
@@ -176,7 +176,7 @@ public final class ViewFactory implements Finder, DocumentResolver {
         }
         // The name is split only when the dot index is above 0, so the extension keeps its dot. A
         // name whose dot sits at index 0 stays whole as the base.
-        ValuePair pair = StringUtils.lastIndexOf(originalName, '.') > 0 ? new ValuePair(originalName.substring(0, StringUtils.lastIndexOf(originalName, '.')), originalName.substring(StringUtils.lastIndexOf(originalName, '.'))) : new ValuePair(originalName, "");
+        Pair pair = StringUtils.lastIndexOf(originalName, '.') > 0 ? new Pair(originalName.substring(0, StringUtils.lastIndexOf(originalName, '.')), originalName.substring(StringUtils.lastIndexOf(originalName, '.'))) : new Pair(originalName, "");
         String baseName = (String) pair.first;
         String extension = (String) pair.second;
         // Tries suffixes 1 to 999 in order; for example base "Report" with extension ".pdf" gives
@@ -230,18 +230,18 @@ public final class ViewFactory implements Finder, DocumentResolver {
      * Builds a file row with flags 192, which forces muted off and enables the check mark when the
      * row is selected.
      */
-    public FrameLayout createFileRow(Context context, FileItem item, boolean selected, StringLookup strings) {
+    public FrameLayout createFileRow(Context context, DocumentEntry item, boolean selected, MainActivityInvoker strings) {
         String name = item.name;
         String extension = StringUtils.substringAfterLast(name, '.', "");
         Locale locale = Locale.US;
         // Lowercasing makes extension matching case-insensitive, so "ZIP" and "zip" both count as
         // archives.
-        String lowerExtension = MiscUtils.toLowerCase(locale, extension, locale);
+        String lowerExtension = MiscUtils.toLowerCaseWithLocale(locale, extension, locale);
         boolean isArchive = ArrayUtils.asList(new String[]{"zip", "saz", "7z", "rar", "tar", "gz", "bz2", "xz", "jar", "apk", "aar",
                 "war"}).contains(lowerExtension);
         String mimeType = item.mimeType;
         int unitIndex = 0;
-        boolean isImage = StringChecks.startsWith(mimeType, false, "image/");
+        boolean isImage = StringUtils.startsWithOrRegion(mimeType, false, "image/");
         boolean isDirectory = item.isDirectory;
         // Precedence is directory, then image, then archive, then document, so an archive with an
         // image MIME type shows as an image.
@@ -249,7 +249,7 @@ public final class ViewFactory implements Finder, DocumentResolver {
         int tint = isDirectory ? UiTheme.accent : isImage ? -14497864 : isArchive ? -9021483 : -1006790;
         String subtitle;
         if (isDirectory) {
-            subtitle = (String) strings.get("premium.item.folder");
+            subtitle = (String) strings.transform("premium.item.folder");
         } else {
             long size = item.size;
             // A negative size means unknown and shows the localised placeholder instead of a
@@ -269,7 +269,7 @@ public final class ViewFactory implements Finder, DocumentResolver {
                             Arrays.copyOf(new Object[]{Double.valueOf(value), units[unitIndex]}, 2));
                 }
             } else {
-                subtitle = (String) strings.get("premium.item.size_unknown");
+                subtitle = (String) strings.transform("premium.item.size_unknown");
             }
         }
         return createItemRow(this, context, iconType, tint, item.name, subtitle, selected, false, 192);

@@ -39,13 +39,13 @@ public final class WorkspaceFile extends LabelProvider {
     public int hashCode() {
         // Uses the same three fields as equals: displayName, absolutePath and sizeBytes.
         int result = displayName.hashCode() * 31;
-        result = CommonHelpers.hashCombineString(absolutePath, result, 31);
+        result = MiscUtils.hashCombineString(absolutePath, result, 31);
         return Long.hashCode(sizeBytes) + result;
     }
 
     @Override
     public String toString() {
-        return CommonHelpers.concatFiveStrings("WorkspaceFile(displayName=", displayName, ", absolutePath=", absolutePath, ", sizeBytes=")
+        return MiscUtils.concatFiveStrings("WorkspaceFile(displayName=", displayName, ", absolutePath=", absolutePath, ", sizeBytes=")
                 .append(sizeBytes).append(")").toString();
     }
 }

@@ -6,7 +6,7 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 import java.nio.file.OpenOption;
 
-public final class WrappedPathOutput extends StorageSource {
+public final class WrappedPathOutput extends LocationBase {
     @Override
     public final OutputStream openOutputStream(OpenOption... options) {
         // Returns the wrapped stream itself and ignores the options, so every call shares one

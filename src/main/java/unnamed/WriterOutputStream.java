@@ -115,7 +115,7 @@ public final class WriterOutputStream extends OutputStream {
         while (true) {
             // Overflow means charBuffer is full: flush it and keep decoding. Underflow means the
             // input is used up, and compact keeps an incomplete trailing sequence for the next
-            // write. Any other result goes to Errors.throwIoException.
+            // write. Any other result goes to ArchiveErrors.throwIo.
             CoderResult result = this.decoder.decode(this.byteBuffer, this.charBuffer, endOfInput);
             if (result.isOverflow()) {
                 this.flushCharBuffer();
@@ -123,7 +123,7 @@ public final class WriterOutputStream extends OutputStream {
                 this.byteBuffer.compact();
                 return;
             } else {
-                Errors.throwIoException("Unexpected coder result");
+                ArchiveErrors.throwIo("Unexpected coder result");
                 return;
             }
         }

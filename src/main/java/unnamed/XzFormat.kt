@@ -2,6 +2,7 @@ package unnamed
 
 import com.ellalix.securesaz.archive.ArchiveError
 import com.ellalix.securesaz.domain.security.SafeArchivePath
+import kotlin.Unit
 import org.apache.commons.compress.compressors.xz.XZCompressorInputStream
 import java.io.OutputStream
 
@@ -22,10 +23,7 @@ class XzFormat : ArchiveHandler {
          * an entry, but with blocked set and the reasons attached.
          */
         fun buildEntry(archiveName: String): ArchiveEntry {
-            var rawName = removeMatchingSuffix(
-                archiveName = archiveName,
-                suffix = ".xz",
-            )
+            var rawName: String? = ArchiveTasks2.removeMatchingSuffix(archiveName, ".xz")
             // Falls back when the suffix removal yields null or only whitespace, e.g. for an
             // archive named just ".xz".
             if (rawName.isNullOrBlank()) {
@@ -37,16 +35,21 @@ class XzFormat : ArchiveHandler {
             // expectedSize -1 marks the size as unknown, so the extractor checks only the policy
             // limits against it.
             return ArchiveEntry(
-                rawPath = rawName,
-                normalizedPath = if (normalized.isNullOrBlank()) {
+                rawName,
+                if (normalized.isNullOrBlank()) {
                     "extracted_file"
                 } else {
                     normalized
                 },
-                expectedSize = -1L,
-                directory = false,
-                blocked = !safe.ok,
-                reasons = safe.reasons,
+                -1L,
+                -1L,
+                0L,
+                null,
+                false,
+                false,
+                !safe.ok,
+                safe.reasons,
+                0,
             )
         }
     }
@@ -79,12 +82,7 @@ class XzFormat : ArchiveHandler {
                     }
                     done += read.toLong()
                     onProgress(
-                        ArchiveProgress(
-                            stage = "test",
-                            doneBytes = done,
-                            totalBytes = -1L,
-                            currentFile = source.displayName,
-                        )
+                        ArchiveProgress("test", done, -1L, source.displayName)
                     )
                 }
             }
@@ -123,19 +121,14 @@ class XzFormat : ArchiveHandler {
                         out.write(buffer, 0, read)
                         written += read.toLong()
                         onProgress(
-                            ArchiveProgress(
-                                stage = "extract",
-                                doneBytes = written,
-                                totalBytes = -1L,
-                                currentFile = entry.normalizedPath,
-                            )
+                            ArchiveProgress("extract", written, -1L, entry.normalizedPath)
                         )
                     }
                 }
             }
             out.flush()
             // The entry is reported with the size actually written.
-            onEntryDone(entry.copy(expectedSize = written))
+            onEntryDone(ArchiveEntry.copy(entry, null, written, false, null, null, 0xE02))
         }
     }
 }

@@ -6,8 +6,10 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.OutputStream
+import kotlin.Unit
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.exception.ZipException
+import net.lingala.zip4j.model.FileHeader
 
 /**
  * The cap is 8 GiB, i.e. 8 × 1024³ = 8,589,934,592 bytes of raw archive copied to temp.
@@ -24,10 +26,10 @@ private const val MAX_RAW_ARCHIVE_BYTES = 8L * 1024 * 1024 * 1024
  * mention a password or "wrong" become [ArchiveError.WrongPassword].
  */
 internal class ZipArchiveHandler : ArchiveHandler {
-    override val format = ArchiveFormat.ZIP
+    override val format = ArchiveFormat2.ZIP
 
     override fun extract(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         includeEntries: Set<String>,
         openOutput: (ArchiveEntry) -> OutputStream,
@@ -45,18 +47,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
             for (header in zip.fileHeaders) {
                 if (shouldCancel()) throw ArchiveError.Cancelled()
                 // Unsafe names are marked blocked and skipped below.
-                val safe = SafeArchivePath.normalize(header.fileName)
-                val entry = ArchiveEntry(
-                    rawPath = header.fileName,
-                    normalizedPath = safe.normalizedPath,
-                    size = header.uncompressedSize,
-                    compressedSize = header.compressedSize,
-                    modifiedTimeMillis = header.lastModifiedTimeEpoch,
-                    encrypted = header.isEncrypted,
-                    directory = header.isDirectory,
-                    blocked = !safe.ok,
-                    riskLevel = safe.reasons,
-                )
+                val entry = entryFor(header)
                 // The && binds tighter than ||. Directories and blocked names are always skipped,
                 // and an empty includeEntries means every other entry is extracted.
                 if (entry.directory || entry.blocked || includeEntries.isNotEmpty() &&
@@ -76,12 +67,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
                             done += n
                             // A negative (unknown) header size is reported as a total of 0.
                             progress(
-                                ArchiveProgress(
-                                    stage = "extract",
-                                    doneBytes = done,
-                                    totalBytes = entry.size.coerceAtLeast(0L),
-                                    currentFile = entry.normalizedPath,
-                                ),
+                                ArchiveProgress("extract", done, entry.size.coerceAtLeast(0L), entry.normalizedPath),
                             )
                         }
                     }
@@ -89,7 +75,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
                     // still open but after buffered bytes are pushed out.
                     out.flush()
                     // An unknown header size is replaced by the number of bytes actually read.
-                    onEntryWritten(entry.copy(size = if (entry.size < 0L) done else entry.size))
+                    onEntryWritten(ArchiveEntry.copy(entry, null, if (entry.size < 0L) done else entry.size, false, null, null, 0xE02))
                 }
             }
         } catch (t: ZipException) {
@@ -103,7 +89,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
     }
 
     override fun test(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         password: CharArray?,
         progress: (ArchiveProgress) -> Unit,
         shouldCancel: () -> Boolean,
@@ -131,12 +117,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
                         if (n < 0) break
                         done += n
                         progress(
-                            ArchiveProgress(
-                                stage = "test",
-                                doneBytes = done,
-                                totalBytes = header.uncompressedSize.coerceAtLeast(0L),
-                                currentFile = header.fileName,
-                            ),
+                            ArchiveProgress("test", done, header.uncompressedSize.coerceAtLeast(0L), header.fileName),
                         )
                     }
                 }
@@ -148,7 +129,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
         }
     }
 
-    override fun list(source: ArchiveSource, password: CharArray?): List<ArchiveEntry> {
+    override fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry> {
         val temp = File.createTempFile("secure_saz_zip_", ".zip")
         try {
             // Listing cannot be cancelled during the copy.
@@ -157,24 +138,30 @@ internal class ZipArchiveHandler : ArchiveHandler {
             // Every header is returned, including directories and blocked names. The map finishes
             // before the finally block deletes the temp file.
             return zip.fileHeaders.map { header ->
-                val safe = SafeArchivePath.normalize(header.fileName)
-                ArchiveEntry(
-                    rawPath = header.fileName,
-                    normalizedPath = safe.normalizedPath,
-                    size = header.uncompressedSize,
-                    compressedSize = header.compressedSize,
-                    modifiedTimeMillis = header.lastModifiedTimeEpoch,
-                    encrypted = header.isEncrypted,
-                    directory = header.isDirectory,
-                    blocked = !safe.ok,
-                    riskLevel = safe.reasons,
-                )
+                entryFor(header)
             }
         } catch (t: ZipException) {
             translateZipError(t)
         } finally {
             runCatching { temp.delete() }
         }
+    }
+
+    private fun entryFor(header: FileHeader): ArchiveEntry {
+        val safe = SafeArchivePath.normalize(header.fileName)
+        return ArchiveEntry(
+            header.fileName,
+            safe.normalizedPath,
+            header.uncompressedSize,
+            header.compressedSize,
+            header.lastModifiedTimeEpoch,
+            null,
+            header.isEncrypted,
+            header.isDirectory,
+            !safe.ok,
+            safe.reasons,
+            0,
+        )
     }
 
     private fun openZip(target: File, password: CharArray?): ZipFile {
@@ -193,7 +180,7 @@ internal class ZipArchiveHandler : ArchiveHandler {
      * source size limit.
      */
     private inline fun copyRawArchive(
-        source: ArchiveSource,
+        source: ArchiveSource2,
         target: File,
         shouldCancel: () -> Boolean,
     ) {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.ellalix.securesaz.archive.ArchiveError;
-import com.ellalix.securesaz.domain.security.NullOutputStream;
 
 import java.io.File;
 import java.io.FilterInputStream;
@@ -49,8 +48,8 @@ public final class ZipArchiver {
             ArrayList eligible = new ArrayList<>();
             int listSize = list.size();
             for (int i = 0; i < listSize; i++) {
-                Source source = (Source) list.get(i);
-                if (!source.excluded && !source.blocked) {
+                ScanEntry source = (ScanEntry) list.get(i);
+                if (!source.isDirectory && !source.blocked) {
                     eligible.add(source);
                 }
             }
@@ -58,7 +57,7 @@ public final class ZipArchiver {
             long totalBytes = 0L;
             // The progress total clamps negative sizes to zero, so sizes 10, -1 and 5 give 15.
             for (int i = 0; i < eligibleSize; i++) {
-                long sizeBytes = ((Source) eligible.get(i)).sizeBytes;
+                long sizeBytes = ((ScanEntry) eligible.get(i)).sizeBytes;
                 if (sizeBytes < 0L) {
                     sizeBytes = 0L;
                 }
@@ -79,12 +78,12 @@ public final class ZipArchiver {
                 long processedBytes = 0L;
                 int written = 0;
                 for (int i = 0; i < count; i++) {
-                    Source entry = (Source) eligible.get(i);
+                    ScanEntry entry = (ScanEntry) eligible.get(i);
                     // Cancellation is polled before each entry is opened.
                     if ((Boolean) booleanTaskSupplier.invoke()) {
                         throw new ArchiveError.Cancelled();
                     }
-                    ((ArchiveJobHost) functionAdapter.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.name, processedBytes, totalBytes, written, eligible.size(), 192));
+                    ((ArchiveJobHost) functionAdapter.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.path, processedBytes, totalBytes, written, eligible.size(), 192));
                     InputStream inputStreamTransform;
                     // Any failure while opening a source is reported as a storage permission
                     // issue, whatever the cause.
@@ -95,15 +94,15 @@ public final class ZipArchiver {
                     }
                     // A copy keeps this entry's file name out of the shared template.
                     ZipParameters zipParameters2 = new ZipParameters(zipParameters);
-                    zipParameters2.setFileNameInZip(entry.name);
+                    zipParameters2.setFileNameInZip(entry.path);
                     try {
                         // The stream is closed on both paths. A close failure after a failed add
                         // is attached to the original error as suppressed.
-                        FilterInputStream stream = new Private2(inputStreamTransform, entry.name, j, j2, archiveProgress2);
+                        FilterInputStream stream = new Private2(inputStreamTransform, entry.path, j, j2, archiveProgress2);
                         try {
                             zipFile.addStream(stream, zipParameters2);
                         } catch (Throwable th) {
-                            ArchiveUtils2.closeWithSuppressed(stream, th);
+                            ArchivePreviewUi.closeFinally(stream, th);
                             throw th;
                         }
                         stream.close();
@@ -113,7 +112,7 @@ public final class ZipArchiver {
                         if ((Boolean) booleanTaskSupplier.invoke()) {
                             throw new ArchiveError.Cancelled();
                         }
-                        throw toCreationError(entry.name, th);
+                        throw toCreationError(entry.path, th);
                     }
                     written++;
                     // processedBytes grows by the declared size, clamped at zero, not by the bytes
@@ -129,8 +128,8 @@ public final class ZipArchiver {
                 for (int i = 0; i < size; i++) {
                     // Blocked sources are counted over the whole input list, not just the eligible
                     // ones. The increment check guards against int overflow.
-                    if (((Source) list.get(i)).blocked && ++blockedCount < 0) {
-                        CountUtils.throwCountOverflow();
+                    if (((ScanEntry) list.get(i)).blocked && ++blockedCount < 0) {
+                        CollectionUtils2.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -232,7 +231,7 @@ public final class ZipArchiver {
         if (fileHeaders.size() != list.size()) {
             throw new ArchiveError.ArchiveVerificationFailed("Entry count mismatch: expected " + list.size() + ", got " + fileHeaders.size(), null, 2, null);
         }
-        ArrayList arrayList = new ArrayList(_Collections.copyOf(fileHeaders));
+        ArrayList arrayList = new ArrayList(CollectionUtils.toList(fileHeaders));
         Iterator it = fileHeaders.iterator();
         while (it.hasNext()) {
             arrayList.add(((FileHeader) it.next()).getFileName());
@@ -247,7 +246,7 @@ public final class ZipArchiver {
             }
         }
         if (!arrayList2.isEmpty()) {
-            throw new ArchiveError.ArchiveVerificationFailed("Missing entries in temp ZIP: ".concat(CollectionUtils.joinToString$default(arrayList2, null, null, null, null, 63)), null, 2, null);
+            throw new ArchiveError.ArchiveVerificationFailed("Missing entries in temp ZIP: ".concat(CollectionUtils.joinToString(arrayList2, null, null, null, null, 63)), null, 2, null);
         }
         ArrayList arrayList3 = new ArrayList();
         for (Object name : set) {
@@ -256,7 +255,7 @@ public final class ZipArchiver {
             }
         }
         if (!arrayList3.isEmpty()) {
-            throw new ArchiveError.ArchiveVerificationFailed("Unexpected entries in temp ZIP: ".concat(CollectionUtils.joinToString$default(arrayList3, null, null, null, null, 63)), null, 2, null);
+            throw new ArchiveError.ArchiveVerificationFailed("Unexpected entries in temp ZIP: ".concat(CollectionUtils.joinToString(arrayList3, null, null, null, null, 63)), null, 2, null);
         }
         // One 8192-byte buffer is reused for every entry.
         byte[] bArr = new byte[8192];
@@ -281,10 +280,10 @@ public final class ZipArchiver {
                             if (read < 0) {
                                 break;
                             }
-                            NullOutputStream.INSTANCE.write(bArr, 0, read);
+                            NullOutputStream3.INSTANCE.write(bArr, 0, read);
                         }
                     } catch (Throwable th) {
-                        ArchiveUtils2.closeWithSuppressed(inputStream, th);
+                        ArchivePreviewUi.closeFinally(inputStream, th);
                         throw th;
                     }
                     inputStream.close();

@@ -67,7 +67,7 @@ public final class ZipExtraFieldFactory implements Supplier {
             case 14:
                 // Index 14 returns the shared array itself, zeroed first. Every caller receives
                 // the same buffer, and data from an earlier use is wiped.
-                bArr = IoUtils.COPY_BUFFER;
+                bArr = IoUtils.SCRATCH_BUFFER;
                 Arrays.fill(bArr, (byte) 0);
                 return bArr;
             case 15:

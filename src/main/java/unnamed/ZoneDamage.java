@@ -21,6 +21,6 @@ public final class ZoneDamage {
      * Folds fields in declaration order with multiplier 31 and adds repairable's hash last. Keep
      * this in step with equals.
      */
-    @Override public int hashCode() { int hash = Long.hashCode(start) * 31; hash = CommonHelpers.hashCombineLong(length, hash, 31); hash = CommonHelpers.hashCombineInt(damagedShards, hash, 31); hash = CommonHelpers.hashCombineInt(totalShards, hash, 31); hash = CommonHelpers.hashCombineInt(parityShards, hash, 31); return Boolean.hashCode(repairable) + hash; }
+    @Override public int hashCode() { int hash = Long.hashCode(start) * 31; hash = MiscUtils.hashCombineLong(length, hash, 31); hash = MiscUtils.hashCombineInt(damagedShards, hash, 31); hash = MiscUtils.hashCombineInt(totalShards, hash, 31); hash = MiscUtils.hashCombineInt(parityShards, hash, 31); return Boolean.hashCode(repairable) + hash; }
     @Override public String toString() { return "ZoneDamage(start=" + start + ", len=" + length + ", damagedShards=" + damagedShards + ", totalShards=" + totalShards + ", parityShards=" + parityShards + ", repairable=" + repairable + ")"; }
 }

@@ -7,23 +7,23 @@ import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.file.OpenOption;
 
-public final class j extends s {
+public final class j extends LocationBase {
     @Override
-    public final byte[] a() {
-        // Assumes this.a holds a byte array; any other type fails with ClassCastException.
-        return (byte[]) this.a;
+    public final byte[] readBytes() {
+        // Assumes this.origin holds a byte array; any other type fails with ClassCastException.
+        return (byte[]) this.origin;
     }
 
     @Override
-    public final InputStream c(OpenOption... options) {
+    public final InputStream openInputStream(OpenOption... options) {
         // Each call gets a fresh stream at position 0 over the same array; the options are
         // ignored.
-        return new ByteArrayInputStream((byte[]) this.a);
+        return new ByteArrayInputStream((byte[]) this.origin);
     }
 
     @Override
-    public final Reader e(Charset charset) {
-        return new InputStreamReader(this.c(), charset);
+    public final Reader openReader(Charset charset) {
+        return new InputStreamReader(this.openInputStream(), charset);
     }
 
     public j(Object origin) {

@@ -7,7 +7,7 @@ public abstract class j5
         extends zn {
 
     /**
-     * No arguments gives the shared a7.a. Otherwise it is a fixed-size view over the array, and
+     * No arguments gives the shared EmptyLists.INSTANCE. Otherwise it is a fixed-size view over the array, and
      * writes through it change the array.
      */
     public static List w(Object... elements) {
@@ -16,7 +16,7 @@ public abstract class j5
             asList.getClass();
             return asList;
         }
-        return a7.a;
+        return EmptyLists.INSTANCE;
     }
 
     public static int v(List list) {
@@ -34,7 +34,7 @@ public abstract class j5
             }
             return zn.o(list.get(0));
         }
-        return a7.a;
+        return EmptyLists.INSTANCE;
     }
 
     public static void z() {

@@ -32,7 +32,7 @@ public final class ArchivePaths {
         if (StringUtils.isBlank(normalized)) throw sneakyThrow(new ArchiveError.DangerousFileBlocked("empty path"));
         List<String> parts = new ArrayList<>();
         for (String part : StringUtils.split(normalized, new char[]{'/'})) if (!StringUtils.isBlank(part)) parts.add(part);
-        for (String part : parts) if (Utils.areEqual(part, ".") || Utils.areEqual(part, "..") || StringUtils.contains(part, '\u0000')) throw sneakyThrow(new ArchiveError.DangerousFileBlocked("path traversal"));
+        for (String part : parts) if (Utils.equalsNullSafe(part, ".") || Utils.equalsNullSafe(part, "..") || StringUtils.contains(part, '\u0000')) throw sneakyThrow(new ArchiveError.DangerousFileBlocked("path traversal"));
         return CollectionUtils.joinToString(parts, "/", null, null, new ValueConverter(15), 30);
     }
 

@@ -1,7 +1,7 @@
 package com.ellalix.securesaz.archive;
 
 import unnamed.ArrayUtils;
-import unnamed.ControlFlow;
+import unnamed.ArchiveErrors;
 import unnamed.LocalizedMessage;
 import unnamed.MainActivityInvoker;
 
@@ -69,7 +69,7 @@ public final class ErrorMessages {
         else if (error instanceof ArchiveError.Unknown) m = new LocalizedMessage("error.unknown", "The archive operation failed.");
         else {
             // Unreachable for the known error types
-            ControlFlow.noBranchMatched();
+            ArchiveErrors.throwArchiveRuntime();
             // Reached only by an ArchiveError subtype that has no branch above. Every type
             // declared in ArchiveError has one, so a newly added subtype needs its own branch
             // here.

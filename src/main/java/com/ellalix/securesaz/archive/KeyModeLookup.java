@@ -4,14 +4,14 @@ import unnamed.MiscUtils;
 import unnamed.StorageMode;
 
 public final class KeyModeLookup {
-    private KeyModeLookup() {}
+    public KeyModeLookup() {}
     /**
      * Exact, case-sensitive match on each mode's value. A name that matches none throws
      * UnsupportedArchive without declaring it.
      */
     public static StorageMode fromName(String value) {
         for (StorageMode mode : StorageMode.values()) if (mode.value.equals(value)) return mode;
-        throw sneakyThrow(new ArchiveError.UnsupportedArchive(MiscUtils.concat("unknown SAZ keyMode '", value, "'")));
+        throw sneakyThrow(new ArchiveError.UnsupportedArchive(MiscUtils.concatThreeStrings("unknown SAZ keyMode '", value, "'")));
     }
 
     // Throws a checked exception without declaring it.

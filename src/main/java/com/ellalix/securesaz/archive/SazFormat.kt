@@ -69,7 +69,7 @@ object SazFormat {
 
     data class Source(
         val displayName: String,
-        val open: ResultSupplier<InputStream>,
+        val open: ResultSupplier<*>,
     )
 
     data class Entry(
@@ -110,18 +110,18 @@ object SazFormat {
         privacyLevel: Int = PRIVACY_ENCRYPTED_STRUCTURE,
         compressionMode: String = "STORE",
         engineVersion: String = ENGINE_VERSION,
-        onProgress: TriFunction = TriFunction { _, _, _ -> },
-        shouldCancel: ResultSupplier<Boolean> = ResultSupplier { false },
+        onProgress: TriFunction<in String, in Long, in Long, *> = TriFunction(::handleEntryProgress),
+        isCancelled: ResultSupplier<*> = ResultSupplier { false },
     ) {
         if (password.isEmpty()) {
-            ArchiveErrors.throwIllegalArgumentMessage("password required")
+            ArchiveErrors.throwIllegalArgument("password required")
             return
         }
         // Any level at or above PRIVACY_MAXIMUM turns on padding.
         val maximumPrivacy = privacyLevel >= PRIVACY_MAXIMUM
 
         fun throwIfCancelled() {
-            if (shouldCancel.get()) throw ArchiveError.Cancelled()
+            if (isCancelled.get() == true) throw ArchiveError.Cancelled()
         }
         // The message lambda throws first, so callers get UnsupportedArchive instead of
         // IllegalArgumentException.
@@ -151,7 +151,7 @@ object SazFormat {
             }
             val digest = MessageDigest.getInstance("SHA-256")
             var size = 0L
-            src.open.get().use { input ->
+            (src.open.get() as InputStream).use { input ->
                 val buf = ByteArray(65_536)
                 while (true) {
                     throwIfCancelled()
@@ -260,7 +260,7 @@ object SazFormat {
                 // entryIndex, so entry order must match source order.
                 for ((fileIndex, source) in sources.withIndex()) {
                     val me = manifestEntries[fileIndex]
-                    source.open.get().use { input ->
+                    (source.open.get() as InputStream).use { input ->
                         val plain = ByteArray(CHUNK_SIZE)
                         var chunkIndex = 0
                         var sent = 0L
@@ -289,7 +289,7 @@ object SazFormat {
                             chunkIndex++
                             sent += read
                             // Progress counts real bytes read, not padded bytes.
-                            onProgress.apply(me.name, sent, me.size)
+                            onProgress.apply2(me.name, sent, me.size)
                         }
                         // Each source is opened twice, once to hash and once to write. If the
                         // chunk count changes between the two reads, the write aborts, with some
@@ -316,16 +316,16 @@ object SazFormat {
         deviceSecret: ByteArray?,
         maxFileSizeBytes: Long,
         maxTotalSizeBytes: Long,
-        sink: Transformer2,
-        onEntry: Finder,
-        onProgress: TriFunction = TriFunction { _, _, _ -> },
-        shouldCancel: ResultSupplier<Boolean> = ResultSupplier { false },
+        sink: Transformer2<in Entry, *>,
+        onEntry: Finder<in Entry, in OutputStream, *>,
+        onProgress: TriFunction<in String, in Long, in Long, *> = TriFunction(::trackEntryProgress),
+        isCancelled: ResultSupplier<*> = ResultSupplier { false },
     ): ArchiveInfo {
         val reader = Reader(input, password, deviceSecret)
         try {
             var totalBytes = 0L
             reader.info.entries.forEachIndexed { entryIndex, entry ->
-                if (shouldCancel.get()) throw ArchiveError.Cancelled()
+                if (isCancelled.get() == true) throw ArchiveError.Cancelled()
                 // Enforce size limits on the manifest values.
                 if (entry.size > maxFileSizeBytes) {
                     throw ArchiveError.SizeLimitExceeded("file '${entry.name}' exceeds limit")
@@ -334,13 +334,13 @@ object SazFormat {
                 if (totalBytes > maxTotalSizeBytes) {
                     throw ArchiveError.SizeLimitExceeded("archive total exceeds limit")
                 }
-                val out = sink.transform(entry)
+                val out = sink.transform(entry) as OutputStream?
                 // A null sink skips the entry. Its records are consumed so the stream stays
                 // aligned for the next entry, but they are never authenticated.
                 if (out == null) {
                     // Drain ciphertext for skipped entries without decrypting it.
                     for (c in 0 until entry.chunks) {
-                        if (shouldCancel.get()) throw ArchiveError.Cancelled()
+                        if (isCancelled.get() == true) throw ArchiveError.Cancelled()
                         val clen = reader.data.readBoundedInt(CHUNK_SIZE + TAG_BYTES, "chunk")
                         // Each record is the nonce plus the sealed blob. The 4-byte length has
                         // already been read.
@@ -355,7 +355,7 @@ object SazFormat {
                 try {
                     var produced = 0L
                     for (c in 0 until entry.chunks) {
-                        if (shouldCancel.get()) throw ArchiveError.Cancelled()
+                        if (isCancelled.get() == true) throw ArchiveError.Cancelled()
                         val clen = reader.data.readBoundedInt(CHUNK_SIZE + TAG_BYTES, "chunk")
                         val nonce = readExact(reader.data, NONCE_SIZE)
                         val ciphertext = readExact(reader.data, clen)
@@ -384,7 +384,7 @@ object SazFormat {
                         sha.update(plain)
                         out.write(plain)
                         produced += plain.size
-                        onProgress.apply(entry.name, produced, entry.size)
+                        onProgress.apply2(entry.name, produced, entry.size)
                     }
                     out.flush()
                     // Size and SHA-256 are checked only after every byte has gone to out. On
@@ -417,6 +417,14 @@ object SazFormat {
         }
     }
 
+    /** The default [create] progress: ignores every report. */
+    @JvmStatic
+    fun handleEntryProgress(path: String, done: Long, total: Long): Unit? = Unit
+
+    /** The default [extract] progress: ignores every report. */
+    @JvmStatic
+    fun trackEntryProgress(path: String, done: Long, total: Long): Unit? = Unit
+
     /** Reads just the (authenticated) header + manifest of an archive. */
     fun readInfo(input: InputStream, password: CharArray, deviceSecret: ByteArray?): ArchiveInfo {
         val reader = Reader(input, password, deviceSecret)
@@ -441,7 +449,7 @@ object SazFormat {
             if (!magic.contentEquals(MAGIC)) throw ArchiveError.UnsupportedArchive("not SAZ2")
             val headerLen = data.readBoundedInt(MAX_HEADER_BYTES, "header")
             val headerBytes = readExact(data, headerLen)
-            StorageMode.fromValue(JSONObject(headerBytes.toString(Charsets.UTF_8)).getString("keyMode"))
+            KeyModeLookup.fromName(JSONObject(headerBytes.toString(Charsets.UTF_8)).getString("keyMode"))
         } catch (e: ArchiveError) {
             throw e
         } catch (e: EOFException) {
@@ -497,7 +505,7 @@ object SazFormat {
                     throw ArchiveError.UnsupportedArchiveVersion("unsupported SAZ formatVersion $version")
                 }
                 val privacyLevel = header.optInt("privacyLevel", PRIVACY_ENCRYPTED_STRUCTURE)
-                val mode = StorageMode.fromValue(header.getString("keyMode"))
+                val mode = KeyModeLookup.fromName(header.getString("keyMode"))
                 val salt = header.getString("salt").fromBase64()
                 if (mode == StorageMode.DeviceLocked && deviceSecret == null) {
                     throw ArchiveError.UnsupportedArchive(

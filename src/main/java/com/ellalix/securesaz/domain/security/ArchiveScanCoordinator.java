@@ -10,14 +10,14 @@ import unnamed.ArchiveUtils2;
 import unnamed.CollectionUtils;
 import unnamed.CollectionUtils2;
 import unnamed.CollectionUtils3;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EntryReport;
 import unnamed.FileRequestClient;
 import unnamed.MiscUtils;
 import unnamed.Pair;
 import unnamed.RiskLevel2;
 import unnamed.StringUtils2;
-import unnamed.TextUtils2;
+import unnamed.StringUtils;
 
 /**
  * Scores archive entries and extracted bytes. When analyzer is set, the analyzer decides.
@@ -110,15 +110,15 @@ public final class ArchiveScanCoordinator {
      */
     public final ScannerReport analyzeArchiveEntry(String entryName, long entrySize) {
         if (analyzer != null) {
-            unnamed.EntryReport alert = unnamed.FileRequestClient.submitWithDefaults(
+            unnamed.EntryReport alert = unnamed.FileRequestClient.requestWithDefaults(
                 analyzer,
                 entryName,
                 entrySize,
                 null,
                 28
             );
-            int score = alert.score;
-            String decision = decisionFor(alert.level);
+            int score = alert.riskScore;
+            String decision = decisionFor(alert.riskLevel);
             List<String> lines = alert.reasons();
             // Keeps at least one line in the report when the analyzer gives no reasons.
             if (lines.isEmpty()) {
@@ -131,7 +131,7 @@ public final class ArchiveScanCoordinator {
         // Lower-casing with Locale.US keeps extension and keyword matching independent of the
         // device locale.
         String name = unnamed.MiscUtils.toLowerCaseWithLocale(Locale.US, entryName, Locale.US);
-        String ext = unnamed.TextUtils2.substringAfterLast(name, '.', "");
+        String ext = unnamed.StringUtils.substringAfterLast(name, '.', "");
 
         // A negative size is treated as unknown and adds 90 by itself.
         if (entrySize < 0) {
@@ -144,7 +144,7 @@ public final class ArchiveScanCoordinator {
             reasons.add(strings.tr("scanner.size.note", maxEntrySize / 1024 / 1024));
         }
         // Absolute paths, parent traversal and embedded NUL characters
-        if (unnamed.StringUtils2.startsWithOrRegion(name, false, "/") || unnamed.TextUtils2.contains(name, "../", false) || unnamed.TextUtils2.contains(name, "..\\", false) || entryName.indexOf(0) >= 0) {
+        if (unnamed.StringUtils2.startsWithOrRegion(name, false, "/") || unnamed.StringUtils.contains(name, "../", false) || unnamed.StringUtils.contains(name, "..\\", false) || entryName.indexOf(0) >= 0) {
             // Adds 100 once, however many of these path conditions match. The NUL test reads the
             // original entryName.
             score += 100;
@@ -161,12 +161,12 @@ public final class ArchiveScanCoordinator {
         }
         // Matches any path segment starting with a dot, including "..", so traversal names also
         // collect these 20 points.
-        if (unnamed.TextUtils2.contains(name, "/.", false) || unnamed.StringUtils2.startsWithOrRegion(name, false, ".")) {
+        if (unnamed.StringUtils.contains(name, "/.", false) || unnamed.StringUtils2.startsWithOrRegion(name, false, ".")) {
             score += 20;
             reasons.add(strings.t("scanner.hidden.note"));
         }
         // Plain substring match anywhere in the path, e.g. "lib/arm64-v8a/payload.so".
-        if (unnamed.TextUtils2.contains(name, "autorun", false) || unnamed.TextUtils2.contains(name, "payload", false) || unnamed.TextUtils2.contains(name, "dropper", false)) {
+        if (unnamed.StringUtils.contains(name, "autorun", false) || unnamed.StringUtils.contains(name, "payload", false) || unnamed.StringUtils.contains(name, "dropper", false)) {
             score += 45;
             reasons.add(strings.t("scanner.name.suspicious"));
         }
@@ -179,15 +179,15 @@ public final class ArchiveScanCoordinator {
      */
     public final ScannerReport analyzeExtractedFile(String entryName, long entrySize, byte[] bytes) {
         if (analyzer != null) {
-            unnamed.EntryReport alert = unnamed.FileRequestClient.submitWithDefaults(
+            unnamed.EntryReport alert = unnamed.FileRequestClient.requestWithDefaults(
                 analyzer,
                 entryName,
                 entrySize,
                 bytes,
                 20
             );
-            int score = alert.score;
-            String decision = decisionFor(alert.level);
+            int score = alert.riskScore;
+            String decision = decisionFor(alert.riskLevel);
             List<String> lines = alert.reasons();
             if (lines.isEmpty()) {
                 lines = unnamed.ArchiveTasks2.singletonList("ALLOW SCANNER: " + entryName + " score=" + score + "; " + strings.t("scanner.allow.clean"));
@@ -226,9 +226,9 @@ public final class ArchiveScanCoordinator {
         }
         // Removes just the leading decision prefix from each line. "WARN SCANNER: x score=90;
         // reason" keeps "x score=90; reason" as one reason text.
-        List<String> stripped = new ArrayList<>(unnamed.CollectionUtils3.collectionSize(reasons));
+        List<String> stripped = new ArrayList<>(unnamed.CollectionUtils3.sizeOrDefault(reasons));
         for (String reason : reasons) {
-            stripped.add(unnamed.TextUtils2.removePrefix(unnamed.TextUtils2.removePrefix(unnamed.TextUtils2.removePrefix(reason, "BLOCK SCANNER: "), "WARN SCANNER: "), "ALLOW SCANNER: "));
+            stripped.add(unnamed.StringUtils.removePrefix(unnamed.StringUtils.removePrefix(unnamed.StringUtils.removePrefix(reason, "BLOCK SCANNER: "), "WARN SCANNER: "), "ALLOW SCANNER: "));
         }
         return buildReport(entryName, score, stripped);
     }
@@ -249,7 +249,7 @@ public final class ArchiveScanCoordinator {
      */
     public final List<Pair> selfTestSamples() {
         List<Pair> samples = SELF_TEST_SAMPLES;
-        List<Pair> result = new ArrayList<>(unnamed.CollectionUtils3.collectionSize(samples));
+        List<Pair> result = new ArrayList<>(unnamed.CollectionUtils3.sizeOrDefault(samples));
         for (Pair sample : samples) {
             String name = (String) sample.first;
             long size = ((Number) sample.second).longValue();
@@ -263,7 +263,7 @@ public final class ArchiveScanCoordinator {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

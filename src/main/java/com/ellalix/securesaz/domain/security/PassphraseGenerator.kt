@@ -31,7 +31,7 @@ class PassphraseGenerator(
         get() = words.size
 
     /** Lazily loaded wordlist. Loaded once per instance; cheap. */
-    private val words: List<String> by lazy { loadWordlist() }
+    private val words: List<String> by lazy { cachedWords(this) }
 
 
     /**
@@ -109,14 +109,11 @@ class PassphraseGenerator(
             .bufferedReader(Charsets.UTF_8)
             .useLines { lines ->
                 lines
-                    .map(String::trim)
-                    // Comment / header lines (start with '#') are allowed in the
-                    // resource but must not appear in the picked word set.
-                    .filter { it.isNotEmpty() && !it.startsWith("#") }
-                    // A line may hold several words separated by whitespace.
-                    .flatMap { it.split(WHITESPACE).asSequence() }
-                    .map(String::trim)
-                    .filter(String::isNotEmpty)
+                    .map(::trimLine)
+                    .filter(::isWordLine)
+                    .flatMap(::splitWords)
+                    .map(::trimWord)
+                    .filter(::isNonEmpty)
                     .distinct()
                     .toList()
             }
@@ -132,5 +129,29 @@ class PassphraseGenerator(
 
         /** Whitespace splitter for forgiving line parsing. */
         private val WHITESPACE: Regex = Regex("\\s+")
+
+        /** The lazy initializer of the word list. */
+        @JvmStatic
+        fun cachedWords(generator: PassphraseGenerator): List<String> = generator.loadWordlist()
+
+        @JvmStatic
+        fun trimLine(line: String): String = line.trim()
+
+        /**
+         * Comment / header lines (start with '#') are allowed in the resource but must not
+         * appear in the picked word set.
+         */
+        @JvmStatic
+        fun isWordLine(line: String): Boolean = line.isNotEmpty() && !line.startsWith("#")
+
+        /** A line may hold several words separated by whitespace. */
+        @JvmStatic
+        fun splitWords(line: String): Sequence<String> = line.split(WHITESPACE).asSequence()
+
+        @JvmStatic
+        fun trimWord(word: String): String = word.trim()
+
+        @JvmStatic
+        fun isNonEmpty(word: String): Boolean = word.isNotEmpty()
     }
 }

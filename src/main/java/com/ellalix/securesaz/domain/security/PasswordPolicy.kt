@@ -10,5 +10,5 @@ data class PasswordPolicy(
    */
   fun validate(password: CharArray): Boolean =
     password.size in minLength..maxLength &&
-      PasswordStrengthEstimator.estimate(password).ordinal >= minStrength.ordinal
+      PasswordStrengthEstimator.INSTANCE.estimate(password).ordinal >= minStrength.ordinal
 }

@@ -92,7 +92,7 @@ public final class PasswordStrengthScoring {
             case STRONG:
                 return 5;
             default:
-                ArchiveErrors.noBranchMatched();
+                ArchiveErrors.throwArchiveRuntime();
                 return 0;
         }
     }

@@ -3,7 +3,7 @@ package com.ellalix.securesaz.domain.security;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.TextUtils2;
+import unnamed.StringUtils;
 
 public final class PathTraversalDetector {
     public static final PathTraversalDetector INSTANCE = new PathTraversalDetector();
@@ -16,7 +16,7 @@ public final class PathTraversalDetector {
      */
     public final boolean isTraversal(String entryName) {
         String value = entryName.toLowerCase(Locale.ROOT);
-        return TextUtils2.contains(value, "../", false) || TextUtils2.contains(value, "..\\", false) || TextUtils2.contains(value, "%2e%2e%2f", false) || TextUtils2.contains(value, "%2e%2e\\", false);
+        return StringUtils.contains(value, "../", false) || StringUtils.contains(value, "..\\", false) || StringUtils.contains(value, "%2e%2e%2f", false) || StringUtils.contains(value, "%2e%2e\\", false);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class PathTraversalDetector {
      * either separator; "C:foo" does not count.
      */
     public final boolean isAbsolute(String entryName) {
-        if (TextUtils2.startsWith(entryName, '/') || TextUtils2.startsWith(entryName, '\\')) {
+        if (StringUtils.startsWithChar(entryName, '/') || StringUtils.startsWithChar(entryName, '\\')) {
             return true;
         }
         // Drive-letter paths such as C:/ or C:\

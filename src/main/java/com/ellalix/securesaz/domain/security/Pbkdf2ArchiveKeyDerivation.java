@@ -8,7 +8,7 @@ import java.util.Arrays;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-import unnamed.Charsets;
+import java.nio.charset.StandardCharsets;
 
 public final class Pbkdf2ArchiveKeyDerivation {
     private static final String DOMAIN_SEPARATOR = "SAZ1-KEY-COMBINE";
@@ -30,7 +30,7 @@ public final class Pbkdf2ArchiveKeyDerivation {
         spec.clearPassword();
         // Combine separator, nonce and the PBKDF2 output into the final key
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(DOMAIN_SEPARATOR.getBytes(Charsets.DEFAULT));
+        digest.update(DOMAIN_SEPARATOR.getBytes(StandardCharsets.UTF_8));
         digest.update(nonce);
         digest.update(derived);
         Arrays.fill(derived, (byte) 0);

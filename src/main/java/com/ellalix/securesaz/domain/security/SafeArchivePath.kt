@@ -69,9 +69,7 @@ object SafeArchivePath {
     }
 
     // Control and invisible characters are replaced in the normalized segments
-    val normalized = parts.joinToString("/") {
-      it.replace(controlChars, "_").replace(invisibleUnicode, "_")
-    }
+    val normalized = parts.joinToString("/", transform = ::replaceUnsafeChars)
 
     // Length
     if (normalized.length > maxLength) reasons += "path-too-long"
@@ -107,6 +105,11 @@ object SafeArchivePath {
     // With files "a", "a/b" and "a/b/c", "a/b/c" is added once per ancestor. distinct keeps one.
     return conflicts.distinct()
   }
+
+  /** Replaces each control or invisible Unicode character of one path segment with "_". */
+  @JvmStatic
+  fun replaceUnsafeChars(segment: String): String =
+    segment.replace(controlChars, "_").replace(invisibleUnicode, "_")
 
   private fun isAbsolute(path: String): Boolean {
     return path.startsWith("/") || windowsDrive.matches(path)

@@ -12,8 +12,8 @@ class SafetyScanner(database: SecurityDatabase) {
     size: Long,
     compressedSize: Long = -1,
     headBytes: ByteArray? = null,
-    contentType: String? = null,
-  ): EntryReport = analyzer.submit(path, size, compressedSize, headBytes, contentType)
+    sha256: String? = null,
+  ): EntryReport = analyzer.request(path, size, compressedSize, headBytes, sha256)
   /**
    * Always passes -1 as the archive size.
    */

@@ -38,7 +38,7 @@ public final class SecurityReportSupport {
      * the first five findings, but the overall score is taken over all of them.
      */
     public final ArchiveRiskReport fromLegacyRisks(String archiveUriString, List<String> risks) {
-        List<Finding> findings = new ArrayList<>(CollectionUtils3.collectionSize(risks));
+        List<Finding> findings = new ArrayList<>(CollectionUtils3.sizeOrDefault(risks));
         int index = 0;
         for (String str : risks) {
             int nextIndex = index + 1;
@@ -72,11 +72,11 @@ public final class SecurityReportSupport {
                     riskDelta = 100;
                     break;
                 default:
-                    ArchiveErrors.noBranchMatched();
+                    ArchiveErrors.throwArchiveRuntime();
                     return null;
             }
             // The rule id joins "legacy-scan-" with the line's position in risks.
-            findings.add(new Finding(MiscUtils.concatIndex(index, "legacy-scan-"), ThreatIndicator.UNKNOWN_TYPE, riskDelta, level, str, "Review this item before extraction."));
+            findings.add(new Finding(MiscUtils.concatStringAndInt(index, "legacy-scan-"), ThreatIndicator.UNKNOWN_TYPE, riskDelta, level, str, "Review this item before extraction."));
             index = nextIndex;
         }
         // Finds the highest delta; an empty risks list leaves maxRisk at 0.

@@ -9,10 +9,10 @@ public final class SpoofingDetector {
     }
 
     public final boolean hasControlCharacters(String sanitizedDisplayName) {
-        return TextSanitizer.controlCharPattern.matches(sanitizedDisplayName);
+        return TextSanitizer.controlCharPattern.containsMatch(sanitizedDisplayName);
     }
 
     public final boolean hasInvisibleUnicode(String sanitizedDisplayName) {
-        return TextSanitizer.bidiControlPattern.matches(sanitizedDisplayName);
+        return TextSanitizer.bidiControlPattern.containsMatch(sanitizedDisplayName);
     }
 }

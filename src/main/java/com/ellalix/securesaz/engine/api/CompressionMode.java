@@ -1,7 +1,7 @@
 package com.ellalix.securesaz.engine.api;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import unnamed.ArchiveUtils2;
+import unnamed.EntryList;
 
 public enum CompressionMode {
     STORE,
@@ -10,9 +10,9 @@ public enum CompressionMode {
     MAX,
     SMART;
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EntryList $ENTRIES = ArchiveUtils2.wrapEnumValues(values());
 
-    public static EnumEntryList getEntries() {
+    public static EntryList getEntries() {
         return $ENTRIES;
     }
 }

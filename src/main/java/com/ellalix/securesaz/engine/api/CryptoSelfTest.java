@@ -4,6 +4,7 @@ import com.ellalix.securesaz.core.crypto.ContentCipherAesGcm;
 import com.ellalix.securesaz.core.crypto.SecureRandomBytes;
 import com.ellalix.securesaz.domain.security.Pbkdf2ArchiveKeyDerivation;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -20,7 +21,6 @@ import unnamed.ArchiveErrors;
 import unnamed.Failure;
 import unnamed.ListUtils;
 import unnamed.ResultSupplier;
-import unnamed.TextEncoding;
 
 public final class CryptoSelfTest {
     public static final CryptoSelfTest INSTANCE = new CryptoSelfTest();
@@ -41,13 +41,13 @@ public final class CryptoSelfTest {
             }
         }
         if (allZero) {
-            ArchiveErrors.fail("RNG produced all-zero output");
+            ArchiveErrors.throwIllegalState("RNG produced all-zero output");
             return;
         }
         if (!Arrays.equals(first, second) && !Arrays.equals(second, third) && !Arrays.equals(first, third)) {
             return;
         }
-        ArchiveErrors.fail("RNG produced repeated output");
+        ArchiveErrors.throwIllegalState("RNG produced repeated output");
     }
 
     private final void pbkdf2Deterministic() throws NoSuchAlgorithmException, InvalidKeySpecException {
@@ -62,7 +62,7 @@ public final class CryptoSelfTest {
         byte[] first = Pbkdf2ArchiveKeyDerivation.INSTANCE.deriveArchiveKey(new char[0], saltA, saltB, 50000, 256);
         byte[] second = Pbkdf2ArchiveKeyDerivation.INSTANCE.deriveArchiveKey(new char[0], saltA, saltB, 50000, 256);
         if (!Arrays.equals(first, second)) {
-            ArchiveErrors.fail("PBKDF2 is not deterministic");
+            ArchiveErrors.throwIllegalState("PBKDF2 is not deterministic");
         }
     }
 
@@ -82,19 +82,19 @@ public final class CryptoSelfTest {
         }
         byte[] saltF = Pbkdf2ArchiveKeyDerivation.INSTANCE.deriveArchiveKey(new char[]{'p', 'w'}, saltE, saltC, 50000, 256);
         if (Arrays.equals(saltD, saltF)) {
-            ArchiveErrors.fail("PBKDF2 ignored the salt");
+            ArchiveErrors.throwIllegalState("PBKDF2 ignored the salt");
         }
     }
 
     private final void aesGcmRoundTrip() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] key = SecureRandomBytes.INSTANCE.next(32);
         byte[] iv = ContentCipherAesGcm.INSTANCE.newPayloadNonce();
-        byte[] aad = "saz-selftest".getBytes(TextEncoding.UTF_8);
-        byte[] plain = "round-trip vector".getBytes(TextEncoding.UTF_8);
+        byte[] aad = "saz-selftest".getBytes(StandardCharsets.UTF_8);
+        byte[] plain = "round-trip vector".getBytes(StandardCharsets.UTF_8);
         byte[] ciphertext = ContentCipherAesGcm.INSTANCE.encrypt(key, iv, plain, aad);
         byte[] recovered = ContentCipherAesGcm.INSTANCE.decrypt(key, iv, ciphertext, aad);
         if (!Arrays.equals(recovered, plain)) {
-            ArchiveErrors.fail("AES-256-GCM round-trip mismatch");
+            ArchiveErrors.throwIllegalState("AES-256-GCM round-trip mismatch");
         }
     }
 
@@ -102,8 +102,8 @@ public final class CryptoSelfTest {
         SecureRandomBytes random = SecureRandomBytes.INSTANCE;
         byte[] key = random.next(32);
         byte[] iv = ContentCipherAesGcm.INSTANCE.newPayloadNonce();
-        byte[] aad = "saz-selftest".getBytes(TextEncoding.UTF_8);
-        byte[] plain = "secret".getBytes(TextEncoding.UTF_8);
+        byte[] aad = "saz-selftest".getBytes(StandardCharsets.UTF_8);
+        byte[] plain = "secret".getBytes(StandardCharsets.UTF_8);
         byte[] ciphertext = ContentCipherAesGcm.INSTANCE.encrypt(key, iv, plain, aad);
         byte[] wrongKey = random.next(32);
         Object outcome;
@@ -113,15 +113,15 @@ public final class CryptoSelfTest {
             outcome = new Failure(e);
         }
         if (!(outcome instanceof Failure)) {
-            ArchiveErrors.fail("wrong key did not fail authentication");
+            ArchiveErrors.throwIllegalState("wrong key did not fail authentication");
         }
     }
 
     private final void flippedByteFailsAuthentication() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] key = SecureRandomBytes.INSTANCE.next(32);
         byte[] iv = ContentCipherAesGcm.INSTANCE.newPayloadNonce();
-        byte[] aad = "saz-selftest".getBytes(TextEncoding.UTF_8);
-        byte[] plain = "secret".getBytes(TextEncoding.UTF_8);
+        byte[] aad = "saz-selftest".getBytes(StandardCharsets.UTF_8);
+        byte[] plain = "secret".getBytes(StandardCharsets.UTF_8);
         byte[] ciphertext = ContentCipherAesGcm.INSTANCE.encrypt(key, iv, plain, aad);
         ciphertext[ciphertext.length / 2] = (byte) (ciphertext[ciphertext.length / 2] ^ 1);
         Object outcome;
@@ -131,16 +131,16 @@ public final class CryptoSelfTest {
             outcome = new Failure(e);
         }
         if (!(outcome instanceof Failure)) {
-            ArchiveErrors.fail("tampered ciphertext did not fail authentication");
+            ArchiveErrors.throwIllegalState("tampered ciphertext did not fail authentication");
         }
     }
 
     public final SelfTestResult run() {
-        // A passing check uses the defaults constructor, which leaves the reason unset.
+        // A passing check has no reason.
         SelfTestCheck secureRandomUniqueness;
         try {
             INSTANCE.secureRandomUniqueness();
-            secureRandomUniqueness = new SelfTestCheck("secure-random-uniqueness", true, null, 4, null);
+            secureRandomUniqueness = new SelfTestCheck("secure-random-uniqueness", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             secureRandomUniqueness = new SelfTestCheck("secure-random-uniqueness", false, message == null ? e.getClass().getSimpleName() : message);
@@ -148,7 +148,7 @@ public final class CryptoSelfTest {
         SelfTestCheck aesGcmRoundTrip;
         try {
             INSTANCE.aesGcmRoundTrip();
-            aesGcmRoundTrip = new SelfTestCheck("aes-gcm-roundtrip", true, null, 4, null);
+            aesGcmRoundTrip = new SelfTestCheck("aes-gcm-roundtrip", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             aesGcmRoundTrip = new SelfTestCheck("aes-gcm-roundtrip", false, message == null ? e.getClass().getSimpleName() : message);
@@ -156,7 +156,7 @@ public final class CryptoSelfTest {
         SelfTestCheck wrongPasswordFailsAuthentication;
         try {
             INSTANCE.wrongPasswordFailsAuthentication();
-            wrongPasswordFailsAuthentication = new SelfTestCheck("wrong-password-fails-auth", true, null, 4, null);
+            wrongPasswordFailsAuthentication = new SelfTestCheck("wrong-password-fails-auth", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             wrongPasswordFailsAuthentication = new SelfTestCheck("wrong-password-fails-auth", false, message == null ? e.getClass().getSimpleName() : message);
@@ -164,7 +164,7 @@ public final class CryptoSelfTest {
         SelfTestCheck flippedByteFailsAuthentication;
         try {
             INSTANCE.flippedByteFailsAuthentication();
-            flippedByteFailsAuthentication = new SelfTestCheck("flipped-byte-fails-auth", true, null, 4, null);
+            flippedByteFailsAuthentication = new SelfTestCheck("flipped-byte-fails-auth", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             flippedByteFailsAuthentication = new SelfTestCheck("flipped-byte-fails-auth", false, message == null ? e.getClass().getSimpleName() : message);
@@ -172,7 +172,7 @@ public final class CryptoSelfTest {
         SelfTestCheck pbkdf2Deterministic;
         try {
             INSTANCE.pbkdf2Deterministic();
-            pbkdf2Deterministic = new SelfTestCheck("pbkdf2-deterministic", true, null, 4, null);
+            pbkdf2Deterministic = new SelfTestCheck("pbkdf2-deterministic", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             pbkdf2Deterministic = new SelfTestCheck("pbkdf2-deterministic", false, message == null ? e.getClass().getSimpleName() : message);
@@ -180,7 +180,7 @@ public final class CryptoSelfTest {
         SelfTestCheck pbkdf2SaltSensitive;
         try {
             INSTANCE.pbkdf2SaltSensitive();
-            pbkdf2SaltSensitive = new SelfTestCheck("pbkdf2-salt-sensitive", true, null, 4, null);
+            pbkdf2SaltSensitive = new SelfTestCheck("pbkdf2-salt-sensitive", true, null);
         } catch (Throwable e) {
             String message = e.getMessage();
             pbkdf2SaltSensitive = new SelfTestCheck("pbkdf2-salt-sensitive", false, message == null ? e.getClass().getSimpleName() : message);
@@ -222,8 +222,8 @@ public final class CryptoSelfTest {
 
     private final SelfTestCheck check(String name, ResultSupplier action) {
         try {
-            action.run();
-            return new SelfTestCheck(name, true, null, 4, null);
+            action.get();
+            return new SelfTestCheck(name, true, null);
         } catch (Throwable th) {
             String message = th.getMessage();
             return new SelfTestCheck(name, false, message == null ? th.getClass().getSimpleName() : message);

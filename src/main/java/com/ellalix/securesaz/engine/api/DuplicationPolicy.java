@@ -1,16 +1,16 @@
 package com.ellalix.securesaz.engine.api;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import unnamed.ArchiveUtils2;
+import unnamed.EntryList;
 
 public enum DuplicationPolicy {
     KEEP_ALL,
     DEDUPLICATE,
     WARN_ONLY;
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EntryList $ENTRIES = ArchiveUtils2.wrapEnumValues(values());
 
-    public static EnumEntryList getEntries() {
+    public static EntryList getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package com.ellalix.securesaz.engine.api;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import unnamed.ArchiveUtils2;
+import unnamed.EntryList;
 
 public enum FileCategory {
     PHOTO,
@@ -11,9 +11,9 @@ public enum FileCategory {
     COMPRESSED,
     OTHER;
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EntryList $ENTRIES = ArchiveUtils2.wrapEnumValues(values());
 
-    public static EnumEntryList getEntries() {
+    public static EntryList getEntries() {
         return $ENTRIES;
     }
 }

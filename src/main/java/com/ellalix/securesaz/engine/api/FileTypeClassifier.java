@@ -24,28 +24,28 @@ public final class FileTypeClassifier {
     static {
         INSTANCE = new FileTypeClassifier();
         OrderedMap extensions = new OrderedMap(8);
-        Iterator photos = ListUtils.listOf(new String[]{"jpg", "jpeg", "heic", "heif", "", "png"}).iterator();
+        Iterator photos = ListUtils.listOf(new String[]{"jpg", "jpeg", "heic", "heif", "webp", "png"}).iterator();
         while (photos.hasNext()) {
             extensions.put((String) photos.next(), FileCategory.PHOTO);
         }
-        Iterator videos = ListUtils.listOf(new String[]{"", "", "", "", ""}).iterator();
+        Iterator videos = ListUtils.listOf(new String[]{"mp4", "mov", "mkv", "webm", "3gp"}).iterator();
         while (videos.hasNext()) {
             extensions.put((String) videos.next(), FileCategory.VIDEO);
         }
-        Iterator compressed = ListUtils.listOf(new String[]{"", "", "", "", "", "", "", ""}).iterator();
+        Iterator compressed = ListUtils.listOf(new String[]{"zip", "7z", "rar", "gz", "tar", "xz", "bz2", "zst"}).iterator();
         while (compressed.hasNext()) {
             extensions.put((String) compressed.next(), FileCategory.COMPRESSED);
         }
-        Iterator texts = ListUtils.listOf(new String[]{"txt", "csv", "json", "xml", "log", "", "java", "", "html", "", "yaml"}).iterator();
+        Iterator texts = ListUtils.listOf(new String[]{"txt", "csv", "json", "xml", "log", "md", "java", "kt", "html", "css", "yaml"}).iterator();
         while (texts.hasNext()) {
             extensions.put((String) texts.next(), FileCategory.TEXT);
         }
-        Iterator documents = ListUtils.listOf(new String[]{"", "", "", "", "", "", ""}).iterator();
+        Iterator documents = ListUtils.listOf(new String[]{"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx"}).iterator();
         while (documents.hasNext()) {
             extensions.put((String) documents.next(), FileCategory.DOCUMENT);
         }
         // Freeze the map; fall back to the shared empty map when nothing was added.
-        extensions.checkMutable();
+        extensions.checkIsMutable();
         extensions.readOnly = true;
         if (extensions.entryCount <= 0) {
             extensions = OrderedMap.EMPTY;

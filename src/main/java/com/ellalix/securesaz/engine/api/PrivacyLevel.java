@@ -1,7 +1,7 @@
 package com.ellalix.securesaz.engine.api;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
+import unnamed.ArchiveUtils2;
+import unnamed.EntryList;
 
 public enum PrivacyLevel {
     CONTENT_ONLY,
@@ -9,9 +9,9 @@ public enum PrivacyLevel {
     ENCRYPTED_STRUCTURE,
     MAXIMUM;
 
-    private static final EnumEntryList $ENTRIES = EnumEntryLists.of(values());
+    private static final EntryList $ENTRIES = ArchiveUtils2.wrapEnumValues(values());
 
-    public static EnumEntryList getEntries() {
+    public static EntryList getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,6 @@
 package com.ellalix.securesaz.engine.api
 
-import unnamed.EncryptionMethod
+import unnamed.StorageMode
 
 /**
  * Central `.saz` engine contract.
@@ -13,13 +13,13 @@ interface SazEngine {
     fun dryRun(request: CreateArchiveRequest): EngineResult<DryRunResult>
 
     /**
-     * Unless a caller chooses otherwise, archives are created with EncryptionMethod.Portable and
+     * Unless a caller chooses otherwise, archives are created with StorageMode.Portable and
      * no passwordMaterial.
      */
     fun create(
         request: CreateArchiveRequest,
         password: CharArray,
-        encryptionMethod: EncryptionMethod = EncryptionMethod.Portable,
+        encryptionMethod: StorageMode = StorageMode.Portable,
         passwordMaterial: ByteArray? = null
     ): EngineResult<CreateArchiveResult>
 

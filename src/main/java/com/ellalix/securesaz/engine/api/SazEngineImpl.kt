@@ -58,7 +58,7 @@ class SazEngineImpl(
         guarded { dryRunInternal(request) }
 
     override fun runSelfTest(): EngineResult<SelfTestResult> =
-        guarded { CryptoSelfTest.run() }
+        guarded { CryptoSelfTest.INSTANCE.run() }
 
     // ------------------------------------------------------------------
     // create
@@ -99,7 +99,7 @@ class SazEngineImpl(
         } else request.privacyLevel
 
         // Duplication policy is applied before encryption.
-        val outcome = applyDuplicationPolicy(sources, request.duplicationPolicy, policy) { request.cancellation?.isCancellationRequested == true }
+        val outcome = applyDuplicationPolicy(sources, request.duplicationPolicy, policy) { validateTarget(request) }
         val readable = outcome.sources
         warnings += outcome.warnings
         val skipped = outcome.skipped
@@ -114,7 +114,7 @@ class SazEngineImpl(
 
         // Format sources open each input lazily.
         fun toFormatSources(srcs: List<ArchiveSource>) = srcs.map { src ->
-            SazFormat.Source(src.logicalPath, { src.openInput() })
+            SazFormat.Source(src.logicalPath, { readArchive(src) })
         }
         val inputSources = toFormatSources(readable)
 
@@ -157,10 +157,8 @@ class SazEngineImpl(
                     policy.maxTotalExtractSize,
                     effectivePrivacy.ordinal + 1,
                     request.compressionMode.name,
-                    onProgress = { path, done, total ->
-                        request.progress?.onProgress(ProgressEvent("create", path, 0, readable.size, done, total))
-                    },
-                    isCancelled = { request.cancellation?.isCancellationRequested == true },
+                    onProgress = { path, done, total -> onCreateProgress(request, readable, path, done, total) },
+                    isCancelled = { validateSources(request) },
                 )
             }
             out.bytesWritten
@@ -185,8 +183,8 @@ class SazEngineImpl(
                             policy.maxEntrySize,
                             policy.maxTotalExtractSize,
                             { NullOutputStream },
-                            { _, _ -> },
-                            isCancelled = { request.cancellation?.isCancellationRequested == true },
+                            { entry, out -> writeEntry(entry, out) },
+                            isCancelled = { validateOptions(request) },
                         )
                     }
                     verified = true
@@ -216,7 +214,7 @@ class SazEngineImpl(
                 warnings += ArchiveWarning(
                     code = "file.changed",
                     message = "Source '${source.logicalPath}' size changed during archiving ($before -> $after).",
-                    affectedPath = source.logicalPath,
+                    path = source.logicalPath,
                 )
             }
         }
@@ -241,11 +239,11 @@ class SazEngineImpl(
         )
         return CreateArchiveResult(
             success = true,
-            filesArchived = readable.size,
+            filesAdded = readable.size,
             filesSkipped = skippedThisCreate,
             originalSizeBytes = totalInputBytes,
-            compressedSizeBytes = bytesWritten,
-            verifiedAfterCreate = verified,
+            archiveSizeBytes = bytesWritten,
+            verificationPassed = verified,
             warnings = warnings.toList(),
             healthReport = report,
         )
@@ -257,11 +255,11 @@ class SazEngineImpl(
     private fun failedCreate(error: ArchiveError, privacyLevel: PrivacyLevel, skipped: Int, totalInputBytes: Long, warnings: List<ArchiveWarning>): CreateArchiveResult = CreateArchiveResult(
         success = false,
         error = error,
-        filesArchived = 0,
+        filesAdded = 0,
         filesSkipped = skipped,
         originalSizeBytes = totalInputBytes,
-        compressedSizeBytes = 0L,
-        verifiedAfterCreate = false,
+        archiveSizeBytes = 0L,
+        verificationPassed = false,
         warnings = warnings.toList(),
         healthReport = ArchiveHealthReport(
             0,
@@ -331,7 +329,7 @@ class SazEngineImpl(
 
         for (src in files) {
             val size = (src.sizeBytes ?: 0L).coerceAtLeast(0L)
-            val category = FileTypeClassifier.classifyByExtension(src.logicalPath)
+            val category = FileTypeClassifier.INSTANCE.classifyByExtension(src.logicalPath)
             byCategory.getOrPut(category) { mutableListOf() }.add(size)
             totalBytes += size
             if (category == FileCategory.COMPRESSED || category == FileCategory.PHOTO || category == FileCategory.VIDEO) {
@@ -353,12 +351,12 @@ class SazEngineImpl(
 
         return InputAnalysisReport(
             totalFiles = files.size,
-            totalBytes = totalBytes,
+            totalSizeBytes = totalBytes,
             byCategory = stats,
-            duplicates = duplicates,
+            duplicateGroups = duplicates,
             alreadyCompressedBytes = alreadyCompressedBytes,
             recommendedMode = recommendMode(totalBytes, alreadyCompressedBytes),
-            expectedCompressionEffectiveness = expected,
+            estimatedCompressionRatio = expected,
         )
     }
 
@@ -389,7 +387,7 @@ class SazEngineImpl(
                 warnings += ArchiveWarning(
                     code = "path.normalized",
                     message = "Path '${src.logicalPath}' needs sanitizing: ${check.reasons.joinToString(", ")}",
-                    affectedPath = src.logicalPath,
+                    path = src.logicalPath,
                 )
             }
 
@@ -410,11 +408,11 @@ class SazEngineImpl(
 
         val estimatedOutput = totalBytes + estimateOverheadBytes(readable, totalBytes)
         return DryRunResult(
-            wouldInclude = readable,
+            wouldAdd = readable,
             wouldSkip = request.sources.size - sources.size,
-            unreadableFiles = unreadable,
-            estimatedOutputSizeBytes = estimatedOutput,
-            estimatedEffectiveness = 1f,
+            inaccessibleFiles = unreadable,
+            estimatedArchiveSizeBytes = estimatedOutput,
+            estimatedCompressionRatio = 1f,
             warnings = warnings,
         )
     }
@@ -430,7 +428,7 @@ class SazEngineImpl(
         validateArchiveInfo(info, policy)
         return ListArchiveResult(
             success = true,
-            fileCount = info.entries.size,
+            entryCount = info.entries.size,
             privacyLevel = info.privacyLevel,
             manifest = buildManifest(info),
         )
@@ -452,16 +450,16 @@ class SazEngineImpl(
                         policy.maxEntrySize,
                         policy.maxTotalExtractSize,
                         { NullOutputStream },
-                        { _, _ -> },
+                        { entry, out -> streamEntry(entry, out) },
                         { path, done, total ->
                             request.progress?.onProgress(ProgressEvent("verify", path, 0, 0, done, total))
                         },
-                        { request.cancellation?.isCancellationRequested == true },
+                        { verifyArchive(request) },
                     ),
                     policy,
                 )
             }
-            VerifyArchiveResult(success = true)
+            VerifyArchiveResult(passed = true)
         } catch (error: ArchiveError.WrongPassword) {
             // The third argument is true only for a wrong password, letting callers tell it apart
             // from a damaged archive. Non-ArchiveError throwables propagate to guarded.
@@ -477,7 +475,7 @@ class SazEngineImpl(
         // The archive is read twice (readInfo, then extract), so it is first copied to a temp file
         // to make both passes see the same bytes. The copy is capped at DEFAULT_MAX_TOTAL_SIZE
         // whatever the policy says.
-        val snapshot = snapshotSource(request.source, policy) { request.cancellation?.isCancellationRequested == true }
+        val snapshot = snapshotSource(request.source, policy) { extractArchive(request) }
         val staging = Files.createTempDirectory("saz-engine-extract-").toFile()
         var tx: ArchiveDirectoryTransaction? = null
         return try {
@@ -488,7 +486,7 @@ class SazEngineImpl(
             val entries = info.entries.filter { matchesSelection(it.name, selected, prefix) }
             val skipped = info.entries.size - entries.size
             if (entries.isEmpty()) return ExtractArchiveResult(true, null, 0, skipped)
-            val entryNames = entries.map { it.name }.toSet()
+            val entryNames = entries.map(::toEntryName).toSet()
             val streams = LinkedHashMap<String, Pair<File, BufferedOutputStream>>()
             snapshot.inputStream().use { input ->
                 SazFormat.extract(
@@ -497,36 +495,10 @@ class SazEngineImpl(
                     originalSizeBytes,
                     policy.maxEntrySize,
                     policy.maxTotalExtractSize,
-                    { entry ->
-                        if (entry.name !in entryNames) {
-                            null
-                        } else {
-                            val stagedFile = safeStagingFile(staging, entry.name)
-                            stagedFile.parentFile?.mkdirs()
-                            // Entries are written to a ".partial" sibling and renamed only when
-                            // the entry completes, so a file at the final name means a finished
-                            // entry; the isFile check below relies on this.
-                            val partial = File(stagedFile.parentFile, stagedFile.name + ".partial")
-                            FileOutputStream(partial).buffered().also { streams[entry.name] = partial to it }
-                        }
-                    },
-                    { entry, out ->
-                        out.close()
-                        val partial = streams.remove(entry.name)?.first
-                            ?: throw ArchiveError.ArchiveVerificationFailed("missing staged entry state")
-                        val final = safeStagingFile(staging, entry.name)
-                        try {
-                            // If the filesystem cannot move atomically, a plain move is used
-                            // instead.
-                            Files.move(partial.toPath(), final.toPath(), StandardCopyOption.ATOMIC_MOVE)
-                        } catch (unsupported: AtomicMoveNotSupportedException) {
-                            Files.move(partial.toPath(), final.toPath())
-                        }
-                    },
-                    { path, done, total ->
-                        request.progress?.onProgress(ProgressEvent("staging", path, 0, entries.size, done, total))
-                    },
-                    { request.cancellation?.isCancellationRequested == true },
+                    { entry -> extractEntry(entryNames, this, staging, streams, entry) },
+                    { entry, out -> writeEntry(streams, this, staging, entry, out) },
+                    { path, done, total -> onExtractProgress(request, entries, path, done, total) },
+                    { extractArchiveFallback(request) },
                 )
             }
             // Close any stream left open by an interrupted entry; failures here are ignored.
@@ -718,7 +690,7 @@ class SazEngineImpl(
             }
         }
         // A file path may not also be an ancestor directory of another entry; checked case-insensitively.
-        val names = info.entries.map { it.name }
+        val names = info.entries.map(::toEntryInfo)
         val collisionKeys = names.mapTo(HashSet()) { it.lowercase(Locale.ROOT) }
         for (name in names) {
             val parts = name.split('/')
@@ -743,11 +715,11 @@ class SazEngineImpl(
         formatVersion = 2,
         createdAtEpochSeconds = runCatching { Instant.parse(info.createdAt).epochSecond }.getOrDefault(0L),
         fileCount = info.entries.size,
-        cipher = "AES-256-GCM",
-        kdf = "PBKDF2WithHmacSHA256",
-        compression = info.compressionMode,
+        encryptionAlgorithm = "AES-256-GCM",
+        kdfAlgorithm = "PBKDF2WithHmacSHA256",
+        compressionMode = info.compressionMode,
         privacyLevel = PrivacyLevel.values().getOrElse(info.privacyLevel - 1) { PrivacyLevel.ENCRYPTED_STRUCTURE },
-        encryptedIndex = true,
+        integrityEnabled = true,
         engineVersion = info.engineVersion,
     )
 
@@ -780,7 +752,7 @@ class SazEngineImpl(
         // KEEP_ALL returns before any source is opened, so no fingerprint read happens.
         if (policy == DuplicationPolicy.KEEP_ALL) return DuplicationOutcome(sources, 0, emptyList())
         val hashes = sources.map { fingerprint(it, archivePolicy, cancelled) }
-        val groups = sources.indices.groupBy { hashes[it] }.values.filter { it.size > 1 }
+        val groups = sources.indices.groupBy { itemAt(hashes, it) }.values.filter { it.size > 1 }
         return when (policy) {
             DuplicationPolicy.WARN_ONLY ->
                 DuplicationOutcome(
@@ -857,5 +829,98 @@ class SazEngineImpl(
         const val DEFAULT_MAX_TOTAL_SIZE: Long = 8_589_934_592L
         const val MAX_SPLIT_PARTS: Long = 999L
         const val MIN_SPLIT_SIZE_BYTES: Long = 1_048_576L
+
+        // Bodies of the callbacks the engine hands to SazFormat, kept as statics so the Java
+        // callback classes can share them.
+
+        /** Cancellation checks of [create]: duplicate scan, write and verify-after-create. */
+        @JvmStatic
+        fun validateTarget(request: CreateArchiveRequest): Boolean = request.cancellation?.isCancellationRequested == true
+
+        @JvmStatic
+        fun validateSources(request: CreateArchiveRequest): Boolean = validateTarget(request)
+
+        @JvmStatic
+        fun validateOptions(request: CreateArchiveRequest): Boolean = validateTarget(request)
+
+        /** Cancellation checks of [extract]: snapshot copy and decrypt. */
+        @JvmStatic
+        fun extractArchive(request: ExtractArchiveRequest): Boolean = request.cancellation?.isCancellationRequested == true
+
+        @JvmStatic
+        fun extractArchiveFallback(request: ExtractArchiveRequest): Boolean = extractArchive(request)
+
+        @JvmStatic
+        fun verifyArchive(request: VerifyArchiveRequest): Boolean = request.cancellation?.isCancellationRequested == true
+
+        @JvmStatic
+        fun readArchive(source: ArchiveSource): InputStream = source.openInput()
+
+        @JvmStatic
+        fun onCreateProgress(request: CreateArchiveRequest, sources: List<*>, path: String, done: Long, total: Long): Unit? =
+            request.progress?.onProgress(ProgressEvent("create", path, 0, sources.size, done, total))
+
+        @JvmStatic
+        fun onExtractProgress(request: ExtractArchiveRequest, entries: List<*>, path: String, done: Long, total: Long): Unit? =
+            request.progress?.onProgress(ProgressEvent("staging", path, 0, entries.size, done, total))
+
+        /** Verify-after-create keeps nothing of a finished entry. */
+        @JvmStatic
+        fun writeEntry(entry: SazFormat.Entry, out: OutputStream): Unit? = Unit
+
+        /** Verify keeps nothing of a finished entry. */
+        @JvmStatic
+        fun streamEntry(entry: SazFormat.Entry, out: OutputStream): Unit? = Unit
+
+        /**
+         * Opens the staging output of a selected entry. Entries are written to a ".partial"
+         * sibling and renamed only when the entry completes, so a file at the final name means a
+         * finished entry; extract's isFile check relies on this.
+         */
+        @JvmStatic
+        fun extractEntry(
+            selected: Set<String>,
+            engine: SazEngineImpl,
+            staging: File,
+            streams: LinkedHashMap<String, Pair<File, BufferedOutputStream>>,
+            entry: SazFormat.Entry,
+        ): OutputStream? {
+            if (entry.name !in selected) return null
+            val stagedFile = engine.safeStagingFile(staging, entry.name)
+            stagedFile.parentFile?.mkdirs()
+            val partial = File(stagedFile.parentFile, stagedFile.name + ".partial")
+            return FileOutputStream(partial).buffered().also { streams[entry.name] = partial to it }
+        }
+
+        /** Closes a finished entry and moves its ".partial" file to the final staging name. */
+        @JvmStatic
+        fun writeEntry(
+            streams: LinkedHashMap<String, Pair<File, BufferedOutputStream>>,
+            engine: SazEngineImpl,
+            staging: File,
+            entry: SazFormat.Entry,
+            out: OutputStream,
+        ): Unit? {
+            out.close()
+            val partial = streams.remove(entry.name)?.first
+                ?: throw ArchiveError.ArchiveVerificationFailed("missing staged entry state")
+            val final = engine.safeStagingFile(staging, entry.name)
+            try {
+                // If the filesystem cannot move atomically, a plain move is used instead.
+                Files.move(partial.toPath(), final.toPath(), StandardCopyOption.ATOMIC_MOVE)
+            } catch (unsupported: AtomicMoveNotSupportedException) {
+                Files.move(partial.toPath(), final.toPath())
+            }
+            return Unit
+        }
+
+        @JvmStatic
+        fun toEntryName(entry: SazFormat.Entry): String = entry.name
+
+        @JvmStatic
+        fun toEntryInfo(entry: SazFormat.Entry): String = entry.name
+
+        @JvmStatic
+        fun itemAt(items: List<*>, index: Int): Any? = items[index]
     }
 }

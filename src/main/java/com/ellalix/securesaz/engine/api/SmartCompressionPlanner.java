@@ -10,7 +10,7 @@ import java.util.Map;
 import unnamed.MapUtils;
 import unnamed.StringUtils;
 import unnamed.ArchiveErrors;
-import unnamed.CollectionCopy;
+import unnamed.CollectionUtils3;
 
 public final class SmartCompressionPlanner {
     public static final SmartCompressionPlanner INSTANCE = new SmartCompressionPlanner();
@@ -28,7 +28,7 @@ public final class SmartCompressionPlanner {
             }
         }
         boolean smart = defaultMode == CompressionMode.SMART;
-        int capacity = MapUtils.mapCapacity(CollectionCopy.sizeOrDefault(files));
+        int capacity = MapUtils.mapCapacity(CollectionUtils3.sizeOrDefault(files));
         Map<String, CompressionMode> map = new LinkedHashMap<>(capacity >= 16 ? capacity : 16);
         for (ArchiveSource file : files) {
             map.put(file.getLogicalPath(), smart ? INSTANCE.smartModeFor(file.getLogicalPath()) : defaultMode);
@@ -45,7 +45,7 @@ public final class SmartCompressionPlanner {
             case DOCUMENT, OTHER ->
                     CompressionMode.BALANCED;
             default -> {
-                ArchiveErrors.unreachable();
+                ArchiveErrors.throwArchiveRuntime();
                 yield null;
             }
         };

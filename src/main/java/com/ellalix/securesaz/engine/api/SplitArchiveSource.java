@@ -126,7 +126,7 @@ public final class SplitArchiveSource implements ArchiveSource {
         public Integer partNumber(String logicalPath) {
             // The suffix must be 1 to 3 digits after a final dot, so the result is at most 999.
             // "x.1234" has no part number.
-            Matcher m = SplitArchiveSource.PART_SUFFIX.nativePattern.matcher(logicalPath);
+            Matcher m = SplitArchiveSource.PART_SUFFIX.pattern.matcher(logicalPath);
             return !m.find(0) ? null : Integer.parseInt(m.group(1));
         }
 

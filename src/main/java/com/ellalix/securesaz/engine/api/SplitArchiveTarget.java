@@ -32,13 +32,13 @@ public final class SplitArchiveTarget implements TransactionalArchiveTarget {
         this.partSizeBytes = partSizeBytes;
         // Zero or a negative size is rejected, because the writer could never fit a byte into a
         // part.
-        if (partSizeBytes <= 0) ArchiveErrors.throwIllegalArgumentMessage("partSizeBytes must be positive");
+        if (partSizeBytes <= 0) ArchiveErrors.throwIllegalArgument("partSizeBytes must be positive");
         this.displayName = baseName;
     }
 
     @Override public java.lang.String getDisplayName() { return displayName; }
 
-    public List<String> getPartNames() { return CollectionUtils.copyList(parts); }
+    public List<String> getPartNames() { return CollectionUtils.toList(parts); }
 
     public int getPartCount() { return parts.size(); }
 
@@ -50,7 +50,7 @@ public final class SplitArchiveTarget implements TransactionalArchiveTarget {
         TransactionalArchiveDirectoryTarget tx = dir instanceof TransactionalArchiveDirectoryTarget
                 ? (TransactionalArchiveDirectoryTarget) dir : null;
         if (tx == null) {
-            ArchiveErrors.throwIllegalArgumentMessage("Split archive creation requires a transactional directory target");
+            ArchiveErrors.throwIllegalArgument("Split archive creation requires a transactional directory target");
         }
         if (transaction != null) transaction.abort();
         transaction = tx.beginTransaction();

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.ArchiveErrors;
-import unnamed.ArchiveUtils2;
+import unnamed.ArchivePreviewUi;
 import unnamed.CollectionUtils;
 import unnamed.MiscUtils;
 
@@ -64,7 +64,7 @@ public final class MemoryArchiveDirectoryTarget implements TransactionalArchiveD
                 if (bytes != null) {
                     return new ByteArrayInputStream(bytes);
                 }
-                ArchiveErrors.throwIllegalArgumentMessage(MiscUtils.concatThreeStrings("No staged file '", path, "'"));
+                ArchiveErrors.throwIllegalArgument(MiscUtils.concatThreeStrings("No staged file '", path, "'"));
                 return null;
             }
 
@@ -74,7 +74,7 @@ public final class MemoryArchiveDirectoryTarget implements TransactionalArchiveD
                 // Refuse the whole commit before writing anything if a name already exists.
                 for (String name : names) {
                     if (files.containsKey(name)) {
-                        ArchiveErrors.throwIllegalArgumentMessage("Refusing to overwrite an existing extraction destination"); return;
+                        ArchiveErrors.throwIllegalArgument("Refusing to overwrite an existing extraction destination"); return;
                     }
                 }
                 // The copies are never committed, so bytesOf reads them through toByteArray's
@@ -90,9 +90,9 @@ public final class MemoryArchiveDirectoryTarget implements TransactionalArchiveD
                         output.write(bytes);
                     } catch (Throwable e) {
                         try { throw e; }
-                        finally { ArchiveUtils2.closeWithSuppressed(output, e); }
+                        finally { ArchivePreviewUi.closeFinally(output, e); }
                     }
-                    ArchiveUtils2.closeWithSuppressed(output, null);
+                    ArchivePreviewUi.closeFinally(output, null);
                     files.put(name, target);
                     synchronized (order) { order.add(name); }
                 }
@@ -115,6 +115,6 @@ public final class MemoryArchiveDirectoryTarget implements TransactionalArchiveD
 
     public List<String> fileNames() {
         // The snapshot is taken under the same lock that guards additions.
-        synchronized (order) { return CollectionUtils.copyList(order); }
+        synchronized (order) { return CollectionUtils.toList(order); }
     }
 }

@@ -6,8 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import unnamed.DefaultsMarker;
-import unnamed.TextUtils2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.StringUtils;
 
 public final class MemoryArchiveSource implements ArchiveSource {
     private final byte[] bytes;
@@ -23,12 +23,12 @@ public final class MemoryArchiveSource implements ArchiveSource {
         // The display name defaults to the last segment of the normalized path. For example,
         // "a/b/c.saz" gives "c.saz", and a path with no '/' is used whole.
         this.logicalPath = LogicalPath.INSTANCE.normalizeOrThrow(logicalPath);
-        this.displayName = displayName != null ? displayName : (TextUtils2.substringAfterLastOr(getLogicalPath(), '/', getLogicalPath()));
+        this.displayName = displayName != null ? displayName : (StringUtils.substringAfterLast(getLogicalPath(), '/', getLogicalPath()));
         this.sizeBytes = (long) bytes.length;
     }
 
     /** Bit 4 of [defaultsMask] leaves the display name to be derived from the path. */
-    public MemoryArchiveSource(String logicalPath, byte[] bytes, String displayName, int defaultsMask, DefaultsMarker marker) {
+    public MemoryArchiveSource(String logicalPath, byte[] bytes, String displayName, int defaultsMask, DefaultConstructorMarker marker) {
         // When bit 4 is set, the given display name is ignored.
         this(logicalPath, bytes, (defaultsMask & 4) != 0 ? null : displayName);
     }

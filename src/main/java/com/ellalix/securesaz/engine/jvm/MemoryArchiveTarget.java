@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** In-memory transactional target. */
 public final class MemoryArchiveTarget implements TransactionalArchiveTarget {
@@ -25,7 +25,7 @@ public final class MemoryArchiveTarget implements TransactionalArchiveTarget {
     }
 
     /** Bit 1 of [defaultsMask] selects the default display name. */
-    public MemoryArchiveTarget(String displayName, int defaultsMask, DefaultsMarker marker) {
+    public MemoryArchiveTarget(String displayName, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? "memory" : displayName);
     }
 

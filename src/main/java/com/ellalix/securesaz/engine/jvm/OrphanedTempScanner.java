@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ArchivePreviewUi;
-import unnamed.ArchiveUtils2;
 import unnamed.CollectionUtils;
 import unnamed.EmptyLists;
 
@@ -49,7 +48,7 @@ public final class OrphanedTempScanner {
             } });
         } catch (Throwable e) {
             try { throw e; }
-            finally { ArchiveUtils2.closeWithSuppressed(stream, e); }
+            finally { ArchivePreviewUi.closeFinally(stream, e); }
         }
         stream.close();
         return sorted;

@@ -10,7 +10,7 @@ import java.nio.file.Path;
 
 import unnamed.ArchiveErrors;
 import unnamed.MiscUtils;
-import unnamed.TextUtils2;
+import unnamed.StringUtils;
 
 public final class PathArchiveDirectoryTarget implements TransactionalArchiveDirectoryTarget {
     private final Path baseDir;
@@ -34,8 +34,8 @@ public final class PathArchiveDirectoryTarget implements TransactionalArchiveDir
     private Path resolveUnderBase(String relativePath) {
         Path current = this.baseDir;
         // Blank segments are skipped, so "a//b" resolves like "a/b".
-        for (String segment : TextUtils2.splitByChars(relativePath, '/')) {
-            if (!TextUtils2.isBlankText(segment)) {
+        for (String segment : StringUtils.split(relativePath, '/')) {
+            if (!StringUtils.isBlank(segment)) {
                 current = current.resolve(segment);
             }
         }

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Size and the directory flag are read once in the constructor and do not follow later changes to
@@ -34,7 +34,7 @@ public final class PathArchiveSource implements ArchiveSource {
         this.isDirectory = Files.isDirectory(path);
     }
 
-    public PathArchiveSource(Path path, String logicalPath, String displayName, int mask, DefaultsMarker marker) throws IOException {
+    public PathArchiveSource(Path path, String logicalPath, String displayName, int mask, DefaultConstructorMarker marker) throws IOException {
         // Bit 2 replaces logicalPath with the file name (an empty string if there is none), and
         // bit 4 discards displayName so the fallback applies.
         this(path, (mask & 2) != 0 ? (path.getFileName() != null ? path.getFileName().toString() : "") : logicalPath, (mask & 4) != 0 ? null : displayName);

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PathArchiveTarget implements ArchiveTarget {
     private final Path path;
@@ -18,7 +18,7 @@ public final class PathArchiveTarget implements ArchiveTarget {
         this.displayName = displayName;
     }
 
-    public PathArchiveTarget(Path path, String displayName, int mask, DefaultsMarker marker) {
+    public PathArchiveTarget(Path path, String displayName, int mask, DefaultConstructorMarker marker) {
         // Bit 2 uses the file name as the display name, or the whole path when it has no file
         // name.
         this(path, (mask & 2) != 0 ? (path.getFileName() != null ? path.getFileName().toString() : path.toString()) : displayName);

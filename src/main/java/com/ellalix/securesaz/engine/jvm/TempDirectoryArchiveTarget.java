@@ -10,7 +10,8 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import unnamed.DispatchFunction;
 
 /**
  * Directory target rooted in a temporary directory that is deleted on close.
@@ -33,7 +34,7 @@ public final class TempDirectoryArchiveTarget implements TransactionalArchiveDir
         this(null, 1, null);
     }
 
-    public TempDirectoryArchiveTarget(String prefix, int mask, DefaultsMarker marker) throws IOException {
+    public TempDirectoryArchiveTarget(String prefix, int mask, DefaultConstructorMarker marker) throws IOException {
         // Bit 1 ignores the given prefix and uses "saz-test".
         this((mask & 1) != 0 ? "saz-test" : prefix);
     }
@@ -70,17 +71,27 @@ public final class TempDirectoryArchiveTarget implements TransactionalArchiveDir
 
             try (Stream<Path> paths = Files.walk(root)) {
                 // Reverse order deletes children before their parents.
-                paths.sorted(Comparator.reverseOrder()).forEach(p -> {
-                    try {
-                        Files.deleteIfExists(p);
-                    } catch (IOException e) {
-                        throw sneakyThrow(e);
-                    }
-                });
+                paths.sorted(Comparator.reverseOrder()).forEach(TempDirectoryArchiveTarget::deleteFileIfExists);
             }
         } catch (Throwable ignored) {
             // Cleanup is best-effort.
         }
+    }
+
+    /**
+     * Deletes one walked path. An IOException is rethrown undeclared and ends the walk in close.
+     */
+    public static boolean deleteFileIfExists(Path path) {
+        try {
+            return Files.deleteIfExists(path);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    /** Runs a per-path cleanup function on one walked path. */
+    public static void applyCleanupAction(DispatchFunction action, Object path) {
+        action.transform(path);
     }
 
     // Rethrows a checked exception without declaring it.

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Stages archive output in memory; commit publishes the staged bytes.
@@ -26,7 +26,7 @@ public final class TransactionalMemoryArchiveTarget implements TransactionalArch
         this(null, 1, null);
     }
 
-    public TransactionalMemoryArchiveTarget(String displayName, int mask, DefaultsMarker marker) {
+    public TransactionalMemoryArchiveTarget(String displayName, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "memory" : displayName);
     }
 

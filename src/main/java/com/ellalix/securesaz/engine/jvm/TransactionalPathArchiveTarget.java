@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 
-import unnamed.DefaultsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class TransactionalPathArchiveTarget implements TransactionalArchiveTarget {
     private final Path finalPath;
@@ -34,7 +34,7 @@ public final class TransactionalPathArchiveTarget implements TransactionalArchiv
         this.tempPath = sibling;
     }
 
-    public TransactionalPathArchiveTarget(Path finalPath, String displayName, int mask, DefaultsMarker marker) {
+    public TransactionalPathArchiveTarget(Path finalPath, String displayName, int mask, DefaultConstructorMarker marker) {
         // Bit 2 uses the file name as the display name, or the whole path when it has no file
         // name.
         this(finalPath, (mask & 2) != 0 ? (finalPath.getFileName() != null ? finalPath.getFileName().toString() : finalPath.toString()) : displayName);

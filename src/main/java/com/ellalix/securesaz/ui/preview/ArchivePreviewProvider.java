@@ -44,10 +44,9 @@ public final class ArchivePreviewProvider extends ContentProvider {
     @Override
     public final String getType(Uri uri) {
         uri.getClass();
-        Set set = MimeUtils.registry;
         String name = resolvePreviewFile(uri).getName();
         name.getClass();
-        return MimeUtils.guessMimeType(name, 6, null);
+        return MimeUtils.mimeTypeFor(name, 6, null);
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class ArchivePreviewProvider extends ContentProvider {
             String path = previewRoot.getPath();
             // The trailing separator stops a sibling such as "archive_preview2" from passing as
             // inside the root. isFile rejects directories and missing files.
-            if (!StringUtils2.startsWith(previewFile.getPath(), false, path + separator) || !previewFile.isFile()) {
+            if (!StringUtils2.startsWithOrRegion(previewFile.getPath(), false, path + separator) || !previewFile.isFile()) {
                 throw new FileNotFoundException("Preview file not found");
             }
             return previewFile;

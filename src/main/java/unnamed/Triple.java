@@ -6,12 +6,12 @@ import java.io.Serializable;
  * first and second may be null. third must be non-null, because equals and hashCode dereference
  * it.
  */
-public final class ValueTriple implements Serializable {
+public final class Triple implements Serializable {
     public final Object first;
     public final Object second;
     public final Object third;
 
-    public ValueTriple(Object first, Object second, Object third) {
+    public Triple(Object first, Object second, Object third) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -20,8 +20,8 @@ public final class ValueTriple implements Serializable {
     @Override
     public final boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof ValueTriple)) return false;
-        ValueTriple that = (ValueTriple) o;
+        if (!(o instanceof Triple)) return false;
+        Triple that = (Triple) o;
         if (!Utils.equalsNullSafe(this.first, that.first)) return false;
         if (!Utils.equalsNullSafe(this.second, that.second)) return false;
         if (!this.third.equals(that.third)) return false;

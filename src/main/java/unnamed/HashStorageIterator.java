@@ -5,16 +5,16 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /**
- * Iterates af slots: kind 0 yields ze entries, kind 1 keys, any other kind values. d snapshots
- * map.h so that changes made outside this iterator are detected.
+ * Iterates OrderedMap slots: kind 0 yields HashMapEntry entries, kind 1 keys, any other kind
+ * values. d snapshots map.modCount so that changes made outside this iterator are detected.
  */
-public final class ye implements Iterator {
+public final class HashStorageIterator implements Iterator {
 
    public int b;
 
    public final int e;
 
-   public final af a;
+   public final OrderedMap a;
 
    /**
     * Holds the index last returned by next(), or -1 when there is nothing to remove.
@@ -23,17 +23,17 @@ public final class ye implements Iterator {
 
    public int d;
 
-   public ye(af map, int kind) {
+   public HashStorageIterator(OrderedMap map, int kind) {
       this.e = kind;
       this.a = map;
       this.c = -1;
-      this.d = map.h;
+      this.d = map.modCount;
       // Advancing in the constructor makes hasNext() correct before the first next().
       this.b();
    }
 
    public final void a() {
-      if (a.h != this.d) {
+      if (a.modCount != this.d) {
          throw new ConcurrentModificationException();
       }
    }
@@ -41,10 +41,10 @@ public final class ye implements Iterator {
    public final void b() {
       while (true) {
          int index = this.b;
-         af map = this.a;
-         // A slot is live only when map.c[index] >= 0. Slots with negative values are skipped, and
-         // f bounds the used slots.
-         if (index >= map.f || map.c[index] >= 0) {
+         OrderedMap map = this.a;
+         // A slot is live only when map.presence[index] >= 0. Slots with negative values are
+         // skipped, and length bounds the used slots.
+         if (index >= map.length || map.presence[index] >= 0) {
             return;
          }
          index++;
@@ -54,41 +54,41 @@ public final class ye implements Iterator {
 
    @Override
    public final boolean hasNext() {
-      return this.b < a.f;
+      return this.b < a.length;
    }
 
    @Override
    public final Object next() {
       int kind = this.e;
-      af map = this.a;
+      OrderedMap map = this.a;
       switch (kind) {
          case 0 -> {
             this.a();
             int index = this.b;
-            if (index >= map.f) throw new NoSuchElementException();
+            if (index >= map.length) throw new NoSuchElementException();
             this.b = index + 1;
             this.c = index;
-            ze entry = new ze(map, index);
+            HashMapEntry entry = new HashMapEntry(map, index);
             this.b();
             return entry;
          }
          case 1 -> {
             this.a();
             int index = this.b;
-            if (index >= map.f) throw new NoSuchElementException();
+            if (index >= map.length) throw new NoSuchElementException();
             this.b = index + 1;
             this.c = index;
-            Object key = map.a[index];
+            Object key = map.keys[index];
             this.b();
             return key;
          }
          default -> {
             this.a();
             int index = this.b;
-            if (index >= map.f) throw new NoSuchElementException();
+            if (index >= map.length) throw new NoSuchElementException();
             this.b = index + 1;
             this.c = index;
-            Object[] values = map.b;
+            Object[] values = map.values;
             Object value = values[this.c];
             this.b();
             return value;
@@ -100,16 +100,16 @@ public final class ye implements Iterator {
    public final void remove() {
       this.a();
       if (this.c != -1) {
-         af map = this.a;
-         map.b();
+         OrderedMap map = this.a;
+         map.checkIsMutable();
          // d is resynced after the removal so this iterator's own removal does not trigger
          // ConcurrentModificationException. c is reset so a second remove() without next() reaches
-         // j0.j.
-         map.j(this.c);
+         // throwIllegalState.
+         map.removeEntryAt(this.c);
          this.c = -1;
-         this.d = map.h;
+         this.d = map.modCount;
          return;
       }
-      j0.j("Call next() before removing element from the iterator.");
+      ArchiveErrors.throwIllegalState("Call next() before removing element from the iterator.");
    }
 }

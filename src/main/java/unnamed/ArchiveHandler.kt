@@ -1,0 +1,34 @@
+package unnamed
+
+import java.io.OutputStream
+import kotlin.Unit
+
+/**
+ * One archive format the reader can list, test and extract. Entry paths in [test]/[extract]
+ * selections are normalized paths; an empty selection means every entry.
+ */
+interface ArchiveHandler {
+    val format: ArchiveFormat2
+
+    fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry>
+
+    /** Reads the selected entries through to the end without writing them anywhere. */
+    fun test(
+        source: ArchiveSource2,
+        password: CharArray?,
+        onProgress: (ArchiveProgress) -> Unit,
+        isCancelled: () -> Boolean,
+        selected: Set<String>,
+    )
+
+    /** Writes each selected file entry into [openOutput] and reports it to [onEntryDone]. */
+    fun extract(
+        source: ArchiveSource2,
+        password: CharArray?,
+        selected: Set<String>,
+        openOutput: (ArchiveEntry) -> OutputStream,
+        onEntryDone: (ArchiveEntry) -> Unit,
+        onProgress: (ArchiveProgress) -> Unit,
+        isCancelled: () -> Boolean,
+    )
+}

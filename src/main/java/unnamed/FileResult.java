@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listing step of the storage search: ItemListSuccess with search items,
+ * PermissionDeniedMarker, or ProviderFailureMarker.
+ */
+public interface FileResult {
+}

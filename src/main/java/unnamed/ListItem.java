@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One row of a detail view (Badge, RowGroup, Bullets or Note).
+ */
+public interface ListItem {
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * The search provider has no access to the folder.
+ */
+public final class PermissionDeniedMarker implements FileResult {
+    public static final PermissionDeniedMarker INSTANCE = new PermissionDeniedMarker();
+
+    private PermissionDeniedMarker() {
+    }
+
+    @Override
+    public final String toString() {
+        return "PermissionDenied";
+    }
+}
