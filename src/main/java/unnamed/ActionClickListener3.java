@@ -32,7 +32,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 return;
             case 1:
                 final MainScreen mainscreen = owner;
-                mainscreen.appModel.textCallback.accept(value);
+                mainscreen.appModel.setTheme.transform(value);
                 return;
             default:
                 owner.archiveFormat = value;

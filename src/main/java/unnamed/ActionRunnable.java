@@ -6,7 +6,7 @@ import android.os.Build;
 
 /**
  * Deferred action picked by variant. Variants 0-2 pass view to a Transformer2 callback, with 0
- * wrapping it in Result2. Variant 3 compares ProgressController state under its lock. Variant 4
+ * wrapping it in Result2. Variant 3 compares TaskQueue state under its lock. Variant 4
  * clears the clipboard.
  */
 public final class ActionRunnable implements Runnable {
@@ -33,7 +33,7 @@ public final class ActionRunnable implements Runnable {
                 ((Transformer2) this.target).transform((VerificationResult) this.view);
                 return;
             case 3:
-                ProgressController progressController = (ProgressController) this.target;
+                TaskQueue progressController = (TaskQueue) this.target;
                 Task task = (Task) this.view;
                 synchronized (progressController) {
                     Utils.equalsNullSafe(progressController.state, task);

@@ -32,19 +32,19 @@ public final class ActionRunner implements Transformer2 {
                 return unit;
             }
             case 1: {
-                TaskRunner worker = (TaskRunner) this.target;
+                JobStarter worker = (JobStarter) this.target;
                 String jobId = (String) this.argument;
-                ProgressEvent event = (ProgressEvent) object;
+                ArchiveJobProgress event = (ArchiveJobProgress) object;
                 JobManager jobManager = worker.jobManager;
-                // Cases 1 and 2 differ only in where jobManager comes from. Both fold the event
-                // into the stored job.
+                // Cases 1 (create jobs) and 2 (extract jobs) do the same: both fold the event into
+                // the stored job.
                 jobManager.updateJob(jobId, new FunctionAdapter(2, event));
                 return unit;
             }
             case 2: {
                 JobStarter starter = (JobStarter) this.target;
                 String jobId = (String) this.argument;
-                ProgressEvent event = (ProgressEvent) object;
+                ArchiveJobProgress event = (ArchiveJobProgress) object;
                 JobManager jobManager = starter.jobManager;
                 jobManager.updateJob(jobId, new FunctionAdapter(2, event));
                 return unit;

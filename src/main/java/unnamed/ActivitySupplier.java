@@ -43,7 +43,7 @@ public final class ActivitySupplier implements ResultSupplier {
             case 5:
                 byte[] magic4 = MainActivity.sazMagic;
                 Palette uiTheme2 = mainActivity.buildUiTheme();
-                return new StatusColors(uiTheme2.text, uiTheme2.muted, uiTheme2.primary, uiTheme2.success, uiTheme2.error);
+                return new OperationProgressColors(uiTheme2.text, uiTheme2.muted, uiTheme2.primary, uiTheme2.success, uiTheme2.error);
             case 6:
                 byte[] magic5 = MainActivity.sazMagic;
                 Object mode;

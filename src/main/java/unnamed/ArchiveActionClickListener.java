@@ -73,7 +73,7 @@ public final class ArchiveActionClickListener implements DialogInterface.OnClick
           }
         }
         else if (Utils.equalsNullSafe(option, activity.getString("file.action.verify"))) {
-          ArchiveTasks.scanArchiveDefault(activity, (Uri) archiveUri, 4);
+          ArchiveOps.scanArchive$default(activity, (Uri) archiveUri, 4);
         }
         else if (Utils.equalsNullSafe(option, activity.getString("archive.extract.other"))) {
           if (detectedOnly) {
@@ -143,8 +143,8 @@ public final class ArchiveActionClickListener implements DialogInterface.OnClick
               activity.pendingExtractDocId = filePath;
               activity.pendingExtractUri = null;
               activity.extractMode = ExtractMode2.NONE;
-              // Extraction starts with an empty ArchivePassword.
-              ArchiveTasks.startBatchExtract(activity, item.uri, root, new ArchivePassword(null), filePath);
+              // Extraction starts with empty ArchiveCredentials.
+              ArchiveOps.startBatchExtract(activity, item.uri, root, new ArchiveCredentials(null), filePath);
             }
           }
         }
@@ -208,16 +208,16 @@ public final class ArchiveActionClickListener implements DialogInterface.OnClick
           }
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.report"))) {
-          ArchiveUtils2.startReport(activity, item.uri, item.name, new ArchivePassword(null));
+          ArchiveUtils2.startReport(activity, item.uri, item.name, new ArchiveCredentials(null));
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.verify"))) {
-          ArchiveUtils2.startVerify(activity, item.uri, item.name, new ArchivePassword(null));
+          ArchiveUtils2.startVerify(activity, item.uri, item.name, new ArchiveCredentials(null));
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.analysis"))) {
-          ArchiveUtils2.startAnalysis(activity, item.uri, item.name, new ArchivePassword(null));
+          ArchiveUtils2.startAnalysis(activity, item.uri, item.name, new ArchiveCredentials(null));
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.list"))) {
-          ArchiveUtils2.startListing(activity, item.uri, item.name, new ArchivePassword(null));
+          ArchiveUtils2.startListing(activity, item.uri, item.name, new ArchiveCredentials(null));
         }
         else if (Utils.equalsNullSafe(option, activity.getString("phx.guard"))) {
           ArchiveUtils2.startGuard(item.uri, activity, item.name);

@@ -49,7 +49,7 @@ public final class ArchiveCallbacks implements TriFunction, Finder {
                 obj.pendingExtractUri = null;
                 obj.extractMode = ExtractMode2.NONE;
                 // Pending extract state is cleared before the extract starts.
-                ArchiveTasks.startExtract(obj, uri, uri2, new ArchiveCredentials(null), name);
+                ArchiveOps.startExtract(obj, uri, uri2, new ArchiveCredentials(null), name);
                 return Unit.INSTANCE;
             }
             case 2:

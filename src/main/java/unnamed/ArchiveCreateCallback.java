@@ -128,7 +128,7 @@ public final class ArchiveCreateCallback implements Transformer2 {
         // The task handle is stored in holder after start returns, so the completion callback
         // reaches it through holder. An example key is "create:tree:<tree>/Docs/a.saz".
         ValueHolder holder = new ValueHolder();
-        holder.value = TaskRunner.start(scanner.getArchiveOps(), "create:tree:" + treeUri + "/" + folderName + "/" + fileName, details,
+        holder.value = JobStarter.start(scanner.getArchiveOps(), "create:tree:" + treeUri + "/" + folderName + "/" + fileName, details,
             new ArchiveWriteJob(scanner, (ArrayList) taskEntries, treeUri, folderName, fileName, variant, password, 1),
             new ArchiveCreationTask(holder, scanner, variant, details), 2);
         return unit;

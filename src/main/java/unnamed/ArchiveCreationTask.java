@@ -27,7 +27,7 @@ public final class ArchiveCreationTask implements Transformer2 {
     /**
      * Mode 1 handles the result of a SAZ creation task.
      */
-    public ArchiveCreationTask(ValueHolder taskKeyRef, MainActivity activity, ArchiveVariant variant, BannerRows rows) {
+    public ArchiveCreationTask(ValueHolder taskKeyRef, MainActivity activity, ArchiveVariant variant, DetailList rows) {
         this.mode = 1;
         this.ref = taskKeyRef;
         this.context = activity;
@@ -46,7 +46,7 @@ public final class ArchiveCreationTask implements Transformer2 {
         Unit unit2 = null;
         switch (i) {
             // Mode 0: after a name is chosen, asks for a new password and carries on in
-            // ArchiveCreationStep.
+            // ArchiveCreateCallback.
             case 0: {
                 MainActivity mainActivity = (MainActivity) obj4;
                 List list = (List) obj;
@@ -57,7 +57,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                 name.getClass();
                 mainActivity.promptNewPassword(
                         MiscUtils.concatFourStrings(mainActivity.localize("archive.create.saz"), " (", mainActivity.archiveFormat.value, ")"),
-                        new ArchiveCreationStep(mainActivity, list, uri, str, name));
+                        new ArchiveCreateCallback(mainActivity, list, uri, str, name));
                 return unit;
             }
             case 1: {
@@ -135,7 +135,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                 }
                 return unit;
             }
-            // Mode 3 receives a preview extraction result: a File on success, a ResultFailure
+            // Mode 3 receives a preview extraction result: a File on success, a FailureResult
             // otherwise.
             case 3: {
                 Navigator navigationController = (Navigator) obj2;
@@ -143,7 +143,7 @@ public final class ArchiveCreationTask implements Transformer2 {
                 DocumentEntry documentEntry = (DocumentEntry) obj;
                 File file = (File) obj3;
                 Object obj5 = ((Result2) argument).value;
-                if (!(obj5 instanceof ResultFailure)) {
+                if (!(obj5 instanceof FailureResult)) {
                     File previewFile = (File) obj5;
                     mainActivity4.reportSuccess(documentEntry.name);
                     ArchiveUtils.previewFile(mainActivity4, previewFile, documentEntry.name, navigationController);
@@ -195,7 +195,7 @@ public final class ArchiveCreationTask implements Transformer2 {
     /**
      * Mode 2 constructor; archiveType holds the tag holder and ref the output Uri.
      */
-    public ArchiveCreationTask(MainActivity activity, ValueHolder tagRef, Uri outputUri, BannerRows rows) {
+    public ArchiveCreationTask(MainActivity activity, ValueHolder tagRef, Uri outputUri, DetailList rows) {
         this.mode = 2;
         this.context = activity;
         this.archiveType = tagRef;

@@ -65,9 +65,9 @@ public final class ArchiveCreator implements Transformer2 {
                 ValueHolder taskKeyRef = new ValueHolder();
                 // The key is derived from the output Uri, so two runs writing the same document
                 // use the same key.
-                taskKeyRef.value = TaskLauncher.launch(mainActivity.getTaskScheduler(), "create:doc:" + outputUri, rows,
-                        new SazCreateJob(mainActivity, sources, outputUri, variant, password),
-                        new SazCreateResultHandler(mainActivity, taskKeyRef, variant, outputUri, rows), 2);
+                taskKeyRef.value = JobStarter.start(mainActivity.getTaskScheduler(), "create:doc:" + outputUri, rows,
+                        new ArchiveJob3(mainActivity, sources, outputUri, variant, password),
+                        new ArchiveCreateResultHandler(mainActivity, taskKeyRef, variant, outputUri, rows), 2);
                 return unit;
             }
             default: {
@@ -89,8 +89,8 @@ public final class ArchiveCreator implements Transformer2 {
                 Uri outputUri = this.targetUri;
                 DetailList rows = ArchiveTasks2.buildTaskDetails(mainActivity, sources, variant, mainActivity.getDisplayName(outputUri));
                 ValueHolder taskKeyRef = new ValueHolder();
-                taskKeyRef.value = TaskLauncher.launch(mainActivity.getTaskScheduler(), "create:doc:" + outputUri, rows,
-                        new ZipCreateJob(mainActivity, sources, outputUri, password),
+                taskKeyRef.value = JobStarter.start(mainActivity.getTaskScheduler(), "create:doc:" + outputUri, rows,
+                        new ArchiveJob2(mainActivity, sources, outputUri, password),
                         new ArchiveCreationTask(mainActivity, taskKeyRef, outputUri, rows), 2);
                 return unit;
             }

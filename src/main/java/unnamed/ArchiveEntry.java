@@ -41,7 +41,8 @@ public final class ArchiveEntry {
     // Set bits in mask replace the matching arguments with their defaults.
     public ArchiveEntry(String rawPath, String normalizedPath, long size, long compressedSize, long modifiedTimeMillis, String sha256, boolean encrypted, boolean directory, boolean blocked, List riskReasons, int mask) {
         // A set mask bit swaps in a default: 0x8 gives compressedSize -1, 0x10 time 0, 0x20 a null
-        // sha256, 0x100 and 0x200 false, 0x800 EmptyLists.INSTANCE. For example, mask 0x38 gives -1, 0 and null.
+        // sha256, 0x100 and 0x200 false, 0x800 the empty list. For example, mask 0x38 gives -1, 0
+        // and null.
         // Risk level is always UNKNOWN, whatever the mask.
         this(rawPath, normalizedPath, size,
                 (mask & 8) != 0 ? -1L : compressedSize,

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Archive formats the reader detects. ArchiveSignatures switches on the ordinals of GZIP, BZIP2
- * and XZ (10, 11, 12), so constants must not be reordered. The order is the one ArchiveFormats
- * lists them in: extractable formats first, detected-only formats after XZ.
+ * Archive formats the reader detects. Code switches on the ordinals (ArchiveUtils.archiveTypeLabel
+ * labels all of them, ArchiveSignatures probes GZIP, BZIP2 and XZ as 10, 11 and 12), so the
+ * constants must not be reordered.
  */
 public enum ArchiveFormat2 {
-    UNKNOWN,
     SAZ2,
-    SAZ2_DEVICE_LOCKED,
+    SAZ1,
     ZIP,
     SEVEN_ZIP,
     RAR,
+    RAR5,
     TAR,
     TAR_GZ,
     TAR_BZ2,
@@ -19,12 +19,11 @@ public enum ArchiveFormat2 {
     GZIP,
     BZIP2,
     XZ,
-    RAR5,
-    SAZ1,
+    CPIO,
+    ISO,
+    CAB,
     ACE,
     ARJ,
-    CAB,
-    ISO,
     LZH,
-    CPIO
+    UNKNOWN
 }

@@ -32,3 +32,7 @@ interface ArchiveHandler {
         isCancelled: () -> Boolean,
     )
 }
+
+/** [archiveName] without [suffix], compared ignoring case; unchanged when it does not end with it. */
+internal fun removeMatchingSuffix(archiveName: String, suffix: String): String =
+    if (archiveName.endsWith(suffix, ignoreCase = true)) archiveName.dropLast(suffix.length) else archiveName

@@ -49,9 +49,9 @@ public final class ArchiveJob3 implements FileOpener {
         switch (mode) {
             case 0: {
                 ExecutableTask holder = (ExecutableTask) progress.arg;
-                ArchiveDestination destination = (ArchiveDestination) source;
+                ArchiveUtils destination = (ArchiveUtils) source;
                 ArrayList fileList = (ArrayList) files;
-                ArchiveOpenedOutput opened = ((OutputOpener) activity.iconProvider.getValue()).open(destination);
+                ArchiveOpenedOutput opened = ((StreamOpener2) activity.iconProvider.getValue()).open(destination);
                 ArchiveWriter2 settings = activity.getSettings();
                 char[] password = this.password;
                 String jobId = UUID.randomUUID().toString();

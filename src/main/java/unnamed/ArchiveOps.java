@@ -140,13 +140,13 @@ public abstract class ArchiveOps {
 
     /**
      * Unlike startExtract, this does no scanner check or header probe here; it only schedules
-     * ArchiveProbeTask with the lowercased name.
+     * the ArchiveLoadHandler test with the lowercased name.
      */
     public static final void startBatchExtract(MainActivity activity, Uri archiveUri, Uri outputUri, ArchiveCredentials credentials, String archiveName) {
         String name = activity.getDisplayName(archiveUri);
         Locale locale = Locale.US;
         String lowerName = MiscUtils.toLowerCaseWithLocale(locale, name, locale);
-        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveProbeTask(1, credentials, archiveUri, activity, lowerName), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 0));
+        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveLoadHandler(1, credentials, archiveUri, activity, lowerName), new ExtractResultHandler(activity, credentials, name, archiveUri, outputUri, archiveName, 0));
     }
 
     /**
@@ -335,7 +335,7 @@ public abstract class ArchiveOps {
             catch (Throwable throwable) {
             }
             String name = activity.getDisplayName(archiveUri);
-            MainActivity.promptWithDisplayName(activity, name, null, new MainActivityInvoker(11, activity),
+            MainActivity.promptWithDisplayName(activity, name, null, new ActivitySupplier(11, activity),
                     new UriOperationCallback(activity, archiveResult, extractMode, archiveUri, outputUri, archiveName, 0), 2);
             return;
         }
@@ -363,7 +363,7 @@ public abstract class ArchiveOps {
             catch (Throwable throwable) {
             }
             String name = activity.getDisplayName(archiveUri);
-            MainActivity.promptWithDisplayName(activity, name, null, new MainActivityInvoker(16, activity),
+            MainActivity.promptWithDisplayName(activity, name, null, new ActivitySupplier(16, activity),
                     new UriOperationCallback(activity, archiveResult, extractMode, archiveUri, outputUri, archiveName, 2), 2);
             return;
         }
@@ -444,7 +444,7 @@ public abstract class ArchiveOps {
         activity.extractMode = ExtractMode2.SCAN_ONLY;
         activity.beginProgress(activity.translate("scan.start"));
         activity.addLog(activity.translate("scan.start") + ": " + name);
-        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveProbeTask(0, credentials, archiveUri, activity, lowerName), new ExtractionResultHandler(activity, credentials, name, archiveUri, openImportedAfter));
+        ((JobStarter) activity.storageAccessProvider.getValue()).scheduleJob(new ArchiveLoadHandler(0, credentials, archiveUri, activity, lowerName), new ExtractionResultHandler(activity, credentials, name, archiveUri, openImportedAfter));
     }
 
     /**

@@ -472,7 +472,7 @@ public abstract class ArchivePreviewUi {
                     try {
                         decoded = new String(content, StandardCharsets.UTF_8);
                     } catch (Throwable e) {
-                        decoded = new ResultFailure(e);
+                        decoded = new FailureResult(e);
                     }
                     // Falls back to ISO-8859-1 only when the UTF-8 decode attempt produced a
                     // failure.
@@ -531,10 +531,10 @@ public abstract class ArchivePreviewUi {
                     sampleOptions.inSampleSize = sampleSize;
                     decoded = BitmapFactory.decodeFile(absolutePath, sampleOptions);
                 } catch (Throwable e) {
-                    decoded = new ResultFailure(e);
+                    decoded = new FailureResult(e);
                 }
                 // An exception or a null bitmap both fall through to return false.
-                Bitmap bitmap = (Bitmap) (decoded instanceof ResultFailure ? null : decoded);
+                Bitmap bitmap = (Bitmap) (decoded instanceof FailureResult ? null : decoded);
                 if (bitmap == null) {
                     break;
                 }
@@ -590,12 +590,12 @@ public abstract class ArchivePreviewUi {
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.prepare();
                 } catch (Throwable e) {
-                    prepared = new ResultFailure(e);
+                    prepared = new FailureResult(e);
                 }
                 // The player is prepared synchronously on the calling thread. If setting the
                 // source or preparing fails, the audio preview is skipped and the call returns
                 // false.
-                MediaPlayer mediaPlayer = (MediaPlayer) (prepared instanceof ResultFailure ? null : prepared);
+                MediaPlayer mediaPlayer = (MediaPlayer) (prepared instanceof FailureResult ? null : prepared);
                 if (mediaPlayer == null) {
                     break;
                 }
@@ -695,9 +695,9 @@ public abstract class ArchivePreviewUi {
                     // Opens the file read-only (ParcelFileDescriptor.MODE_READ_ONLY).
                     opened = ParcelFileDescriptor.open(file, 268435456);
                 } catch (Throwable e) {
-                    opened = new ResultFailure(e);
+                    opened = new FailureResult(e);
                 }
-                ParcelFileDescriptor descriptor = (ParcelFileDescriptor) (opened instanceof ResultFailure ? null : opened);
+                ParcelFileDescriptor descriptor = (ParcelFileDescriptor) (opened instanceof FailureResult ? null : opened);
                 if (descriptor == null) {
                     // Unlike the other failures, an unopenable PDF returns false directly.
                     return false;
@@ -706,9 +706,9 @@ public abstract class ArchivePreviewUi {
                 try {
                     created = new PdfRenderer(descriptor);
                 } catch (Throwable e) {
-                    created = new ResultFailure(e);
+                    created = new FailureResult(e);
                 }
-                PdfRenderer pdfRenderer = (PdfRenderer) (created instanceof ResultFailure ? null : created);
+                PdfRenderer pdfRenderer = (PdfRenderer) (created instanceof FailureResult ? null : created);
                 if (pdfRenderer == null) {
                     // The descriptor must be closed here, because no renderer took it.
                     try {

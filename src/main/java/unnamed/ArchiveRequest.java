@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class ArchiveRequest {
     public final String operationId;
-    public final ArchiveFormat2 mode;
+    public final ArchiveVariant mode;
     public final String outputDisplayName;
     public final AbstractList sources;
     public final ConflictPolicy conflictPolicy;
@@ -20,7 +20,7 @@ public final class ArchiveRequest {
     public final int maxDepth;
     public final boolean preserveDirectoryStructure;
 
-    public ArchiveRequest(String operationId, ArchiveFormat2 mode, String outputDisplayName, AbstractList sources, boolean hasPassword, int flags) {
+    public ArchiveRequest(String operationId, ArchiveVariant mode, String outputDisplayName, AbstractList sources, boolean hasPassword, int flags) {
         // Only bit 16 of flags is read. For example, flags 17 gives AUTO_RENAME and flags 8 gives
         // OVERWRITE; all other bits are ignored.
         ConflictPolicy conflictPolicy = (flags & 16) != 0 ? ConflictPolicy.AUTO_RENAME : ConflictPolicy.OVERWRITE;

@@ -93,7 +93,7 @@ public final class ArchiveStepFunction implements Transformer2 {
                     return new PendingEntryStream(stagingFileFor, byteCounter, archiveExtractor, cbzLimits, destination, linkedHashMap2);
                 case 1:
                     char[] password = (char[]) value;
-                    ArchiveCreation.startTreeZipCreate((MainActivity) this.context, (List) this.lookup, (Uri) this.uri, (String) this.name, (String) this.extra, (ArchiveVariant) this.holder, password);
+                    ArchiveTasks2.startTreeZipCreate((MainActivity) this.context, (List) this.lookup, (Uri) this.uri, (String) this.name, (String) this.extra, (ArchiveVariant) this.holder, password);
                     return Unit.INSTANCE;
                 case 2:
                     // Value is an entry index; when no entry is found there nothing happens.

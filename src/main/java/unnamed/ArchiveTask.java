@@ -6,8 +6,8 @@ import com.ellalix.securesaz.MainActivity;
 import kotlin.Unit;
 
 /**
- * Kinds come in pairs that act the same: 0-1 open, 2-3 extract, 4-5 test, 6-7 list, and 8 or more
- * repack.
+ * Retries an archive job with the credentials just entered. Kinds come in pairs that act the same:
+ * 0-1 preview, 2-3 analysis, 4-5 security report, 6-7 listing, and 8 or more verification.
  */
 public final class ArchiveTask implements Transformer2 {
 
@@ -45,28 +45,28 @@ public final class ArchiveTask implements Transformer2 {
                 ArchiveUtils.startArchivePreview(activity, uri, str, credentials);
                 return unit;
             case 2:
-                ArchiveUtils2.extractArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startAnalysis(activity, uri, str, credentials);
                 return unit;
             case 3:
-                ArchiveUtils2.extractArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startAnalysis(activity, uri, str, credentials);
                 return unit;
             case 4:
-                ArchiveUtils2.testArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startReport(activity, uri, str, credentials);
                 return unit;
             case 5:
-                ArchiveUtils2.testArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startReport(activity, uri, str, credentials);
                 return unit;
             case 6:
-                ArchiveUtils2.listArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startListing(activity, uri, str, credentials);
                 return unit;
             case 7:
-                ArchiveUtils2.listArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startListing(activity, uri, str, credentials);
                 return unit;
             case 8:
-                ArchiveUtils2.repackArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startVerify(activity, uri, str, credentials);
                 return unit;
             default:
-                ArchiveUtils2.repackArchive(activity, uri, str, credentials);
+                ArchiveUtils2.startVerify(activity, uri, str, credentials);
                 return unit;
         }
     }

@@ -35,7 +35,7 @@ public final class ArchiveTask2 implements Transformer2 {
     /**
      * Mode 1: primary is the activity, secondary is the variant and tertiary is the service.
      */
-    public ArchiveTask2(MainActivity activity, ArchiveVariant variant, ArchiveService service) {
+    public ArchiveTask2(MainActivity activity, ArchiveVariant variant, ArchiveUtils service) {
         this.mode = 1;
         this.primary = activity;
         this.secondary = variant;
@@ -68,7 +68,7 @@ public final class ArchiveTask2 implements Transformer2 {
                         Utils.throwLateinitError("navigation");
                         throw null;
                     }
-                    ArchiveService.openPremiumPreview(activity, entry, (Navigator) navigator);
+                    ArchiveUtils.openPremiumPreview(activity, entry, (Navigator) navigator);
                 }
                 return unit;
             // Mode 1: the argument is the password characters, which are passed on to the creation
@@ -78,7 +78,7 @@ public final class ArchiveTask2 implements Transformer2 {
                 final MainActivity activity2 = (MainActivity) objActivity;
                 final ArchiveVariant variant = (ArchiveVariant) objList;
 
-                ArchiveService service = (ArchiveService) archiveOps;
+                ArchiveUtils service = (ArchiveUtils) archiveOps;
 
                 char[] it = (char[]) arg1;
                 byte[] sazMagic2 = MainActivity.sazMagic;
@@ -88,9 +88,9 @@ public final class ArchiveTask2 implements Transformer2 {
                 activity2.beginProgress(activity2.localize("archive.create.fallback.start"));
                 activity2.addLog(activity2.localize("archive.create.fallback.start"));
                 MainActivity.emitEvent(activity2, ArchiveEvent.ARCHIVE_CREATE_STARTED, variant, null, null, null, 60);
-                // The list starts as a copy of the selected URIs. One SafFile per URI, named by
+                // The list is sized from the selected URIs; one SafFile per URI, named by
                 // its display name, is then appended.
-                List sourceEntries = new ArrayList(CollectionUtils.toList(activity2.selectedUris));
+                List sourceEntries = new ArrayList(CollectionUtils3.sizeOrDefault(activity2.selectedUris));
 
                 Iterable selected = activity2.selectedUris;
 
@@ -100,7 +100,7 @@ public final class ArchiveTask2 implements Transformer2 {
                     sourceEntries.add(safFile);
                 }
 
-                TaskRunner.launch(activity2.getArchiveOps(), "create:fallback:" + service, null,
+                JobStarter.start(activity2.getArchiveOps(), "create:fallback:" + service, null,
                         new ArchiveJob3(activity2, service, sourceEntries, variant, it, 0), new ActionRunner(activity2, variant, 3), 6);
                 return unit;
             // Any other mode: maps a SAZ entry to the output stream that provider returns for it.

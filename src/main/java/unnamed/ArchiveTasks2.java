@@ -162,7 +162,7 @@ public abstract class ArchiveTasks2 {
 
       } else {
 
-         List items = activity.getSafAccess().listChildren(dest, destDir);
+         List items = activity.getSafAccess().listFiles(dest, destDir);
 
          if (items.isEmpty()) {
             action.transform(name);
@@ -226,11 +226,11 @@ public abstract class ArchiveTasks2 {
 
       String[] items = new String[]{activity.localize("fm.encrypt.whole.folder"), activity.localize("error.no.files"), activity.localize("button.cancel")};
       AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(mode)
-              .setItems((CharSequence[]) items, new FolderEncryptClickHandler(activity, state, folder, docId, mode, 2));
+              .setItems((CharSequence[]) items, new DialogActionListener(activity, state, folder, docId, mode, 2));
       Utils.showStyledDialog(builder);
    }
 
-   public static final DetailList buildTaskDetails(MainActivity activity, AbstractList items, ArchiveVariant variant, String destination) {
+   public static final DetailList buildTaskDetails(MainActivity activity, List items, ArchiveVariant variant, String destination) {
       DetailList details = newDetailList();
       details.add(activity.formatString("premium.task.detail.destination", destination));
       details.add(activity.formatString("premium.task.detail.mode", variant.name()));
@@ -267,7 +267,7 @@ public abstract class ArchiveTasks2 {
          if (entry.isDirectory && root.isDirectory()) {
             // Walk the folder top-down and add each file under the entry's name
             ArchiveIterable walk = new ArchiveIterable(root, TraversalOrder.TOP_DOWN, null);
-            IterableWrapper2 files = new IterableWrapper2(walk, new IndexedLambda(21), 0);
+            IterableWrapper2 files = new IterableWrapper2(walk, new ValueConverter(21), 0);
             WrapperIterator iterator = new WrapperIterator(files);
 
             while (iterator.hasNext()) {
@@ -293,7 +293,7 @@ public abstract class ArchiveTasks2 {
       File target = new File(destDir, name);
       DetailList details = buildTaskDetails(activity, items, variant, target.getAbsolutePath());
       ValueHolder jobRef = new ValueHolder();
-      jobRef.value = TaskRunner.start(activity.getTaskScope(), "create:local:" + destDir + "/" + name, details,
+      jobRef.value = JobStarter.start(activity.getTaskScope(), "create:local:" + destDir + "/" + name, details,
               new ArchiveJob3(activity, items, target, variant, password, 1),
               new ArchiveCreateResultHandler(jobRef, activity, variant, doneKey, details, 1), 2);
    }
@@ -309,7 +309,7 @@ public abstract class ArchiveTasks2 {
          return;
       }
 
-      ArrayList workList = new ArrayList<>(CollectionUtils.toList(selected));
+      ArrayList workList = new ArrayList<>(CollectionUtils3.sizeOrDefault(selected));
 
       for (DocumentEntry entry : (List<DocumentEntry>) selected) {
          LabelProvider item;
@@ -323,7 +323,7 @@ public abstract class ArchiveTasks2 {
 
       DetailList details = buildTaskDetails(activity, workList, variant, destDir + "/" + name);
       ValueHolder jobRef = new ValueHolder();
-      jobRef.value = TaskRunner.start(activity.getTaskScope(), "create:tree:" + treeUri + "/" + destDir + "/" + name, details,
+      jobRef.value = JobStarter.start(activity.getTaskScope(), "create:tree:" + treeUri + "/" + destDir + "/" + name, details,
               new ArchiveWriteJob(activity, workList, treeUri, destDir, name, variant, password, 0),
               new ArchiveCreateResultHandler(jobRef, activity, variant, doneKey, details, 0), 2);
    }
@@ -381,7 +381,7 @@ public abstract class ArchiveTasks2 {
       UiTheme.styleEditText(input);
       AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(activity.localize("fm.archive.name"))
               .setView(input)
-              .setPositiveButton(activity.localize("button.ok"), new ArchiveNameClickHandler(input, ext, activity, mode, treeUri, destDirId, defName, selected))
+              .setPositiveButton(activity.localize("button.ok"), new ConfirmClickListener(input, ext, activity, mode, treeUri, destDirId, defName, selected))
               .setNegativeButton(activity.localize("button.cancel"), null);
       Utils.showStyledDialog(builder);
    }
@@ -475,8 +475,8 @@ public abstract class ArchiveTasks2 {
    }
 
    public static final void rethrowResult(Object result) {
-      if (result instanceof ResultFailure) {
-         throw throwUnchecked(((ResultFailure) result).exception);
+      if (result instanceof FailureResult) {
+         throw throwUnchecked(((FailureResult) result).error);
       }
    }
 

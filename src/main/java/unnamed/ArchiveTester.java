@@ -61,7 +61,7 @@ public final class ArchiveTester {
         return new ArchiveResult(name, fmt, emptyList, null, singletonList, false, false, hashes, 192);
     }
 
-    public static ArchiveResult testFromStream$default(ArchiveTester archiveTester, ArchiveSource archiveSource, char[] password, Transformer2 progress, ResultSupplier cancelled, Set set, boolean skipIntegrityTest, int mask) {
+    public static ArchiveResult testFromStream$default(ArchiveTester archiveTester, ArchiveSource2 archiveSource, char[] password, Transformer2 progress, ResultSupplier cancelled, Set set, boolean skipIntegrityTest, int mask) {
         try {
             // Each set bit in mask swaps a caller argument for a default. Bit 4 replaces progress,
             // bit 16 replaces the allowed paths with an empty set, and bit 32 forces the integrity
@@ -72,7 +72,7 @@ public final class ArchiveTester {
             // The stream is copied into a temp file so the archive can be reopened while testing.
             File tempFile = File.createTempFile("saz-preflight-", ".archive");
             try {
-                Closeable openStream = (Closeable) archiveSource.opener.get();
+                Closeable openStream = (Closeable) archiveSource.open.get();
                 try {
                     InputStream input = (InputStream) openStream;
 
@@ -116,7 +116,7 @@ public final class ArchiveTester {
                 // testArchive opens its source several times (digests, format detection, listing,
                 // integrity test). The new source therefore reads the temp file and keeps the
                 // original display name.
-                ArchiveResult testArchive = archiveTester.testArchive(new ArchiveSource(archiveSource.displayName, new CapturedAction(tempFile, 2)), password, progressCallback, cancelled, allowedRawPaths, skip);
+                ArchiveResult testArchive = archiveTester.testArchive(new ArchiveSource2(archiveSource.displayName, new CapturedAction(tempFile, 2)), password, progressCallback, cancelled, allowedRawPaths, skip);
                 try {
                     tempFile.delete();
                 } catch (Throwable ignored) {
@@ -136,7 +136,7 @@ public final class ArchiveTester {
         }
     }
 
-    public final ArchiveResult testArchive(ArchiveSource source, char[] password, Transformer2 progress, ResultSupplier cancelled, Set<String> allowedRawPaths, boolean skipIntegrityTest) {
+    public final ArchiveResult testArchive(ArchiveSource2 source, char[] password, Transformer2 progress, ResultSupplier cancelled, Set<String> allowedRawPaths, boolean skipIntegrityTest) {
         try {
             ArrayList issues = new ArrayList();
             String name = source.displayName;
@@ -144,7 +144,7 @@ public final class ArchiveTester {
             ResultSupplier opener;
             ArchiveHashResult hashes;
             try {
-                opener = source.opener;
+                opener = source.open;
                 // Digests are computed before any parsing, so every later result carries the
                 // archive identity.
                 hashes = ArchiveUtils.computeDigests(name, opener, cancelled);

@@ -506,9 +506,9 @@ public abstract class ArchiveUtils {
         }
         activity.beginProgress(activity.getString("archive.preview.title"));
         // The limit also goes to the extract task.
-        activity.backgroundWorker.replaceTask(new PreviewTask(activity, entry, 5),
-                new EntryPreviewCallback(activity, entry, navigator, archiveName, dir, progress, archiveUri),
-                new EntryExtractTask(activity, archiveUri, archiveName, credentials, entry, targetFile, limit));
+        activity.backgroundWorker.replaceTask(new ActivityAction(activity, entry.name, 1),
+                new ExtractionTask(activity, entry, navigator, archiveName, dir, progress, archiveUri),
+                new FileImportFunction(activity, archiveUri, archiveName, credentials, entry, targetFile, limit));
     }
 
     /**
@@ -557,9 +557,9 @@ public abstract class ArchiveUtils {
             return;
         }
         activity.beginProgress(activity.getString("premium.action.preview"));
-        activity.backgroundWorker.replaceTask(new PreviewTask(activity, entry, 4),
-                new PreviewResultHandler(activity, entry, navigator, archiveDir, 3),
-                new PremiumExtractTask(entry, activity, targetFile, limit));
+        activity.backgroundWorker.replaceTask(new ActivityAction(activity, entry.name, 0),
+                new ArchiveCreationTask(activity, entry, navigator, archiveDir, 3),
+                new UriCopyTask(entry, activity, targetFile, limit));
     }
 
     /**
@@ -583,7 +583,7 @@ public abstract class ArchiveUtils {
         // Progress is shown before the work is queued so it covers the whole load.
         mainActivity.beginProgress(mainActivity.getString("archive.preview.title"));
         mainActivity.backgroundWorker.replaceTask(new ActionDispatcher(20, mainActivity),
-                new ArchiveOpenCallback(0, archiveCredentials, uri, mainActivity, displayName),
+                new ResultHandler(0, archiveCredentials, uri, mainActivity, displayName),
                 new ArchiveLoadHandler(2, archiveCredentials, uri, mainActivity, displayName));
     }
 
@@ -609,10 +609,10 @@ public abstract class ArchiveUtils {
     }
 
     /**
-     * Labels are chosen by ordinal, so reordering ArchiveType constants changes which label each
+     * Labels are chosen by ordinal, so reordering ArchiveFormat2 constants changes which label each
      * type gets.
      */
-    public static final String archiveTypeLabel(ArchiveType type) {
+    public static final String archiveTypeLabel(ArchiveFormat2 type) {
         switch (type.ordinal()) {
             case 0:
                 return "SAZ2";

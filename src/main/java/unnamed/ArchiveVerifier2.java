@@ -11,7 +11,7 @@ import java.util.List;
 
 public final class ArchiveVerifier2 {
 
-    public final Transformer2 listener;
+    public final Transformer2 messages;
     public final FileRequestClient context;
     public final ArchivePolicy settings;
     public final SazEngineImpl engine;
@@ -25,12 +25,12 @@ public final class ArchiveVerifier2 {
         this.context = client;
         this.settings = requestData;
         this.bufferPool = cancelSignal;
-        this.listener = callback;
+        this.messages = callback;
         this.engine = new SazEngineImpl(requestData);
     }
 
-    public static ArchiveReport buildReport(String name, ArchiveResult result) {
-        ScanVerdict status = statusOf(result);
+    public static SafetyScanResult summarize(String name, ArchiveResult result) {
+        ScanVerdict status = classify(result);
         boolean completed = result.safe && status != ScanVerdict.UNSUPPORTED
                 && status != ScanVerdict.ENCRYPTED && status != ScanVerdict.ERROR;
         List<ArchiveEntry> entries = (List<ArchiveEntry>) result.entries;
@@ -95,19 +95,19 @@ public final class ArchiveVerifier2 {
         }
         List distinctMessages = CollectionUtils.distinct(messages);
         List warnings = CollectionUtils.plus(EmptyLists.INSTANCE, distinctMessages);
-        return new ArchiveReport(name, formatName, archiveSize, totalBytes, entryCount, blockedCount, maxDepth,
+        return new SafetyScanResult(name, formatName, archiveSize, totalBytes, entryCount, blockedCount, maxDepth,
                 completed, status, reportFindings, warnings);
     }
 
-    public static ArchiveReport errorReport(String name, PhxMobileError error) {
+    public static SafetyScanResult errorReport(String name, PhxMobileError error) {
         String code = error.code;
         String message = error.userMessage;
         List reportFindings = CollectionUtils.listOf(new PhxSafetyRisk(code, RiskLevel2.HIGH, true, message, null, null, code));
-        return new ArchiveReport(name, "UNKNOWN", -1L, 0L, 0, 0, 0, false, ScanVerdict.ERROR, reportFindings,
+        return new SafetyScanResult(name, "UNKNOWN", -1L, 0L, 0, 0, 0, false, ScanVerdict.ERROR, reportFindings,
                 EmptyLists.INSTANCE);
     }
 
-    public static ScanVerdict statusOf(ArchiveResult result) {
+    public static ScanVerdict classify(ArchiveResult result) {
         if (result.format == ArchiveFormat2.UNKNOWN) {
             return ScanVerdict.UNSUPPORTED;
         }
@@ -139,7 +139,7 @@ public final class ArchiveVerifier2 {
         return ScanVerdict.SAFE;
     }
 
-    public static PhxMobileError errorInfoOf(Throwable e) {
+    public static PhxMobileError toErrorInfo(Throwable e) {
         if (e instanceof ArchiveError.WrongPassword || e instanceof ArchiveError.AuthenticationFailed) {
             return new PhxMobileError("WRONG_PASSWORD", "Wrong password or authentication failed.", e.getMessage(), true);
         }
@@ -198,7 +198,7 @@ public final class ArchiveVerifier2 {
         }
     }
 
-    public static SafeEntry entryViewOf(ArchiveEntry entry) {
+    public static SafeEntry toFileEntry(ArchiveEntry entry) {
         boolean extractable = !entry.blocked && !entry.directory;
         long compressedSize = entry.compressedSize;
         Long compressed = compressedSize;
@@ -215,13 +215,13 @@ public final class ArchiveVerifier2 {
                 severity, extractable, blockReason);
     }
 
-    public final VerifyResult verify(ArchiveSource source, char[] password) {
+    public final VerifyResult2 verifyEntry(ArchiveSource2 source, char[] password) {
         try {
-            byte[] signature = FormatDetector.SIGNATURE;
-            ArchiveFormat format = FormatDetector.detect(source.provider);
-            VerifyResult result;
+            ArchiveFormat2 format = ArchiveSignatures.detectFormat(source.open);
+            VerifyResult2 result;
             switch (format) {
-                case SAZ:
+                case SAZ2:
+                case SAZ2_DEVICE_LOCKED:
                     return verifySaz(source, password);
                 default:
                     result = verifyGeneric(source, format, password);
@@ -229,15 +229,15 @@ public final class ArchiveVerifier2 {
             }
             return result;
         } catch (Throwable e) {
-            return new VerifyResult(source.name, false, false, VerifyStatus.ERROR, EmptyLists.INSTANCE, errorInfoOf(e));
+            return new VerifyResult2(source.displayName, false, false, VerifyStatus.ERROR, EmptyLists.INSTANCE, toErrorInfo(e));
         }
     }
 
-    public final VerifyResult verifyGeneric(ArchiveSource source, ArchiveFormat format, char[] password) {
+    public final VerifyResult2 verifyGeneric(ArchiveSource2 source, ArchiveFormat2 format, char[] password) {
         if (!(FormatHandlers.handlerFor(format) instanceof ReadableHandler)) {
             PhxMobileError error = new PhxMobileError("UNSUPPORTED_FORMAT",
                     "This archive format is not supported for verification.", null, false);
-            return new VerifyResult(source.name, false, false, VerifyStatus.UNSUPPORTED, EmptyLists.INSTANCE, error);
+            return new VerifyResult2(source.displayName, false, false, VerifyStatus.UNSUPPORTED, EmptyLists.INSTANCE, error);
         }
         List handlers = FormatHandlers.handlersFor(bufferPool);
         ArchiveResult result = ArchiveTester.testFromStream$default(new ArchiveTester(context, settings, handlers), source,
@@ -274,16 +274,16 @@ public final class ArchiveVerifier2 {
                     : "The archive failed integrity verification.";
             error = new PhxMobileError(code, message, null, needsPassword);
         }
-        return new VerifyResult(source.name, passed, encrypted, status, warnings, error);
+        return new VerifyResult2(source.displayName, passed, encrypted, status, warnings, error);
     }
 
-    public final VerifyResult verifySaz(ArchiveSource source, char[] password) {
-        SourceInput input = new SourceInput(source.name, source.provider);
+    public final VerifyResult2 verifySaz(ArchiveSource2 source, char[] password) {
+        SourceInput input = new SourceInput(source.displayName, source.open);
         VerifyMode mode = VerifyMode.FULL;
         VerifyArchiveRequest request = new VerifyArchiveRequest(input, mode, this.settings, null, null);
         char[] passwordChars = password == null ? new char[0] : password;
         byte[] keyBytes = (byte[]) bufferPool.current();
-        return (VerifyResult) engine.verify(request, passwordChars, keyBytes)
+        return (VerifyResult2) engine.verify(request, passwordChars, keyBytes)
                 .fold(new VerifyOutcomeHandler(source, this, 0), new VerifyOutcomeHandler(source, this, 1));
     }
 }

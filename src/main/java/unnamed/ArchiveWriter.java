@@ -59,7 +59,7 @@ public final class ArchiveWriter {
      * @param callback2 progress reporter
      * @return an ArchiveCreationResult describing the outcome
      */
-    public final ArchiveCreationResult createArchive(final ArchiveCreationPlan plan, final char[] password, final BooleanTaskSupplier isCancelled, final FunctionAdapter callback2) {
+    public final ArchiveCreationResult createArchive(final ArchiveRequest plan, final char[] password, final BooleanTaskSupplier isCancelled, final FunctionAdapter callback2) {
         Outcome resultStatus = Outcome.FAILED;
         String message = "";
         String resultUriRaw = null;
@@ -72,7 +72,7 @@ public final class ArchiveWriter {
         final ArchiveVariant mode = plan.mode;
         int elimWarningCount = 0;
         long totalInputBytes = 0L;
-        final ExecutableTask callback = (ExecutableTask) callback2.delegate;
+        final ExecutableTask callback = (ExecutableTask) callback2.arg;
 
         File tempFile = null;
         byte[] keyBytes = null;
@@ -93,7 +93,7 @@ public final class ArchiveWriter {
 
             // ── Step 1: Scan entries ─────────────────────────────────────
             callback.callback.transform(new ArchiveJobProgress(ArchivePhase.COLLECTING_ENTRIES.name(), "", 0L, -1L, 0, 0, 192));
-            final List<ScanEntry> entries = collector.scanEntries(plan.getSources(), plan, isCancelled);
+            final ArrayList<ScanEntry> entries = collector.scanEntries(plan.getSources(), plan, isCancelled);
             final List<ScanEntry> filteredEntries = new ArrayList<>();
             for (final ScanEntry entry : entries) {
                 if (entry.isDirectory || entry.blocked) {
@@ -240,7 +240,7 @@ public final class ArchiveWriter {
 
             // Expected paths come only from filteredEntries, so directories and entries skipped
             // during the scan are never checked in the temp archive.
-            final List<String> expectedPaths = new ArrayList<>(CollectionUtils3.sizeOrDefault(filteredEntries));
+            final ArrayList<String> expectedPaths = new ArrayList<>(CollectionUtils3.sizeOrDefault(filteredEntries));
 
             int countChunks2 = filteredEntries.size();
             for (int i_chunks = 0; i_chunks < countChunks2; i_chunks++) {
@@ -291,7 +291,9 @@ public final class ArchiveWriter {
 
             // The plan's conflict policy decides what happens when the target name already exists.
             // The returned name and URI may therefore differ from archiveName.
-            final WriteResult2 writeResult = publisher.write(
+            // Its result also tells whether the name was changed and gives the published SHA-256,
+            // which fill the renamed-count and hash slots of the result below.
+            final FilePublisher.WriteResult writeResult = publisher.write(
                     tempFile,
                     outputUri,
                     archiveName,
@@ -303,10 +305,10 @@ public final class ArchiveWriter {
             phase = ArchivePhase.DONE;
             callback.callback.transform(new ArchiveJobProgress(phase.name(), "", 0L, -1L, 0, 0, 192));
             resultStatus = Outcome.SUCCESS;
-            resultUriRaw = writeResult.getUri().toString();
-            resultName = writeResult.getName();
-            verified = writeResult.isVerified();
-            resultDisplayLocation = writeResult.getDisplayLocation();
+            resultUriRaw = writeResult.getHandle().toString();
+            resultName = writeResult.getFileName();
+            verified = writeResult.getRenamed();
+            resultDisplayLocation = writeResult.getSha256();
 
             // This always recounts skipped scan entries. It can therefore differ from skippedCount
             // when the writer's stats report their own skipped count.
@@ -333,7 +335,7 @@ public final class ArchiveWriter {
                     verified ? 1 : 0,
                     elimWarningCount,
                     totalInputBytes,
-                    writeResult.getOutputBytes(), // totalOutputBytes
+                    writeResult.getSizeBytes(), // totalOutputBytes
                     resultDisplayLocation,
                     resultStatus == Outcome.SUCCESS,
                     message,
@@ -379,7 +381,7 @@ public final class ArchiveWriter {
         }
     }
 
-    public static void validateRequest(final ArchiveCreationPlan plan, final char[] password) {
+    public static void validateRequest(final ArchiveRequest plan, final char[] password) {
         try {
             // Only plain ZIP may have an empty password. Every other mode needs at least one
             // character.
@@ -437,7 +439,7 @@ public final class ArchiveWriter {
      * Failure results carry the planned display name, but no URI or location, zero counts and
      * sizes, and false for the success flag.
      */
-    public static ArchiveCreationResult buildFailureResult(final ArchiveCreationPlan plan, final Outcome status, final String message) {
+    public static ArchiveCreationResult buildFailureResult(final ArchiveRequest plan, final Outcome status, final String message) {
         return new ArchiveCreationResult(
                 status,
                 plan.operationId,

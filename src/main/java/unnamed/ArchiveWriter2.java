@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.ellalix.securesaz.archive.ArchiveError;
 import com.ellalix.securesaz.archive.ErrorMessages;
+import com.ellalix.securesaz.engine.api.SazEngineImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,15 +29,15 @@ public final class ArchiveWriter2 {
    * temp file is deleted and the error is rethrown. The device key is zeroed on every path. The
    * password array is left untouched.
    */
-  public final TempArchiveResult createArchive(String operationId, AbstractList list, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+  public final TempArchiveResult createArchive(String operationId, AbstractList list, ArchiveVariant format, char[] password, BooleanTaskSupplier cancel, FunctionAdapter s) {
     File tempFile = null;
     byte[] deviceKey = null;
     try {
-      var session = (ArchiveSession) s.session;
+      var session = (ExecutableTask) s.arg;
       var dir = directory;
 
       // ── Validate ──────────────────────────────────────────────────────────
-      if (!(format == ArchiveFormat2.ZIP || !(password.length == 0))) {
+      if (!(format == ArchiveVariant.ZIP || !(password.length == 0))) {
         throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("Password is required", null, 2, null);
       }
       if (list.isEmpty()) {
@@ -44,18 +45,18 @@ public final class ArchiveWriter2 {
       }
 
       // ── Load device key if SAZ2_DEVICE_LOCKED ─────────────────────────────
-      if (format == ArchiveFormat2.SAZ2_DEVICE_LOCKED) deviceKey = (byte[]) keySource.get();
+      if (format == ArchiveVariant.SAZ2_DEVICE_LOCKED) deviceKey = (byte[]) keySource.get();
 
       // ── Create temp file ──────────────────────────────────────────────────
       if (!dir.exists()) dir.mkdirs();
       // The random UUID keeps two runs with the same operationId from sharing a temp file.
       tempFile = new File(dir, operationId + "-" + UUID.randomUUID() + ".tmp");
 
-      var useEncrypted = format != ArchiveFormat2.ZIP;
+      var useEncrypted = format != ArchiveVariant.ZIP;
       var request = new ArchiveRequest(operationId, format, "output", list, useEncrypted, 1296);
 
       // ── Collect entries ───────────────────────────────────────────────────
-      var entries = new EntryCollector(contentResolver).scanEntries(list, request, cancel);
+      var entries = new DocumentTreeScanner(contentResolver).scanEntries(list, request, cancel);
 
       // ── Write archive ─────────────────────────────────────────────────────
       var pending = new ArrayList();
@@ -68,37 +69,37 @@ public final class ArchiveWriter2 {
 
       Object result;
       if (pending.isEmpty()) throw new com.ellalix.securesaz.archive.ArchiveError.ArchiveCreationFailed("No files to archive", null, 2, null);
-      session.progress.report(new ProgressEvent(ArchiveStage.CREATING.name(), "", 0L, -1L, 0, 0, 192));
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), "", 0L, -1L, 0, 0, 192));
 
       var pw = password;
       var key = deviceKey;
-      // The cases depend on ArchiveFormat2's declaration order. Reordering its constants changes
+      // The cases depend on ArchiveVariant's declaration order. Reordering its constants changes
       // which writer runs, so the verify switch below must stay in step.
       switch (format.ordinal()) {
         case 0: {
           // Every writer and verifier gets the same two limits (2147483648 = 2^31, 8589934592 =
           // 2^33). Change them together.
-          result = ZipArchiveWriter.writeArchive(tempFile, entries, new char[0], false, new ProgressCallback(this, 0), cancel, s, 2147483648L, 8589934592L);
+          result = ZipArchiver.writeArchive(tempFile, entries, new char[0], false, new EntryMapper(this, 0), cancel, s, 2147483648L, 8589934592L);
           break;
         }
 
         case 1: {
-          result = ZipArchiveWriter.createEncryptedArchive(tempFile, entries, pw, new ProgressCallback(this, 1), cancel, s, 2147483648L, 8589934592L);
+          result = ZipArchiver.createEncryptedArchive(tempFile, entries, pw, new EntryMapper(this, 1), cancel, s, 2147483648L, 8589934592L);
           break;
         }
 
         case 2: {
-          result = EncryptedArchiveWriter.createArchive(tempFile, entries, pw, EncryptionMethod.Portable, null, 2147483648L, 8589934592L, new ProgressCallback(this, 2), cancel, s);
+          result = Saz2Archives.createArchive(tempFile, entries, pw, StorageMode.Portable, null, 2147483648L, 8589934592L, new EntryMapper(this, 2), cancel, s);
           break;
         }
 
         case 3: {
-          result = EncryptedArchiveWriter.createArchive(tempFile, entries, pw, EncryptionMethod.DeviceLocked, key, 2147483648L, 8589934592L, new ProgressCallback(this, 3), cancel, s);
+          result = Saz2Archives.createArchive(tempFile, entries, pw, StorageMode.DeviceLocked, key, 2147483648L, 8589934592L, new EntryMapper(this, 3), cancel, s);
           break;
         }
 
         default: {
-          throw new UnmatchedBranchError(0);
+          throw new ArchiveRuntimeException(0);
         }
       }
 
@@ -115,13 +116,13 @@ public final class ArchiveWriter2 {
       else totalBytes = 0L;
 
       // Cancellation is checked once after writing, before the verification pass.
-      if ((Boolean) cancel.isCancelled()) throw new com.ellalix.securesaz.archive.ArchiveError.Cancelled();
-      session.progress.report(new ProgressEvent(ArchiveStage.VERIFYING_TEMP.name(), "", 0L, -1L, 0, 0, 192));
+      if ((Boolean) cancel.get()) throw new com.ellalix.securesaz.archive.ArchiveError.Cancelled();
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.VERIFYING_TEMP.name(), "", 0L, -1L, 0, 0, 192));
 
       {
     // Verification checks only the pending paths, so directories and skipped entries are never
     // expected in the archive.
-    var paths = new ArrayList<>(CollectionUtils3.sizeOrDefault(pending));
+    var paths = new ArrayList<String>(CollectionUtils3.sizeOrDefault(pending));
 
         for (var index = 0; index < pending.size(); index++) {
             {
@@ -132,27 +133,27 @@ public final class ArchiveWriter2 {
 
         switch (format.ordinal()) {
         case 0: {
-          ZipArchiveWriter.verifyPlainArchive(tempFile, paths);
+          ZipArchiver.verifyPlainArchive(tempFile, paths);
           break;
         }
 
         case 1: {
-          ZipArchiveWriter.verifyEncryptedArchive(tempFile, password, paths);
+          ZipArchiver.verifyEncryptedArchive(tempFile, password, paths);
           break;
         }
 
         case 2: {
-          EncryptedArchiveWriter.verifyTempArchive(tempFile, password, null, paths, 2147483648L, 8589934592L);
+          Saz2Archives.verifyTempArchive(tempFile, password, null, paths, 2147483648L, 8589934592L);
           break;
         }
 
         case 3: {
-          EncryptedArchiveWriter.verifyTempArchive(tempFile, password, deviceKey, paths, 2147483648L, 8589934592L);
+          Saz2Archives.verifyTempArchive(tempFile, password, deviceKey, paths, 2147483648L, 8589934592L);
           break;
         }
 
         default: {
-          throw new UnmatchedBranchError(0);
+          throw new ArchiveRuntimeException(0);
         }
       }
   }
@@ -188,11 +189,11 @@ public final class ArchiveWriter2 {
    * password array is blanked, and the temp file is deleted even on success once its bytes are
    * copied to the uri.
    */
-  public final ArchiveCreationResult createArchiveToUri(AbstractList list, Uri uri, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+  public final ArchiveCreationResult createArchiveToUri(AbstractList list, Uri uri, ArchiveVariant format, char[] password, BooleanTaskSupplier cancel, FunctionAdapter s) {
     // Neither value is reassigned, so every non-cancel failure is reported as FAILED.
     var status = Outcome.FAILED;
-    var stage = ArchiveStage.FAILED;
-    var session = (ArchiveSession) s.session;
+    var stage = ArchivePhase.FAILED;
+    var session = (ExecutableTask) s.arg;
     var operationId = UUID.randomUUID().toString();
     TempArchiveResult temp = null;
     try {
@@ -200,44 +201,44 @@ public final class ArchiveWriter2 {
       var tempFile = temp.file;
 
       // ── Publish to destination ────────────────────────────────────────────
-      if ((Boolean) cancel.isCancelled()) throw new ArchiveError.Cancelled();
-      session.progress.report(new ProgressEvent(ArchiveStage.PUBLISHING.name(), "", 0L, -1L, 0, 0, 192));
+      if ((Boolean) cancel.get()) throw new ArchiveError.Cancelled();
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.PUBLISHING.name(), "", 0L, -1L, 0, 0, 192));
       // ContentResolver may return null here instead of throwing.
       OutputStream output = contentResolver.openOutputStream(uri, "w");
       if (output == null) {
         throw new ArchiveError.ArchivePublishFailed("openOutputStream returned null for destination", null, 2, null);
       }
-      var counting = new CountingOutputStream(output);
+      var counting = new SazEngineImpl.CountingOutputStream(output);
       try (var input = new FileInputStream(tempFile)) {
         // Closing counting flushes the destination before bytesWritten is read.
         try (counting) {
           Utils.copyStream(input, counting);
         }
       }
-      var written = counting.bytesWritten;
+      var written = counting.getBytesWritten();
       // Zero bytes written is treated as a failed publish, not an empty archive.
       if (written <= 0L) {
         throw new ArchiveError.ArchivePublishFailed("Output file is 0 bytes (SAF/output-stream write failed)", null, 2, null);
       }
 
       // ── Verify published output ───────────────────────────────────────────
-      if ((Boolean) cancel.isCancelled()) throw new ArchiveError.Cancelled();
-      session.progress.report(new ProgressEvent(ArchiveStage.VERIFYING_FINAL.name(), "", 0L, -1L, 0, 0, 192));
+      if ((Boolean) cancel.get()) throw new ArchiveError.Cancelled();
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.VERIFYING_FINAL.name(), "", 0L, -1L, 0, 0, 192));
       // Compares the temp file against the destination using the byte count just written.
       var verification = FinalVerifier.verify(tempFile, written, new DestinationCallback(this, uri, 3), cancel);
-      session.progress.report(new ProgressEvent(ArchiveStage.DONE.name(), "", 0L, -1L, 0, 0, 192));
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.DONE.name(), "", 0L, -1L, 0, 0, 192));
 
       var lastPathSegment = uri.getLastPathSegment();
       var archiveName = lastPathSegment == null ? "archive" : lastPathSegment;
-      return new ArchiveCreationResult(Outcome.SUCCESS, operationId, format, archiveName, uri.toString(), temp.fileCount, temp.skippedCount, 0, temp.skippedCount, temp.byteCount, verification.verifiedBytes, verification.digest, true, "", null, 196608);
+      return new ArchiveCreationResult(Outcome.SUCCESS, operationId, format, archiveName, uri.toString(), temp.fileCount, temp.skippedCount, 0, temp.skippedCount, temp.byteCount, verification.sizeBytes, verification.sha256, true, "", null, 196608);
     } catch (ArchiveError.Cancelled cancelled) {
-      session.progress.report(new ProgressEvent(ArchiveStage.CANCELLED.name(), "", 0L, -1L, 0, 0, 192));
+      session.callback.transform(new ArchiveJobProgress(ArchivePhase.CANCELLED.name(), "", 0L, -1L, 0, 0, 192));
       return newFailedResult(operationId, format, Outcome.CANCELLED, ErrorMessages.messageFor(cancelled, null));
     } catch (ArchiveError error) {
-      session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
+      session.callback.transform(new ArchiveJobProgress(stage.name(), "", 0L, -1L, 0, 0, 192));
       return newFailedResult(operationId, format, status, ErrorMessages.messageFor(error, null));
     } catch (Throwable error) {
-      session.progress.report(new ProgressEvent(stage.name(), "", 0L, -1L, 0, 0, 192));
+      session.callback.transform(new ArchiveJobProgress(stage.name(), "", 0L, -1L, 0, 0, 192));
       var message = "Unexpected error: " + error.getMessage();
       // Non-archive throwables are wrapped so that the caller always gets a formatted message.
       return newFailedResult(operationId, format, status, ErrorMessages.messageFor(new ArchiveError.ArchiveCreationFailed(message, error), null));
@@ -250,18 +251,18 @@ public final class ArchiveWriter2 {
   }
 
   /**
-   * Creates a new request id for each call and hands all the work to UriArchiveWriter.
+   * Creates a new request id for each call and hands all the work to ArchiveWriter.
    */
-  public final ArchiveCreationResult createArchiveForUri(ArrayList list, Uri uri, String archiveName, String operationId, ArchiveFormat2 format, char[] password, CancelSignal cancel, ProgressContext s) {
+  public final ArchiveCreationResult createArchive(ArrayList list, Uri uri, String archiveName, String operationId, ArchiveVariant format, char[] password, BooleanTaskSupplier cancel, FunctionAdapter s) {
     var dir = directory;
     {
         var keySupplier = keySource;
         {
             var cr = contentResolver;
-            var writer = new UriArchiveWriter(cr, uri, archiveName, dir, keySupplier);
+            var writer = new ArchiveWriter(cr, uri, archiveName, dir, keySupplier);
             var requestIdUuid = UUID.randomUUID().toString();
             var requestId = requestIdUuid;
-            var isEncrypted = format != ArchiveFormat2.ZIP;
+            var isEncrypted = format != ArchiveVariant.ZIP;
             var archiveRequest = new ArchiveRequest(requestId, format, operationId, list, isEncrypted, 1280);
             return writer.createArchive(archiveRequest, password, cancel, s);
         }
@@ -306,7 +307,7 @@ public final class ArchiveWriter2 {
 /**
  * A failed result carries zero counts, an empty name and a null uri.
  */
-public static ArchiveCreationResult newFailedResult(String operationId, ArchiveFormat2 format, Outcome status, String message){
+public static ArchiveCreationResult newFailedResult(String operationId, ArchiveVariant format, Outcome status, String message){
     return new ArchiveCreationResult(status, operationId, format, "", null, 0, 0, 0, 0, 0L, 0L, null, false, message, null, 229360);
   }
 

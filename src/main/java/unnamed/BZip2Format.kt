@@ -25,7 +25,10 @@ class BZip2Format : ArchiveHandler {
          * normalizedPath.
          */
         fun buildEntry(archiveName: String): ArchiveEntry {
-            var rawName: String? = ArchiveTasks2.removeMatchingSuffix(archiveName, ".bz2")
+            var rawName = removeMatchingSuffix(
+                archiveName = archiveName,
+                suffix = ".bz2",
+            )
             // Covers a null result and a name that is nothing but the suffix, so the entry is
             // never nameless.
             if (rawName.isNullOrBlank()) {
@@ -35,7 +38,7 @@ class BZip2Format : ArchiveHandler {
             val safe = SafeArchivePath.normalize(rawName)
             val normalized = safe.normalizedPath
             // Normalization can still come back blank, so the same fallback name is applied a
-            // second time. expectedSize -1 means the size is unknown until the stream is
+            // second time. Size -1 means the size is unknown until the stream is
             // decompressed, which turns off declared-size checks.
             return ArchiveEntry(
                 rawName,

@@ -84,7 +84,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 String lowerName = "".toLowerCase(Locale.ROOT);
                 lowerName.getClass();
                 String extension;
-                Iterator extensions = ArchiveFormats2.ARCHIVE_EXTENSIONS.iterator();
+                Iterator extensions = ArchiveTypes.ARCHIVE_EXTENSIONS.iterator();
 
                 // Strip a known archive extension from the base name
                 while(extensions.hasNext()) {
@@ -142,7 +142,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 String fileName = cleanedName.concat(format.extension);
                 // API 29 and above use ModernArchiveEntry and older releases LegacyArchiveEntry,
                 // both given the name with its format extension and the format's MIME type.
-                ArchiveUtils target = Build.VERSION.SDK_INT >= 29 ? (ArchiveUtils)(new ModernArchiveEntry(fileName, format.mimeType)) : (ArchiveUtils)(new LegacyArchiveEntry(fileName, format.mimeType));
+                ArchiveUtils target = Build.VERSION.SDK_INT >= 29 ? (ArchiveUtils)(new ModernArchiveEntry(fileName, format.mimeType)) : (ArchiveUtils)(new AppSpecificDocuments(fileName, format.mimeType));
                 activity.promptNewPassword(activity.getLocalizedString("archive.create.fallback.prompt"), new ArchiveTask2(activity, targetVariant, target));
                 break;
             case 1:
@@ -151,9 +151,9 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
             default:
                 MainScreen screen = (MainScreen)this.part1;
                 ArchiveJob job = (ArchiveJob)this.part2;
-                screen.appModel.iconProvider.removeJob(job.jobId);
+                screen.appModel.cancelJob.transform(job.jobId);
                 // The tasks list is redrawn only when the layout exists and that tab is showing;
-                // otherwise only the job is removed.
+                // otherwise only the job is cancelled.
                 if (screen.contentLayout != null && screen.currentTab == BrowseSection.TASKS) {
                     screen.showTab(BrowseSection.TASKS, false);
                 }

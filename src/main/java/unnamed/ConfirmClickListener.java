@@ -103,11 +103,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 try {
                     result = folderPickerBuilder.resolver.createDirectory(folderUri, (String) pathHolder.value, folderName);
                 } catch (Throwable error) {
-                    result = new ResultFailure(error);
+                    result = new FailureResult(error);
                 }
                 // Success path: status message, then the subfolder list is repopulated before the
                 // refresh, so the refresh shows the new folder.
-                if (!(result instanceof ResultFailure)) {
+                if (!(result instanceof FailureResult)) {
                     StringBuilder message = new StringBuilder();
                     message.append(folderPickerBuilder.strings.transform("filemanager.folder.create"));
                     message.append(": ");

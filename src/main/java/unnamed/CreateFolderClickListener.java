@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -49,6 +50,10 @@ public final class CreateFolderClickListener implements DialogInterface.OnClickL
             // Any Throwable is caught and wrapped in FailureResult, so a failure is reported
             // instead of escaping the click handler.
             result = DocumentFileOps.createFolder(parent, folderName);
+            // createFolder gives null when the folder could not be made.
+            if (result == null) {
+                throw new IOException("Could not create folder " + folderName);
+            }
         } catch (Throwable th) {
             result = new FailureResult(th);
         }

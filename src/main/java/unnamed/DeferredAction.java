@@ -42,7 +42,7 @@ public final class DeferredAction implements ResultSupplier {
                 List list = (List) obj;
                 // When enabled is true, this mode does nothing.
                 if (!z) {
-                    mainScreen.appModel.selectVisible.apply(list);
+                    mainScreen.appModel.selectVisible.transform(list);
                     mainScreen.refreshIfFiles();
                 }
                 yield unit;

@@ -43,12 +43,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				extra = (ValueHolder) this.extra;
 				// Button 0 picks Portable and every other index picks DeviceLocked. The choice
 				// stays on the activity even if the warning is later cancelled.
-				final EncryptionMethod2 archiveFormat = (n == 0) ? EncryptionMethod2.Portable : EncryptionMethod2.DeviceLocked;
+				final StorageMode archiveFormat = (n == 0) ? StorageMode.Portable : StorageMode.DeviceLocked;
 				activity = this.activity;
 				activity.archiveFormat = archiveFormat;
 				final Uri uri = this.uri;
 				final String name = this.name;
-				if (archiveFormat != EncryptionMethod2.DeviceLocked) {
+				if (archiveFormat != StorageMode.DeviceLocked) {
 					ArchiveTasks2.checkNameConflict(activity, uri, name, (String) extra.value,
 							new ArchiveCreationTask(activity, payload, uri, name, 0));
 					return;

@@ -19,6 +19,6 @@ public final class DocumentStreamFactory {
         uri.getClass();
         displayName.getClass();
         // Nothing is read here; the uri goes into a callback built with this factory.
-        return new ArchiveSource2(displayName, new UriProgressCallback(this, uri, 0));
+        return new ArchiveSource2(displayName, new StreamTask2(this, uri, 0));
     }
 }

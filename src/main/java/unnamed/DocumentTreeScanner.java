@@ -63,7 +63,7 @@ public final class DocumentTreeScanner {
       }
    }
 
-   public final ArrayList scan(List inputs, ArchiveCreationPlan plan, BooleanTaskSupplier cancellation) {
+   public final ArrayList scanEntries(List inputs, ArchiveRequest plan, BooleanTaskSupplier cancellation) {
       try {
          inputs.getClass();
          int maxFiles = plan.maxFiles;
@@ -157,7 +157,7 @@ public final class DocumentTreeScanner {
       }
    }
 
-   public final void scanChildren(Uri treeUri, String parentDocId, String relativePath, ArrayList outputs, LinkedHashSet usedNames, ArchiveCreationPlan plan, BooleanTaskSupplier cancellation, LinkedHashSet visited, int depth) throws ArchiveError.Cancelled, ArchiveError.MaxDepthExceeded, ArchiveError.TooManyFiles, IOException {
+   public final void scanChildren(Uri treeUri, String parentDocId, String relativePath, ArrayList outputs, LinkedHashSet usedNames, ArchiveRequest plan, BooleanTaskSupplier cancellation, LinkedHashSet visited, int depth) throws ArchiveError.Cancelled, ArchiveError.MaxDepthExceeded, ArchiveError.TooManyFiles, IOException {
       int maxDepth = plan.maxDepth;
       if (depth > maxDepth) {
          String message = "Directory '" + relativePath + "' exceeds max depth " + maxDepth;

@@ -57,7 +57,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
     @Override
     public ArchiveResult verify(CancelSignal cancelSignal) {
         MainActivity activity = (MainActivity) this.first;
-        ProgressSink2 progressSink = new ProgressSink2(14, activity);
+        ActionDispatcher progressSink = new ActionDispatcher(14, activity);
         ArchiveCredentials credentials = (ArchiveCredentials) this.third;
         return ArchiveOps.readArchiveInfo(activity, (Uri) this.second, credentials, cancelSignal, progressSink);
     }
@@ -108,31 +108,31 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                     if (probed < 0) {
                         probed = 0;
                     }
-                    DetectedFormat format;
+                    ArchiveType format;
                     detect: {
                         // Signatures are tried in a fixed order and the first match wins. Each
                         // test first requires enough probed bytes.
                         if (probed >= 4 && (probe[0] & 0xff) == 80 && (probe[1] & 0xff) == 75) {
                             int kind = probe[2] & 0xff;
                             if (kind == 3 || kind == 5 || kind == 7) {
-                                format = DetectedFormat.ZIP;
+                                format = ArchiveType.ZIP;
                                 break detect;
                             }
                         }
                         if (probed >= 2 && (probe[0] & 0xff) == 31 && (probe[1] & 0xff) == 139) {
-                            format = DetectedFormat.GZIP;
+                            format = ArchiveType.GZIP;
                             break detect;
                         }
                         if (probed >= 16 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.sqliteSignature)) {
-                            format = DetectedFormat.SQLITE;
+                            format = ArchiveType.SQLITE;
                             break detect;
                         }
                         if (probed >= 6 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.sevenZipSignature)) {
-                            format = DetectedFormat.SEVENZ;
+                            format = ArchiveType.SEVENZ;
                             break detect;
                         }
                         if (probed >= 7 && ArchiveSignatures.matchesAt(probe, 0, ArchiveSignatures.rarSignature)) {
-                            format = DetectedFormat.RAR;
+                            format = ArchiveType.RAR;
                             break detect;
                         }
                         // probe holds at most 512 bytes, so the magic at offset 257 is read from
@@ -140,7 +140,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         if (probed > 262L) {
                             byte[] magic = new byte[5];
                             if (source.readAt(257L, magic) == 5 && Arrays.equals(magic, ArchiveSignatures.ustarSignature)) {
-                                format = DetectedFormat.TAR;
+                                format = ArchiveType.TAR;
                                 break detect;
                             }
                         }
@@ -149,7 +149,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         if (head.length > 32774L) {
                             byte[] magic = new byte[5];
                             if (source.readAt(32769L, magic) == 5 && Arrays.equals(magic, ArchiveSignatures.isoSignature)) {
-                                format = DetectedFormat.ISO9660;
+                                format = ArchiveType.ISO9660;
                                 break detect;
                             }
                         }
@@ -158,15 +158,15 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                         // ZIP, TAR and ISO9660 have no extension fallback. Any name not listed
                         // becomes RAW.
                         if (lower.endsWith(".gz") || lower.endsWith(".tgz")) {
-                            format = DetectedFormat.GZIP;
+                            format = ArchiveType.GZIP;
                         } else if (lower.endsWith(".db") || lower.endsWith(".sqlite") || lower.endsWith(".sqlite3")) {
-                            format = DetectedFormat.SQLITE;
+                            format = ArchiveType.SQLITE;
                         } else if (lower.endsWith(".7z")) {
-                            format = DetectedFormat.SEVENZ;
+                            format = ArchiveType.SEVENZ;
                         } else if (lower.endsWith(".rar")) {
-                            format = DetectedFormat.RAR;
+                            format = ArchiveType.RAR;
                         } else {
-                            format = DetectedFormat.RAW;
+                            format = ArchiveType.RAW;
                         }
                     }
                     // This is the number of bytes read, capped at 65536, not the entry size.
@@ -179,7 +179,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
                     }
                     // Inverting the running value and masking gives the unsigned result, 0 to
                     // 4294967295.
-                    return new ProbeResult(format, length, ~crc & 0xffffffffL);
+                    return new GuardReport(format, length, ~crc & 0xffffffffL);
                 }
                 case 2: {
                     MainActivity mainActivity = (MainActivity) this.first;

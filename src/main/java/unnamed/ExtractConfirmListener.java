@@ -17,9 +17,9 @@ public final class ExtractConfirmListener implements DialogInterface.OnClickList
     public final String password;
     public final Uri settings;
     public final Uri sourceUri;
-    public final ArchiveSession2 targetUri;
+    public final ArchiveCredentials targetUri;
 
-    public ExtractConfirmListener(MainActivity activity, ArchiveResult archiveResult, Uri uri, Uri settingsUri, ArchiveSession2 archiveSession2, String password, int kind) {
+    public ExtractConfirmListener(MainActivity activity, ArchiveResult archiveResult, Uri uri, Uri settingsUri, ArchiveCredentials archiveSession2, String password, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.controller = archiveResult;

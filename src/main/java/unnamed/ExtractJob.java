@@ -15,10 +15,10 @@ public final class ExtractJob {
     public final ExtractMode archiveSource;
     public final Uri sourceUri;
     public final Uri outputUri;
-    public final ArchiveSession2 options;
+    public final ArchiveCredentials options;
     public final String entryName;
 
-    public ExtractJob(MainActivity activity2, ArchiveResult archiveResult, ExtractMode extractMode, Uri uri, Uri uri2, ArchiveSession2 archiveSession2, String str, int i) {
+    public ExtractJob(MainActivity activity2, ArchiveResult archiveResult, ExtractMode extractMode, Uri uri, Uri uri2, ArchiveCredentials archiveSession2, String str, int i) {
         this.kind = i;
         this.activity = activity2;
         this.scanResult = archiveResult;
@@ -29,7 +29,7 @@ public final class ExtractJob {
         this.entryName = str;
     }
 
-    public final ExtractionResult create(CancelSignal signal, StatusLogger reporter) {
+    public final ExtractionResult create(BooleanTaskSupplier signal, ActionRunner reporter) {
         // kind 0 passes 1 to ExtractResultHandler2 and every other kind passes 0; all other
         // arguments are identical.
         switch (this.kind) {

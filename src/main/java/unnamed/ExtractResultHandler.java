@@ -98,7 +98,7 @@ public final class ExtractResultHandler implements Transformer2 {
                             builder.getClass();
                             Utils.showStyledDialog(builder);
                         } else {
-                            ArchiveTasks.runExtraction(this.activity, archiveResult, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
+                            ArchiveOps.startFileManagerExtractTask(this.activity, archiveResult, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
                         }
                     }
                 } else if (verificationResult instanceof ExtractCancelled) {
@@ -202,7 +202,7 @@ public final class ExtractResultHandler implements Transformer2 {
                             builder2.getClass();
                             Utils.showStyledDialog(builder2);
                         } else {
-                            ArchiveTasks.runTrackedExtraction(this.activity, archiveResult2, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
+                            ArchiveOps.startExtractTask(this.activity, archiveResult2, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
                         }
                     }
                 } else if (verificationResult2 instanceof ExtractCancelled) {

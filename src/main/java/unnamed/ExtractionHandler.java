@@ -23,7 +23,7 @@ public final class ExtractionHandler implements Transformer2 {
                 // The banner is updated only when a task id was recorded; the result description
                 // is appended to the extracted file list.
                 if (tid != null)
-                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
+                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveOps.describeResult(activity, result)));
                 // A password failure reopens the prompt with the wrong-password message and
                 // retries with the same archive, output and mode. Callback variant 1 is used here
                 // and 3 in the other kind.
@@ -37,7 +37,7 @@ public final class ExtractionHandler implements Transformer2 {
                 } else {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     activity.pendingExtractDocId = null;
-                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 25), new ActivityFunction(16, activity), new ActivitySupplier(13, activity), new ActivityFunction(17, activity));
+                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 25), new ActionDispatcher(16, activity), new ActivitySupplier(13, activity), new ActionDispatcher(17, activity));
                     String str2 = summary.message;
                     int state = summary.state.ordinal();
                     // Branches on TaskOutcome ordinals 0 to 2, so reordering that enum changes
@@ -69,14 +69,14 @@ public final class ExtractionHandler implements Transformer2 {
                 String tid = (String) extractTaskId.value;
                 MainActivity activity = this.activity;
                 if (tid != null)
-                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveTasks.describeResult(activity, result)));
+                    activity.getTaskBanner().setFiles(tid, CollectionUtils.plus(extractFiles, ArchiveOps.describeResult(activity, result)));
                 if (result instanceof FailureResult && ArchiveUtils2.isPasswordFailure(((FailureResult) result).error)) {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     String fileName = activity.getDisplayName(archiveUri);
                     activity.promptArchivePassword(fileName, activity.translate("archive.password.wrong"), new ActivitySupplier(17, activity), new UriOperationCallback(activity, extractPassword, extractMode, archiveUri, outputUri, outputName, 3));
                 } else {
                     ArchiveUtils2.closeQuietly(extractCreds);
-                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 26), new ActivityFunction(19, activity), new ActivitySupplier(18, activity), new ValueConverter(17));
+                    ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 26), new ActionDispatcher(19, activity), new ActivitySupplier(18, activity), new ValueConverter(17));
                     String str2 = summary.message;
                     TaskOutcome state = summary.state;
                     switch (state.ordinal()) {

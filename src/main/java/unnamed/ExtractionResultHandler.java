@@ -35,8 +35,8 @@ public final class ExtractionResultHandler implements Transformer2 {
         MainActivity activity = this.activity;
         // Cleared first, for every outcome, so the activity no longer tracks this operation as
         // running.
-        activity.pendingTask = null;
-        activity.activeOperation = OperationKind.NONE;
+        activity.pendingExtractUri = null;
+        activity.extractMode = ExtractMode2.NONE;
         boolean succeeded = outcome instanceof VerificationSuccess;
         ArchiveCredentials credentials = this.credentials;
         String archiveName = this.archiveName;
@@ -247,7 +247,7 @@ public final class ExtractionResultHandler implements Transformer2 {
                     }
                     activity.showError(StringUtils.isBlank(suffix) ? activity.translate("phx.engine.integrity.failed") : suffix);
                 }
-                ArchiveTasks.showReport(activity, uri, archiveName, reportText, temporaryUri);
+                ArchiveOps.showVerifyDialog(activity, uri, archiveName, reportText, temporaryUri);
             }
         } else if (outcome instanceof ExtractCancelled) {
             // A cancelled scan deletes its temporary input, if it had one.
@@ -278,7 +278,7 @@ public final class ExtractionResultHandler implements Transformer2 {
                 String message = activity.describeError(error);
                 args[0] = message;
                 activity.showError(activity.formatString("status.error", args));
-                ArchiveTasks.showReport(activity, uri, archiveName, message, temporaryUri);
+                ArchiveOps.showVerifyDialog(activity, uri, archiveName, message, temporaryUri);
             }
         }
         return Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class ExtractionTask implements Transformer2 {
     public final Transformer2 callback;
     public final Object sixth;
 
-    public ExtractionTask(PreviewController previewController, ArchiveResult archiveResult, ExtractMode extractMode, ArchiveSource2 archiveSource2, ArchiveProviderSupplier archiveProviderSupplier, BooleanTaskSupplier booleanTaskSupplier, Transformer2 transformer2) {
+    public ExtractionTask(PreviewController previewController, ArchiveResult archiveResult, ExtractMode extractMode, ArchiveSource2 archiveSource2, ResultSupplier archiveProviderSupplier, BooleanTaskSupplier booleanTaskSupplier, Transformer2 transformer2) {
         this.kind = 1;
         this.first = previewController;
         this.second = archiveResult;
@@ -63,7 +63,7 @@ public final class ExtractionTask implements Transformer2 {
                     if (error == null) {
                         File extracted = (File) value;
                         mainActivity.rememberArchive(name);
-                        ArchiveOpener.openExtracted(mainActivity, extracted, name, navigator);
+                        ArchiveUtils.previewFile(mainActivity, extracted, name, navigator);
                     } else {
                         try {
                             // The partial output directory is removed before reporting. Any
@@ -75,9 +75,9 @@ public final class ExtractionTask implements Transformer2 {
                         mainActivity.setStatus(mainActivity.formatString("status.error", mainActivity.errorMessage(error)));
                         // A wrong password reopens the password prompt, with a deferred retry of
                         // the same archive and entry. Other errors only show a message.
-                        if (ArchiveUtils2.isWrongPassword(error)) {
+                        if (ArchiveUtils2.isPasswordFailure(error)) {
                             String message = mainActivity.localized("archive.password.wrong");
-                            MainActivity.promptPassword(mainActivity, archiveName, message, null, new DeferredAction(this.callback, mainActivity, uri, archiveName, safeEntry, navigator, 4), 4);
+                            MainActivity.promptPassword(mainActivity, archiveName, message, null, new ArchiveStepFunction(this.callback, mainActivity, uri, archiveName, safeEntry, navigator, 4), 4);
                         } else {
                             mainActivity.showError(mainActivity.errorMessage(error));
                         }
@@ -89,10 +89,10 @@ public final class ExtractionTask implements Transformer2 {
                     ArchiveResult archiveResult = (ArchiveResult) this.second;
                     ExtractMode extractMode = (ExtractMode) this.third;
                     ArchiveSource2 archiveSource2 = (ArchiveSource2) this.fourth;
-                    ArchiveProviderSupplier archiveProviderSupplier = (ArchiveProviderSupplier) this.fifth;
+                    ResultSupplier archiveProviderSupplier = (ResultSupplier) this.fifth;
                     BooleanTaskSupplier cancelled = (BooleanTaskSupplier) this.sixth;
                     char[] archivePassword = (char[]) obj;
-                    ExtractionContext extractionContext = (ExtractionContext) previewController.previewLoader.getValue();
+                    PreviewLoader extractionContext = (PreviewLoader) previewController.previewLoader.getValue();
                     ArchivePolicy archivePolicy = PreviewController.newDefaultOptions();
                     String str = (String) previewController.strings.transform("error.staging.failed");
                     String str2 = (String) previewController.strings.transform("error.publish.failed");
@@ -211,7 +211,7 @@ public final class ExtractionTask implements Transformer2 {
                         ArchivePreviewUi.closeFinally(closeable, null);
                         // The copy must match the identity recorded during preflight
                         byte[] digest = instance.digest();
-                        String bytesToHex = ByteArrays.toHex(digest, new FormatterLambda(16));
+                        String bytesToHex = ByteArrays.toHex(digest, new ValueConverter(16));
                         // Both byte count and SHA-256 must match. The hex comparison ignores case.
                         if (j != archiveHashResult.sizeBytes || !bytesToHex.equalsIgnoreCase(archiveHashResult.sha256Hex)) {
                             throw new ArchiveError.ArchiveVerificationFailed("Archive bytes changed after preflight verification", null, 2, null);

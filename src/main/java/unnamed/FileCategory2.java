@@ -10,7 +10,7 @@ public enum FileCategory2 {
     /**
      * A single instance is created with the enum and shared by all its constants.
      */
-    public static final ItemRowFactory cache = new ItemRowFactory();
+    public static final ViewFactory cache = new ViewFactory();
 
     FileCategory2() {
     }

@@ -83,7 +83,7 @@ public final class FileCopyOperation implements Finder {
                     }
                 }
                 if (storageFile.isDirectory()) {
-                    ItemRowFactory itemRowFactory = ItemRowFactory.primary;
+                    ViewFactory itemRowFactory = ViewFactory.primary;
                     if (storageFile.exists()) {
                         try {
                             // Top-down traversal creates parent folders before their contents.

@@ -71,7 +71,7 @@ public final class FolderPickerAdapter extends BaseAdapter {
                 MainActivityInvoker mainActivityInvoker = this.strings;
                 Activity context = this.activity;
                 List list = this.items;
-                ItemRowFactory itemRowFactory = ItemRowFactory.INSTANCE;
+                ViewFactory itemRowFactory = ViewFactory.primary;
                 String str = (String) list.get(i);
                 // The row kind comes from the leading marker, tested in this order. A back row
                 // ignores its own text and shows the localized label instead.
@@ -80,7 +80,7 @@ public final class FolderPickerAdapter extends BaseAdapter {
                 }
                 if (StringUtils2.startsWithOrRegion(str, false, "📁")) {
                     int i2 = UiTheme.accent;
-                    return ItemRowFactory.createItemRow$default(itemRowFactory, context, IconType.FOLDER, i2, StringUtils.trim(StringUtils.removePrefix(str, "📁")).toString(), (String) mainActivityInvoker.transform("premium.item.folder"), false, false, 96);
+                    return ViewFactory.createItemRow(itemRowFactory, context, IconType.FOLDER, i2, StringUtils.trim(StringUtils.removePrefix(str, "📁")).toString(), (String) mainActivityInvoker.transform("premium.item.folder"), false, false, 96);
                 }
                 // Strings with none of the known markers are shown as plain info rows.
                 if (!StringUtils2.startsWithOrRegion(str, false, "📦")) {
@@ -89,12 +89,12 @@ public final class FolderPickerAdapter extends BaseAdapter {
                 // The marker and surrounding whitespace are stripped, so "📦 a.zip" shows as
                 // "a.zip".
                 String obj = StringUtils.trim(StringUtils.removePrefix(str, "📦")).toString();
-                return ItemRowFactory.createItemRow$default(itemRowFactory, context, IconType.ARCHIVE, -9021483, obj, null, false, false, 96);
+                return ViewFactory.createItemRow(itemRowFactory, context, IconType.ARCHIVE, -9021483, obj, null, false, false, 96);
             default:
                 MainActivityInvoker strings2 = this.strings;
                 Activity context2 = this.activity;
                 List list2 = this.items;
-                ItemRowFactory itemRowFactory2 = ItemRowFactory.INSTANCE;
+                ViewFactory itemRowFactory2 = ViewFactory.primary;
                 SourceRow2 sourceRow2 = (SourceRow2) list2.get(i);
                 BrowserRowType browseTarget = sourceRow2.kind;
                 String str2 = sourceRow2.label;
@@ -106,7 +106,7 @@ public final class FolderPickerAdapter extends BaseAdapter {
                 }
                 if (ordinal == 1) {
                     int i4 = UiTheme.accent;
-                    return ItemRowFactory.createItemRow$default(itemRowFactory2, context2, IconType.DESTINATION, i4, (String) strings2.transform("premium.picker.add_current_folder"), null, sourceRow2.selected, false, 192);
+                    return ViewFactory.createItemRow(itemRowFactory2, context2, IconType.DESTINATION, i4, (String) strings2.transform("premium.picker.add_current_folder"), null, sourceRow2.selected, false, 192);
                 }
                 if (ordinal == 2) {
                     DocumentEntry documentEntry = sourceRow2.item;

@@ -21,7 +21,7 @@ class GenerateButtonListener(
         confirmField?.setText(text)
         saveCheck.isChecked = true
         // Shows the length and the estimated entropy in bits, truncated to an integer.
-        infoView.text = strings.activity.texts.get("password.generated.info", password.size, PasswordGenerator.estimatedEntropyBits(password.size).toInt())
+        infoView.text = strings.tr("password.generated.info", password.size, PasswordGenerator.estimatedEntropyBits(password.size).toInt())
         infoView.visibility = View.VISIBLE
         // Zeroes the generated chars once they have been copied into the field text, so this array
         // no longer holds the password.

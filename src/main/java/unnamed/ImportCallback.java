@@ -33,19 +33,19 @@ public final class ImportCallback implements Transformer2 {
             case 0:
                 // Null credentials throw NullPointerException here, before any task starts.
                 credentials.getClass();
-                ArchiveTasks.startExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
+                ArchiveOps.startExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
                 break;
             case 1:
                 credentials.getClass();
-                ArchiveTasks.startBatchExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
+                ArchiveOps.startBatchExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
                 break;
             case 2:
                 credentials.getClass();
-                ArchiveTasks.startBatchExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
+                ArchiveOps.startBatchExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
                 break;
             default:
                 credentials.getClass();
-                ArchiveTasks.startExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
+                ArchiveOps.startExtract(this.activity, this.sourceUri, this.targetUri, credentials, this.name);
         }
 
         // Unit.INSTANCE is returned in every mode.

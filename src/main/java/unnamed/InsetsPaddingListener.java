@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.WindowInsets;
 
 public final class InsetsPaddingListener implements View.OnApplyWindowInsetsListener {
-    public final Dimens dimens;
+    public final MainScreen dimens;
 
-    public InsetsPaddingListener(Dimens dimens) {
+    public InsetsPaddingListener(MainScreen dimens) {
         this.dimens = dimens;
     }
 

@@ -13,9 +13,9 @@ import java.util.List;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
     public final List entries;
-    public final ExternalBrowserDialog browser;
+    public final MainScreen browser;
 
-    public ItemClickListener(int kind, ExternalBrowserDialog browser, List entries) {
+    public ItemClickListener(int kind, MainScreen browser, List entries) {
         this.kind = kind;
         this.entries = entries;
         this.browser = browser;
@@ -32,11 +32,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 // The scroll position is saved before the callback runs, and the list is refreshed
                 // after it.
                 browser.saveScrollPosition();
-                BrowserActions actions = browser.actions;
+                PremiumUiCallbacks actions = browser.appModel;
                 if (entry.isDirectory) {
-                    actions.openDirectory.accept(entry);
+                    actions.openDirectory.transform(entry);
                 } else {
-                    actions.previewFile.accept(entry);
+                    actions.previewFile.transform(entry);
                 }
                 browser.refreshIfFiles();
                 return;
@@ -44,11 +44,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             default: {
                 var entry = (DocumentEntry) ((ArrayList) entries).get(position);
                 browser.saveScrollPosition();
-                BrowserActions actions = browser.actions;
+                PremiumUiCallbacks actions = browser.appModel;
                 if (entry.isDirectory) {
-                    actions.openDirectory.accept(entry);
+                    actions.openDirectory.transform(entry);
                 } else {
-                    actions.previewFile.accept(entry);
+                    actions.previewFile.transform(entry);
                 }
                 browser.refreshIfFiles();
                 return;

@@ -25,13 +25,13 @@ public final class ItemLongClickHandler implements AdapterView.OnItemLongClickLi
       switch (this.mode) {
          case 0:
             this.owner.saveScrollPosition();
-            this.owner.appModel.longClickedFiles.send(this.items.get(position));
+            this.owner.appModel.toggleSelection.transform(this.items.get(position));
             this.owner.refreshIfFiles();
             return true;
          default:
             // This mode requires items to be an ArrayList, or the cast throws.
             ArrayList list = (ArrayList)this.items;
-            this.owner.appModel.longClickedEntries.send(list.get(position));
+            this.owner.appModel.showFileMenu.transform(list.get(position));
             return true;
       }
    }

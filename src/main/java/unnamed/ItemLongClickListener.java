@@ -52,8 +52,10 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 final Pair location = new Pair(nameHolder.value, folderHolder.value);
                 final List selections = this.selections;
                 selections.add(location);
-                nameHolder.value = id.name;
-                folderHolder.value = id.documentId;
+                // nameRef holds the folder's document id and folderRef its name, as
+                // populateFolderPicker reads them.
+                nameHolder.value = id.documentId;
+                folderHolder.value = id.name;
                 // Both row counters restart at 0 for the newly opened folder.
                 this.rowStateA.value = 0;
                 this.rowStateB.value = 0;

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.ellalix.securesaz.archive.job.ArchiveJobService;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class JobStarter {
@@ -52,6 +53,30 @@ public final class JobStarter {
          jobStarter.foregroundExecutor.transform(new TaskRunnable(jobStarter, job, operation, messageUpdater, 4));
          return jobId;
       }
+   }
+
+   /**
+    * The create-side twin of startExtraction: a CREATE job whose work is a FileOpener. Mask bit 4
+    * defaults details to an empty list (callers then pass null). Returns the job id, or the id of
+    * the active job already holding dedupKey.
+    */
+   public static String start(JobStarter runner, String dedupKey, List details, FileOpener job, Transformer2 callback, int mask) {
+      if ((mask & 4) != 0) {
+         details = EmptyLists.EMPTY;
+      }
+      JobManager jobManager = runner.jobManager;
+      ArchiveJob existing = jobManager.findActiveJob(dedupKey);
+      if (existing != null) {
+         return existing.jobId;
+      }
+      ArchiveJob created = jobManager.createJob(ArchiveOperation.CREATE, dedupKey, EmptyLists.EMPTY, details);
+      Context appContext = runner.context.activity;
+      try {
+         appContext.startForegroundService(new Intent(appContext, ArchiveJobService.class));
+      } catch (Throwable ignored) {
+      }
+      runner.foregroundExecutor.transform(new TaskRunnable(runner, created, job, callback, 1));
+      return created.jobId;
    }
 
    /**

@@ -78,9 +78,9 @@ public final class JobStore {
     }
 
     /**
-     * Returns the "eventHash" string from the first non-blank line read as JSON. Returns null when
-     * the path is not a regular file, holds only blank lines, or that line is not JSON with such a
-     * field. Errors while opening or reading still propagate.
+     * Returns the "eventHash" string from the last non-blank line read as JSON, the head of the
+     * audit hash chain. Returns null when the path is not a regular file, holds only blank lines,
+     * or that line is not JSON with such a field. Errors while opening or reading still propagate.
      */
     public String readEventHash() throws IOException {
         File f = dir;
@@ -110,7 +110,7 @@ public final class JobStore {
         }
         if (!lines.isEmpty()) {
             try {
-                JSONObject json = new JSONObject((String) CollectionUtils.first(lines));
+                JSONObject json = new JSONObject((String) lines.get(lines.size() - 1));
                 return json.getString("eventHash");
             } catch (Throwable ex) {
                 return null;

@@ -41,13 +41,13 @@ public final class MainActionProvider implements ResultSupplier {
         MainActivity activity = this.activity;
         switch (argc) {
             case 0:
-                activity.selectTab(MainTab.LIST);
+                activity.previewSelectedArchive(ArchiveOperation2.LIST);
                 return rc;
             case 1:
-                activity.selectTab(MainTab.REPORT);
+                activity.previewSelectedArchive(ArchiveOperation2.REPORT);
                 return rc;
             case 2:
-                activity.selectTab(MainTab.GUARD);
+                activity.previewSelectedArchive(ArchiveOperation2.GUARD);
                 return rc;
             case 3:
                 return activity.getBanner().getJobs();
@@ -80,7 +80,7 @@ public final class MainActionProvider implements ResultSupplier {
                 // selected entries are encrypted into a ZIP instead.
                 if (fm.selected.isEmpty()) activity.startArchiveCreation("ZIP", false);
                 else {
-                    ArchiveTasks.encryptSelection(activity, fm, "ZIP");
+                    ArchiveTasks2.encryptSelection(activity, fm, "ZIP");
                 }
                 return rc;
             }
@@ -156,7 +156,7 @@ public final class MainActionProvider implements ResultSupplier {
                 // The writer receives a bound reference to getDeviceSecret on the wrapper, not the
                 // secret bytes themselves.
                 MainActivityTask secretSource = new MainActivityTask(0, secrets, DeviceSecretWrapper.class, "getDeviceSecret", "getDeviceSecret()[B", 0, 0, 0);
-                return new ArchiveWriter(resolver, workDir, secretSource);
+                return new ArchiveWriter2(resolver, workDir, secretSource);
             }
             case 15: {
                 Context context = activity.getApplicationContext();
@@ -259,7 +259,7 @@ public final class MainActionProvider implements ResultSupplier {
                 JobStopper stopper = (JobStopper) activity.notifierProvider.getValue();
                 ActionDispatcher reset1 = new ActionDispatcher(11, activity);
                 ActionDispatcher reset2 = new ActionDispatcher(12, activity);
-                return new TaskRunner(jobs, stopper, reset1, reset2);
+                return new JobStarter(jobs, stopper, reset1, reset2);
             }
             case 27: {
                 JobManager jobs = activity.getBanner();

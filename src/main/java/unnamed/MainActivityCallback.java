@@ -108,14 +108,14 @@ public final class MainActivityCallback implements Finder, TriFunction {
                 mainActivity.getEngineService().getClass();
                 Object outcome;
                 try {
-                    // Any throwable, including one from getOrThrow, becomes a CaughtFailure, so it
+                    // Any throwable, including one from getOrThrow, becomes a Failure, so it
                     // takes the error branch instead of escaping.
                     outcome = (SelfTestResult) new SazEngineImpl(ArchivePolicy.DEFAULT).runSelfTest().getOrThrow();
                 } catch (Throwable e) {
-                    outcome = new CaughtFailure(e);
+                    outcome = new Failure(e);
                 }
                 Throwable error = Result2.exceptionOrNull(outcome);
-                SelfTestSummary summary;
+                SelfTestResult2 summary;
                 // A null error means outcome holds the SelfTestResult.
                 if (error == null) {
                     SelfTestResult result = (SelfTestResult) outcome;
@@ -124,14 +124,14 @@ public final class MainActivityCallback implements Finder, TriFunction {
                     Iterable checks = result.getChecks();
                     ArrayList list = new ArrayList<>(CollectionUtils3.sizeOrDefault(checks));
                     for (SelfTestCheck check : (Iterable<SelfTestCheck>) checks) {
-                        list.add(new SelfTestEntry(check.getName(), check.getPassed(), check.getReason()));
+                        list.add(new SelfTestCheck2(check.getName(), check.getPassed(), check.getReason()));
                     }
-                    summary = new SelfTestSummary(passed, failureReason, list);
+                    summary = new SelfTestResult2(passed, failureReason, list);
                 } else {
                     String message = error.getMessage();
                     // A failure reports not passed, the exception message or "self-test failed"
                     // when it has none, and no checks.
-                    summary = new SelfTestSummary(false, message == null ? "self-test failed" : message, EmptyLists.INSTANCE);
+                    summary = new SelfTestResult2(false, message == null ? "self-test failed" : message, EmptyLists.INSTANCE);
                 }
                 return summary;
             }

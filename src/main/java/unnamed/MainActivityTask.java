@@ -62,7 +62,7 @@ public final class MainActivityTask extends y9 implements ResultSupplier {
             // Locale.US keeps the lower-casing independent of the device locale, so names like
             // "ZIP" don't turn into dotless-i variants.
             String lowerName = archive.name.toLowerCase(Locale.US);
-            ArchiveFormat format = activity.detectArchiveType(uri, lowerName);
+            ArchiveFormat2 format = activity.detectArchiveType(uri, lowerName);
             // A non-null format goes to showArchiveDetected instead of extracting. Only a null
             // result goes on to beginExtract.
             if (format != null) {
@@ -93,7 +93,7 @@ public final class MainActivityTask extends y9 implements ResultSupplier {
             String displayName = archive.name;
             Uri uri = archive.uri;
             String lowerName = displayName.toLowerCase(Locale.US);
-            ArchiveFormat format = activity.detectArchiveType(uri, lowerName);
+            ArchiveFormat2 format = activity.detectArchiveType(uri, lowerName);
             // As in extract, a detected format shows the detection UI rather than opening the
             // preview.
             if (format != null) {
@@ -284,7 +284,7 @@ public final class MainActivityTask extends y9 implements ResultSupplier {
          // The whole cache tree is walked on the calling thread before the dialog appears. The
          // total is the sum of File.length() over every entry the filtered walk yields.
          ArchiveIterable walk = new ArchiveIterable(cacheDir, TraversalOrder.TOP_DOWN, null);
-         FilePredicate predicate = new FilePredicate(20);
+         ValueConverter predicate = new ValueConverter(20);
          IterableWrapper2 cachedFiles = new IterableWrapper2(walk, predicate, 0);
          WrapperIterator iterator = new WrapperIterator(cachedFiles);
          long totalBytes = 0L;

@@ -68,6 +68,7 @@ public final class MainScreen {
     public LinearLayout filesBody;
     public int pendingChatListPosition;
     public int pendingChatListOffset;
+    String shownFolder;
     final ContentRefresher tasksRefresher = new ContentRefresher(this);
 
     public MainScreen(MainActivity activity, PremiumUiCallbacks appModel, MainActivityInvoker strings, Palette basePalette) {
@@ -154,6 +155,18 @@ public final class MainScreen {
         updateTabBar();
     }
 
+    public void showPanel(BrowseSection section, boolean animate) {
+        showTab(section, animate);
+    }
+
+    public void showSection(BrowseSection section, boolean animate) {
+        showTab(section, animate);
+    }
+
+    public void selectSection(BrowseSection section, boolean animate) {
+        showTab(section, animate);
+    }
+
     static String tabKey(BrowseSection section) {
         return "premium.tab." + section.name().toLowerCase(Locale.ROOT);
     }
@@ -229,7 +242,6 @@ public final class MainScreen {
     // ---------------------------------------------------------------- Files
 
     View createFilesPage() {
-        Palette2 palette = palette();
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setPadding(dp(4), dp(4), dp(4), 0);
@@ -258,6 +270,19 @@ public final class MainScreen {
         });
         page.addView(search, new LinearLayout.LayoutParams(-1, -2));
 
+        filesBody = new LinearLayout(activity);
+        filesBody.setOrientation(LinearLayout.VERTICAL);
+        page.addView(filesBody, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        fillFilesBody();
+        return page;
+    }
+
+    void fillFilesBody() {
+        LinearLayout body = filesBody;
+        Palette2 palette = palette();
+        body.removeAllViews();
+        fileList = null;
+        PremiumFileSnapshot snapshot = (PremiumFileSnapshot) appModel.files.invoke();
         LinearLayout chips = new LinearLayout(activity);
         chips.setOrientation(LinearLayout.HORIZONTAL);
         chips.setGravity(16);
@@ -279,21 +304,8 @@ public final class MainScreen {
         HorizontalScrollView chipScroll = new HorizontalScrollView(activity);
         chipScroll.setHorizontalScrollBarEnabled(false);
         chipScroll.addView(chips);
-        page.addView(chipScroll, topMarginParams(dp(6)));
+        body.addView(chipScroll, topMarginParams(dp(6)));
 
-        filesBody = new LinearLayout(activity);
-        filesBody.setOrientation(LinearLayout.VERTICAL);
-        page.addView(filesBody, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-        fillFilesBody();
-        return page;
-    }
-
-    void fillFilesBody() {
-        LinearLayout body = filesBody;
-        Palette2 palette = palette();
-        body.removeAllViews();
-        fileList = null;
-        PremiumFileSnapshot snapshot = (PremiumFileSnapshot) appModel.files.invoke();
         if (!snapshot.connected) {
             LinearLayout card = new LinearLayout(activity);
             card.setOrientation(LinearLayout.VERTICAL);
@@ -334,12 +346,12 @@ public final class MainScreen {
             line.setOrientation(LinearLayout.HORIZONTAL);
             line.setGravity(16);
             String status = state == null ? (String) strings.transform("premium.search.running")
-                    : localizedFormat(this, "premium.search.status." + state.state.name().toLowerCase(Locale.ROOT), String.valueOf(state.hits.size()));
+                    : localizedFormat(this, "premium.search.status." + state.state.name().toLowerCase(Locale.ROOT), String.valueOf(state.results.size()));
             line.addView(createText(status, 12.0f, palette.muted, false), new LinearLayout.LayoutParams(0, -2, 1.0f));
             line.addView(iconButton(IconType.CLEAN, palette.muted, 0, new PremiumMenuAction(this, 8)), new LinearLayout.LayoutParams(dp(34), dp(34)));
             body.addView(line);
             if (state != null) {
-                for (Object hit : state.hits) {
+                for (Object hit : state.results) {
                     StorageSearchHit found = (StorageSearchHit) hit;
                     DocumentEntry entry = Utils.toItem(found.item);
                     items.add(entry);
@@ -348,6 +360,13 @@ public final class MainScreen {
             }
         } else {
             items = visibleItems(snapshot.items);
+        }
+        String folder = String.valueOf(snapshot.breadcrumbs);
+        if (!folder.equals(shownFolder)) {
+            // Another folder starts at its top rather than at the position saved in the last one.
+            shownFolder = folder;
+            pendingChatListPosition = 0;
+            pendingChatListOffset = 0;
         }
 
         if (!snapshot.selectedIds.isEmpty()) {

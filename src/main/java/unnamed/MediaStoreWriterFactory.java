@@ -21,7 +21,7 @@ public final class MediaStoreWriterFactory implements StreamOpener2 {
     }
 
     @Override
-    public final ArchiveOpenedOutput open(OutputTarget archiveEntry) throws FileNotFoundException {
+    public final ArchiveOpenedOutput open(ArchiveUtils archiveEntry) throws FileNotFoundException {
         final SafArchiveWriter archiveOutputWriter = this.context;
         Context context = (Context) archiveOutputWriter.context;
         if (archiveEntry instanceof ModernArchiveEntry) {

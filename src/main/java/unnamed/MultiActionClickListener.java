@@ -173,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // The entry callback runs before the refresh, so the refresh sees whatever the
                 // callback changed.
-                mainscreen.appModel.entryCallback.accept(entry);
+                mainscreen.appModel.toggleSelection.transform(entry);
                 mainscreen.refreshIfFiles();
                 return;
             // Every action other than 0, 1 and 2 lands here.

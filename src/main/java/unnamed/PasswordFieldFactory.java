@@ -33,7 +33,7 @@ public final class PasswordFieldFactory {
         field.setHint(hint);
         field.setTextColor(like.text);
         field.setHintTextColor(like.muted);
-        EditTextStyler.apply(field);
+        UiTheme.styleEditText(field);
         return field;
     }
 

@@ -15,9 +15,9 @@ public final class PasswordStrengthWatcher implements TextWatcher {
     public final PasswordDialogColors colors;
     public final EditText input;
     public final TextView label;
-    public final ClipboardHost texts;
+    public final PasswordFieldFactory texts;
 
-    public PasswordStrengthWatcher(EditText editText, TextView textView, ClipboardHost clipboardHost, PasswordDialogColors passwordDialogColors) {
+    public PasswordStrengthWatcher(EditText editText, TextView textView, PasswordFieldFactory clipboardHost, PasswordDialogColors passwordDialogColors) {
         this.input = editText;
         this.label = textView;
         this.texts = clipboardHost;
@@ -40,7 +40,7 @@ public final class PasswordStrengthWatcher implements TextWatcher {
         if (obj == null) {
             obj = "";
         }
-        MainActivityStrings localizationService = this.texts.strings;
+        MainActivityStrings localizationService = this.texts.texts;
         PasswordStrengthScoring strengthScoring = PasswordStrengthScoring.INSTANCE;
         String labelKey = strengthScoring.labelKey(obj);
         labelKey.getClass();

@@ -24,22 +24,22 @@ public final class PremiumMenuAction implements ResultSupplier {
             case 0:
                 // Cases 0, 1, 2, 7 and 8 share one pattern: call get on an app-model store, then
                 // refresh the file view.
-                this.screen.appModel.fileCache.get();
+                this.screen.appModel.goBack.get();
                 this.screen.refreshIfFiles();
                 unit = Unit.INSTANCE;
                 break;
             case 1:
-                this.screen.appModel.archiveCache.get();
+                this.screen.appModel.goForward.get();
                 this.screen.refreshIfFiles();
                 unit = Unit.INSTANCE;
                 break;
             case 2:
-                this.screen.appModel.taskCache.get();
+                this.screen.appModel.goUp.get();
                 this.screen.refreshIfFiles();
                 unit = Unit.INSTANCE;
                 break;
             case 3:
-                AlertDialog.Builder items = new AlertDialog.Builder(this.screen.activity).setItems(new String[]{this.screen.strings.getString("premium.menu.pick_storage"), this.screen.strings.getString("premium.menu.create_archive"), this.screen.strings.getString("premium.menu.about")}, new DialogClickListener(0, this.screen));
+                AlertDialog.Builder items = new AlertDialog.Builder(this.screen.activity).setItems(new String[]{(String) this.screen.strings.transform("premium.menu.pick_storage"), (String) this.screen.strings.transform("premium.menu.create_archive"), (String) this.screen.strings.transform("premium.menu.about")}, new DialogClickListener(0, this.screen));
                 Utils.showStyledDialog(items);
                 unit = Unit.INSTANCE;
                 break;
@@ -52,7 +52,7 @@ public final class PremiumMenuAction implements ResultSupplier {
                     labels.add(this.screen.compressionLabel(strArr[i]));
                 }
                 String[] stringArray = (String[]) labels.toArray(new String[0]);
-                AlertDialog.Builder singleChoiceItems = new AlertDialog.Builder(this.screen.activity).setTitle(this.screen.strings.getString("premium.archive.level")).setSingleChoiceItems((CharSequence[]) stringArray, ByteArrays.indexOf(strArr, this.screen.compressionLevel), new SelectionClickListener2(this.screen, strArr, 2));
+                AlertDialog.Builder singleChoiceItems = new AlertDialog.Builder(this.screen.activity).setTitle((String) this.screen.strings.transform("premium.archive.level")).setSingleChoiceItems((CharSequence[]) stringArray, ByteArrays.indexOf(strArr, this.screen.compressionLevel), new SelectionClickListener2(this.screen, strArr, 2));
                 Utils.showStyledDialog(singleChoiceItems);
                 unit = Unit.INSTANCE;
                 break;
@@ -65,16 +65,16 @@ public final class PremiumMenuAction implements ResultSupplier {
                 unit = Unit.INSTANCE;
                 break;
             case 6:
-                this.screen.appModel.searchIndex.scheduleSearch(this.screen.lastSearchKey, this.screen.tickTask);
+                this.screen.appModel.createArchive.find(this.screen.archiveFormat, Boolean.valueOf(this.screen.archivePasswordEnabled));
                 unit = Unit.INSTANCE;
                 break;
             case 7:
-                this.screen.appModel.historyStore.get();
+                this.screen.appModel.clearSelection.get();
                 this.screen.refreshIfFiles();
                 unit = Unit.INSTANCE;
                 break;
             case 8:
-                this.screen.appModel.fileStore.get();
+                this.screen.appModel.cancelStorageSearch.get();
                 this.screen.refreshIfFiles();
                 unit = Unit.INSTANCE;
                 break;
@@ -85,9 +85,9 @@ public final class PremiumMenuAction implements ResultSupplier {
             default:
                 // filterLabels and filters must stay index-aligned. A selection is turned back
                 // into a filter key by its position in filters.
-                String[] filterLabels = new String[]{this.screen.strings.getString("premium.filter.all"), this.screen.strings.getString("premium.filter.documents"), this.screen.strings.getString("premium.filter.images"), this.screen.strings.getString("premium.filter.archives"), this.screen.strings.getString("premium.filter.folders")};
+                String[] filterLabels = new String[]{(String) this.screen.strings.transform("premium.filter.all"), (String) this.screen.strings.transform("premium.filter.documents"), (String) this.screen.strings.transform("premium.filter.images"), (String) this.screen.strings.transform("premium.filter.archives"), (String) this.screen.strings.transform("premium.filter.folders")};
                 String[] filters = {"all", "documents", "images", "archives", "folders"};
-                AlertDialog.Builder filterChoice = new AlertDialog.Builder(this.screen.activity).setTitle(this.screen.strings.getString("premium.filter.title")).setSingleChoiceItems((CharSequence[]) filterLabels, ByteArrays.indexOf(filters, this.screen.fileFilter), new SelectionClickListener2(this.screen, filters, 0));
+                AlertDialog.Builder filterChoice = new AlertDialog.Builder(this.screen.activity).setTitle((String) this.screen.strings.transform("premium.filter.title")).setSingleChoiceItems((CharSequence[]) filterLabels, ByteArrays.indexOf(filters, this.screen.fileFilter), new SelectionClickListener2(this.screen, filters, 0));
                 Utils.showStyledDialog(filterChoice);
                 unit = Unit.INSTANCE;
                 break;

@@ -233,7 +233,7 @@ public final class PremiumViewFactory implements Transformer2 {
                 LinearLayout createRow = this.screen.createRow(IconType.SPEED, (String) this.screen.strings.transform("premium.archive.level"), (String) this.screen.strings.transform("premium.archive.level.sub"), this.screen.compressionLabel(this.screen.compressionLevel), new PremiumMenuAction(this.screen, 4));
                 linearLayout.addView(createRow);
 
-                LinearLayout createSwitchRow = this.screen.createSwitchRow(IconType.LOCK, (String) this.screen.strings.transform("premium.archive.password"), (String) this.screen.strings.transform("premium.archive.password.sub"), this.screen.selectionMode, new SettingChangeHandler(this.screen, 0));
+                LinearLayout createSwitchRow = this.screen.createSwitchRow(IconType.LOCK, (String) this.screen.strings.transform("premium.archive.password"), (String) this.screen.strings.transform("premium.archive.password.sub"), this.screen.archivePasswordEnabled, new SettingsToggleHandler(this.screen, 0));
                 linearLayout.addView(createSwitchRow, MainScreen.topMarginParams(this.screen.dp(10)));
 
                 LinearLayout createRow2 = this.screen.createRow(IconType.DESTINATION, (String) this.screen.strings.transform("premium.archive.dest"), (String) this.screen.strings.transform("premium.archive.dest.sub"), (String) this.screen.strings.transform("premium.archive.dest.choose"), this.screen.appModel.chooseDefaultExtractFolder);
@@ -368,21 +368,21 @@ public final class PremiumViewFactory implements Transformer2 {
 
                 linearLayout9.addView(this.screen.createSectionTitle((String) this.screen.strings.transform("premium.settings.behavior")), MainScreen.topMarginParams(this.screen.dp(20)));
 
-                CharSequence extractLabel = (CharSequence) this.screen.appModel.defaultExtractLabel.get();
+                CharSequence extractLabel = (CharSequence) this.screen.appModel.defaultExtractFolder.get();
                 // Falls back to the placeholder subtitle when no default extract folder label is
                 // stored.
                 linearLayout9.addView(this.screen.createRow(IconType.DESTINATION, (String) this.screen.strings.transform("premium.settings.default_extract"), StringUtils.isEmpty(extractLabel) ? (String) this.screen.strings.transform("premium.settings.default_extract.sub") : (String) extractLabel, (String) this.screen.strings.transform("premium.settings.change"), this.screen.appModel.chooseDefaultExtractFolder));
 
                 // The notification and auto-cleanup switches show on unless a stored preference
                 // says otherwise, since TRUE is passed as the fallback.
-                LinearLayout createSwitchRow2 = this.screen.createSwitchRow(IconType.BELL, (String) this.screen.strings.transform("premium.settings.notifications"), (String) this.screen.strings.transform("premium.settings.notifications.sub"), ((Boolean) this.screen.appModel.preferences.get("notifications", Boolean.TRUE)).booleanValue(), new SettingChangeHandler(this.screen, 1));
+                LinearLayout createSwitchRow2 = this.screen.createSwitchRow(IconType.BELL, (String) this.screen.strings.transform("premium.settings.notifications"), (String) this.screen.strings.transform("premium.settings.notifications.sub"), ((Boolean) this.screen.appModel.preference.find("notifications", Boolean.TRUE)).booleanValue(), new SettingsToggleHandler(this.screen, 1));
                 linearLayout9.addView(createSwitchRow2, MainScreen.topMarginParams(this.screen.dp(10)));
 
-                LinearLayout createSwitchRow3 = this.screen.createSwitchRow(IconType.CLEAN, (String) this.screen.strings.transform("premium.settings.autoclean"), (String) this.screen.strings.transform("premium.settings.autoclean.sub"), ((Boolean) this.screen.appModel.preferences.get("auto_cleanup", Boolean.TRUE)).booleanValue(), new SettingChangeHandler(this.screen, 2));
+                LinearLayout createSwitchRow3 = this.screen.createSwitchRow(IconType.CLEAN, (String) this.screen.strings.transform("premium.settings.autoclean"), (String) this.screen.strings.transform("premium.settings.autoclean.sub"), ((Boolean) this.screen.appModel.preference.find("auto_cleanup", Boolean.TRUE)).booleanValue(), new SettingsToggleHandler(this.screen, 2));
                 linearLayout9.addView(createSwitchRow3, MainScreen.topMarginParams(this.screen.dp(10)));
 
                 // This switch always starts off; no stored value is read here.
-                LinearLayout createSwitchRow4 = this.screen.createSwitchRow(IconType.KEY, (String) this.screen.strings.transform("premium.settings.remember_pw"), (String) this.screen.strings.transform("premium.settings.remember_pw.sub"), false, new SettingChangeHandler(this.screen, 3));
+                LinearLayout createSwitchRow4 = this.screen.createSwitchRow(IconType.KEY, (String) this.screen.strings.transform("premium.settings.remember_pw"), (String) this.screen.strings.transform("premium.settings.remember_pw.sub"), false, new SettingsToggleHandler(this.screen, 3));
                 linearLayout9.addView(createSwitchRow4, MainScreen.topMarginParams(this.screen.dp(10)));
 
                 linearLayout9.addView(this.screen.createSectionTitle((String) this.screen.strings.transform("premium.settings.system")), MainScreen.topMarginParams(this.screen.dp(20)));

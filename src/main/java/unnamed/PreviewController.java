@@ -49,7 +49,7 @@ public final class PreviewController {
     /**
      * Runs the scan for the URI inside the session's password scope and returns its listing.
      */
-    public final SafeListingResult resolveDocument(Uri uri, final String displayName, ArchiveSession2 session) {
+    public final SafeListingResult resolveDocument(Uri uri, final String displayName, ArchiveCredentials session) {
         return (SafeListingResult) session.withPassword(new ArchiveScanTask(this, uri, displayName, 0));
     }
 

@@ -87,7 +87,7 @@ public final class PreviewSourceLoader implements Transformer2 {
                 ArchivePreviewUi.closeFinally(input, null);
                 // Scanning and extraction both read the local copy, not the uri, so both see the
                 // same bytes.
-                ArchiveSource source = new ArchiveSource(this.displayName, new StreamOpener(rawArchive, 4));
+                ArchiveSource2 source = new ArchiveSource2(this.displayName, new StreamOpener(rawArchive, 4));
                 PreviewController previewController = this.controller;
                 ArchiveTester archiveTester = new ArchiveTester(previewController.repository, PreviewController.newDefaultOptions(), ArchiveFormats.createDefaultHandlers(new StreamTask2(previewController.reader, source, 1)));
                 ArchiveResult result = ArchiveTester.testFromStream$default(archiveTester, source, password2, null, this.cancelCheck, ArchivePreviewUi.singletonSet(this.entryName), false, 4);

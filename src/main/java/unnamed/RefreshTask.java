@@ -26,7 +26,7 @@ public final class RefreshTask implements Runnable {
                 return;
             default:
                 MainScreen mainScreen = (MainScreen) target;
-                mainScreen.appModel.strings.applyFilter(mainScreen.searchQuery, mainScreen.fileFilter);
+                mainScreen.appModel.startStorageSearch.find(mainScreen.searchQuery, mainScreen.fileFilter);
                 return;
         }
     }

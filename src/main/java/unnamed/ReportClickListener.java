@@ -7,10 +7,10 @@ import android.view.View;
  * setAccent on every click.
  */
 public final class ReportClickListener implements View.OnClickListener {
-    public final MainPresenter owner;
+    public final MainScreen owner;
     public final int position;
 
-    public ReportClickListener(MainPresenter owner, int position) {
+    public ReportClickListener(MainScreen owner, int position) {
         this.owner = owner;
         this.position = position;
     }

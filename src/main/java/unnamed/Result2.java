@@ -13,6 +13,11 @@ public final class Result2 implements Serializable {
         if (value instanceof FailureResult) {
             return ((FailureResult) value).error;
         }
+        // The background runner (TaskRunnable kind 0) and the scan check wrap a thrown error as
+        // Failure.
+        if (value instanceof Failure) {
+            return ((Failure) value).error;
+        }
         return null;
     }
 

@@ -144,7 +144,7 @@ public final class ResultHandler implements Transformer2 {
                         MainActivity.showPasswordPrompt(mainActivity2, str2, wrong ? mainActivity2.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity2, this.uri, str2, 4), 4);
                     } else {
                         ArchiveUtils2.closeQuietly(this.credentials);
-                        List recommendations = report.recommendations;
+                        ArrayList recommendations = report.recommendations;
                         List<PhxSafetyRisk> list = report.risks;
 
                         DetailList detailList = ArchiveTasks2.newDetailList();

@@ -33,10 +33,14 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
             8589934592L,
-            FunctionAdapter(8, selected),
-            ArchiveErrors(18),
-            ArchiveOperationCallback(Transformer2(onProgress), 2),
-            ResultSupplier(isCancelled)
+            // Selected entries are decrypted into a null stream: checked, nothing kept. An empty
+            // selection selects every entry; others are matched by normalized path.
+            { entry ->
+                if (selected.isEmpty() || SafeArchivePath.normalize(entry.name).normalizedPath in selected) NullOutputStream3.INSTANCE else null
+            },
+            { _, _ -> },
+            { name, done, total -> onProgress(ArchiveProgress("test", done, total, name)) },
+            { isCancelled() },
         )
     }
 
@@ -64,17 +68,27 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
         if (password == null) throw ArchiveError.WrongPassword()
         // The entry list is read first, so the archive is opened twice. With duplicate names,
         // associateBy keeps the last entry.
-        val expected = LinkedHashMap(list(source, password).associateBy { it.rawPath })
+        val expected = list(source, password).associateBy { it.rawPath }
         SazFormat.extract(
             source.open(),
             password,
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
             8589934592L,
-            ArchiveTask2(expected, selected, Transformer2(openOutput), 2),
-            EngineTask(expected, selected, Transformer2(onEntryDone), 3),
-            ArchiveOperationCallback(Transformer2(onProgress), 1),
-            ResultSupplier(isCancelled)
+            { entry ->
+                // Names missing from the list get an entry built from the SAZ name, size and hash.
+                val archiveEntry = expected[entry.name]
+                    ?: ArchiveEntry(entry.name, entry.name, entry.size, -1L, 0L, entry.sha256, true, false, false, emptyList<String>(), 0)
+                // An empty selection selects every entry; otherwise unselected entries get no stream.
+                if (selected.isNotEmpty() && archiveEntry.normalizedPath !in selected) null else openOutput(archiveEntry)
+            },
+            { entry, _ ->
+                // Only listed, selected entries are reported.
+                val archiveEntry = expected[entry.name]
+                if (archiveEntry != null && (selected.isEmpty() || archiveEntry.normalizedPath in selected)) onEntryDone(archiveEntry)
+            },
+            { name, done, total -> onProgress(ArchiveProgress("extract", done, total, name)) },
+            { isCancelled() },
         )
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class SelectionClickListener2 implements DialogInterface.OnClickListener {
     public final int variant;
-    public final MainPresenter presenter;
+    public final MainScreen presenter;
     public final String[] options;
 
-    public SelectionClickListener2(MainPresenter mainPresenter, String[] strArr, int i) {
+    public SelectionClickListener2(MainScreen mainPresenter, String[] strArr, int i) {
         this.variant = i;
         this.presenter = mainPresenter;
         this.options = strArr;
@@ -19,7 +19,7 @@ public final class SelectionClickListener2 implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainPresenter presenter = this.presenter;
+        MainScreen presenter = this.presenter;
         String[] options = this.options;
         switch (this.variant) {
             case 0:
@@ -39,7 +39,7 @@ public final class SelectionClickListener2 implements DialogInterface.OnClickLis
                 // Any level other than "normal" shows a note. This happens after switching to the
                 // archives tab.
                 if (!Utils.equalsNullSafe(presenter.compressionLevel, "normal")) {
-                    presenter.appModel.banner.show(presenter.strings.localize("premium.archive.level.note"));
+                    presenter.appModel.showMessage.transform(presenter.strings.transform("premium.archive.level.note"));
                 }
                 return;
         }

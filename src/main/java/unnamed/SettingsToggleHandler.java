@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 public final class SettingsToggleHandler implements Transformer2 {
     public final int action;
-    public final AppController controller;
+    public final MainScreen controller;
 
-    public SettingsToggleHandler(AppController controller, int action) {
+    public SettingsToggleHandler(MainScreen controller, int action) {
         this.action = action;
         this.controller = controller;
     }
@@ -17,18 +17,18 @@ public final class SettingsToggleHandler implements Transformer2 {
         switch (action) {
             case 0:
                 if (!(controller.archivePasswordEnabled = enabled)) {
-                    controller.state.notices.show(controller.strings.get("premium.archive.password.note"));
+                    controller.appModel.showMessage.transform(controller.strings.transform("premium.archive.password.note"));
                 }
                 return Unit.INSTANCE;
             case 1:
-                controller.state.preferences.put("notifications", enabled);
+                controller.appModel.togglePreference.find("notifications", enabled);
                 return Unit.INSTANCE;
             case 2:
-                controller.state.preferences.put("auto_cleanup", enabled);
+                controller.appModel.togglePreference.find("auto_cleanup", enabled);
                 return Unit.INSTANCE;
             default:
-                controller.state.notices.show(controller.strings.get("premium.settings.remember_pw.note"));
-                controller.navigate(Screen.SETTINGS, false);
+                controller.appModel.showMessage.transform(controller.strings.transform("premium.settings.remember_pw.note"));
+                controller.showTab(BrowseSection.SETTINGS, false);
                 return Unit.INSTANCE;
         }
     }

@@ -6,5 +6,5 @@ import java.io.FileNotFoundException;
  * Declares FileNotFoundException, so every caller must handle a failed open.
  */
 public interface StreamOpener2 {
-    ArchiveOpenedOutput open(OutputTarget target) throws FileNotFoundException;
+    ArchiveOpenedOutput open(ArchiveUtils target) throws FileNotFoundException;
 }

@@ -48,7 +48,7 @@ public final class StreamTask implements ResultSupplier {
 
             ArchiveJobProgress archiveJobProgress = new ArchiveJobProgress(ArchivePhase.CREATING.name(), path, value, totalBytes, bufferSize, itemCount, 192);
 
-            UserProgressCallback userProgressCallback = task.callback;
+            ActionRunner userProgressCallback = task.callback;
             userProgressCallback.transform(archiveJobProgress);
             try {
                 // Any failure while opening, checked or unchecked, is reported as

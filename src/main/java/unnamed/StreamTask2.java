@@ -108,7 +108,7 @@ public final class StreamTask2 implements ResultSupplier {
                 default: {
                     MainScreen screen = (MainScreen) this.first;
                     DocumentEntry entry = (DocumentEntry) this.second;
-                    screen.appModel.searchScope.accept(entry);
+                    screen.appModel.showFileMenu.transform(entry);
                     return Unit.INSTANCE;
                 }
             }

@@ -43,7 +43,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 1: {
-                TaskRunner runner2 = (TaskRunner) this.first;
+                JobStarter runner2 = (JobStarter) this.first;
                 ArchiveJob job = (ArchiveJob) this.second;
                 FileOpener request = (FileOpener) this.third;
                 String createId = job.jobId;
@@ -63,15 +63,15 @@ public final class TaskRunnable implements Runnable {
                         : new SuccessResult(Objects.requireNonNull(result));
                 // Releasing the job and invoking the callback happen as a separate step on the
                 // dispatcher.
-                runner2.dispatcher.transform(new TaskRunnable(runner2, createId, this.callback, outcome, 2));
+                runner2.backgroundExecutor.transform(new TaskRunnable(runner2, createId, this.callback, outcome, 2));
                 return;
             }
             case 2: {
-                TaskRunner runner3 = (TaskRunner) this.first;
+                JobStarter runner3 = (JobStarter) this.first;
                 String jobId = (String) this.second;
                 ArchiveCreateResult outcome = (ArchiveCreateResult) this.third;
                 // The job id is released before the callback runs.
-                runner3.cancelRegistry.stopJobServiceIfIdle(jobId);
+                runner3.context.stopJobServiceIfIdle(jobId);
                 this.callback.transform(outcome);
                 return;
             }

@@ -44,8 +44,8 @@ public final class VerifyResult2 {
         // The seed 1 is the same for every instance, so it changes no comparison.
         int result = Integer.hashCode(i) * 31;
         result = MiscUtils.hashCombineString(this.sourceName, result, 31);
-        result = MiscUtils.hashCombineBoolean(this.passed, result, 31);
-        result = MiscUtils.hashCombineBoolean(this.passwordRequired, result, 31);
+        result = MiscUtils.hashCombineBoolean(result, this.passed, 31);
+        result = MiscUtils.hashCombineBoolean(result, this.passwordRequired, 31);
         result = (this.status.hashCode() + result) * 31;
         result = MiscUtils.hashCombineList(result, this.warnings, 31);
         PhxMobileError phxMobileError = this.error;

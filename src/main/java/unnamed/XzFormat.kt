@@ -23,7 +23,10 @@ class XzFormat : ArchiveHandler {
          * an entry, but with blocked set and the reasons attached.
          */
         fun buildEntry(archiveName: String): ArchiveEntry {
-            var rawName: String? = ArchiveTasks2.removeMatchingSuffix(archiveName, ".xz")
+            var rawName = removeMatchingSuffix(
+                archiveName = archiveName,
+                suffix = ".xz",
+            )
             // Falls back when the suffix removal yields null or only whitespace, e.g. for an
             // archive named just ".xz".
             if (rawName.isNullOrBlank()) {
@@ -32,7 +35,7 @@ class XzFormat : ArchiveHandler {
 
             val safe = SafeArchivePath.normalize(rawName)
             val normalized = safe.normalizedPath
-            // expectedSize -1 marks the size as unknown, so the extractor checks only the policy
+            // size -1 marks the size as unknown, so the extractor checks only the policy
             // limits against it.
             return ArchiveEntry(
                 rawName,

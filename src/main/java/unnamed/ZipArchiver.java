@@ -63,7 +63,7 @@ public final class ZipArchiver {
                 }
                 totalBytes += sizeBytes;
             }
-            ArchiveProgress2 archiveProgress2 = new ArchiveProgress2();
+            ByteCounter archiveProgress2 = new ByteCounter();
             // The password is attached only when encrypting. Plain archives ignore cArr.
             ZipFile zipFile = z ? new ZipFile(file, cArr) : new ZipFile(file);
             ZipParameters zipParameters = new ZipParameters();
@@ -83,7 +83,7 @@ public final class ZipArchiver {
                     if ((Boolean) booleanTaskSupplier.invoke()) {
                         throw new ArchiveError.Cancelled();
                     }
-                    ((ArchiveJobHost) functionAdapter.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.path, processedBytes, totalBytes, written, eligible.size(), 192));
+                    ((ExecutableTask) functionAdapter.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.path, processedBytes, totalBytes, written, eligible.size(), 192));
                     InputStream inputStreamTransform;
                     // Any failure while opening a source is reported as a storage permission
                     // issue, whatever the cause.
@@ -98,7 +98,7 @@ public final class ZipArchiver {
                     try {
                         // The stream is closed on both paths. A close failure after a failed add
                         // is attached to the original error as suppressed.
-                        FilterInputStream stream = new Private2(inputStreamTransform, entry.path, j, j2, archiveProgress2);
+                        FilterInputStream stream = new SizeLimitedInputStream(inputStreamTransform, entry.path, j, j2, archiveProgress2);
                         try {
                             zipFile.addStream(stream, zipParameters2);
                         } catch (Throwable th) {
@@ -166,8 +166,8 @@ public final class ZipArchiver {
      */
     public static Throwable toCreationError(String s, Throwable e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
-            if (cause instanceof ArchiveErrorWrapper) {
-                return ((ArchiveErrorWrapper) cause).error;
+            if (cause instanceof SizeLimitException) {
+                return ((SizeLimitException) cause).sizeLimit;
             }
             if (cause instanceof ArchiveError.SizeLimitExceeded) {
                 return cause;
@@ -231,7 +231,7 @@ public final class ZipArchiver {
         if (fileHeaders.size() != list.size()) {
             throw new ArchiveError.ArchiveVerificationFailed("Entry count mismatch: expected " + list.size() + ", got " + fileHeaders.size(), null, 2, null);
         }
-        ArrayList arrayList = new ArrayList(CollectionUtils.toList(fileHeaders));
+        ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(fileHeaders));
         Iterator it = fileHeaders.iterator();
         while (it.hasNext()) {
             arrayList.add(((FileHeader) it.next()).getFileName());

@@ -7,8 +7,8 @@ public abstract class j5
         extends zn {
 
     /**
-     * No arguments gives the shared EmptyLists.INSTANCE. Otherwise it is a fixed-size view over the array, and
-     * writes through it change the array.
+     * No arguments gives the shared EmptyLists.INSTANCE. Otherwise it is a fixed-size view over
+     * the array, and writes through it change the array.
      */
     public static List w(Object... elements) {
         if (elements.length > 0) {

@@ -33,7 +33,6 @@ import com.ellalix.securesaz.engine.api.SazEngineImpl;
 import org.json.JSONArray;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,7 +48,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import kotlin.Unit;
 import kotlin.io.FilesKt;
 import unnamed.ActionDispatcher;
 import unnamed.ActivityResultDelivery;
@@ -67,7 +65,6 @@ import unnamed.ArchivePolicy;
 import unnamed.ArchivePreviewUi;
 import unnamed.ArchiveSearcher;
 import unnamed.ArchiveSignatures;
-import unnamed.ArchiveTasks2;
 import unnamed.ArchiveTypes;
 import unnamed.ArchiveUtils;
 import unnamed.ArchiveUtils2;
@@ -135,7 +132,6 @@ import unnamed.PremiumFileSnapshot;
 import unnamed.PremiumUiCallbacks;
 import unnamed.PreviewController;
 import unnamed.Progress;
-import unnamed.ProgressController;
 import unnamed.ResultPoster;
 import unnamed.ResultResolver;
 import unnamed.ResultSupplier;
@@ -143,7 +139,7 @@ import unnamed.SearchRequest;
 import unnamed.StorageMode;
 import unnamed.StreamTask2;
 import unnamed.SynchronizedLazy;
-import unnamed.TaskRunner;
+import unnamed.TaskQueue;
 import unnamed.Transformer2;
 import unnamed.TriFunction;
 import unnamed.UiTheme;
@@ -556,8 +552,8 @@ public class MainActivity extends Activity {
         showDetectedOnlyArchiveMessage(format);
     }
 
-    ProgressController progress() {
-        return (ProgressController) progressProvider.getValue();
+    TaskQueue progress() {
+        return (TaskQueue) progressProvider.getValue();
     }
 
     public void beginProgress(String title) {
@@ -1026,7 +1022,7 @@ public class MainActivity extends Activity {
         ResultResolver source = "file".equals(tree.getScheme())
                 ? new FileSourceImpl(getStorageAccess(), getInternalRoot())
                 : new DocumentTreeSource(getSafAccess(), tree, DocumentsContract.getTreeDocumentId(tree), browseState.currentFolderName);
-        SearchRequest request = new SearchRequest(query, ViewFactory.parseFilter(category == null ? "all" : category));
+        SearchRequest request = new SearchRequest(query, ViewFactory.parseFilter(category == null ? "all" : category), 2);
         runningTask = searchExecutor.submit(() -> {
             Value result = new ArchiveSearcher().search(source, request, new CancellationCheck(id, this), new ResultPoster(id, this));
             mainHandler.post(new ActivityResultDelivery(id, this, result, 0));
@@ -1209,7 +1205,10 @@ public class MainActivity extends Activity {
         return (BrowserController) fileBrowserProvider.getValue();
     }
 
-    /** Picks the sources of a new archive; without storage it waits for the grant first. */
+    /**
+     * Picks the sources of a new archive, which is written into the folder open on the Files tab;
+     * without storage it waits for the grant first.
+     */
     public void startArchiveCreation(String format, boolean encrypted) {
         if (!"ZIP".equals(format) && !"SAZ".equals(format)) {
             showMessage(translate("premium.format.uncreatable"));
@@ -1235,13 +1234,13 @@ public class MainActivity extends Activity {
         views.dialog.value = dialog;
         if ("file".equals(tree.getScheme())) {
             views.docId.value = getInternalRoot();
-            ImportSourcesAction action = new ImportSourcesAction(this, tree, getInternalRoot(), mode, 1);
+            ImportSourcesAction action = new ImportSourcesAction(this, tree, currentFolderId(browseState), mode, 1);
             dialog.setOnShowListener(new DialogShowListener(views.dialog, selected, fileBrowser(), action, firstVisible, views.listView, topOffset, history, views.folderName, views.pathView, views.docId));
             BrowserController.moveItem(history, views.folderName, views.pathView, views.listView, fileBrowser(), selected, views.docId, firstVisible, topOffset, views.dialog);
         } else {
             String rootId = DocumentsContract.getTreeDocumentId(tree);
             views.docId.value = rootId;
-            ImportSourcesAction action = new ImportSourcesAction(this, tree, rootId, mode, 0);
+            ImportSourcesAction action = new ImportSourcesAction(this, tree, currentFolderId(browseState), mode, 0);
             dialog.setOnShowListener(new DialogShowListener4(views.dialog, selected, folderPicker(), action, firstVisible, views.listView, topOffset, history, views.folderName, views.pathView, tree, views.docId));
             FolderPickerBuilder.populateFolderPicker(history, views.folderName, views.pathView, views.listView, folderPicker(), tree, selected, views.docId, firstVisible, topOffset, views.dialog);
         }
@@ -1388,15 +1387,15 @@ public class MainActivity extends Activity {
         return getBanner();
     }
 
-    public TaskRunner getArchiveOps() {
-        return (TaskRunner) archiveOpsProvider.getValue();
+    public JobStarter getArchiveOps() {
+        return (JobStarter) archiveOpsProvider.getValue();
     }
 
-    public TaskRunner getTaskScope() {
+    public JobStarter getTaskScope() {
         return getArchiveOps();
     }
 
-    public TaskRunner getTaskScheduler() {
+    public JobStarter getTaskScheduler() {
         return getArchiveOps();
     }
 
