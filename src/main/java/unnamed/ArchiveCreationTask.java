@@ -169,22 +169,22 @@ public final class ArchiveCreationTask implements Transformer2 {
             }
             // Mode 4 runs an archive test with the entered password.
             case 4: {
-                ArchiveTestRunner runner = (ArchiveTestRunner) obj4;
-                ArchiveHandle archive = (ArchiveHandle) obj;
-                TestOptions options = (TestOptions) obj2;
+                PreviewController runner = (PreviewController) obj4;
+                ArchiveSource2 archive = (ArchiveSource2) obj;
+                BooleanTaskSupplier options = (BooleanTaskSupplier) obj2;
                 Transformer2 listener = (Transformer2) obj3;
                 char[] password = (char[]) argument;
                 password.getClass();
-                TestEnvironment environment = (TestEnvironment) runner.environment.get();
-                TestSession session = ArchiveTestRunner.newSession();
-                ProgressRelay relay = new ProgressRelay(listener, runner, 1);
+                PreviewLoader environment = (PreviewLoader) runner.previewLoader.getValue();
+                ArchivePolicy session = PreviewController.newDefaultOptions();
+                ConvertingConsumer relay = new ConvertingConsumer(listener, runner, 1);
                 environment.getClass();
-                List entries = (List) environment.entryLister.transform(archive);
-                ArchiveVerifier verifier = new ArchiveVerifier(environment.engine, session, entries);
+                List entries = (List) environment.client.transform(archive);
+                ArchiveTester verifier = new ArchiveTester(environment.engine, session, entries);
                 // The pre-test stage is announced before verification starts, so listeners see
                 // progress from the beginning.
-                relay.transform(new TestProgress(TestStage.PRE_TEST, 0L, 14));
-                return ArchiveVerifier.verify(verifier, archive, password, new ProgressCallback(5, relay), options, null, true, 16);
+                relay.transform(new Progress2(Stage.PRE_TEST, 0L, 14));
+                return ArchiveTester.testFromStream$default(verifier, archive, password, new StageEventSender(relay, 0), options, null, true, 16);
             }
             // Any other mode extracts one SAZ entry; the argument is the entry.
             default:

@@ -110,7 +110,7 @@ class ArchiveExtractor(
      * Worked example: with size 100, writing 101 bytes throws. With size -1, only
      * maxEntrySize and maxTotalExtractSize apply.
      */
-    private fun checkLimits(declared: ArchiveEntry, previous: Long, total: Long) {
+    fun checkLimits(declared: ArchiveEntry, previous: Long, total: Long) {
         if (previous > limits.maxEntrySize || declared.size >= 0L && previous > declared.size) {
             throw ArchiveError.SizeLimitExceeded("entry '${declared.normalizedPath}' exceeded expected size")
         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.ellalix.securesaz.archive.ArchiveError
 import java.io.OutputStream
 import kotlin.Unit
 
@@ -10,9 +11,11 @@ import kotlin.Unit
 interface ArchiveHandler {
     val format: ArchiveFormat2
 
+    @Throws(ArchiveError::class)
     fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry>
 
     /** Reads the selected entries through to the end without writing them anywhere. */
+    @Throws(ArchiveError::class)
     fun test(
         source: ArchiveSource2,
         password: CharArray?,

@@ -27,7 +27,7 @@ public final class ArchiveLoadHandler implements Finder, ArchiveVerifier {
     }
 
     @Override
-    public ArchiveResult verify(CancelSignal cancelSignal) {
+    public ArchiveResult verify(BooleanTaskSupplier cancelSignal) {
         // The scan reports its progress as "scan.start", the browser extraction as "FM verify".
         ActionDispatcher progress = new ActionDispatcher(this.kind == 0 ? 15 : 18, this.activity);
         return ArchiveOps.readArchiveInfo(this.activity, this.uri, this.credentials, cancelSignal, progress);

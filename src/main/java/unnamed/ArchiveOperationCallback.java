@@ -48,7 +48,7 @@ public final class ArchiveOperationCallback implements Finder, TriFunction {
         String entryName = (String) name;
         long sizeValue = (Long) size;
         byte[] sharedBytes = MainActivity.SHARED_BYTES;
-        ResultEvent event = new ResultEvent(entryName, sizeValue, sizeValue);
+        Progress event = new Progress(entryName, sizeValue, sizeValue);
         this.callback.transform(event);
         return Unit.INSTANCE;
     }

@@ -884,7 +884,7 @@ public abstract class ArchivePreviewUi {
      * is passed in.
      */
     public static JobManager getJobManager(Context context) {
-        ItemRowFactory lock = JobManager.lock;
+        ViewFactory lock = JobManager.lock;
         JobStore store = new JobStore(new File(context.getApplicationContext().getFilesDir(), "archive_jobs"));
         JobManager instance = JobManager.instance;
         if (instance == null) {

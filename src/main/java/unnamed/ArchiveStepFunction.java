@@ -90,7 +90,7 @@ public final class ArchiveStepFunction implements Transformer2 {
                     // Data is staged beside the destination, e.g. "a/b.txt" is written first as
                     // "a/b.txt.partial".
                     File stagingFileFor = new File(destination.getParentFile(), destination.getName() + ".partial");
-                    return new PendingEntryStream(stagingFileFor, byteCounter, archiveExtractor, cbzLimits, destination, linkedHashMap2);
+                    return new EntryOutputStream(stagingFileFor, byteCounter, archiveExtractor, cbzLimits, destination, linkedHashMap2);
                 case 1:
                     char[] password = (char[]) value;
                     ArchiveTasks2.startTreeZipCreate((MainActivity) this.context, (List) this.lookup, (Uri) this.uri, (String) this.name, (String) this.extra, (ArchiveVariant) this.holder, password);

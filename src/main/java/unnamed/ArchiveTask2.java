@@ -90,7 +90,7 @@ public final class ArchiveTask2 implements Transformer2 {
                 MainActivity.emitEvent(activity2, ArchiveEvent.ARCHIVE_CREATE_STARTED, variant, null, null, null, 60);
                 // The list is sized from the selected URIs; one SafFile per URI, named by
                 // its display name, is then appended.
-                List sourceEntries = new ArrayList(CollectionUtils3.sizeOrDefault(activity2.selectedUris));
+                ArrayList sourceEntries = new ArrayList(CollectionUtils3.sizeOrDefault(activity2.selectedUris));
 
                 Iterable selected = activity2.selectedUris;
 

@@ -4,8 +4,10 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
 import com.github.junrar.rarfile.FileHeader;
 
+import java.io.IOException;
 import java.io.PipedOutputStream;
 import java.util.List;
 
@@ -30,7 +32,17 @@ public final class ArchiveTask3 implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                Archive.a((Archive) items, (FileHeader) target, (PipedOutputStream) payload);
+                // junrar's getInputStream pump: extract the entry into the pipe, then close the pipe
+                // so the reading side sees the end; a RAR failure just ends the stream early.
+                try {
+                    ((Archive) items).extractFile((FileHeader) target, (PipedOutputStream) payload);
+                } catch (RarException ignored) {
+                } finally {
+                    try {
+                        ((PipedOutputStream) payload).close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 break;
             default: {
                 List list = (List) items;

@@ -80,7 +80,7 @@ public abstract class ArchiveTasks2 {
               : DetailList.EMPTY;
    }
 
-   public static Progress buildProgress(
+   public static ProgressSnapshot buildProgress(
            long currentBytes,
            long totalBytes,
            long startMillis,
@@ -127,7 +127,7 @@ public abstract class ArchiveTasks2 {
          label = (String) formatSize.transform(current);
       }
 
-      return new Progress(
+      return new ProgressSnapshot(
               current,
               totalBytes,
               percent,

@@ -116,7 +116,7 @@ public final class ArchiveTester {
                 // testArchive opens its source several times (digests, format detection, listing,
                 // integrity test). The new source therefore reads the temp file and keeps the
                 // original display name.
-                ArchiveResult testArchive = archiveTester.testArchive(new ArchiveSource2(archiveSource.displayName, new CapturedAction(tempFile, 2)), password, progressCallback, cancelled, allowedRawPaths, skip);
+                ArchiveResult testArchive = archiveTester.testArchive(new ArchiveSource2(archiveSource.displayName, new StreamOpener(tempFile, 2)), password, progressCallback, cancelled, allowedRawPaths, skip);
                 try {
                     tempFile.delete();
                 } catch (Throwable ignored) {
@@ -157,10 +157,10 @@ public final class ArchiveTester {
                 return errorResult(name, ArchiveFormat2.UNKNOWN, "hash-preflight-failed", "Archive identity could not be established before parsing", null);
             }
             ArchiveFormat2 format = ArchiveSignatures.detectFormat(opener);
-            FormatResolution resolution = ArchiveFormats.resolveExtractor(format);
+            SingletonBase resolution = ArchiveFormats.resolveExtractor(format);
             // Only the three resolution kinds below are handled. Any other kind ends in
             // throwUnexpectedState.
-            if (resolution instanceof UnsupportedFormat) {
+            if (resolution instanceof UnrecognizedFormat) {
                 return errorResult(name, format, "unsupported-format", "Unknown or unrecognized archive format", hashes);
             }
             if (resolution instanceof DetectedOnlyMessage) {

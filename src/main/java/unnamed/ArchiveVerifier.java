@@ -8,5 +8,5 @@ public interface ArchiveVerifier {
     /**
      * UnsupportedArchive is the only checked failure callers must handle.
      */
-    ArchiveResult verify(CancelSignal cancelSignal) throws ArchiveError.UnsupportedArchive;
+    ArchiveResult verify(BooleanTaskSupplier cancelSignal) throws ArchiveError.UnsupportedArchive;
 }

@@ -15,12 +15,12 @@ public final class ArchiveVerifier2 {
     public final FileRequestClient context;
     public final ArchivePolicy settings;
     public final SazEngineImpl engine;
-    public final CancelSignal bufferPool;
+    public final BooleanTaskSupplier bufferPool;
 
     public ArchiveVerifier2(FileRequestClient client,
                             File archiveFile,
                             ArchivePolicy requestData,
-                            CancelSignal cancelSignal,
+                            BooleanTaskSupplier cancelSignal,
                             Transformer2 callback) {
         this.context = client;
         this.settings = requestData;
@@ -221,7 +221,6 @@ public final class ArchiveVerifier2 {
             VerifyResult2 result;
             switch (format) {
                 case SAZ2:
-                case SAZ2_DEVICE_LOCKED:
                     return verifySaz(source, password);
                 default:
                     result = verifyGeneric(source, format, password);
@@ -234,12 +233,12 @@ public final class ArchiveVerifier2 {
     }
 
     public final VerifyResult2 verifyGeneric(ArchiveSource2 source, ArchiveFormat2 format, char[] password) {
-        if (!(FormatHandlers.handlerFor(format) instanceof ReadableHandler)) {
+        if (!(ArchiveFormats.resolveExtractor(format) instanceof EmptyInstance)) {
             PhxMobileError error = new PhxMobileError("UNSUPPORTED_FORMAT",
                     "This archive format is not supported for verification.", null, false);
             return new VerifyResult2(source.displayName, false, false, VerifyStatus.UNSUPPORTED, EmptyLists.INSTANCE, error);
         }
-        List handlers = FormatHandlers.handlersFor(bufferPool);
+        List handlers = ArchiveFormats.createDefaultHandlers(bufferPool);
         ArchiveResult result = ArchiveTester.testFromStream$default(new ArchiveTester(context, settings, handlers), source,
                 password, null, new ComparatorFactory(7), null, false, 20);
         List<ArchiveVerificationIssue> findings = (List<ArchiveVerificationIssue>) result.issues;
@@ -278,11 +277,11 @@ public final class ArchiveVerifier2 {
     }
 
     public final VerifyResult2 verifySaz(ArchiveSource2 source, char[] password) {
-        SourceInput input = new SourceInput(source.displayName, source.open);
+        StreamArchiveSource input = new StreamArchiveSource(source.displayName, source.open);
         VerifyMode mode = VerifyMode.FULL;
         VerifyArchiveRequest request = new VerifyArchiveRequest(input, mode, this.settings, null, null);
         char[] passwordChars = password == null ? new char[0] : password;
-        byte[] keyBytes = (byte[]) bufferPool.current();
+        byte[] keyBytes = (byte[]) bufferPool.get();
         return (VerifyResult2) engine.verify(request, passwordChars, keyBytes)
                 .fold(new VerifyOutcomeHandler(source, this, 0), new VerifyOutcomeHandler(source, this, 1));
     }

@@ -4,6 +4,15 @@ public final class ByteArrayOutput extends ChunkedByteBuffer {
 
     public static final int ZERO = 0;
 
+    public ByteArrayOutput() {
+        this(1024);
+    }
+
+    // The first block is allocated here, so writes never meet a null currentBlock.
+    public ByteArrayOutput(int size) {
+        allocateBlock(size);
+    }
+
     @Override
     public byte[] takeBytes() {
         return toByteArray();

@@ -19,7 +19,7 @@ public final class CacheHolder {
                 new InheritableMapThreadLocal();
                 return;
             default:
-                this.store = new ItemRowFactory();
+                this.store = new ViewFactory();
                 new ConcurrentHashMap();
                 return;
         }

@@ -140,7 +140,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
                 }
 
                 String fileName = cleanedName.concat(format.extension);
-                // API 29 and above use ModernArchiveEntry and older releases LegacyArchiveEntry,
+                // API 29 and above use ModernArchiveEntry and older releases AppSpecificDocuments,
                 // both given the name with its format extension and the format's MIME type.
                 ArchiveUtils target = Build.VERSION.SDK_INT >= 29 ? (ArchiveUtils)(new ModernArchiveEntry(fileName, format.mimeType)) : (ArchiveUtils)(new AppSpecificDocuments(fileName, format.mimeType));
                 activity.promptNewPassword(activity.getLocalizedString("archive.create.fallback.prompt"), new ArchiveTask2(activity, targetVariant, target));

@@ -3,7 +3,7 @@ package unnamed;
 import com.ellalix.securesaz.engine.api.CreateArchiveRequest;
 import com.ellalix.securesaz.engine.api.SazEngineImpl;
 
-public final class CreateRequestCheck implements ValueProvider {
+public final class CreateRequestCheck implements ResultSupplier {
     public final int kind;
     public final CreateArchiveRequest request;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.FilterInputStream;
 import java.io.InputStream;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Lets a stream be handed to code that closes it while the wrapped stream stays open for its
  * owner.
  */
-public final class EmptyOnCloseInputStream extends FilterStream {
+public final class EmptyOnCloseInputStream extends FilterInputStream {
 	public EmptyOnCloseInputStream(final InputStream in) {
 		super(in);
 	}

@@ -55,7 +55,7 @@ public final class EngineTask implements ArchiveVerifier, Finder {
     }
 
     @Override
-    public ArchiveResult verify(CancelSignal cancelSignal) {
+    public ArchiveResult verify(BooleanTaskSupplier cancelSignal) {
         MainActivity activity = (MainActivity) this.first;
         ActionDispatcher progressSink = new ActionDispatcher(14, activity);
         ArchiveCredentials credentials = (ArchiveCredentials) this.third;

@@ -13,14 +13,14 @@ import java.util.LinkedHashMap;
 public final class EntryOutputStream extends OutputStream {
     public long written;
     public final File tempFile;
-    public final ByteTally tally;
-    public final ExtractionProgress progress;
+    public final ByteCounter tally;
+    public final ArchiveExtractor progress;
     public final ArchiveEntry entry;
     public final File targetFile;
     public final LinkedHashMap extractedFiles;
     public final BufferedOutputStream out;
 
-    public EntryOutputStream(File tempFile, ByteTally tally, ExtractionProgress progress, ArchiveEntry entry,
+    public EntryOutputStream(File tempFile, ByteCounter tally, ArchiveExtractor progress, ArchiveEntry entry,
                              File targetFile, LinkedHashMap extractedFiles) throws FileNotFoundException {
         this.tempFile = tempFile;
         this.tally = tally;
@@ -57,16 +57,16 @@ public final class EntryOutputStream extends OutputStream {
     public final void write(byte[] bs, int off, int len) throws IOException {
         long count = len;
         long entryBytes = this.written += count;
-        long totalBytes = tally.total += count;
-        ExtractionProgress.report(progress, entry, entryBytes, totalBytes);
+        long totalBytes = tally.value += count;
+        progress.checkLimits(entry, entryBytes, totalBytes);
         out.write(bs, off, len);
     }
 
     @Override
     public final void write(int b) throws IOException {
         long entryBytes = written += 1L;
-        long totalBytes = tally.total += 1L;
-        ExtractionProgress.report(progress, entry, entryBytes, totalBytes);
+        long totalBytes = tally.value += 1L;
+        progress.checkLimits(entry, entryBytes, totalBytes);
         out.write(b);
     }
 

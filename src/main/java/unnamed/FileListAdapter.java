@@ -52,7 +52,7 @@ public final class FileListAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         DocumentEntry entry = (DocumentEntry) this.items.get(i);
-        String id = entry.id;
+        String id = entry.documentId;
         String name = entry.name;
         // Selection is looked up by entry id, while labels are looked up by the uri string.
         boolean contains = this.selectedIds.contains(id);
@@ -110,7 +110,7 @@ public final class FileListAdapter extends BaseAdapter {
         long lastModified = entry.lastModified;
         // Directory wins over MIME type, then image types, then archives; everything else gets the
         // document icon.
-        IconType iconType = isDirectory ? IconType.FOLDER : JvmStringUtils.startsWith(entry.mimeType, false, "image/") ? IconType.IMAGE : MainScreen.isArchive(entry) ? IconType.ARCHIVE : IconType.DOCUMENT;
+        IconType iconType = isDirectory ? IconType.FOLDER : StringUtils.startsWithOrRegion(entry.mimeType, false, "image/") ? IconType.IMAGE : MainScreen.isArchive(entry) ? IconType.ARCHIVE : IconType.DOCUMENT;
         // Icon tint per type; ordinal 1 keeps the accent color
         int ordinal = iconType.ordinal();
         if (ordinal == 34) {

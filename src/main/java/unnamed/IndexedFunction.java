@@ -1,10 +1,13 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 import org.apache.commons.compress.archivers.zip.ZipFile;
 import org.apache.commons.compress.harmony.pack200.CPClass;
@@ -12,6 +15,7 @@ import org.apache.commons.compress.harmony.pack200.CPMethodOrField;
 import org.apache.commons.compress.harmony.pack200.ClassBands;
 import org.apache.commons.compress.harmony.unpack200.IcBands;
 import org.apache.commons.compress.harmony.unpack200.SegmentConstantPoolArrayCache;
+import org.apache.commons.compress.harmony.unpack200.bytecode.CPUTF8;
 import org.apache.commons.compress.harmony.unpack200.bytecode.ClassConstantPool;
 import org.apache.commons.compress.harmony.unpack200.bytecode.ClassFileEntry;
 
@@ -27,6 +31,10 @@ public final class IndexedFunction implements Function {
       this.index = index;
    }
 
+   /**
+    * Cases 5-7 and 10-13 do what commons-compress's own (private) lambdas do: new collections for
+    * computeIfAbsent and the sort keys of the unpack200 constant pool.
+    */
    @Override
    public final Object apply(Object value) {
       switch(this.index) {
@@ -44,24 +52,24 @@ public final class IndexedFunction implements Function {
          // Returns a new ArrayList filled with the list's elements.
          return new ArrayList((List)value);
       case 5:
-         return ClassBands.f((CPClass)value);
+         return new HashSet();
       case 6:
-         return ClassConstantPool.d((ClassFileEntry)value);
+         return ((org.apache.commons.compress.harmony.unpack200.bytecode.CPClass) value).getName();
       case 7:
-         return ClassConstantPool.b((ClassFileEntry)value);
+         return ((CPUTF8) value).underlyingString();
       case 8:
          return (String)((Map.Entry)value).getValue();
       case 9:
          return (String)((Map.Entry)value).getKey();
       case 10:
-         return IcBands.b((String)value);
+         return new ArrayList();
       case 11:
-         return SegmentConstantPoolArrayCache.CachedArray.a((String)value);
+         return new ArrayList();
       case 12:
-         return SevenZFile.a((Integer)value);
+         return new SevenZArchiveEntry();
       // Every index outside 0 to 12 lands here.
       default:
-         return ZipFile.c((String)value);
+         return new LinkedList();
       }
    }
 }

@@ -27,11 +27,11 @@ public final class JobManager {
     */
    public final HashMap cancelFlags;
    public final HashMap staleJobs;
-   public static final ItemRowFactory lock;
+   public static final ViewFactory lock;
    public static volatile JobManager instance;
 
    static {
-      lock = new ItemRowFactory();
+      lock = new ViewFactory();
    }
 
    public JobManager(JobStore store) {

@@ -18,6 +18,9 @@ public final class ReaderInputStream extends InputStream {
 
     public static final int NONE = 0;
 
+    /** Buffer size, in characters, that the stream builders use unless told otherwise. */
+    public static final int DEFAULT_BUFFER_SIZE = 8192;
+
     public final Reader reader;
 
     public final CharsetEncoder encoder;

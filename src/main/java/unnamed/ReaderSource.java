@@ -16,7 +16,7 @@ public final class ReaderSource extends AbstractSource {
             Reader reader = (Reader) this.origin;
             Charset charset = Charset.defaultCharset();
             byte[] emptyBytes = IoUtils.EMPTY_BYTES;
-            ByteSink sink = new ByteSink();
+            ByteArrayOutput sink = new ByteArrayOutput();
             int marker = CharsetRegistry.defaultIndex;
             Charset outputCharset = charset == null ? Charset.defaultCharset() : charset;
             OutputStreamWriter writer = new OutputStreamWriter(sink, outputCharset);
@@ -32,23 +32,23 @@ public final class ReaderSource extends AbstractSource {
     public final CharSequence toCharSequence(Charset charset) throws IOException {
         Reader reader = (Reader) this.origin;
         byte[] emptyBytes = IoUtils.EMPTY_BYTES;
-        StringSinkWriter writer = new StringSinkWriter();
+        BuilderWriter writer = new BuilderWriter();
         IoUtils.copyChars(reader, writer);
         return writer.builder.toString();
     }
 
     @Override
     public final InputStream openInputStream(OpenOption... options) {
-        int bufferSize = EncodingInputStream.DEFAULT_BUFFER_SIZE;
-        EncodingStreamBuilder builder = new EncodingStreamBuilder();
+        int bufferSize = ReaderInputStream.DEFAULT_BUFFER_SIZE;
+        EncodedReaderFactory builder = new EncodedReaderFactory();
         Charset charset = builder.getCharset();
         int marker = CharsetRegistry.defaultIndex;
         CharsetEncoder encoder = (charset == null ? Charset.defaultCharset() : charset).newEncoder();
         CodingErrorAction action = CodingErrorAction.REPLACE;
         builder.encoder = encoder.onMalformedInput(action).onUnmappableCharacter(action);
-        EncodingStreamBuilder configured = (EncodingStreamBuilder) builder.setReader((Reader) this.origin);
+        EncodedReaderFactory configured = (EncodedReaderFactory) builder.setReader((Reader) this.origin);
         configured.applyCharset(Charset.defaultCharset());
-        return new EncodingInputStream(configured.getReader(), configured.encoder, configured.getBufferSize());
+        return new ReaderInputStream(configured.getReader(), configured.encoder, configured.getBufferSize());
     }
 
     @Override

@@ -13,13 +13,13 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
 
     public SynchronizedLazy(ResultSupplier initializer) {
         this.initializer = initializer;
-        this.value = ItemRowFactory.UNINITIALIZED;
+        this.value = ViewFactory.UNINITIALIZED;
         this.lock = this;
     }
 
     public final Object getValue() {
         Object value = this.value;
-        ItemRowFactory uninitialized = ItemRowFactory.UNINITIALIZED;
+        ViewFactory uninitialized = ViewFactory.UNINITIALIZED;
 
         if (value != uninitialized) {
             return value;
@@ -43,7 +43,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
     @Override
     public final String toString() {
         // Does not force initialization.
-        if (this.value != ItemRowFactory.UNINITIALIZED) {
+        if (this.value != ViewFactory.UNINITIALIZED) {
             return String.valueOf(getValue());
         }
         return "Lazy value not initialized yet.";

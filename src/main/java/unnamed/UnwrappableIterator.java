@@ -16,5 +16,5 @@ public interface UnwrappableIterator {
 
     Object next() throws IOException;
 
-    void remove();
+    void remove() throws IOException;
 }

@@ -23,6 +23,8 @@ public final class ViewFactory implements Finder, DocumentResolver {
     public static final ViewFactory secondary = new ViewFactory();
     public static final ViewFactory tertiary = new ViewFactory();
     public static final ViewFactory quaternary = new ViewFactory();
+    /** Marks a SynchronizedLazy whose value is not computed yet. */
+    public static final ViewFactory UNINITIALIZED = secondary;
 
     /**
      * Truncates toward zero, so at density 2.625 a value of 12 dp gives 31.5 and becomes 31 px.

@@ -16,6 +16,8 @@ import java.nio.charset.StandardCharsets;
  */
 public final class WriterOutputStream extends OutputStream {
     public static final int DEFAULT_FLAGS;
+    /** Buffer size, in characters, that the stream builders use unless told otherwise. */
+    public static final int DEFAULT_BUFFER_SIZE = 8192;
     public final ByteBuffer byteBuffer = ByteBuffer.allocate(128);
     public final Writer writer;
     public final CharsetDecoder decoder;

@@ -24,7 +24,7 @@ import org.apache.commons.compress.archivers.zip.Zip64ExtendedInformationExtraFi
  * the shared copy buffer, 15 and 17 a new 8192-byte array, 16 a new 8192-char array, and any other
  * index a new empty ArrayList.
  */
-public final class ZipExtraFieldFactory implements Supplier {
+public class ZipExtraFieldFactory implements Supplier {
     public final int index;
 
     public ZipExtraFieldFactory(int i) {

@@ -38,4 +38,29 @@ public class DetectorsTest {
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
                 HashScanner.INSTANCE.sha256(new ByteArrayInputStream("abc".getBytes(StandardCharsets.UTF_8))));
     }
+
+    @Test
+    public void pathAndSpoofingDetectorsFlagUnsafeNames() {
+        PathTraversalDetector paths = PathTraversalDetector.INSTANCE;
+        assertTrue(paths.isTraversal("docs/%2E%2E%2Fetc"));
+        assertFalse(paths.isTraversal("docs/a..b.txt"));
+        assertTrue(paths.isAbsolute("C:\\Windows\\x.dll"));
+        assertFalse(paths.isAbsolute("C:foo"));
+        SpoofingDetector spoofing = SpoofingDetector.INSTANCE;
+        assertTrue(spoofing.hasInvisibleUnicode("invoice\u202Etxt.exe"));
+        assertFalse(spoofing.hasInvisibleUnicode("invoice.txt"));
+        assertTrue(spoofing.hasControlCharacters("a\u0007b"));
+        assertFalse(spoofing.hasControlCharacters("a b"));
+    }
+
+    @Test
+    public void magicBytesDetectorSpotsAHeaderThatDoesNotMatchTheName() {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10};
+        byte[] pe = {'M', 'Z', 0, 0};
+        MagicBytesDetector magic = MagicBytesDetector.INSTANCE;
+        assertFalse(magic.extensionMismatch("photo.png", png));
+        assertTrue(magic.extensionMismatch("photo.png", pe));
+        assertEquals("image/png", magic.likelyMime(png, "photo.png"));
+        assertEquals("media", magic.categoryFromExtension("photo.png"));
+    }
 }

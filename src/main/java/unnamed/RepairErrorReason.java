@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Why a repair failed; Failure2 carries the details.
+ */
+public interface RepairErrorReason {
+}
