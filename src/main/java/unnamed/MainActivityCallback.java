@@ -100,7 +100,7 @@ public final class MainActivityCallback implements Finder, TriFunction {
             default: {
                 // supplier and continuation are only null-checked.
                 ResultSupplier supplier = (ResultSupplier) first;
-                ResultHolder continuation = (ResultHolder) second;
+                Transformer2 continuation = (Transformer2) second;
                 supplier.getClass();
                 continuation.getClass();
                 // The engine service is only null-checked; the self-test runs on a new
