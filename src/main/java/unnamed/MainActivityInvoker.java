@@ -174,11 +174,11 @@ public final class MainActivityInvoker extends y9 implements Transformer2 {
             case 26:
                 return ((MainActivity) objs).describeAction((ExtractionResult) argumentSource);
             default: {
-                // Every index not listed above, including any above 26, ends up here and runs
-                // StreamTask2 kind 1 (the device-secret unlock for a device-locked source).
+                // Every index not listed above, including any above 26, ends up here: the format
+                // handlers for a source, which unlock a device-locked one through StreamTask2 kind 1.
                 ArchiveSource2 request = (ArchiveSource2) argumentSource;
                 DocumentStreamFactory factory = (DocumentStreamFactory) objs;
-                return new StreamTask2(factory, request, 1).get();
+                return ArchiveFormats.createDefaultHandlers(new StreamTask2(factory, request, 1));
             }
         }
     }

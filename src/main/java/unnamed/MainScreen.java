@@ -396,7 +396,7 @@ public final class MainScreen {
     }
 
     /** The folder's entries after the filter and the query, in the chosen order. */
-    List visibleItems(List entries) {
+    public List visibleItems(List entries) {
         FileCategory2 category = ViewFactory.parseFilter(fileFilter);
         String query = searchQuery.trim().toLowerCase(Locale.ROOT);
         ArrayList items = new ArrayList();

@@ -55,6 +55,7 @@ import unnamed.ActivitySupplier;
 import unnamed.ArchiveActionClickListener;
 import unnamed.ArchiveAuditEvent;
 import unnamed.ArchiveCallbacks;
+import unnamed.ArchiveCreator;
 import unnamed.ArchiveCredentials;
 import unnamed.ArchiveEvent;
 import unnamed.ArchiveFormat2;
@@ -172,6 +173,9 @@ public class MainActivity extends Activity {
     static final String HISTORY_KEY = "operation_history_json";
     static final int REQUEST_TREE = 20;
     static final int REQUEST_ALL_FILES = 23;
+    /** A new document for the sources added with "Add to selection": 21 SAZ, 22 encrypted ZIP. */
+    static final int REQUEST_CREATE_SAZ = 21;
+    static final int REQUEST_CREATE_ZIP = 22;
     static final int HISTORY_LIMIT = 200;
     static final int LOG_LIMIT = 500;
 
@@ -293,6 +297,12 @@ public class MainActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_CREATE_SAZ || requestCode == REQUEST_CREATE_ZIP) && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            int mode = requestCode - REQUEST_CREATE_SAZ;
+            promptNewPassword(mode == 0 ? translate("archive.create.saz") + " (" + archiveFormat.value + ")" : translate("archive.create.zip"),
+                    new ArchiveCreator(this, data.getData(), mode));
+            return;
+        }
         if (requestCode != REQUEST_TREE && requestCode != REQUEST_ALL_FILES) {
             return;
         }
@@ -855,17 +865,21 @@ public class MainActivity extends Activity {
         }
     }
 
-    /** Opens the output folder of a finished extraction on the Files tab. */
-    public void connectFolder(Uri folder, String name) {
+    /** Opens the output folder of a finished extraction on the Files tab: folderId is its path or document id, empty for folder itself. */
+    public void connectFolder(Uri folder, String folderId) {
         FileManagerPanelState state = browseState;
         String docId;
-        if ("file".equals(folder.getScheme())) {
+        if (folderId != null && !folderId.isEmpty()) {
+            docId = folderId;
+        } else if ("file".equals(folder.getScheme())) {
             docId = folder.getPath();
         } else if (DocumentsContract.isDocumentUri(this, folder)) {
             docId = DocumentsContract.getDocumentId(folder);
         } else {
             docId = DocumentsContract.getTreeDocumentId(folder);
         }
+        String name = "file".equals(folder.getScheme()) ? DocumentFileOps.toEntry(new File(docId)).name
+                : getDisplayName(DocumentsContract.isTreeUri(folder) ? DocumentsContract.buildDocumentUriUsingTree(folder, docId) : folder);
         if (state.treeUri == null || !sameStorage(state.treeUri, folder)) {
             Uri tree = "file".equals(folder.getScheme()) ? Uri.fromFile(DocumentFileOps.getStorageRoot()) : folder;
             state.setTree(tree, docId, name);
@@ -974,11 +988,14 @@ public class MainActivity extends Activity {
         }
     }
 
-    /** Opens a plain file in its viewer; the other files of the folder can be stepped through. */
+    /**
+     * Opens a plain file in its viewer; the other files of the folder can be stepped through in the
+     * order the list shows them. A file from outside the folder (a storage-search hit) stands alone.
+     */
     public void openDocument(DocumentEntry entry) {
         ArrayList files = new ArrayList();
-        int index = 0;
-        for (Object item : listBrowserItems(browseState)) {
+        int index = -1;
+        for (Object item : getPremiumUi().visibleItems(listBrowserItems(browseState))) {
             DocumentEntry other = (DocumentEntry) item;
             if (!other.isDirectory) {
                 if (other.documentId.equals(entry.documentId)) {
@@ -987,11 +1004,20 @@ public class MainActivity extends Activity {
                 files.add(other);
             }
         }
-        if (files.isEmpty()) {
+        if (index < 0) {
+            files.clear();
             files.add(entry);
+            index = 0;
         }
-        Navigator navigator = new Navigator(files, index, invoker("previewFile", 15));
-        ArchiveUtils.openPremiumPreview(this, entry, navigator);
+        // The navigator hands over the index of the file to show next, which opens in its place.
+        ValueHolder navigator = new ValueHolder();
+        navigator.value = new Navigator(files, index, (Transformer2) step -> {
+            DocumentEntry next = (DocumentEntry) files.get((Integer) step);
+            rememberOpenedFile(next);
+            ArchiveUtils.openPremiumPreview(this, next, (Navigator) navigator.value);
+            return kotlin.Unit.INSTANCE;
+        });
+        ArchiveUtils.openPremiumPreview(this, entry, (Navigator) navigator.value);
     }
 
     public void cleanupCache() {
@@ -1140,7 +1166,7 @@ public class MainActivity extends Activity {
         PickerViews views = new PickerViews(rootFolderName(tree));
         ArrayList history = new ArrayList();
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setView(views.layout)
-                .setNeutralButton(translate("filemanager.folder.create"), null)
+                .setNeutralButton(translate("filemanager.folder.new"), null)
                 .setNegativeButton(translate("button.cancel"), onCancel == null ? null : (d, which) -> onCancel.get());
         AlertDialog dialog;
         if ("file".equals(tree.getScheme())) {
@@ -1207,11 +1233,15 @@ public class MainActivity extends Activity {
 
     /**
      * Picks the sources of a new archive, which is written into the folder open on the Files tab;
-     * without storage it waits for the grant first.
+     * without storage it waits for the grant first. Sources added with "Add to selection" go to a new document instead.
      */
     public void startArchiveCreation(String format, boolean encrypted) {
         if (!"ZIP".equals(format) && !"SAZ".equals(format)) {
             showMessage(translate("premium.format.uncreatable"));
+            return;
+        }
+        if (!selectedUris.isEmpty()) {
+            createFromAddedSources();
             return;
         }
         Uri tree = browseState.treeUri;
@@ -1247,6 +1277,33 @@ public class MainActivity extends Activity {
         Utils.styleDialog(dialog);
     }
 
+    /**
+     * The sources added with the file menu's "Add to selection" go into a new document the user creates:
+     * a portable or device-locked SAZ (after the device warning), or an encrypted ZIP (ArchiveCreator mode 0 or 1).
+     * Clear drops them.
+     */
+    void createFromAddedSources() {
+        String[] options = {translate("saz.mode.portable"), translate("saz.mode.device"), translate("archive.create.zip")};
+        Utils.showStyledDialog(new AlertDialog.Builder(this).setTitle(formatString("premium.picker.selected_count", selectedUris.size()))
+                .setItems(options, (d, which) -> {
+                    if (which < 2) {
+                        archiveFormat = which == 0 ? StorageMode.Portable : StorageMode.DeviceLocked;
+                    }
+                    Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                            .setType(which < 2 ? "application/octet-stream" : "application/zip")
+                            .putExtra(Intent.EXTRA_TITLE, which < 2 ? "archive.saz" : "archive.zip");
+                    if (which != 1) {
+                        launchPicker(intent, which == 0 ? REQUEST_CREATE_SAZ : REQUEST_CREATE_ZIP);
+                        return;
+                    }
+                    Utils.showStyledDialog(new AlertDialog.Builder(this).setTitle(translate("saz.device.warning.title"))
+                            .setMessage(translate("saz.device.warning"))
+                            .setPositiveButton(translate("saz.device.understand"), (w, button) -> launchPicker(intent, REQUEST_CREATE_SAZ))
+                            .setNegativeButton(translate("button.cancel"), null));
+                })
+                .setNegativeButton(translate("premium.picker.clear"), (d, which) -> selectedUris.clear()));
+    }
+
     /** Copies or moves the selected entries into a folder the user picks. */
     public void transferSelection(boolean move) {
         List entries = getSelectedItems();
@@ -1254,8 +1311,13 @@ public class MainActivity extends Activity {
             showMessage(translate("premium.msg.nothing_to_copy"));
             return;
         }
+        // The source is named as the chooser names a picked folder (its uri and id), so a move into
+        // the folder the entries are in is recognized and refused.
+        Uri tree = browseState.treeUri;
+        String folder = currentFolderId(browseState);
+        Uri source = "file".equals(tree.getScheme()) ? Uri.fromFile(new File(folder)) : DocumentsContract.buildDocumentUriUsingTree(tree, folder);
         showFolderChooser(translate(move ? "premium.op.move" : "premium.op.copy"), null,
-                new FileTransferTask(move, browseState.treeUri, currentFolderId(browseState), this, entries));
+                new FileTransferTask(move, source, folder, this, entries));
     }
 
     // ---------------------------------------------------------------- password dialogs

@@ -1,6 +1,5 @@
 package com.ellalix.securesaz;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,26 +7,52 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.ZoomImageView;
 
-/** The Files tab (jobs J1–J11) on a storage root with all-files access and folders the test makes. */
+/**
+ * The Files tab (jobs J1–J11) on folders the test makes in the storage root. Robolectric allows every app op unless
+ * told otherwise, so the program starts with all-files access; a tall screen lets the list show all its rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class FilesTabTest {
+    /** A real 1x1 PNG (67 bytes). */
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
     File root;
 
     @Before
@@ -35,36 +60,37 @@ public class FilesTabTest {
         root = Environment.getExternalStorageDirectory();
         new File(root, "docs/deep").mkdirs();
         write("docs/deep/needle.txt", "found me");
-        write("small.txt", "hi");
-        write("big.txt", "x".repeat(5000));
-        write("mid.png", "x".repeat(300));
+        write("notes.txt", "x".repeat(5000));
+        Files.write(new File(root, "photo.png").toPath(), PNG);
+        write("a.txt", "hi");
     }
 
     void write(String path, String text) throws Exception {
         Files.write(new File(root, path).toPath(), text.getBytes("UTF-8"));
     }
 
-    static Screen granted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
-        return Screen.start();
+    static void allFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     /** The file rows' names, top to bottom, as the Files list shows them. */
     static List<String> rows(Screen s) {
         List<String> names = new ArrayList<>();
-        android.widget.ListView list = s.activity.premiumUi.fileList;
+        ListView list = s.activity.premiumUi.fileList;
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(firstText(list.getChildAt(i)));
         }
         return names;
     }
 
-    static String firstText(android.view.View view) {
-        if (view instanceof android.widget.TextView) {
-            return ((android.widget.TextView) view).getText().toString();
+    static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            String text = firstText(((android.view.ViewGroup) view).getChildAt(i));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
             if (text != null) {
                 return text;
             }
@@ -78,21 +104,77 @@ public class FilesTabTest {
 
     @Test
     public void j1ConnectsStorageWithAllFilesAccess() {
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         Screen s = Screen.start();
         assertTrue(s.text(), s.text().contains(t(s, "premium.fm.connect_folder_first")));
         s.click(t(s, "premium.menu.pick_storage"));
         s.click(t(s, "premium.storage.all_files"));
         Intent asked = shadowOf(s.activity).getNextStartedActivityForResult().intent;
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", asked.getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(s.activity).receiveResult(asked, Activity.RESULT_OK, null);
         s.idle();
-        assertEquals(List.of("docs", "big.txt", "mid.png", "small.txt"), rows(s));
+        assertEquals(List.of("docs", "a.txt", "notes.txt", "photo.png"), rows(s));
+    }
+
+    @Test
+    public void j1ConnectsADocumentTree() {
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
+        Robolectric.setupContentProvider(Tree.class, "test.docs");
+        Screen s = Screen.start();
+        s.click(t(s, "premium.menu.pick_storage"));
+        s.click(t(s, "premium.storage.pick_folder"));
+        Intent asked = shadowOf(s.activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, asked.getAction());
+        Uri tree = DocumentsContract.buildTreeDocumentUri("test.docs", "top");
+        shadowOf(s.activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(tree).addFlags(3));
+        s.idle();
+        assertEquals(List.of("inbox", "letter.txt"), rows(s));
+    }
+
+    /** A document tree "top" holding the folder inbox and the file letter.txt. */
+    public static class Tree extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.getPath().endsWith("/children")) {
+                cursor.addRow(new Object[]{"top/inbox", "inbox", DocumentsContract.Document.MIME_TYPE_DIR, null, 0L});
+                cursor.addRow(new Object[]{"top/letter.txt", "letter.txt", "text/plain", 5L, 1L});
+            } else {
+                cursor.addRow(new Object[]{"top"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
     public void j2BrowsesIntoBackForwardUpAndRefreshes() throws Exception {
-        Screen s = granted();
+        Screen s = Screen.start();
         s.clickRow("docs");
         assertEquals(List.of("deep"), rows(s));
         s.clickRow("deep");
@@ -103,30 +185,30 @@ public class FilesTabTest {
         assertEquals(List.of("needle.txt"), rows(s));
         s.click("UP");
         s.click("UP");
-        assertEquals(List.of("docs", "big.txt", "mid.png", "small.txt"), rows(s));
+        assertEquals(List.of("docs", "a.txt", "notes.txt", "photo.png"), rows(s));
         write("added.txt", "new");
         s.click("MORE");
-        s.click(t(s, "premium.menu.pick_storage"));
-        assertEquals(List.of("docs", "added.txt", "big.txt", "mid.png", "small.txt"), rows(s));
+        s.clickRow(t(s, "premium.menu.pick_storage"));
+        assertEquals(List.of("docs", "a.txt", "added.txt", "notes.txt", "photo.png"), rows(s));
     }
 
     @Test
     public void j3FiltersSortsAndSearchesTheFolder() {
-        Screen s = granted();
+        Screen s = Screen.start();
         s.click("SORT");
         s.clickRow(t(s, "premium.sort.size"));
-        assertEquals(List.of("docs", "small.txt", "mid.png", "big.txt"), rows(s));
+        assertEquals(List.of("docs", "notes.txt", "photo.png", "a.txt"), rows(s));
         s.click("FILTER");
         s.clickRow(t(s, "premium.filter.images"));
-        assertEquals(List.of("mid.png"), rows(s));
+        assertEquals(List.of("photo.png"), rows(s));
         s.click("CLEAN");
-        s.type("SMA");
-        assertEquals(List.of("small.txt"), rows(s));
+        s.type("NOT");
+        assertEquals(List.of("notes.txt"), rows(s));
     }
 
     @Test
     public void j4SearchesTheWholeStorage() {
-        Screen s = granted();
+        Screen s = Screen.start();
         s.click(t(s, "premium.search.scope.all"));
         s.type("needle");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -136,19 +218,31 @@ public class FilesTabTest {
     }
 
     @Test
+    public void j4AsksForALongerTerm() {
+        Screen s = Screen.start();
+        s.click(t(s, "premium.search.scope.all"));
+        s.type("n");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        s.idle();
+        assertTrue(s.text(), s.texts().contains(t(s, "premium.search.status.query_too_short")));
+        assertEquals(List.of(), rows(s));
+    }
+
+    @Test
     public void j5SelectsClearsAndSelectsAllVisible() {
-        Screen s = granted();
-        s.click("small.txt");
-        assertEquals(List.of(new File(root, "small.txt").getPath()), new ArrayList<>(s.activity.browseState.selected));
+        Screen s = Screen.start();
+        s.click("a.txt");
+        assertTrue(s.text(), s.texts().contains(s.activity.formatString("premium.selection.count", "1")));
         s.click("CHECK");
-        assertEquals(4, s.activity.browseState.selected.size());
+        assertTrue(s.text(), s.texts().contains(s.activity.formatString("premium.selection.count", "4")));
         s.click("ERROR");
+        assertFalse(s.text(), s.text().contains(s.activity.formatString("premium.selection.count", "")));
         assertTrue(s.activity.browseState.selected.isEmpty());
     }
 
     @Test
     public void j6CreatesAFolder() {
-        Screen s = granted();
+        Screen s = Screen.start();
         s.click("PLUS");
         s.type("made");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
@@ -158,65 +252,158 @@ public class FilesTabTest {
 
     @Test
     public void j7RenamesTheSelectedFile() {
-        Screen s = granted();
-        s.click("small.txt");
+        Screen s = Screen.start();
+        s.click("a.txt");
         s.click("RENAME");
-        s.type("tiny.txt");
+        s.type("b.txt");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(new File(root, "tiny.txt").isFile());
-        assertFalse(new File(root, "small.txt").exists());
-        assertTrue(rows(s).contains("tiny.txt"));
+        assertTrue(new File(root, "b.txt").isFile());
+        assertFalse(new File(root, "a.txt").exists());
+        assertTrue(rows(s).contains("b.txt"));
+    }
+
+    @Test
+    public void j7KeepsARenamedFileInItsFolder() {
+        Screen s = Screen.start();
+        s.clickRow("docs");
+        s.clickRow("deep");
+        s.click("needle.txt");
+        s.click("RENAME");
+        s.type("../../out.txt");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(List.of("____out.txt"), List.of(new File(root, "docs/deep").list()));
+        assertEquals(List.of("____out.txt"), rows(s));
+        assertFalse(new File(root, "out.txt").exists());
     }
 
     @Test
     public void j8DeletesTheSelection() {
-        Screen s = granted();
-        s.click("small.txt");
+        Screen s = Screen.start();
+        s.click("a.txt");
         s.click("docs");
         s.click("DELETE");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertFalse(new File(root, "small.txt").exists());
+        assertFalse(new File(root, "a.txt").exists());
         assertFalse(new File(root, "docs").exists());
-        assertEquals(List.of("big.txt", "mid.png"), rows(s));
+        assertEquals(List.of("notes.txt", "photo.png"), rows(s));
     }
 
     @Test
     public void j9CopiesTwoFilesAndMovesOne() throws Exception {
-        Screen s = granted();
-        s.click("small.txt");
-        s.click("big.txt");
+        Screen s = Screen.start();
+        s.click("a.txt");
+        s.click("notes.txt");
         s.click("COPY");
         s.clickRow("docs");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("hi", new String(Files.readAllBytes(new File(root, "docs/small.txt").toPath()), "UTF-8"));
-        assertEquals(5000, new File(root, "docs/big.txt").length());
-        assertTrue(new File(root, "small.txt").exists());
-        s.click("mid.png");
+        assertEquals("hi", new String(Files.readAllBytes(new File(root, "docs/a.txt").toPath()), "UTF-8"));
+        assertEquals(5000, new File(root, "docs/notes.txt").length());
+        assertTrue(new File(root, "a.txt").exists());
+        s.click("photo.png");
         s.click("MOVE");
         s.clickRow("docs");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
-        assertTrue(new File(root, "docs/mid.png").exists());
-        assertFalse(new File(root, "mid.png").exists());
+        assertTrue(new File(root, "docs/photo.png").exists());
+        assertFalse(new File(root, "photo.png").exists());
+    }
+
+    @Test
+    public void j9KeepsBothOnANameClashAndRefusesAMoveInPlace() {
+        Screen s = Screen.start();
+        s.click("a.txt");
+        s.click("COPY");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(rows(s).contains("a (1).txt"));
+        s.clickRow("docs");
+        s.clickRow("deep");
+        s.click("needle.txt");
+        s.click("MOVE");
+        s.clickRow("docs");
+        s.clickRow("deep");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(t(s, "premium.msg.choose_other_folder"), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("needle.txt"), List.of(new File(root, "docs/deep").list()));
     }
 
     @Test
     public void j10SharesTheSelectedFiles() {
-        Screen s = granted();
-        s.click("small.txt");
-        s.click("big.txt");
+        Screen s = Screen.start();
+        s.click("a.txt");
+        s.click("notes.txt");
         s.click("SHARE");
         Intent chooser = shadowOf(s.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(List.of(Uri.fromFile(new File(root, "big.txt")), Uri.fromFile(new File(root, "small.txt"))),
-                send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals(Set.of(Uri.fromFile(new File(root, "a.txt")), Uri.fromFile(new File(root, "notes.txt"))),
+                new HashSet<>(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
-    public void j11OpensATextFileInItsViewer() {
-        Screen s = granted();
-        s.clickRow("small.txt");
-        assertTrue(s.text(), s.texts().contains("hi"));
+    public void j11OpensATextFileAndStepsToTheNext() {
+        Screen s = Screen.start();
+        s.clickRow("a.txt");
+        assertTrue(s.text(), s.texts().containsAll(List.of("a.txt", "hi", "1 / 3")));
+        s.click(">");
+        assertTrue(s.text(), s.texts().containsAll(List.of("notes.txt", "x".repeat(5000), "2 / 3")));
+    }
+
+    @Test
+    public void j11ZoomsAnImage() {
+        Screen s = Screen.start();
+        s.clickRow("photo.png");
+        ZoomImageView image = find(s.front(), ZoomImageView.class);
+        float fit = image.scale;
+        s.click("+");
+        s.click("+");
+        assertEquals(fit * 1.5625f, image.scale, 1e-4f);
+        s.click("1:1");
+        assertEquals(fit, image.scale, 1e-4f);
+    }
+
+    @Test
+    public void j11PlaysAudioAndShowsVideo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
+        write("song.mp3", "ID3");
+        write("clip.mp4", "....ftypisom");
+        Screen s = Screen.start();
+        s.clickRow("song.mp3");
+        assertTrue(s.text(), s.texts().containsAll(List.of("song.mp3", "\u25b6", "0:00 / 1:05")));
+        s.click("\u25b6");
+        assertTrue(s.text(), s.texts().contains("\u23f8"));
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        s.clickRow("clip.mp4");
+        assertTrue(s.text(), s.texts().containsAll(List.of("clip.mp4", t(s, "preview.video.note"))));
+        assertTrue(find(s.front(), VideoView.class) != null);
+    }
+
+    @Test
+    public void j11DumpsAnExecutableAndHandsOtherFilesToAnotherApp() throws Exception {
+        Files.write(new File(root, "tool.exe").toPath(), new byte[]{'M', 'Z', 1, 2});
+        write("report.docx", "word");
+        Screen s = Screen.start();
+        s.clickRow("tool.exe");
+        assertTrue(s.text(), s.texts().contains(s.activity.formatString("preview.binary.summary", 4, "4 B") + "\n\n00000000  4D 5A 01 02 \n"));
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        s.clickRow("report.docx");
+        Intent view = shadowOf(s.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.ellalix.securesaz.archivepreview", view.getData().getAuthority());
+        // Left open: closing a provider's stream trips Robolectric's FileDescriptor reflection on this JDK.
+        InputStream served = s.activity.getContentResolver().openInputStream(view.getData());
+        assertEquals("word", new String(served.readAllBytes(), "UTF-8"));
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

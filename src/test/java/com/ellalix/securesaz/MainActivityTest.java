@@ -1,10 +1,22 @@
 package com.ellalix.securesaz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.content.Intent;
+import android.net.Uri;
+import com.ellalix.securesaz.archive.ArchiveError;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.DeviceSecretWrapper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -15,5 +27,52 @@ public class MainActivityTest {
         for (String tab : new String[]{"premium.tab.files", "premium.tab.archives", "premium.tab.tasks", "premium.tab.settings"}) {
             assertTrue(text, text.contains(screen.activity.translate(tab)));
         }
+    }
+
+    static Screen view(File file, String type) {
+        return Screen.start(ExternalOpenActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), type));
+    }
+
+    @Test
+    public void externalOpenOfAZipOffersPreviewVerifyExtract() throws Exception {
+        File zip = File.createTempFile("photos", ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+            out.write("alpha".getBytes("UTF-8"));
+        }
+        Screen s = view(zip, "application/zip");
+        String[] keys = {"archive.preview", "file.action.verify", "archive.extract.other"};
+        for (String key : keys) {
+            assertTrue(s.text(), s.texts().contains(s.activity.translate(key)));
+        }
+        s.clickRow(s.activity.translate("file.action.verify"));
+        for (int i = 0; i < 5 && !s.text().contains(s.activity.translate("phx.engine.integrity.passed")); i++) {
+            s.idle();
+        }
+        assertTrue(s.text(), s.text().contains(s.activity.translate("phx.engine.integrity.passed")));
+    }
+
+    @Test
+    public void externalOpenOfAPlainFileIsRefused() throws Exception {
+        File text = File.createTempFile("notes", ".txt");
+        Files.writeString(text.toPath(), "not an archive");
+        Screen s = view(text, "text/plain");
+        assertEquals(s.activity.translate("error.unsupported.archive"), ShadowToast.getTextOfLatestToast());
+        assertTrue(s.text(), s.text().contains(s.activity.translate("premium.tab.files")));
+    }
+
+    /** Robolectric has no AndroidKeyStore provider: the wrapper refuses and stores nothing in clear. */
+    @Test
+    public void deviceSecretWithoutAKeystoreIsRefusedAndNothingStored() {
+        Screen s = Screen.start();
+        DeviceSecretWrapper wrapper = (DeviceSecretWrapper) s.activity.auxiliaryProvider.getValue();
+        try {
+            wrapper.getDeviceSecret();
+            fail("AndroidKeyStore is not expected under Robolectric");
+        } catch (Exception e) {
+            assertTrue(e instanceof ArchiveError.UnsupportedArchive);
+            assertEquals("DeviceLocked secret cannot be initialized on this installation", e.getMessage());
+        }
+        assertTrue(s.activity.getSharedPreferences("secure_saz_prefs", 0).getAll().isEmpty());
     }
 }
