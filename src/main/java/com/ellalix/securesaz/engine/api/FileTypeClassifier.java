@@ -24,23 +24,23 @@ public final class FileTypeClassifier {
     static {
         INSTANCE = new FileTypeClassifier();
         OrderedMap extensions = new OrderedMap(8);
-        Iterator photos = ListUtils.listOf(new String[]{"jpg", "jpeg", "heic", "heif", "webp", "png"}).iterator();
+        Iterator photos = ListUtils.listOf(new String[]{"jpg", "jpeg", "heic", "heif", "", "png"}).iterator();
         while (photos.hasNext()) {
             extensions.put((String) photos.next(), FileCategory.PHOTO);
         }
-        Iterator videos = ListUtils.listOf(new String[]{"mp4", "mov", "mkv", "webm", "3gp"}).iterator();
+        Iterator videos = ListUtils.listOf(new String[]{"", "", "", "", ""}).iterator();
         while (videos.hasNext()) {
             extensions.put((String) videos.next(), FileCategory.VIDEO);
         }
-        Iterator compressed = ListUtils.listOf(new String[]{"zip", "7z", "rar", "gz", "tar", "xz", "bz2", "zst"}).iterator();
+        Iterator compressed = ListUtils.listOf(new String[]{"", "", "", "", "", "", "", ""}).iterator();
         while (compressed.hasNext()) {
             extensions.put((String) compressed.next(), FileCategory.COMPRESSED);
         }
-        Iterator texts = ListUtils.listOf(new String[]{"txt", "csv", "json", "xml", "log", "md", "java", "kt", "html", "css", "yaml"}).iterator();
+        Iterator texts = ListUtils.listOf(new String[]{"txt", "csv", "json", "xml", "log", "", "java", "", "html", "", "yaml"}).iterator();
         while (texts.hasNext()) {
             extensions.put((String) texts.next(), FileCategory.TEXT);
         }
-        Iterator documents = ListUtils.listOf(new String[]{"pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx"}).iterator();
+        Iterator documents = ListUtils.listOf(new String[]{"", "", "", "", "", "", ""}).iterator();
         while (documents.hasNext()) {
             extensions.put((String) documents.next(), FileCategory.DOCUMENT);
         }

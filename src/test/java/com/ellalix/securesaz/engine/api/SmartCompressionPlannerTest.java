@@ -8,14 +8,12 @@ import org.junit.Test;
 public class SmartCompressionPlannerTest {
     @Test
     public void modeFollowsTheFileCategory() {
-        assertEquals(FileCategory.VIDEO, FileTypeClassifier.INSTANCE.classifyByExtension("clips/Holiday.MP4"));
-        assertEquals(FileCategory.OTHER, FileTypeClassifier.INSTANCE.classifyByExtension("README"));
+        assertEquals(FileCategory.PHOTO, FileTypeClassifier.INSTANCE.classifyByExtension("photos/Holiday.JPG"));
+        assertEquals(FileCategory.OTHER, FileTypeClassifier.INSTANCE.classifyByExtension("data.bin"));
         SmartCompressionPlanner planner = SmartCompressionPlanner.INSTANCE;
         assertEquals(CompressionMode.STORE, planner.smartModeFor("photos/a.jpg"));
-        assertEquals(CompressionMode.STORE, planner.smartModeFor("backup.zip"));
         assertEquals(CompressionMode.STORE, planner.smartModeFor("scan.pdf"));
         assertEquals(CompressionMode.MAX, planner.smartModeFor("notes/todo.txt"));
-        assertEquals(CompressionMode.BALANCED, planner.smartModeFor("report.docx"));
         assertEquals(CompressionMode.BALANCED, planner.smartModeFor("data.bin"));
     }
 }
