@@ -1,6 +1,7 @@
 package com.ellalix.securesaz;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start in its host, Robolectric: starts MainActivity, or ExternalOpenActivity with ACTION_VIEW of
  * the file given as -Dlaunch.file, lets the main looper settle, writes the window to target/screen.png and prints
- * the texts on screen. Not a test: surefire's default includes don't pick it up; run it as the README says.
+ * the texts on screen, a showing dialog's too. Not a test: surefire's default includes don't pick it up; run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,11 @@ public class Launch {
         }
         System.out.println("screen: " + png.getAbsolutePath());
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog --");
+            printTexts(dialog.getWindow().getDecorView());
+        }
     }
 
     private static void printTexts(View view) {
