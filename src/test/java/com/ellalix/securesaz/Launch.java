@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import keystore.standin.AndroidKeyStoreStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         ShadowEnvironment.addExternalDir("storage"); // the host's shared storage volume
+        AndroidKeyStoreStandIn.install(); // the device's key store
         String file = System.getProperty("launch.file", "");
         Activity activity = file.isEmpty()
                 ? Robolectric.buildActivity(MainActivity.class).setup().get()

@@ -1,10 +1,12 @@
 package com.ellalix.securesaz;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import com.ellalix.securesaz.archive.ArchiveError;
 import java.io.File;
@@ -61,18 +63,22 @@ public class MainActivityTest {
         assertTrue(s.text(), s.text().contains(s.activity.translate("premium.tab.files")));
     }
 
-    /** Robolectric has no AndroidKeyStore provider: the wrapper refuses and stores nothing in clear. */
+    /** J44: the device secret is made once, kept only wrapped by the key store, and refused when half of it is gone. */
     @Test
-    public void deviceSecretWithoutAKeystoreIsRefusedAndNothingStored() {
+    public void deviceSecretIsWrappedOnceAndUnwrappedToTheSameBytes() throws Exception {
         Screen s = Screen.start();
         DeviceSecretWrapper wrapper = (DeviceSecretWrapper) s.activity.auxiliaryProvider.getValue();
+        byte[] secret = wrapper.getDeviceSecret();
+        assertEquals(32, secret.length);
+        SharedPreferences prefs = s.activity.getSharedPreferences("secure_saz_prefs", 0);
+        assertEquals(64, prefs.getString("device_secret_wrapped", "").length());
+        assertArrayEquals(secret, wrapper.getDeviceSecret());
+        prefs.edit().remove("device_secret_iv").commit();
         try {
             wrapper.getDeviceSecret();
-            fail("AndroidKeyStore is not expected under Robolectric");
+            fail("a wrapped secret without its IV must be refused");
         } catch (Exception e) {
             assertTrue(e instanceof ArchiveError.UnsupportedArchive);
-            assertEquals("DeviceLocked secret cannot be initialized on this installation", e.getMessage());
         }
-        assertTrue(s.activity.getSharedPreferences("secure_saz_prefs", 0).getAll().isEmpty());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import keystore.standin.AndroidKeyStoreStandIn;
 
 /** Test driver: starts the program as a person would and reads and presses what the screen shows. */
 public final class Screen {
@@ -32,6 +33,7 @@ public final class Screen {
 
     public static Screen start(Class<? extends MainActivity> type, Intent intent) {
         ShadowEnvironment.addExternalDir("storage");
+        AndroidKeyStoreStandIn.install();
         RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS, 0).edit()
                 .putBoolean("ui_language_selected", true).commit();
         Screen screen = new Screen(Robolectric.buildActivity(type, intent).setup().get());
