@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Switch;
 import com.ellalix.securesaz.archive.ArchiveError;
+import com.ellalix.securesaz.archive.SazFormat;
 import com.ellalix.securesaz.engine.api.EngineResult;
 import com.ellalix.securesaz.engine.api.ExtractArchiveRequest;
 import com.ellalix.securesaz.engine.api.ListArchiveRequest;
@@ -28,6 +29,7 @@ import com.ellalix.securesaz.engine.api.SazEngineImpl;
 import com.ellalix.securesaz.engine.api.VerifyMode;
 import com.ellalix.securesaz.engine.jvm.MemoryArchiveDirectoryTarget;
 import com.ellalix.securesaz.engine.jvm.MemoryArchiveSource;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ArchivePolicy;
+import unnamed.DeviceSecretWrapper;
 
 /** J21–J23: archives made from the Files tab, the Archives tab and added sources, and the Downloads fallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,19 @@ public class ArchiveCreateTest {
     }
 
     @Test
+    public void deviceLockedSazOpensOnlyWithThisInstallationsSecret() throws Exception {
+        Screen s = startWithTwoFiles();
+        File target = new File(root, "device.saz");
+        createSazOfAddedSources(s, Uri.fromFile(target), "Device-locked");
+        waitFor(s, () -> target.length() > 0 && s.activity.historyEntries.contains("✓ SAZ archive created: device.saz"));
+        byte[] archive = Files.readAllBytes(target.toPath());
+        assertThrows(ArchiveError.UnsupportedArchive.class,
+                () -> SazFormat.INSTANCE.readInfo(new ByteArrayInputStream(archive), PASSWORD.toCharArray(), null));
+        byte[] secret = ((DeviceSecretWrapper) s.activity.auxiliaryProvider.getValue()).getDeviceSecret();
+        assertEquals(2, SazFormat.INSTANCE.readInfo(new ByteArrayInputStream(archive), PASSWORD.toCharArray(), secret).getEntries().size());
+    }
+
+    @Test
     public void failedCreateIsSavedToDownloads() throws Exception {
         Screen s = startWithTwoFiles();
         // The fallback inserts a MediaStore Downloads row (the first insert gets id 1); its bytes land in this file.
@@ -174,17 +190,24 @@ public class ArchiveCreateTest {
 
     /** Both files added to the selection, then Archives → Create → portable SAZ into target. */
     static void createSazOfAddedSources(Screen s, Uri target) {
+        createSazOfAddedSources(s, target, "Portable (password only)");
+    }
+
+    static void createSazOfAddedSources(Screen s, Uri target, String type) {
         addToSelection(s, "a.txt");
         addToSelection(s, "b.txt");
         s.click("Archives");
         s.click("Create");
-        s.clickRow("Portable (password only)");
+        s.clickRow(type);
+        if (!type.startsWith("Portable")) {
+            s.dialogButton(AlertDialog.BUTTON_POSITIVE); // the device-locked warning
+        }
         // The system's create-document screen answers with the document the user named.
         ShadowActivity.IntentForResult picker = shadowOf(s.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         shadowOf(s.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(target));
         s.idle();
-        assertTrue(s.text(), s.texts().contains("Create SAZ archive (portable)"));
+        assertTrue(s.text(), s.text().contains("Create SAZ archive ("));
         newPassword(s);
     }
 
