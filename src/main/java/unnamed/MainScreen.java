@@ -566,7 +566,7 @@ public final class MainScreen {
         titleText.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         column.addView(titleText);
         int percent = progress.totalBytes > 0 ? (int) Math.min(100L, Math.max(0L, progress.processedBytes * 100L / progress.totalBytes)) : 0;
-        String detail = job.state.name() + (progress.totalBytes > 0 ? " · " + percent + "%" : "");
+        String detail = job.state.name() + (progress.totalBytes > 0 && !job.state.isTerminal() ? " · " + percent + "%" : "");
         if (job.state.isTerminal() && !job.resultMessage.isEmpty()) {
             detail = detail + " · " + job.resultMessage;
         }

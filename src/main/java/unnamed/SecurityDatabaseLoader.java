@@ -206,7 +206,7 @@ public final class SecurityDatabaseLoader {
      * Moves the job through RUNNING, VERIFYING and PUBLISHING. Cancellation is checked only
      * between steps, never while execute runs. An id with no cancellation token returns FAILED
      * without touching the registry. Any throwable marks the job failed with its message, or with
-     * "error" when the message is null.
+     * "error" when the message is null, unless the job was cancelled meanwhile.
      */
     public TaskState runJob(String id, ScanCallback steps) {
         JobManager registry = (JobManager) this.value;
@@ -253,6 +253,10 @@ public final class SecurityDatabaseLoader {
             // that ValueConverter(8) has just set, instead of being assumed.
             return registry.completeJob(id).state;
         } catch (Throwable error) {
+            if (token.isCancelled()) {
+                registry.cancelJob(id);
+                return cancelledStatus;
+            }
             String message = error.getMessage();
             registry.failJob(id, message == null ? "error" : message);
             return failed;

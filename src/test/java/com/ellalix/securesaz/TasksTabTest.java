@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.ArchiveEvent;
 import unnamed.ArchiveJob;
 import unnamed.ArchiveVariant;
@@ -159,6 +160,7 @@ public class TasksTabTest {
         assertTrue(s.text(), s.texts().contains(s.activity.translate("premium.tasks.empty")));
         s.click(s.activity.translate("premium.tasks.filter.done"));
         assertTrue(s.text(), shows("COMPLETED"));
+        assertFalse("no percent on a finished card: " + s.text(), s.texts().stream().anyMatch(t -> t.startsWith("COMPLETED") && t.contains("%")));
         card().performClick();
         s.idle();
         String details = s.text();
@@ -172,10 +174,13 @@ public class TasksTabTest {
         s.click("PAUSE"); // holds the job at its gate; the stop wakes it
         card().performLongClick();
         s.click(s.activity.translate("premium.task.cancel.confirm"));
-        finish();
+        // A cancellation is toasted, not added to the history.
+        waitFor(() -> job().state.isTerminal() && s.activity.translate("extract.cancelled").equals(ShadowToast.getTextOfLatestToast()));
+        s.idle();
         assertEquals(0, extracted());
-        assertTrue(job().resultMessage, job().resultMessage.contains("cancelled"));
-        assertTrue(s.text(), s.texts().contains("! " + s.activity.translate("extract.cancelled")));
+        assertEquals(TaskState.CANCELLED, job().state);
+        assertTrue(s.text(), shows("CANCELLED"));
+        assertTrue(s.activity.historyEntries.isEmpty());
     }
 
     @Test
@@ -210,6 +215,7 @@ public class TasksTabTest {
         assertEquals(ArchiveJobService.class.getName(), started.getComponent().getClassName());
         ArchiveJobService service = Robolectric.buildService(ArchiveJobService.class, started).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).getLastForegroundNotification().extras.getCharSequence("android.title").length() > 0);
+        assertTrue(shadowOf(service).getLastForegroundNotification().extras.getBoolean("android.progressIndeterminate"));
         assertNull(shadowOf(app).getNextStoppedService());
         s.click("PLAY");
         finish();
