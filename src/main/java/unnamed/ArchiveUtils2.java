@@ -132,6 +132,11 @@ public abstract class ArchiveUtils2 {
             if (t instanceof ArchiveError.WrongPassword || t instanceof ArchiveError.AuthenticationFailed) {
                 return true;
             }
+            // The preview's safety scan reports a wrong or missing password as a verification
+            // failure carrying the scan's password-required message.
+            if (t instanceof ArchiveError.ArchiveVerificationFailed && "Password is required or authentication failed".equals(t.getMessage())) {
+                return true;
+            }
         }
         return false;
     }

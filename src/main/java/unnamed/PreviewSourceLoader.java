@@ -89,7 +89,7 @@ public final class PreviewSourceLoader implements Transformer2 {
                 // same bytes.
                 ArchiveSource2 source = new ArchiveSource2(this.displayName, new StreamOpener(rawArchive, 4));
                 PreviewController previewController = this.controller;
-                ArchiveTester archiveTester = new ArchiveTester(previewController.repository, PreviewController.newDefaultOptions(), ArchiveFormats.createDefaultHandlers(new StreamTask2(previewController.reader, source, 1)));
+                ArchiveTester archiveTester = new ArchiveTester(previewController.repository, PreviewController.newDefaultOptions(), ArchiveFormats.createDefaultHandlers(new StreamTask2(previewController.source, source, 1)));
                 ArchiveResult result = ArchiveTester.testFromStream$default(archiveTester, source, password2, null, this.cancelCheck, ArchivePreviewUi.singletonSet(this.entryName), false, 4);
                 ArchiveFormat2 format = result.format;
                 // An unverified scan aborts with the first issue's message, or a generic one if
@@ -134,7 +134,7 @@ public final class PreviewSourceLoader implements Transformer2 {
                 ArchiveHandler handler = null;
                 // A fresh handler list is built, and the first handler whose format matches the
                 // scan result does the extraction.
-                Iterator it3 = ArchiveFormats.createDefaultHandlers(new StreamTask2(this.controller.reader, source, 1)).iterator();
+                Iterator it3 = ArchiveFormats.createDefaultHandlers(new StreamTask2(this.controller.source, source, 1)).iterator();
                 while (it3.hasNext()) {
                     ArchiveHandler candidate = (ArchiveHandler) it3.next();
                     if (candidate.getFormat() == format) {

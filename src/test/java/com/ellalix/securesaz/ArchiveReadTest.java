@@ -69,6 +69,22 @@ public class ArchiveReadTest {
         type(s, "right-password");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertShows(s, "inside.txt");
+        tap(s, "inside.txt");
+        assertShows(s, "saz text");
+    }
+
+    @Test
+    public void wrongPasswordOnAnEntryPreviewAsksAgain() throws Exception {
+        aesZip("secret.zip", "right-password", "plan.txt", "the plan");
+        Screen s = start();
+        tap(s, "secret.zip");
+        tap(s, "plan.txt");
+        type(s, "wrong-password");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertShows(s, s.activity.translate("archive.password.wrong"));
+        type(s, "right-password");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertShows(s, "the plan");
     }
 
     @Test
