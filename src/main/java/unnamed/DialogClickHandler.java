@@ -91,9 +91,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 MainActivity activity = (MainActivity) owner;
                 Uri treeUri = (Uri) extra;
                 String parentDocId = (String) parent;
-                String name = MainActivity.sanitizeFileName(StringUtils.trim(((EditText) input).getText().toString()).toString());
+                String typed = StringUtils.trim(((EditText) input).getText().toString()).toString();
                 // A blank name creates nothing.
-                if (StringUtils.isBlank(name)) break;
+                if (StringUtils.isBlank(typed)) break;
+                String name = MainActivity.sanitizeFileName(typed);
                 Object r;
                 try {
                     if (Utils.equalsNullSafe(treeUri.getScheme(), "file")) {

@@ -370,6 +370,11 @@ public class MainActivity extends Activity {
         ioExecutor.shutdownNow();
         searchExecutor.shutdownNow();
         backgroundWorker.executor.shutdownNow();
+        // "Clean up temporary files": preview and work files go when the app finishes with no job active.
+        boolean idle = getBanner().getJobs().stream().allMatch(job -> ((unnamed.ArchiveJob) job).state.isTerminal());
+        if (isFinishing() && idle && getAppPrefs().getBoolean("premium_auto_cleanup", true)) {
+            cleanupCache();
+        }
         super.onDestroy();
     }
 
@@ -1047,7 +1052,8 @@ public class MainActivity extends Activity {
         }
         ResultResolver source = "file".equals(tree.getScheme())
                 ? new FileSourceImpl(getStorageAccess(), getInternalRoot())
-                : new DocumentTreeSource(getSafAccess(), tree, DocumentsContract.getTreeDocumentId(tree), browseState.currentFolderName);
+                : new DocumentTreeSource(getSafAccess(), tree, DocumentsContract.getTreeDocumentId(tree),
+                        browseState.backStack.isEmpty() ? browseState.currentFolderName : (String) ((unnamed.Pair) browseState.backStack.get(0)).second);
         SearchRequest request = new SearchRequest(query, ViewFactory.parseFilter(category == null ? "all" : category), 2);
         runningTask = searchExecutor.submit(() -> {
             Value result = new ArchiveSearcher().search(source, request, new CancellationCheck(id, this), new ResultPoster(id, this));

@@ -2,6 +2,7 @@ package com.ellalix.securesaz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,14 +131,23 @@ public class FilesTabTest {
         shadowOf(s.activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(tree).addFlags(3));
         s.idle();
         assertEquals(List.of("inbox", "letter.txt"), rows(s));
+        s.clickRow("inbox");
+        s.click(t(s, "premium.search.scope.all"));
+        s.type("memo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        s.idle();
+        assertEquals(List.of("memo.txt"), rows(s));
+        assertNotNull("located from the tree's root", Screen.find(s.activity.premiumUi.fileList, "top/top/inbox"));
     }
 
-    /** A document tree "top" holding the folder inbox and the file letter.txt. */
+    /** A document tree "top" holding the folder inbox (with memo.txt) and the file letter.txt. */
     public static class Tree extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            if (uri.getPath().endsWith("/children")) {
+            if (uri.getPath().endsWith("/children") && DocumentsContract.getDocumentId(uri).equals("top/inbox")) {
+                cursor.addRow(new Object[]{"top/inbox/memo.txt", "memo.txt", "text/plain", 4L, 2L});
+            } else if (uri.getPath().endsWith("/children")) {
                 cursor.addRow(new Object[]{"top/inbox", "inbox", DocumentsContract.Document.MIME_TYPE_DIR, null, 0L});
                 cursor.addRow(new Object[]{"top/letter.txt", "letter.txt", "text/plain", 5L, 1L});
             } else {
@@ -243,6 +253,10 @@ public class FilesTabTest {
     @Test
     public void j6CreatesAFolder() {
         Screen s = Screen.start();
+        s.click("PLUS");
+        s.type("   ");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("a blank name creates nothing", List.of("docs", "a.txt", "notes.txt", "photo.png"), rows(s));
         s.click("PLUS");
         s.type("made");
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);

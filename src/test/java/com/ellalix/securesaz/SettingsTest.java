@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
+import com.ellalix.securesaz.archive.job.ArchiveJobService;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -70,6 +72,13 @@ public class SettingsTest {
         assertNotNull(title, view);
         ViewGroup row = (ViewGroup) view;
         return (Switch) row.getChildAt(row.getChildCount() - 1);
+    }
+
+    /** A MainActivity that the user leaves for good: it finishes and is destroyed. */
+    static void finishApp() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().finish();
+        app.pause().stop().destroy();
     }
 
     static boolean hasSwitch(ViewGroup group) {
@@ -133,7 +142,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void switchesAreStoredAndRememberPasswordOnlyExplains() {
+    public void switchesAreStoredAndRememberPasswordOnlyExplains() throws Exception {
         Screen s = settings();
         assertTrue(switchOf(s, s.activity.translate("premium.settings.notifications")).isChecked());
         switchOf(s, s.activity.translate("premium.settings.notifications")).performClick();
@@ -141,6 +150,16 @@ public class SettingsTest {
         s.idle();
         assertFalse(prefs(s).getBoolean("premium_notifications", true));
         assertFalse(prefs(s).getBoolean("premium_auto_cleanup", true));
+        ArchiveJobService service = Robolectric.buildService(ArchiveJobService.class).create().startCommand(0, 1).get();
+        assertFalse("no task progress", shadowOf(service).getLastForegroundNotification().extras.getBoolean("android.progressIndeterminate"));
+        File work = new File(s.activity.getCacheDir(), "archive_preview/kept.bin");
+        work.getParentFile().mkdirs();
+        work.createNewFile();
+        finishApp();
+        assertTrue("left with cleanup off", work.exists());
+        switchOf(s, s.activity.translate("premium.settings.autoclean")).performClick();
+        finishApp();
+        assertFalse("removed with cleanup on", work.exists());
         switchOf(s, s.activity.translate("premium.settings.remember_pw")).performClick();
         s.idle();
         assertEquals(s.activity.translate("premium.settings.remember_pw.note"), ShadowToast.getTextOfLatestToast());
@@ -201,7 +220,7 @@ public class SettingsTest {
     public void aboutShowsTheLicenceAndOpensItsLinks() {
         Screen s = settings();
         s.click(s.activity.translate("premium.settings.about"));
-        assertTrue(s.text(), s.text().contains("FREE_ACQUISITION"));
+        assertTrue(s.text(), s.text().contains("FREE_ACQUISITION") && s.text().contains(s.activity.formatString("premium.about.msg", "1.0")));
         s.dialogButton(AlertDialog.BUTTON_NEGATIVE);
         Intent web = shadowOf(s.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());

@@ -52,9 +52,11 @@ public final class ArchiveJobService extends Service {
         Notification.Builder builder = new Notification.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(appName)
-                .setContentText(String.join(", ", names))
-                .setProgress(0, 0, true)
                 .setOngoing(true);
+        // The Notifications setting: with it off the notification shows no task progress.
+        if (getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("premium_notifications", true)) {
+            builder.setContentText(String.join(", ", names)).setProgress(0, 0, true);
+        }
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (launch != null) {
             builder.setContentIntent(PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_IMMUTABLE));
