@@ -141,6 +141,12 @@ public class ArchiveCreateTest {
                 () -> SazFormat.INSTANCE.readInfo(new ByteArrayInputStream(archive), PASSWORD.toCharArray(), null));
         byte[] secret = ((DeviceSecretWrapper) s.activity.auxiliaryProvider.getValue()).getDeviceSecret();
         assertEquals(2, SazFormat.INSTANCE.readInfo(new ByteArrayInputStream(archive), PASSWORD.toCharArray(), secret).getEntries().size());
+        s.click(s.activity.translate("premium.tab.files")); // and one of its entries opens in its viewer
+        ArchiveReadTest.tap(s, "device.saz");
+        ArchiveReadTest.type(s, PASSWORD);
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        ArchiveReadTest.tap(s, "a.txt");
+        ArchiveReadTest.assertShows(s, "alpha");
     }
 
     @Test
