@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
     public static final Set scriptExtensions = Collections.unmodifiableSet(new LinkedHashSet(Arrays.asList(
             "bat", "cmd", "ps1", "vbs", "js", "jse", "wsf", "sh", "run")));
 
-    static final String PREFS = "app_prefs";
+    public static final String PREFS = "app_prefs";
     static final String HISTORY_KEY = "operation_history_json";
     static final int REQUEST_TREE = 20;
     static final int REQUEST_ALL_FILES = 23;
@@ -371,8 +371,8 @@ public class MainActivity extends Activity {
         searchExecutor.shutdownNow();
         backgroundWorker.executor.shutdownNow();
         // "Clean up temporary files": preview and work files go when the app finishes with no job active.
-        boolean idle = getBanner().getJobs().stream().allMatch(job -> ((unnamed.ArchiveJob) job).state.isTerminal());
-        if (isFinishing() && idle && getAppPrefs().getBoolean("premium_auto_cleanup", true)) {
+        if (isFinishing() && getAppPrefs().getBoolean("premium_auto_cleanup", true)
+                && getBanner().getJobs().stream().allMatch(job -> ((unnamed.ArchiveJob) job).state.isTerminal())) {
             cleanupCache();
         }
         super.onDestroy();

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ellalix.securesaz.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -54,7 +55,7 @@ public final class ArchiveJobService extends Service {
                 .setContentTitle(appName)
                 .setOngoing(true);
         // The Notifications setting: with it off the notification shows no task progress.
-        if (getSharedPreferences("app_prefs", MODE_PRIVATE).getBoolean("premium_notifications", true)) {
+        if (getSharedPreferences(MainActivity.PREFS, MODE_PRIVATE).getBoolean("premium_notifications", true)) {
             builder.setContentText(String.join(", ", names)).setProgress(0, 0, true);
         }
         Intent launch = getPackageManager().getLaunchIntentForPackage(getPackageName());
