@@ -604,7 +604,7 @@ public class MainActivity extends Activity {
     }
 
     public void setStatus(String message) {
-        reportError(message);
+        showInfo(message);
     }
 
     public void showInfo(String message) {
