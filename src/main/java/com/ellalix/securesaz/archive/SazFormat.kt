@@ -266,7 +266,7 @@ object SazFormat {
                         var sent = 0L
                         while (true) {
                             throwIfCancelled()
-                            val read = input.read(plain)
+                            val read = readFull(input, plain)
                             if (read < 0) break
                             // Maximum privacy pads every chunk to a block multiple; the padded
                             // length is bound into the chunk AAD.
@@ -377,7 +377,11 @@ object SazFormat {
                         // plen is the padded length, which matches the payload.size the writer put
                         // into the AAD.
                         val aad = aadForChunk(reader.headerBytes, entryIndex, c, plen)
-                        val padded = decryptAead(reader.key, nonce, ciphertext, aad)
+                        val padded = try {
+                            decryptAead(reader.key, nonce, ciphertext, aad)
+                        } catch (e: ArchiveError.WrongPassword) {
+                            throw ArchiveError.CorruptedArchive(e)
+                        }
                         if (padded.size != plen) throw ArchiveError.CorruptedArchive()
                         // Strip authenticated padding: output is only the real (unpadded) bytes.
                         val plain = if (plen != want) padded.copyOf(want) else padded
@@ -412,6 +416,8 @@ object SazFormat {
                 }
             }
             return reader.info
+        } catch (e: EOFException) {
+            throw ArchiveError.TruncatedArchive(e)
         } finally {
             reader.close()
         }
@@ -700,6 +706,17 @@ object SazFormat {
             offset += read
         }
         return out
+    }
+
+    /** Fills [buf] as far as the stream allows; returns -1 only when no byte was left. */
+    private fun readFull(input: InputStream, buf: ByteArray): Int {
+        var offset = 0
+        while (offset < buf.size) {
+            val read = input.read(buf, offset, buf.size - offset)
+            if (read < 0) break
+            offset += read
+        }
+        return if (offset == 0) -1 else offset
     }
 
     private fun drainExact(input: InputStream, length: Int) {
