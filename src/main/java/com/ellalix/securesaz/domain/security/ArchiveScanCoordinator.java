@@ -122,7 +122,7 @@ public final class ArchiveScanCoordinator {
             List<String> lines = alert.reasons();
             // Keeps at least one line in the report when the analyzer gives no reasons.
             if (lines.isEmpty()) {
-                lines = unnamed.ArchiveTasks2.singletonList("ALLOW SCANNER: " + entryName + " score=" + score + "; " + strings.t("scanner.allow.clean"));
+                lines = unnamed.ArchiveTasks2.singletonList(decision + " SCANNER: " + entryName + " score=" + score + "; " + ("ALLOW".equals(decision) ? strings.t("scanner.allow.clean") : String.valueOf(alert.riskLevel)));
             }
             return new ScannerReport(decision, score, lines);
         }
@@ -190,7 +190,7 @@ public final class ArchiveScanCoordinator {
             String decision = decisionFor(alert.riskLevel);
             List<String> lines = alert.reasons();
             if (lines.isEmpty()) {
-                lines = unnamed.ArchiveTasks2.singletonList("ALLOW SCANNER: " + entryName + " score=" + score + "; " + strings.t("scanner.allow.clean"));
+                lines = unnamed.ArchiveTasks2.singletonList(decision + " SCANNER: " + entryName + " score=" + score + "; " + ("ALLOW".equals(decision) ? strings.t("scanner.allow.clean") : String.valueOf(alert.riskLevel)));
             }
             return new ScannerReport(decision, score, lines);
         }
