@@ -422,7 +422,7 @@ class SazEngineImpl(
     // ------------------------------------------------------------------
 
     private fun listInternal(request: ListArchiveRequest, password: CharArray, originalSizeBytes: ByteArray?): ListArchiveResult {
-        val info = SazFormat.readInfo(request.source.openInput(), password, originalSizeBytes)
+        val info = request.source.openInput().use { SazFormat.readInfo(it, password, originalSizeBytes) }
 
         val policy = effectivePolicy(request.policy)
         validateArchiveInfo(info, policy)
@@ -440,11 +440,12 @@ class SazEngineImpl(
             // QUICK checks only the index metadata; the other modes decrypt every entry into
             // NullOutputStream.
             if (request.verifyMode == VerifyMode.QUICK) {
-                validateArchiveInfo(SazFormat.readInfo(request.source.openInput(), password, originalSizeBytes), policy)
+                validateArchiveInfo(request.source.openInput().use { SazFormat.readInfo(it, password, originalSizeBytes) }, policy)
             } else {
                 validateArchiveInfo(
+                    request.source.openInput().use { input ->
                     SazFormat.extract(
-                        request.source.openInput(),
+                        input,
                         password,
                         originalSizeBytes,
                         policy.maxEntrySize,
@@ -455,7 +456,7 @@ class SazEngineImpl(
                             request.progress?.onProgress(ProgressEvent("verify", path, 0, 0, done, total))
                         },
                         { verifyArchive(request) },
-                    ),
+                    ) },
                     policy,
                 )
             }
@@ -488,24 +489,27 @@ class SazEngineImpl(
             if (entries.isEmpty()) return ExtractArchiveResult(true, null, 0, skipped)
             val entryNames = entries.map(::toEntryName).toSet()
             val streams = LinkedHashMap<String, Pair<File, BufferedOutputStream>>()
-            snapshot.inputStream().use { input ->
-                SazFormat.extract(
-                    input,
-                    password,
-                    originalSizeBytes,
-                    policy.maxEntrySize,
-                    policy.maxTotalExtractSize,
-                    { entry -> extractEntry(entryNames, this, staging, streams, entry) },
-                    { entry, out -> writeEntry(streams, this, staging, entry, out) },
-                    { path, done, total -> onExtractProgress(request, entries, path, done, total) },
-                    { extractArchiveFallback(request) },
-                )
-            }
-            // Close any stream left open by an interrupted entry; failures here are ignored.
-            streams.values.forEach {
-                try {
-                    it.second.close()
-                } catch (error: Throwable) {
+            try {
+                snapshot.inputStream().use { input ->
+                    SazFormat.extract(
+                        input,
+                        password,
+                        originalSizeBytes,
+                        policy.maxEntrySize,
+                        policy.maxTotalExtractSize,
+                        { entry -> extractEntry(entryNames, this, staging, streams, entry) },
+                        { entry, out -> writeEntry(streams, this, staging, entry, out) },
+                        { path, done, total -> onExtractProgress(request, entries, path, done, total) },
+                        { extractArchiveFallback(request) },
+                    )
+                }
+            } finally {
+                // Close any stream left open by an interrupted entry; failures here are ignored.
+                streams.values.forEach {
+                    try {
+                        it.second.close()
+                    } catch (error: Throwable) {
+                    }
                 }
             }
             // Every staged file is re-hashed and checked against the index size and SHA-256 before
