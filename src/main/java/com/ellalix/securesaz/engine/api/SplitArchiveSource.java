@@ -105,8 +105,15 @@ public final class SplitArchiveSource implements ArchiveSource {
             }
             List<InputStream> ins = new ArrayList<InputStream>();
             // Every part's stream is opened up front, in ascending order, before any byte is read.
-            for (int i = 1; i <= total; i++) {
-                ins.add(byIndex.get(i).openInput());
+            try {
+                for (int i = 1; i <= total; i++) {
+                    ins.add(byIndex.get(i).openInput());
+                }
+            } catch (Throwable t) {
+                for (InputStream in : ins) {
+                    try { in.close(); } catch (Throwable ignored) { }
+                }
+                throw t;
             }
             return new SequenceInputStream(Collections.enumeration(ins));
         } catch (Throwable t) {
