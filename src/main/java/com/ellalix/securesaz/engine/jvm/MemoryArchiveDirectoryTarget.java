@@ -71,30 +71,32 @@ public final class MemoryArchiveDirectoryTarget implements TransactionalArchiveD
             @Override public void commit() throws IOException {
                 if (finished) ArchiveErrors.throwIllegalState("Directory transaction is already finished");
                 List<String> names = staged.fileNames();
-                // Refuse the whole commit before writing anything if a name already exists.
-                for (String name : names) {
-                    if (files.containsKey(name)) {
-                        ArchiveErrors.throwIllegalArgument("Refusing to overwrite an existing extraction destination"); return;
+                synchronized (files) {
+                    // Refuse the whole commit before writing anything if a name already exists.
+                    for (String name : names) {
+                        if (files.containsKey(name)) {
+                            ArchiveErrors.throwIllegalArgument("Refusing to overwrite an existing extraction destination"); return;
+                        }
                     }
-                }
-                // The copies are never committed, so bytesOf reads them through toByteArray's
-                // fallback to staged bytes.
-                for (String name : names) {
-                    byte[] bytes = staged.bytesOf(name);
-                    if (bytes == null) {
-                        ArchiveErrors.throwIllegalState(MiscUtils.concatThreeStrings("Missing staged bytes for '", name, "'")); return;
+                    // The copies are never committed, so bytesOf reads them through toByteArray's
+                    // fallback to staged bytes.
+                    for (String name : names) {
+                        byte[] bytes = staged.bytesOf(name);
+                        if (bytes == null) {
+                            ArchiveErrors.throwIllegalState(MiscUtils.concatThreeStrings("Missing staged bytes for '", name, "'")); return;
+                        }
+                        MemoryArchiveTarget target = new MemoryArchiveTarget(name);
+                        OutputStream output = target.openOutput();
+                        try {
+                            output.write(bytes);
+                        } catch (Throwable e) {
+                            try { throw e; }
+                            finally { ArchivePreviewUi.closeFinally(output, e); }
+                        }
+                        ArchivePreviewUi.closeFinally(output, null);
+                        files.put(name, target);
+                        synchronized (order) { order.add(name); }
                     }
-                    MemoryArchiveTarget target = new MemoryArchiveTarget(name);
-                    OutputStream output = target.openOutput();
-                    try {
-                        output.write(bytes);
-                    } catch (Throwable e) {
-                        try { throw e; }
-                        finally { ArchivePreviewUi.closeFinally(output, e); }
-                    }
-                    ArchivePreviewUi.closeFinally(output, null);
-                    files.put(name, target);
-                    synchronized (order) { order.add(name); }
                 }
                 // This is set only after every file is copied. If a copy throws, the files already
                 // copied stay visible.
