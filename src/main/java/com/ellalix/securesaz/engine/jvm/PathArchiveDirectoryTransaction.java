@@ -11,10 +11,12 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Stream;
 
@@ -33,6 +35,8 @@ final class PathArchiveDirectoryTransaction implements ArchiveDirectoryTransacti
     private final Path stagingRoot;
 
     private final PathArchiveDirectoryTarget staging;
+
+    private final Set<Path> createdDirectories = new HashSet<>();
 
     private boolean finished = false;
 
@@ -143,6 +147,11 @@ final class PathArchiveDirectoryTransaction implements ArchiveDirectoryTransacti
                 Path destination = entry.getValue();
                 Path destinationParent = destination.getParent();
                 if (destinationParent != null) {
+                    for (Path dir = destinationParent;
+                         dir != null && !dir.equals(normalizedFinalBase) && !Files.exists(dir);
+                         dir = dir.getParent()) {
+                        createdDirectories.add(dir);
+                    }
                     Files.createDirectories(destinationParent);
                 }
 
@@ -177,8 +186,8 @@ final class PathArchiveDirectoryTransaction implements ArchiveDirectoryTransacti
                 }
             }
 
-            // Only empty subdirectories are removed, including empty ones that existed before the
-            // commit; the base directory itself is kept.
+            // Only empty subdirectories created by this commit are removed; the base directory
+            // itself is kept.
             deleteEmptyDirectories(normalizedFinalBase);
             // Abort still deletes the staging tree, including files that were never moved.
             abort();
@@ -231,6 +240,7 @@ final class PathArchiveDirectoryTransaction implements ArchiveDirectoryTransacti
             try (Stream<Path> paths = Files.walk(path)) {
                 paths
                     .filter(Files::isDirectory)
+                    .filter(createdDirectories::contains)
                     .sorted(Comparator.reverseOrder())
                     .forEach(directory -> {
                         // The base directory is kept even when it ends up empty.
