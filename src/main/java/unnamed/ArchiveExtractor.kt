@@ -67,15 +67,17 @@ class ArchiveExtractor(
                         private var previous = 0L
 
                         override fun write(byte: Int) {
-                            sink.write(byte)
                             previous += 1
                             total++
+                            checkLimits(declared, previous, total)
+                            sink.write(byte)
                         }
 
                         override fun write(bytes: ByteArray, offset: Int, length: Int) {
-                            sink.write(bytes, offset, length)
                             previous += length.toLong()
                             total += length.toLong()
+                            checkLimits(declared, previous, total)
+                            sink.write(bytes, offset, length)
                         }
 
                         override fun flush() {
@@ -83,7 +85,7 @@ class ArchiveExtractor(
                         }
 
                         /**
-                         * Limits are enforced once the entry is complete. An exception from here
+                         * Limits are checked again once the entry is complete. An exception from here
                          * reaches the catch below, which deletes the staging directory.
                          */
                         override fun close() {
