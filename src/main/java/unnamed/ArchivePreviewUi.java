@@ -583,13 +583,16 @@ public abstract class ArchivePreviewUi {
             }
             case 2: {
                 // Audio
-                Object prepared;
+                Object prepared = null;
                 try {
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     prepared = mediaPlayer;
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.prepare();
                 } catch (Throwable e) {
+                    if (prepared instanceof MediaPlayer) {
+                        ((MediaPlayer) prepared).release();
+                    }
                     prepared = new FailureResult(e);
                 }
                 // The player is prepared synchronously on the calling thread. If setting the
