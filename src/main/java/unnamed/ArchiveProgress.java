@@ -30,7 +30,7 @@ public final class ArchiveProgress {
     @Override
     public final int hashCode() {
         int result = this.stage.hashCode();
-        result = (result * 31) + this.currentFile.hashCode();
+        result = (result * 31) + (this.currentFile == null ? 0 : this.currentFile.hashCode());
         result = (result * 31) + Long.hashCode(this.doneBytes);
         result = (result * 31) + Long.hashCode(this.totalBytes);
         return result;
