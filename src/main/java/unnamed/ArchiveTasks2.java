@@ -57,7 +57,7 @@ public abstract class ArchiveTasks2 {
       }
 
       // Every unfinished task is reported back as failed
-      ArrayList failed = new ArrayList<>(CollectionUtils.toList(interrupted));
+      ArrayList failed = new ArrayList<>(interrupted.size());
       for (Object element : interrupted) {
          ArchiveJobRecord record = (ArchiveJobRecord) element;
          failed.add(new ArchiveJobRecord(record.id, record.type, record.dedupKey, TaskState.FAILED, false, record.tempPaths, record.resultMessage, record.detailLines, record.createdAt, record.updatedAt));
