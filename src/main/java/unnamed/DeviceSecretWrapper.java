@@ -110,18 +110,16 @@ public final class DeviceSecretWrapper {
         byte[] secret = new byte[32];
         new SecureRandom().nextBytes(secret);
 
-        // 12 bytes is the GCM nonce size. getDeviceSecret rejects any stored IV of a different
-        // length.
-        byte[] iv = new byte[12];
-        new SecureRandom().nextBytes(iv);
-
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
         ks.load(null);
         
         SecretKey key = (SecretKey) ks.getKey("SecureSazDeviceWrapKeyV1", null);
         // A 128-bit tag is appended, so the wrapped value is 32 + 16 = 48 bytes.
-        cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        // The key store picks the 12-byte GCM nonce. getDeviceSecret rejects any stored IV of a
+        // different length.
+        byte[] iv = cipher.getIV();
         byte[] wrapped = cipher.doFinal(secret);
 
         // Zero secret
