@@ -130,8 +130,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             storage.getClass();
                             File f = DocumentFileOps.resolveInsideRoot(docId);
                             deleted = false;
-                            // A docId with no matching local file counts as not deleted and raises
-                            // nothing.
+                            // A docId with no matching local file counts as not deleted.
                             if (f != null) {
                                 if (f.isDirectory()) {
                                     deleted = PathUtils.deleteRecursively(f);
@@ -144,10 +143,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             Uri docUri = e.uri;
                             deleted = DocumentsContract.deleteDocument(saf.resolver, docUri);
                         }
+                        if (!deleted) throw new IOException("Could not delete " + e.name);
                         r = Boolean.valueOf(deleted);
                     } catch (Throwable t) { r = new FailureResult(t); }
-                    // The delete line is logged for any attempt that did not throw, even when
-                    // deleted is false.
+                    // The delete line is logged for any attempt that did not throw.
                     if (!(r instanceof FailureResult)) {
                         activity.addLog(activity.localize("button.delete") + ": " + e.name);
                     }
@@ -184,6 +183,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         Uri docUri = entry.uri;
                         deleted = DocumentsContract.deleteDocument(saf.resolver, docUri);
                     }
+                    if (!deleted) throw new IOException("Could not delete " + entry.name);
                     r = Boolean.valueOf(deleted);
                 } catch (Throwable t) { r = new FailureResult(t); }
                 if (!(r instanceof FailureResult)) {
