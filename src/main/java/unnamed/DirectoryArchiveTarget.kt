@@ -34,5 +34,5 @@ class DirectoryArchiveTarget(val root: File) : ArchiveProvider {
     /**
      * Deletes the named file under root. Returns false when deletion fails or throws.
      */
-    override fun accepts(name: String): Boolean = runCatching { File(root, name).delete() }.getOrDefault(false)
+    override fun accepts(name: String): Boolean = runCatching { File(root, name).let { it.canonicalFile.toPath().startsWith(root.canonicalFile.toPath()) && it.delete() } }.getOrDefault(false)
 }
