@@ -31,7 +31,7 @@ public final class FileManagerEntry {
             return false;
         }
         // Equality covers all six fields, matching the fields hashed below.
-        return Utils.equalsNullSafe(this.name, other.name) && Utils.equalsNullSafe(this.docId, other.docId) && this.uri.equals(other.uri) && this.isDirectory == other.isDirectory && this.mimeType.equals(other.mimeType) && this.size == other.size;
+        return Utils.equalsNullSafe(this.name, other.name) && Utils.equalsNullSafe(this.docId, other.docId) && Utils.equalsNullSafe(this.uri, other.uri) && this.isDirectory == other.isDirectory && Utils.equalsNullSafe(this.mimeType, other.mimeType) && this.size == other.size;
     }
 
     @Override
