@@ -159,9 +159,11 @@ public final class FileTransferTask implements TriFunction, Finder {
 					try {
 						deleted = DocumentsContract.deleteDocument(activity.getSafAccess().resolver, uri);
 					} catch (Throwable e) {
-						// A failed delete only suppresses the log line. The loop goes on, and the
-						// copy stays counted in the tally.
-						deleted = new Failure(e);
+						// A failed delete ends the transfer with its error.
+						throw rethrowUnchecked(e);
+					}
+					if (Boolean.FALSE.equals(deleted)) {
+						throw new java.io.IOException(uri.toString());
 					}
 					if (!(deleted instanceof Failure)) {
 						activity.addLogEntry(activity.localize("button.delete") + ": " + entry.name);
