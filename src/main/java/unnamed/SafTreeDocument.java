@@ -137,9 +137,8 @@ public final class SafTreeDocument {
             renamedUri = null;
         }
         if (renamedUri != null) {
-            // The result is looked up again by name in this directory and rebuilt against the tree
-            // URI, instead of using renamedUri.
-            String childId = findChildDocumentId(destinationFileName);
+            // The result is rebuilt against the tree URI from the document id of renamedUri.
+            String childId = DocumentsContract.getDocumentId(renamedUri);
             if (childId != null) {
                 Uri uriBuildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(this.treeUri, childId);
                 String string = uriBuildDocumentUriUsingTree.toString();
