@@ -27,8 +27,8 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
     override fun test(source: ArchiveSource2, password: CharArray?, onProgress: (ArchiveProgress) -> Unit, isCancelled: () -> Boolean, selected: Set<String>) {
         // A missing password is reported as a wrong one.
         if (password == null) throw ArchiveError.WrongPassword()
-        SazFormat.extract(
-            source.open(),
+        source.open().use { input -> SazFormat.extract(
+            input,
             password,
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
@@ -41,13 +41,13 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
             { _, _ -> },
             { name, done, total -> onProgress(ArchiveProgress("test", done, total, name)) },
             { isCancelled() },
-        )
+        ) }
     }
 
     @Throws(ArchiveError.WrongPassword::class)
     override fun list(source: ArchiveSource2, password: CharArray?): List<ArchiveEntry> {
         if (password == null) throw ArchiveError.WrongPassword()
-        val info = SazFormat.readInfo(source.open(), password, deviceSecretProvider.get() as ByteArray?)
+        val info = source.open().use { input -> SazFormat.readInfo(input, password, deviceSecretProvider.get() as ByteArray?) }
         return info.entries.map { infoEntry ->
             val safe = SafeArchivePath.normalize(infoEntry.name)
             // Every SAZ2 entry is encrypted; the modification time is not stored.
@@ -69,8 +69,8 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
         // The entry list is read first, so the archive is opened twice. With duplicate names,
         // associateBy keeps the last entry.
         val expected = list(source, password).associateBy { it.rawPath }
-        SazFormat.extract(
-            source.open(),
+        source.open().use { input -> SazFormat.extract(
+            input,
             password,
             deviceSecretProvider.get() as ByteArray?,
             2147483648L,
@@ -89,6 +89,6 @@ class Saz2Format(val deviceSecretProvider: ResultSupplier<*>) : ArchiveHandler {
             },
             { name, done, total -> onProgress(ArchiveProgress("extract", done, total, name)) },
             { isCancelled() },
-        )
+        ) }
     }
 }
