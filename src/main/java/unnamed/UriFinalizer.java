@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 /**
  * Chooses one of two outcomes by kind: 0 publishes the item at the stored Uri and returns it, and
- * any other value deletes the item. Both paths close the stream first and ignore close failures.
+ * any other value deletes the item. Both paths close the stream first; a close failure stops publishing.
  */
 public final class UriFinalizer implements ResultSupplier {
     public final int kind;
@@ -35,7 +35,8 @@ public final class UriFinalizer implements ResultSupplier {
                     // Closing flushes whatever is still buffered, so the data is complete before
                     // the item is published or deleted.
                     outputStream.close();
-                } catch (Throwable unused) {
+                } catch (Throwable closeError) {
+                    throw new RuntimeException(closeError);
                 }
                 SafArchiveWriter writer = factory.context;
                 Uri uri = (Uri) uriRef.value;
