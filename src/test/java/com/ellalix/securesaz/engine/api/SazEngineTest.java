@@ -10,6 +10,9 @@ import com.ellalix.securesaz.engine.jvm.MemoryArchiveDirectoryTarget;
 import com.ellalix.securesaz.engine.jvm.MemoryArchiveSource;
 import com.ellalix.securesaz.engine.jvm.TransactionalMemoryArchiveTarget;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +90,39 @@ public class SazEngineTest {
         // The last byte belongs to the last chunk's authentication tag.
         byte[] tampered = archive.clone();
         tampered[tampered.length - 1] ^= 1;
-        assertFalse(verify(tampered, PASSWORD).getPassed());
+        VerifyArchiveResult damaged = verify(tampered, PASSWORD);
+        assertFalse(damaged.getPassed());
+        assertFalse("a damaged chunk is no password matter", damaged.getPasswordRequired());
+    }
+
+    @Test
+    public void aSourceThatReadsInShortPiecesIsArchivedWhole() {
+        byte[] data = new byte[3000];
+        Arrays.fill(data, (byte) 'x');
+        MemoryArchiveSource memory = new MemoryArchiveSource("piecewise.txt", data, null);
+        // Like a pipe: each read hands over at most 1,000 bytes.
+        ArchiveSource piecewise = new ArchiveSource() {
+            public String getDisplayName() { return memory.getDisplayName(); }
+            public String getLogicalPath() { return memory.getLogicalPath(); }
+            public Long getSizeBytes() { return memory.getSizeBytes(); }
+            public boolean isDirectory() { return false; }
+            public InputStream openInput() {
+                return new FilterInputStream(memory.openInput()) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 1000));
+                    }
+                };
+            }
+        };
+        TransactionalMemoryArchiveTarget target = new TransactionalMemoryArchiveTarget("piecewise.saz");
+        ENGINE.create(new CreateArchiveRequest(Arrays.asList(piecewise), target, PrivacyLevel.ENCRYPTED_STRUCTURE,
+                CompressionMode.STORE, DuplicationPolicy.KEEP_ALL, true, null, ArchivePolicy.DEFAULT, null, null),
+                PASSWORD, StorageMode.Portable, null).getOrThrow();
+        MemoryArchiveDirectoryTarget out = new MemoryArchiveDirectoryTarget();
+        ENGINE.extract(new ExtractArchiveRequest(archiveSource(target.committedBytes()), out, null, null,
+                VerifyMode.FULL, ArchivePolicy.DEFAULT, null, null), PASSWORD, null).getOrThrow();
+        assertArrayEquals(data, out.bytesOf("piecewise.txt"));
     }
 
     @Test
