@@ -150,9 +150,9 @@ public final class ActionDispatcher implements Transformer2 {
                 FileManagerPanelState panelState = this.activity.browseState;
                 panelState.getClass();
                 String str6 = entry.name;
-                // Only entries that isDangerousFile accepts get the archive menu and an archive
+                // Only entries that isArchiveName accepts get the archive menu and an archive
                 // type check. z2 records whether that check found a type.
-                boolean z = MainActivity.isDangerousFile(str6, entry.mimeType);
+                boolean z = MainActivity.isArchiveName(str6, entry.mimeType);
                 ArchiveFormat2 detectArchiveType;
                 if (z) {
                     // Locale.US keeps the lowercasing independent of the device locale.

@@ -47,9 +47,9 @@ public final class MainActivityTask extends y9 implements ResultSupplier {
          Iterator iterator = activity.getSelectedItems().iterator();
          while(iterator.hasNext()) {
             DocumentEntry entry = (DocumentEntry)iterator.next();
-            // Directories are skipped, and the first file in selection order that isDangerousFile
+            // Directories are skipped, and the first file in selection order that isArchiveName
             // accepts is the one used. Any later matches are ignored.
-            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.name, entry.mimeType)) {
+            if (!entry.isDirectory && MainActivity.isArchiveName(entry.name, entry.mimeType)) {
                archive = entry;
                break;
             }
@@ -80,8 +80,8 @@ public final class MainActivityTask extends y9 implements ResultSupplier {
          while(iterator.hasNext()) {
             DocumentEntry entry = (DocumentEntry)iterator.next();
             // The same selection rule as the extract case: the first non-directory file that
-            // isDangerousFile accepts.
-            if (!entry.isDirectory && MainActivity.isDangerousFile(entry.name, entry.mimeType)) {
+            // isArchiveName accepts.
+            if (!entry.isDirectory && MainActivity.isArchiveName(entry.name, entry.mimeType)) {
                archive = entry;
                break;
             }

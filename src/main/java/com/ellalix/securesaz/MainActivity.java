@@ -947,10 +947,6 @@ public class MainActivity extends Activity {
         return mimeType != null && !"application/octet-stream".equals(mimeType) && ArchiveTypes.ARCHIVE_MIME_TYPES.contains(mimeType);
     }
 
-    public static boolean isDangerousFile(String name, String mimeType) {
-        return isArchiveName(name, mimeType);
-    }
-
     /** The format read from the header when it is one that is only recognized, else null. */
     public ArchiveFormat2 detectArchiveType(Uri uri, String lowerName) {
         try {
