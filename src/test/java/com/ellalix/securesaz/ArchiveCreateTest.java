@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ArchivePolicy;
 import unnamed.DeviceSecretWrapper;
 
-/** J21–J23: archives made from the Files tab, the Archives tab and added sources, and the Downloads fallback. */
+/** Archives made from the Files tab, the Archives tab and added sources, and the Downloads fallback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ArchiveCreateTest {

@@ -43,7 +43,7 @@ import unnamed.ArchivePolicy;
 import unnamed.ArchiveTasks2;
 import unnamed.StorageMode;
 
-/** Reading archives from the Files and Archives tabs: browse, preview, extract, check (jobs J12-J20). */
+/** Reading archives from the Files and Archives tabs: browse, preview, extract, check. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveReadTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ZoomImageView;
 
 /**
- * The Files tab (jobs J1–J11) on folders the test makes in the storage root. Robolectric allows every app op unless
+ * The Files tab on folders the test makes in the storage root. Robolectric allows every app op unless
  * told otherwise, so the program starts with all-files access; a tall screen lets the list show all its rows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j1ConnectsStorageWithAllFilesAccess() {
+    public void connectsStorageWithAllFilesAccess() {
         allFilesAccess(AppOpsManager.MODE_ERRORED);
         Screen s = Screen.start();
         assertTrue(s.text(), s.text().contains(t(s, "premium.fm.connect_folder_first")));
@@ -119,7 +119,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j1ConnectsADocumentTree() {
+    public void connectsADocumentTree() {
         allFilesAccess(AppOpsManager.MODE_ERRORED);
         Robolectric.setupContentProvider(Tree.class, "test.docs");
         Screen s = Screen.start();
@@ -183,7 +183,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j2BrowsesIntoBackForwardUpAndRefreshes() throws Exception {
+    public void browsesIntoBackForwardUpAndRefreshes() throws Exception {
         Screen s = Screen.start();
         s.clickRow("docs");
         assertEquals(List.of("deep"), rows(s));
@@ -203,7 +203,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j3FiltersSortsAndSearchesTheFolder() {
+    public void filtersSortsAndSearchesTheFolder() {
         Screen s = Screen.start();
         s.click("SORT");
         s.clickRow(t(s, "premium.sort.size"));
@@ -217,7 +217,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j4SearchesTheWholeStorage() {
+    public void searchesTheWholeStorage() {
         Screen s = Screen.start();
         s.click(t(s, "premium.search.scope.all"));
         s.type("needle");
@@ -228,7 +228,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j4AsksForALongerTerm() {
+    public void asksForALongerTerm() {
         Screen s = Screen.start();
         s.click(t(s, "premium.search.scope.all"));
         s.type("n");
@@ -239,7 +239,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j5SelectsClearsAndSelectsAllVisible() {
+    public void selectsClearsAndSelectsAllVisible() {
         Screen s = Screen.start();
         s.click("a.txt");
         assertTrue(s.text(), s.texts().contains(s.activity.formatString("premium.selection.count", "1")));
@@ -251,7 +251,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j6CreatesAFolder() {
+    public void createsAFolder() {
         Screen s = Screen.start();
         s.click("PLUS");
         s.type("   ");
@@ -265,7 +265,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j7RenamesTheSelectedFile() {
+    public void renamesTheSelectedFile() {
         Screen s = Screen.start();
         s.click("a.txt");
         s.click("RENAME");
@@ -277,7 +277,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j7KeepsARenamedFileInItsFolder() {
+    public void keepsARenamedFileInItsFolder() {
         Screen s = Screen.start();
         s.clickRow("docs");
         s.clickRow("deep");
@@ -291,7 +291,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j8DeletesTheSelection() {
+    public void deletesTheSelection() {
         Screen s = Screen.start();
         s.click("a.txt");
         s.click("docs");
@@ -303,7 +303,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j9CopiesTwoFilesAndMovesOne() throws Exception {
+    public void copiesTwoFilesAndMovesOne() throws Exception {
         Screen s = Screen.start();
         s.click("a.txt");
         s.click("notes.txt");
@@ -322,7 +322,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j9KeepsBothOnANameClashAndRefusesAMoveInPlace() {
+    public void keepsBothOnANameClashAndRefusesAMoveInPlace() {
         Screen s = Screen.start();
         s.click("a.txt");
         s.click("COPY");
@@ -340,7 +340,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j10SharesTheSelectedFiles() {
+    public void sharesTheSelectedFiles() {
         Screen s = Screen.start();
         s.click("a.txt");
         s.click("notes.txt");
@@ -354,7 +354,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j11OpensATextFileAndStepsToTheNext() {
+    public void opensATextFileAndStepsToTheNext() {
         Screen s = Screen.start();
         s.clickRow("a.txt");
         assertTrue(s.text(), s.texts().containsAll(List.of("a.txt", "hi", "1 / 3")));
@@ -363,7 +363,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j11ZoomsAnImage() {
+    public void zoomsAnImage() {
         Screen s = Screen.start();
         s.clickRow("photo.png");
         ZoomImageView image = find(s.front(), ZoomImageView.class);
@@ -376,7 +376,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j11PlaysAudioAndShowsVideo() throws Exception {
+    public void playsAudioAndShowsVideo() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 0));
         write("song.mp3", "ID3");
         write("clip.mp4", "....ftypisom");
@@ -392,7 +392,7 @@ public class FilesTabTest {
     }
 
     @Test
-    public void j11DumpsAnExecutableAndHandsOtherFilesToAnotherApp() throws Exception {
+    public void dumpsAnExecutableAndHandsOtherFilesToAnotherApp() throws Exception {
         Files.write(new File(root, "tool.exe").toPath(), new byte[]{'M', 'Z', 1, 2});
         write("report.docx", "word");
         Screen s = Screen.start();

@@ -63,7 +63,7 @@ public class MainActivityTest {
         assertTrue(s.text(), s.text().contains(s.activity.translate("premium.tab.files")));
     }
 
-    /** J44: the device secret is made once, kept only wrapped by the key store, and refused when half of it is gone. */
+    /** The device secret is made once, kept only wrapped by the key store, and refused when half of it is gone. */
     @Test
     public void deviceSecretIsWrappedOnceAndUnwrappedToTheSameBytes() throws Exception {
         Screen s = Screen.start();

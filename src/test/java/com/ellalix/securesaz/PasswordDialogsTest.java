@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The password dialogs (jobs J38–J40): the new-password dialog and the archive-password prompt. */
+/** The password dialogs: the new-password dialog and the archive-password prompt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PasswordDialogsTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.BrowseSection;
 import unnamed.UiTheme;
 
-/** The Settings tab (jobs J24, J31–J37), pressed as a person would from the program's start. */
+/** The Settings tab, pressed as a person would from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SettingsTest {

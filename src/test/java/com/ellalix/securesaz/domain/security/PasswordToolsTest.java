@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.security.SecureRandom;
 import org.junit.Test;
 
-/** J38/J39: generated passwords and passphrases and their strength. */
+/** Generated passwords and passphrases and their strength. */
 public class PasswordToolsTest {
     private static SecureRandom seeded() throws Exception {
         SecureRandom random = SecureRandom.getInstance("SHA1PRNG");

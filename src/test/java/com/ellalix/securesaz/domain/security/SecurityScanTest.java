@@ -28,7 +28,7 @@ import unnamed.SecurityDatabase;
 import unnamed.SecurityDatabaseLoader;
 import unnamed.SignatureMatch;
 
-/** J25: the scan over the security database shipped in src/main/assets/security. */
+/** The scan over the security database shipped in src/main/assets/security. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanTest {
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
