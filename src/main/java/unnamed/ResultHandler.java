@@ -38,13 +38,13 @@ public final class ResultHandler implements Transformer2 {
         switch (this.kind) {
             case 0: {
                 // Archive preview
-                Object obj = ((Result2) result).value;
-                Throwable error = Result2.exceptionOrNull(obj);
+                Object value = ((Result2) result).value;
+                Throwable error = Result2.exceptionOrNull(value);
                 MainActivity mainActivity = this.activity;
-                String str = this.fileName;
+                String fileName = this.fileName;
                 Uri uri = this.uri;
                 if (error == null) {
-                    SafeListingResult listing = (SafeListingResult) obj;
+                    SafeListingResult listing = (SafeListingResult) value;
                     mainActivity.reportSuccess(mainActivity.getString("archive.preview.title"));
                     if (listing.status == ScanVerdict.ENCRYPTED) {
                         // Read before closing. If a password was already supplied and the archive
@@ -59,7 +59,7 @@ public final class ResultHandler implements Transformer2 {
                         }
                         // The encrypted-status path retries with variant 1, while the failure path
                         // below retries with variant 0.
-                        mainActivity.promptArchivePassword(str, wrong ? mainActivity.getString("archive.password.wrong") : null, new OpenUriSupplier(mainActivity, uri, 1), new ArchiveTask(mainActivity, uri, str, 1));
+                        mainActivity.promptArchivePassword(fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, new OpenUriSupplier(mainActivity, uri, 1), new ArchiveTask(mainActivity, uri, fileName, 1));
                     } else {
                         // Only the first 300 entries are shown. Entries beyond that can be neither
                         // seen nor picked in this dialog.
@@ -68,9 +68,9 @@ public final class ResultHandler implements Transformer2 {
                             // Credentials are closed here only because nothing can be picked. In
                             // the other branch they stay open for the dialog.
                             ArchiveUtils2.closeQuietly(this.credentials);
-                            AlertDialog create = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("archive.preview.title")).setMessage(mainActivity.getString("phx.list.empty")).setPositiveButton(mainActivity.getString("button.ok"), null).create();
-                            create.setOnDismissListener(new UriDismissListener(mainActivity, uri, 1));
-                            Utils.styleDialog(create);
+                            AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("archive.preview.title")).setMessage(mainActivity.getString("phx.list.empty")).setPositiveButton(mainActivity.getString("button.ok"), null).create();
+                            dialog.setOnDismissListener(new UriDismissListener(mainActivity, uri, 1));
+                            Utils.styleDialog(dialog);
                         } else {
                             // Ownership of the credentials moves into this holder, which both the
                             // click listener and the dismiss handler receive. Nothing in this
@@ -78,12 +78,12 @@ public final class ResultHandler implements Transformer2 {
                             ValueHolder valueHolder = new ValueHolder();
                             valueHolder.value = this.credentials;
                             // Only files that may be extracted can be picked
-                            ArrayList arrayList3 = new ArrayList();
+                            ArrayList selectableEntries = new ArrayList();
                             // Built from the capped preview only, so the pickable set is never
                             // larger than 300.
                             for (SafeEntry entry : firstListPreview) {
                                 if (!entry.isDirectory && entry.selectable) {
-                                    arrayList3.add(entry);
+                                    selectableEntries.add(entry);
                                 }
                             }
                             ListView listView = new ListView(mainActivity);
@@ -99,10 +99,10 @@ public final class ResultHandler implements Transformer2 {
                             // Width -1 is MATCH_PARENT. The fixed 390dp height keeps a long
                             // preview from stretching the dialog.
                             linearLayout.addView(listView, new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(390)));
-                            AlertDialog create2 = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("archive.preview.title") + ": " + str).setView(linearLayout).setPositiveButton(mainActivity.getString("button.close"), null).create();
-                            listView.setOnItemClickListener(new ListItemClickListener(firstListPreview, mainActivity, arrayList3, valueHolder, str, uri));
-                            create2.setOnDismissListener(new DismissHandler(valueHolder, mainActivity, uri));
-                            Utils.styleDialog(create2);
+                            AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("archive.preview.title") + ": " + fileName).setView(linearLayout).setPositiveButton(mainActivity.getString("button.close"), null).create();
+                            listView.setOnItemClickListener(new ListItemClickListener(firstListPreview, mainActivity, selectableEntries, valueHolder, fileName, uri));
+                            dialog.setOnDismissListener(new DismissHandler(valueHolder, mainActivity, uri));
+                            Utils.styleDialog(dialog);
                         }
                     }
                 } else {
@@ -115,7 +115,7 @@ public final class ResultHandler implements Transformer2 {
                     // logged, and triggers a reload of this uri if it is current.
                     if (ArchiveUtils2.isPasswordFailure(error)) {
                         mainActivity.reportError(mainActivity.getString("archive.password.required"));
-                        mainActivity.promptArchivePassword(str, wrong ? mainActivity.getString("archive.password.wrong") : null, new OpenUriSupplier(mainActivity, uri, 0), new ArchiveTask(mainActivity, uri, str, 0));
+                        mainActivity.promptArchivePassword(fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, new OpenUriSupplier(mainActivity, uri, 0), new ArchiveTask(mainActivity, uri, fileName, 0));
                     } else {
                         mainActivity.reportError(mainActivity.formatString("status.error", mainActivity.describeError(error)));
                         mainActivity.addLog(mainActivity.formatString("status.error", mainActivity.describeError(error)));
@@ -126,13 +126,13 @@ public final class ResultHandler implements Transformer2 {
             }
             case 1: {
                 // Safety report
-                Object obj2 = ((Result2) result).value;
-                Throwable error2 = Result2.exceptionOrNull(obj2);
-                MainActivity mainActivity2 = this.activity;
-                String str2 = this.fileName;
-                if (error2 == null) {
-                    ArchiveReport report = (ArchiveReport) obj2;
-                    mainActivity2.reportSuccess(mainActivity2.getString("phx.report.done"));
+                Object value = ((Result2) result).value;
+                Throwable error = Result2.exceptionOrNull(value);
+                MainActivity mainActivity = this.activity;
+                String fileName = this.fileName;
+                if (error == null) {
+                    ArchiveReport report = (ArchiveReport) value;
+                    mainActivity.reportSuccess(mainActivity.getString("phx.report.done"));
                     if (report.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
@@ -141,53 +141,53 @@ public final class ResultHandler implements Transformer2 {
                         }
                         // Unlike the preview, no uri supplier is passed. A retry uses variant 4
                         // after an encrypted status and variant 5 after a password failure.
-                        MainActivity.showPasswordPrompt(mainActivity2, str2, wrong ? mainActivity2.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity2, this.uri, str2, 4), 4);
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 4), 4);
                     } else {
                         ArchiveUtils2.closeQuietly(this.credentials);
                         ArrayList recommendations = report.recommendations;
-                        List<PhxSafetyRisk> list = report.risks;
+                        List<PhxSafetyRisk> risks = report.risks;
 
                         DetailList detailList = ArchiveTasks2.newDetailList();
                         // An empty summary is passed as null, the same as a missing one.
-                        detailList.add(new Badge(ArchiveUtils2.statusMessage(mainActivity2, report.status), ArchiveUtils2.statusLevel(report.status), StringUtils.isNullOrEmpty(report.safetySummary) ? null : report.safetySummary));
+                        detailList.add(new Badge(ArchiveUtils2.statusMessage(mainActivity, report.status), ArchiveUtils2.statusLevel(report.status), StringUtils.isNullOrEmpty(report.safetySummary) ? null : report.safetySummary));
 
-                        DetailList detailList2 = ArchiveTasks2.newDetailList();
+                        DetailList integrityRows = ArchiveTasks2.newDetailList();
 
                         // The integrity row is added only for a non-empty summary.
-                        String str5 = report.integritySummary;
-                        if (str5 != null) {
-                            if (StringUtils.isNullOrEmpty(str5)) {
-                                str5 = null;
+                        String integritySummary = report.integritySummary;
+                        if (integritySummary != null) {
+                            if (StringUtils.isNullOrEmpty(integritySummary)) {
+                                integritySummary = null;
                             }
-                            if (str5 != null) {
-                                detailList2.add(new Row(mainActivity2.formatString("phx.report.integrity", str5), null));
+                            if (integritySummary != null) {
+                                integrityRows.add(new Row(mainActivity.formatString("phx.report.integrity", integritySummary), null));
                             }
                         }
 
-                        if (!list.isEmpty()) {
-                            detailList2.add(new Row(mainActivity2.formatString("phx.report.risks", Integer.valueOf(list.size())), null));
+                        if (!risks.isEmpty()) {
+                            integrityRows.add(new Row(mainActivity.formatString("phx.report.risks", Integer.valueOf(risks.size())), null));
                         }
-                        DetailList finishLog = ArchiveTasks2.finishLog(detailList2);
+                        DetailList integritySection = ArchiveTasks2.finishLog(integrityRows);
 
                         // The integrity and risk section appears only when it has rows. For
                         // example, no integrity summary and no risks leaves it out.
-                        if (!finishLog.isEmpty()) {
-                            detailList.add(new RowGroup(mainActivity2.getString("phx.analysis.s2"), IconType.CHECK, finishLog));
+                        if (!integritySection.isEmpty()) {
+                            detailList.add(new RowGroup(mainActivity.getString("phx.analysis.s2"), IconType.CHECK, integritySection));
                         }
 
                         if (!recommendations.isEmpty()) {
-                            detailList.add(new Bullets(mainActivity2.getString("phx.report.recommendations"), IconType.INFO, recommendations, StatusLevel.INFO));
+                            detailList.add(new Bullets(mainActivity.getString("phx.report.recommendations"), IconType.INFO, recommendations, StatusLevel.INFO));
                         }
 
-                        DetailList finishLog2 = ArchiveTasks2.finishLog(detailList);
+                        DetailList details = ArchiveTasks2.finishLog(detailList);
 
                         // AlertDialog.Builder setters return the same builder. The buttons added
                         // through positiveButton therefore end up on the dialog shown from title.
-                        AlertDialog.Builder title = new AlertDialog.Builder(mainActivity2).setTitle(mainActivity2.getString("phx.report.title"));
+                        AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("phx.report.title"));
 
-                        AlertDialog.Builder positiveButton = title.setView(ArchivePreviewUi.buildDetailView(mainActivity2, finishLog2)).setPositiveButton(mainActivity2.getString("button.ok"), null);
-                        String string2 = mainActivity2.getString("phx.report.copy");
-                        positiveButton.setNeutralButton(string2, new ReportCopyListener(mainActivity2, report, 0));
+                        AlertDialog.Builder positiveButton = title.setView(ArchivePreviewUi.buildDetailView(mainActivity, details)).setPositiveButton(mainActivity.getString("button.ok"), null);
+                        String copyLabel = mainActivity.getString("phx.report.copy");
+                        positiveButton.setNeutralButton(copyLabel, new ReportCopyListener(mainActivity, report, 0));
                         Utils.showStyledDialog(title);
                     }
                 } else {
@@ -196,24 +196,24 @@ public final class ResultHandler implements Transformer2 {
                         this.credentials.close();
                     } catch (Throwable ignored) {
                     }
-                    if (ArchiveUtils2.isPasswordFailure(error2)) {
-                        MainActivity.showPasswordPrompt(mainActivity2, str2, wrong ? mainActivity2.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity2, this.uri, str2, 5), 4);
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 5), 4);
                     } else {
-                        mainActivity2.reportError(mainActivity2.formatString("status.error", mainActivity2.describeError(error2)));
+                        mainActivity.reportError(mainActivity.formatString("status.error", mainActivity.describeError(error)));
                     }
                 }
                 return Unit.INSTANCE;
             }
             case 2: {
                 // Entry listing
-                Object obj3 = ((Result2) result).value;
-                Throwable error3 = Result2.exceptionOrNull(obj3);
-                MainActivity mainActivity3 = this.activity;
-                String str3 = this.fileName;
-                if (error3 == null) {
-                    SafeListingResult listing2 = (SafeListingResult) obj3;
-                    mainActivity3.reportSuccess(mainActivity3.getString("phx.list.done"));
-                    if (listing2.status == ScanVerdict.ENCRYPTED) {
+                Object value = ((Result2) result).value;
+                Throwable error = Result2.exceptionOrNull(value);
+                MainActivity mainActivity = this.activity;
+                String fileName = this.fileName;
+                if (error == null) {
+                    SafeListingResult listing = (SafeListingResult) value;
+                    mainActivity.reportSuccess(mainActivity.getString("phx.list.done"));
+                    if (listing.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
@@ -221,23 +221,23 @@ public final class ResultHandler implements Transformer2 {
                         }
                         // Listing retries use variant 6 after an encrypted status and variant 7
                         // after a password failure.
-                        MainActivity.showPasswordPrompt(mainActivity3, str3, wrong ? mainActivity3.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity3, this.uri, str3, 6), 4);
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 6), 4);
                     } else {
                         ArchiveUtils2.closeQuietly(this.credentials);
                         StringBuilder sb = new StringBuilder();
-                        sb.append(mainActivity3.formatString("phx.report.status", ArchiveUtils2.statusMessage(mainActivity3, listing2.status)));
+                        sb.append(mainActivity.formatString("phx.report.status", ArchiveUtils2.statusMessage(mainActivity, listing.status)));
                         sb.append('\n');
-                        sb.append(mainActivity3.formatString("phx.list.counts", Integer.valueOf(listing2.entryCount), Integer.valueOf(listing2.safeEntryCount), Integer.valueOf(listing2.blockedEntryCount)));
-                        List<SafeEntry> list2 = listing2.entries;
-                        if (list2.isEmpty()) {
+                        sb.append(mainActivity.formatString("phx.list.counts", Integer.valueOf(listing.entryCount), Integer.valueOf(listing.safeEntryCount), Integer.valueOf(listing.blockedEntryCount)));
+                        List<SafeEntry> entries = listing.entries;
+                        if (entries.isEmpty()) {
                             sb.append("\n\n");
-                            sb.append(mainActivity3.getString("phx.list.empty"));
+                            sb.append(mainActivity.getString("phx.list.empty"));
                         } else {
                             sb.append("\n\n");
                             // The text listing is capped at 200 entries, and a trailing line
                             // counts the rest. For example, 230 entries print 200 lines plus "30
                             // more".
-                            for (SafeEntry entry : CollectionUtils.take(list2, 200)) {
+                            for (SafeEntry entry : CollectionUtils.take(entries, 200)) {
                                 // Each line starts with one marker for directories, another for
                                 // selectable files and a third for everything else.
                                 sb.append(entry.isDirectory ? "\uD83D\uDCC1" : entry.selectable ? "\u2022" : "\u26D4");
@@ -249,21 +249,21 @@ public final class ResultHandler implements Transformer2 {
                                     sb.append("  ");
                                     sb.append(ArchiveTasks2.formatSize(entry.sizeBytes));
                                 }
-                                String str4 = entry.blockedReason;
-                                if (str4 != null) {
+                                String blockedReason = entry.blockedReason;
+                                if (blockedReason != null) {
                                     sb.append("  \u2014 ");
-                                    sb.append(str4);
+                                    sb.append(blockedReason);
                                 }
                                 sb.append('\n');
                             }
-                            if (list2.size() > 200) {
-                                sb.append(mainActivity3.formatString("phx.list.more", Integer.valueOf(list2.size() - 200)));
+                            if (entries.size() > 200) {
+                                sb.append(mainActivity.formatString("phx.list.more", Integer.valueOf(entries.size() - 200)));
                             }
                         }
                         // Trimming drops the newline left after the last entry line.
-                        String obj4 = StringUtils.trim(sb.toString()).toString();
-                        AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.getString("phx.list.title")).setMessage(obj4).setPositiveButton(mainActivity3.getString("button.ok"), null);
-                        Utils.showStyledDialog(positiveButton2);
+                        String text = StringUtils.trim(sb.toString()).toString();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("phx.list.title")).setMessage(text).setPositiveButton(mainActivity.getString("button.ok"), null);
+                        Utils.showStyledDialog(builder);
                     }
                 } else {
                     wrong = this.credentials.hasPassword();
@@ -271,25 +271,25 @@ public final class ResultHandler implements Transformer2 {
                         this.credentials.close();
                     } catch (Throwable ignored) {
                     }
-                    if (ArchiveUtils2.isPasswordFailure(error3)) {
-                        MainActivity.showPasswordPrompt(mainActivity3, str3, wrong ? mainActivity3.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity3, this.uri, str3, 7), 4);
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 7), 4);
                     } else {
-                        mainActivity3.reportError(mainActivity3.formatString("status.error", mainActivity3.describeError(error3)));
+                        mainActivity.reportError(mainActivity.formatString("status.error", mainActivity.describeError(error)));
                     }
                 }
                 return Unit.INSTANCE;
             }
             case 3: {
                 // Integrity verification
-                Object obj5 = ((Result2) result).value;
-                Throwable error4 = Result2.exceptionOrNull(obj5);
-                MainActivity mainActivity4 = this.activity;
-                String str5 = this.fileName;
-                if (error4 == null) {
-                    VerifyResult2 finalObj = (VerifyResult2) obj5;
-                    mainActivity4.reportSuccess(mainActivity4.getString("phx.verify.done"));
+                Object value = ((Result2) result).value;
+                Throwable error = Result2.exceptionOrNull(value);
+                MainActivity mainActivity = this.activity;
+                String fileName = this.fileName;
+                if (error == null) {
+                    VerifyResult2 verifyResult = (VerifyResult2) value;
+                    mainActivity.reportSuccess(mainActivity.getString("phx.verify.done"));
                     // Either the flag or the status alone is enough to ask for a password.
-                    if (finalObj.passwordRequired || finalObj.status == VerifyStatus.PASSWORD_REQUIRED) {
+                    if (verifyResult.passwordRequired || verifyResult.status == VerifyStatus.PASSWORD_REQUIRED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
@@ -297,36 +297,36 @@ public final class ResultHandler implements Transformer2 {
                         }
                         // Verification retries use variant 8 after this path and variant 9 after a
                         // password failure.
-                        MainActivity.showPasswordPrompt(mainActivity4, str5, wrong ? mainActivity4.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity4, this.uri, str5, 8), 4);
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 8), 4);
                     } else {
                         ArchiveUtils2.closeQuietly(this.credentials);
-                        AlertDialog.Builder title2 = new AlertDialog.Builder(mainActivity4).setTitle(mainActivity4.getString("phx.verify.title"));
-                        String string3;
+                        AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("phx.verify.title"));
+                        String messageKey;
                         // Messages are chosen by ordinal, so this mapping depends on the
                         // declaration order of VerifyStatus. Reordering or inserting constants
                         // changes which message appears.
-                        switch (finalObj.status.ordinal()) {
+                        switch (verifyResult.status.ordinal()) {
                             case 0:
-                                string3 = "phx.verify.passed";
+                                messageKey = "phx.verify.passed";
                                 break;
                             case 1:
-                                string3 = "phx.verify.failed";
+                                messageKey = "phx.verify.failed";
                                 break;
                             case 2:
-                                string3 = "phx.verify.password_required";
+                                messageKey = "phx.verify.password_required";
                                 break;
                             case 3:
-                                string3 = "phx.verify.unsupported";
+                                messageKey = "phx.verify.unsupported";
                                 break;
                             case 4:
-                                string3 = "phx.verify.error";
+                                messageKey = "phx.verify.error";
                                 break;
                             default:
                                 ArchiveErrors.throwArchiveRuntime();
                                 return null;
                         }
-                        AlertDialog.Builder positiveButton3 = title2.setMessage(mainActivity4.formatString("phx.verify.result", mainActivity4.getString(string3))).setPositiveButton(mainActivity4.getString("button.ok"), null);
-                        Utils.showStyledDialog(positiveButton3);
+                        AlertDialog.Builder builder = title.setMessage(mainActivity.formatString("phx.verify.result", mainActivity.getString(messageKey))).setPositiveButton(mainActivity.getString("button.ok"), null);
+                        Utils.showStyledDialog(builder);
                     }
                 } else {
                     wrong = this.credentials.hasPassword();
@@ -334,124 +334,124 @@ public final class ResultHandler implements Transformer2 {
                         this.credentials.close();
                     } catch (Throwable ignored) {
                     }
-                    if (ArchiveUtils2.isPasswordFailure(error4)) {
-                        MainActivity.showPasswordPrompt(mainActivity4, str5, wrong ? mainActivity4.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity4, this.uri, str5, 9), 4);
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 9), 4);
                     } else {
-                        mainActivity4.reportError(mainActivity4.formatString("status.error", mainActivity4.describeError(error4)));
+                        mainActivity.reportError(mainActivity.formatString("status.error", mainActivity.describeError(error)));
                     }
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 // Full analysis: report plus listing
-                Object obj6 = ((Result2) result).value;
-                Throwable error5 = Result2.exceptionOrNull(obj6);
-                MainActivity mainActivity5 = this.activity;
-                String str6 = this.fileName;
-                if (error5 == null) {
-                    Pair pair = (Pair) obj6;
-                    ArchiveReport report2 = (ArchiveReport) pair.first;
-                    SafeListingResult listing3 = (SafeListingResult) pair.second;
-                    mainActivity5.reportSuccess(mainActivity5.getString("phx.analysis.done"));
+                Object value = ((Result2) result).value;
+                Throwable error = Result2.exceptionOrNull(value);
+                MainActivity mainActivity = this.activity;
+                String fileName = this.fileName;
+                if (error == null) {
+                    Pair pair = (Pair) value;
+                    ArchiveReport report = (ArchiveReport) pair.first;
+                    SafeListingResult listing = (SafeListingResult) pair.second;
+                    mainActivity.reportSuccess(mainActivity.getString("phx.analysis.done"));
                     // Both halves must be readable. Encryption reported by either the report or
                     // the listing sends the user to the password prompt, retrying with variant 2,
                     // or variant 3 after a failure.
-                    if (report2.status == ScanVerdict.ENCRYPTED || listing3.status == ScanVerdict.ENCRYPTED) {
+                    if (report.status == ScanVerdict.ENCRYPTED || listing.status == ScanVerdict.ENCRYPTED) {
                         wrong = this.credentials.hasPassword();
                         try {
                             this.credentials.close();
                         } catch (Throwable ignored) {
                         }
-                        MainActivity.showPasswordPrompt(mainActivity5, str6, wrong ? mainActivity5.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity5, this.uri, str6, 2), 4);
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 2), 4);
                     } else {
                         ArchiveUtils2.closeQuietly(this.credentials);
-                        List<PhxSafetyRisk> list3 = report2.risks;
-                        List<SafeEntry> entries = listing3.entries;
-                        LinkedHashMap<String, String> map = report2.technicalDetails;
+                        List<PhxSafetyRisk> risks = report.risks;
+                        List<SafeEntry> entries = listing.entries;
+                        LinkedHashMap<String, String> map = report.technicalDetails;
 
-                        String format = report2.format;
+                        String format = report.format;
                         // A format of exactly "UNKNOWN" is shown without the check mark.
                         boolean unknownFormat = Utils.equalsNullSafe(format, "UNKNOWN");
 
                         DetailList sections = ArchiveTasks2.newDetailList();
-                        sections.add(new Badge(ArchiveUtils2.statusMessage(mainActivity5, report2.status), ArchiveUtils2.statusLevel(report2.status), StringUtils.isNullOrEmpty(report2.safetySummary) ? null : report2.safetySummary));
+                        sections.add(new Badge(ArchiveUtils2.statusMessage(mainActivity, report.status), ArchiveUtils2.statusLevel(report.status), StringUtils.isNullOrEmpty(report.safetySummary) ? null : report.safetySummary));
 
-                        String s = mainActivity5.formatString("phx.analysis.container", format).concat(!unknownFormat ? "  \u2713" : "");
+                        String containerLine = mainActivity.formatString("phx.analysis.container", format).concat(!unknownFormat ? "  \u2713" : "");
 
-                        sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s1"), IconType.SEARCH, ArchiveTasks2.singletonList(new Row(s, null))));
-                        DetailList detailList2 = ArchiveTasks2.newDetailList();
+                        sections.add(new RowGroup(mainActivity.getString("phx.analysis.s1"), IconType.SEARCH, ArchiveTasks2.singletonList(new Row(containerLine, null))));
+                        DetailList integrityRows = ArchiveTasks2.newDetailList();
 
-                        String s2 = report2.integritySummary;
-                        if (s2 != null) {
-                            if (StringUtils.isNullOrEmpty(s2)) {
-                                s2 = null;
+                        String integritySummary = report.integritySummary;
+                        if (integritySummary != null) {
+                            if (StringUtils.isNullOrEmpty(integritySummary)) {
+                                integritySummary = null;
                             }
-                            if (s2 != null) {
-                                detailList2.add(new Row(s2, null));
+                            if (integritySummary != null) {
+                                integrityRows.add(new Row(integritySummary, null));
                             }
                         }
 
                         // The technical details are strings keyed by name. A missing entry count
                         // shows "?", and a missing blocked count shows "0".
-                        String s3 = map.get("entryCount");
-                        String str7 = s3;
-                        if (s3 == null) {
-                            str7 = "?";
+                        String rawEntryCount = map.get("entryCount");
+                        String entryCount = rawEntryCount;
+                        if (rawEntryCount == null) {
+                            entryCount = "?";
                         }
 
-                        String str8 = map.get("blockedEntryCount");
-                        String str9 = str8;
-                        if (str8 == null) {
-                            str9 = "0";
+                        String rawBlockedCount = map.get("blockedEntryCount");
+                        String blockedCount = rawBlockedCount;
+                        if (rawBlockedCount == null) {
+                            blockedCount = "0";
                         }
 
-                        detailList2.add(new Row(mainActivity5.formatString("phx.analysis.entries", str7, str9), null));
+                        integrityRows.add(new Row(mainActivity.formatString("phx.analysis.entries", entryCount, blockedCount), null));
 
-                        sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s2"), IconType.CHECK, ArchiveTasks2.finishLog(detailList2)));
+                        sections.add(new RowGroup(mainActivity.getString("phx.analysis.s2"), IconType.CHECK, ArchiveTasks2.finishLog(integrityRows)));
 
                         // The two sizes use different fallbacks. A missing or unparsable
                         // compressed size becomes -1, while the estimated unpacked size becomes 0.
-                        String str10 = map.get("compressedSizeBytes");
+                        String rawCompressedSize = map.get("compressedSizeBytes");
 
-                        Long parsed;
-                        long n;
-                        if (str10 != null && (parsed = NumberParser.parseLong(str10)) != null) {
-                            n = parsed;
+                        Long parsedCompressed;
+                        long compressedSize;
+                        if (rawCompressedSize != null && (parsedCompressed = NumberParser.parseLong(rawCompressedSize)) != null) {
+                            compressedSize = parsedCompressed;
                         } else {
-                            n = -1L;
+                            compressedSize = -1L;
                         }
 
-                        String s4 = ArchiveTasks2.formatSize(n);
-                        String s5 = map.get("estimatedUnpackedSizeBytes");
+                        String compressedSizeText = ArchiveTasks2.formatSize(compressedSize);
+                        String rawUnpackedSize = map.get("estimatedUnpackedSizeBytes");
 
-                        Long parsed3;
-                        long n3;
-                        if (s5 != null && (parsed3 = NumberParser.parseLong(s5)) != null) {
-                            n3 = parsed3;
+                        Long parsedUnpacked;
+                        long unpackedSize;
+                        if (rawUnpackedSize != null && (parsedUnpacked = NumberParser.parseLong(rawUnpackedSize)) != null) {
+                            unpackedSize = parsedUnpacked;
                         } else {
-                            n3 = 0L;
+                            unpackedSize = 0L;
                         }
 
-                        String s6 = ArchiveTasks2.formatSize(n3);
-                        Row row = new Row(mainActivity5.formatString("phx.analysis.sizes", s4, s6), null);
+                        String unpackedSizeText = ArchiveTasks2.formatSize(unpackedSize);
+                        Row sizesRow = new Row(mainActivity.formatString("phx.analysis.sizes", compressedSizeText, unpackedSizeText), null);
 
                         // Depth is shown as stored, without parsing, and defaults to "0".
-                        String str12 = map.get("nestedDepth");
-                        String str13 = "0";
-                        if (str12 != null) {
-                            str13 = str12;
+                        String rawDepth = map.get("nestedDepth");
+                        String depth = "0";
+                        if (rawDepth != null) {
+                            depth = rawDepth;
                         }
 
-                        sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s3"), IconType.INFO, CollectionUtils2.listOf(row, new Row(mainActivity5.formatString("phx.analysis.depth", str13), null))));
-                        ScanVerdict status = report2.status;
-                        sections.add(new RowGroup(mainActivity5.getString("phx.analysis.s4"), IconType.LOCK, ArchiveTasks2.singletonList(new Row(mainActivity5.formatString("phx.analysis.status", ArchiveUtils2.statusMessage(mainActivity5, status)), null))));
+                        sections.add(new RowGroup(mainActivity.getString("phx.analysis.s3"), IconType.INFO, CollectionUtils2.listOf(sizesRow, new Row(mainActivity.formatString("phx.analysis.depth", depth), null))));
+                        ScanVerdict status = report.status;
+                        sections.add(new RowGroup(mainActivity.getString("phx.analysis.s4"), IconType.LOCK, ArchiveTasks2.singletonList(new Row(mainActivity.formatString("phx.analysis.status", ArchiveUtils2.statusMessage(mainActivity, status)), null))));
 
-                        if (!list3.isEmpty()) {
-                            String risksTitle = mainActivity5.formatString("phx.analysis.risks", Integer.valueOf(list3.size()));
+                        if (!risks.isEmpty()) {
+                            String risksTitle = mainActivity.formatString("phx.analysis.risks", Integer.valueOf(risks.size()));
                             // The title carries the full risk count, but only the first 6
                             // descriptions are listed. For example, 9 risks show "9" with six
                             // bullets.
-                            Iterable firstRisks = CollectionUtils.take(list3, 6);
+                            Iterable firstRisks = CollectionUtils.take(risks, 6);
                             ArrayList riskLines = new ArrayList<>(CollectionUtils3.sizeOrDefault(firstRisks));
                             for (PhxSafetyRisk risk : (Iterable<PhxSafetyRisk>) firstRisks) {
                                 riskLines.add(risk.message);
@@ -459,34 +459,34 @@ public final class ResultHandler implements Transformer2 {
                             sections.add(new Bullets(risksTitle, IconType.ERROR, riskLines, StatusLevel.WARN));
                         }
 
-                        String string5 = mainActivity5.getString("phx.analysis.s5");
-                        DetailList detailList3 = ArchiveTasks2.newDetailList();
-                        String format2 = mainActivity5.formatString("phx.list.counts", Integer.valueOf(listing3.entryCount), Integer.valueOf(listing3.safeEntryCount), Integer.valueOf(listing3.blockedEntryCount));
+                        String entriesTitle = mainActivity.getString("phx.analysis.s5");
+                        DetailList entryRows = ArchiveTasks2.newDetailList();
+                        String countsLine = mainActivity.formatString("phx.list.counts", Integer.valueOf(listing.entryCount), Integer.valueOf(listing.safeEntryCount), Integer.valueOf(listing.blockedEntryCount));
 
-                        detailList3.add(new Row(format2, null));
+                        entryRows.add(new Row(countsLine, null));
                         // At most 15 entries are listed here. A size is shown only for files whose
                         // size is not negative.
                         for (SafeEntry entry : CollectionUtils.take(entries, 15)) {
-                            Row row2 = new Row(entry.name, (entry.isDirectory || entry.sizeBytes < 0) ? null : ArchiveTasks2.formatSize(entry.sizeBytes));
-                            detailList3.add(row2);
+                            Row entryRow = new Row(entry.name, (entry.isDirectory || entry.sizeBytes < 0) ? null : ArchiveTasks2.formatSize(entry.sizeBytes));
+                            entryRows.add(entryRow);
                         }
 
                         // For example, 40 entries list 15 rows plus "25 more".
                         if (entries.size() > 15) {
-                            String format3 = mainActivity5.formatString("phx.list.more", Integer.valueOf(entries.size() - 15));
-                            detailList3.add(new Row(format3, null));
+                            String moreLine = mainActivity.formatString("phx.list.more", Integer.valueOf(entries.size() - 15));
+                            entryRows.add(new Row(moreLine, null));
                         }
 
-                        sections.add(new RowGroup(string5, IconType.DOCUMENT, ArchiveTasks2.finishLog(detailList3)));
+                        sections.add(new RowGroup(entriesTitle, IconType.DOCUMENT, ArchiveTasks2.finishLog(entryRows)));
 
-                        DetailList detailList = ArchiveTasks2.finishLog(sections);
-                        AlertDialog.Builder setTitle = new AlertDialog.Builder(mainActivity5).setTitle(mainActivity5.getString("phx.analysis.title"));
-                        AlertDialog.Builder positiveButton4 = setTitle.setView(ArchivePreviewUi.buildDetailView(mainActivity5, detailList)).setPositiveButton(mainActivity5.getString("button.ok"), null);
-                        String string6 = mainActivity5.getString("phx.report.copy");
+                        DetailList details = ArchiveTasks2.finishLog(sections);
+                        AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle(mainActivity.getString("phx.analysis.title"));
+                        AlertDialog.Builder positiveButton = title.setView(ArchivePreviewUi.buildDetailView(mainActivity, details)).setPositiveButton(mainActivity.getString("button.ok"), null);
+                        String copyLabel = mainActivity.getString("phx.report.copy");
                         // The copy action uses variant 1 here, while the plain safety report uses
                         // variant 0.
-                        positiveButton4.setNeutralButton(string6, new ReportCopyListener(mainActivity5, report2, 1));
-                        Utils.showStyledDialog(setTitle);
+                        positiveButton.setNeutralButton(copyLabel, new ReportCopyListener(mainActivity, report, 1));
+                        Utils.showStyledDialog(title);
                     }
                 } else {
                     wrong = this.credentials.hasPassword();
@@ -494,10 +494,10 @@ public final class ResultHandler implements Transformer2 {
                         this.credentials.close();
                     } catch (Throwable ignored) {
                     }
-                    if (ArchiveUtils2.isPasswordFailure(error5)) {
-                        MainActivity.showPasswordPrompt(mainActivity5, str6, wrong ? mainActivity5.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity5, this.uri, str6, 3), 4);
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
+                        MainActivity.showPasswordPrompt(mainActivity, fileName, wrong ? mainActivity.getString("archive.password.wrong") : null, null, new ArchiveTask(mainActivity, this.uri, fileName, 3), 4);
                     } else {
-                        mainActivity5.reportError(mainActivity5.formatString("status.error", mainActivity5.describeError(error5)));
+                        mainActivity.reportError(mainActivity.formatString("status.error", mainActivity.describeError(error)));
                     }
                 }
                 return Unit.INSTANCE;
