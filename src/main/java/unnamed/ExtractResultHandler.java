@@ -36,11 +36,11 @@ public final class ExtractResultHandler implements Transformer2 {
 
     @Override
     public final Object transform(Object obj) {
-        int i = this.mode;
+        int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        RiskLevel2 riskLevel2 = RiskLevel2.CRITICAL;
-        String str = this.title;
-        switch (i) {
+        RiskLevel2 critical = RiskLevel2.CRITICAL;
+        String title = this.title;
+        switch (mode) {
             case 0:
                 VerificationResult verificationResult = (VerificationResult) obj;
                 verificationResult.getClass();
@@ -59,7 +59,7 @@ public final class ExtractResultHandler implements Transformer2 {
                                 this.stream.close();
                             } catch (Throwable unused) {
                             }
-                            this.activity.promptArchivePassword(str, hasPassword ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(14, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 1));
+                            this.activity.promptArchivePassword(title, hasPassword ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(14, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 1));
                         } else {
                             ArchiveUtils2.closeQuietly(this.stream);
                             String localizedString = this.activity.getLocalizedString("error.archive.blocked.generic");
@@ -73,15 +73,15 @@ public final class ExtractResultHandler implements Transformer2 {
                                     break;
                                 }
                                 obj = it.next();
-                                if (((ArchiveVerificationIssue) obj).severity == riskLevel2) {
+                                if (((ArchiveVerificationIssue) obj).severity == critical) {
                                     break;
                                 }
                             }
-                            ArchiveVerificationIssue archiveVerificationIssue = (ArchiveVerificationIssue) obj;
-                            if (archiveVerificationIssue != null) {
-                                String str2 = archiveVerificationIssue.message;
-                                if (str2 != null) {
-                                    localizedString = str2;
+                            ArchiveVerificationIssue criticalIssue = (ArchiveVerificationIssue) obj;
+                            if (criticalIssue != null) {
+                                String message = criticalIssue.message;
+                                if (message != null) {
+                                    localizedString = message;
                                 }
                             }
                             this.activity.toast(this.activity.formatString("extract.blocked", localizedString));
@@ -92,9 +92,9 @@ public final class ExtractResultHandler implements Transformer2 {
                         // extraction; listener kinds 0 and 1 select which. Cancelling the dialog
                         // goes to CancelDialogListener with the stream. Without a summary,
                         // extraction starts at once with EXTRACT_ALL_CONFIRMED.
-                        SuspiciousExtractionPrompt summarizeHighPriority = ViewFactory.summarizeHighPriority(archiveResult);
-                        if (summarizeHighPriority != null) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(this.activity.getLocalizedString("extract.suspicious.title")).setMessage(this.activity.formatString("extract.suspicious.message", Integer.valueOf(summarizeHighPriority.count), summarizeHighPriority.previewText)).setPositiveButton(this.activity.getLocalizedString("extract.suspicious.safe"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 0)).setNegativeButton(this.activity.getLocalizedString("extract.suspicious.full"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 1)).setOnCancelListener(new CancelDialogListener(this.stream, this.activity, 0)).setCancelable(true);
+                        SuspiciousExtractionPrompt summary = ViewFactory.summarizeHighPriority(archiveResult);
+                        if (summary != null) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(this.activity.getLocalizedString("extract.suspicious.title")).setMessage(this.activity.formatString("extract.suspicious.message", Integer.valueOf(summary.count), summary.previewText)).setPositiveButton(this.activity.getLocalizedString("extract.suspicious.safe"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 0)).setNegativeButton(this.activity.getLocalizedString("extract.suspicious.full"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 1)).setOnCancelListener(new CancelDialogListener(this.stream, this.activity, 0)).setCancelable(true);
                             builder.getClass();
                             Utils.showStyledDialog(builder);
                         } else {
@@ -108,29 +108,29 @@ public final class ExtractResultHandler implements Transformer2 {
                 } else if (verificationResult instanceof ErrorState) {
                     // As above, the password state is captured before close so the retry prompt
                     // can flag a wrong password.
-                    boolean hasPassword2 = this.stream.hasPassword();
+                    boolean hasPassword = this.stream.hasPassword();
                     try {
                         this.stream.close();
-                    } catch (Throwable unused2) {
+                    } catch (Throwable unused) {
                     }
-                    Throwable th = ((ErrorState) verificationResult).error;
+                    Throwable error = ((ErrorState) verificationResult).error;
                     // Password failures reopen the prompt; any other error is only shown as a
                     // toast.
-                    if (ArchiveUtils2.isPasswordFailure(th)) {
-                        this.activity.promptArchivePassword(str, hasPassword2 ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(15, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 2));
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
+                        this.activity.promptArchivePassword(title, hasPassword ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(15, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 2));
                     } else {
-                        String str3;
+                        String message;
                         // An UnsupportedArchive error shows its own message, falling back to the
                         // generic native-blocked text when it has none.
-                        if (th instanceof ArchiveError.UnsupportedArchive) {
-                            str3 = th.getMessage();
-                            if (str3 == null) {
-                                str3 = this.activity.getLocalizedString("error.native.blocked");
+                        if (error instanceof ArchiveError.UnsupportedArchive) {
+                            message = error.getMessage();
+                            if (message == null) {
+                                message = this.activity.getLocalizedString("error.native.blocked");
                             }
                         } else {
-                            str3 = this.activity.describeError(th);
+                            message = this.activity.describeError(error);
                         }
-                        this.activity.toast(str3);
+                        this.activity.toast(message);
                     }
                 } else {
                     // Any other result type is unexpected. unit is nulled only if
@@ -143,19 +143,19 @@ public final class ExtractResultHandler implements Transformer2 {
                 VerificationResult verificationResult2 = (VerificationResult) obj;
                 verificationResult2.getClass();
                 if (verificationResult2 instanceof VerificationSuccess) {
-                    ArchiveResult archiveResult2 = ((VerificationSuccess) verificationResult2).verification;
-                    ArchiveRiskReport archiveRiskReport = archiveResult2.riskReport;
+                    ArchiveResult archiveResult = ((VerificationSuccess) verificationResult2).verification;
+                    ArchiveRiskReport riskReport = archiveResult.riskReport;
                     // Every issue is logged as "severity: code: message" before deciding,
                     // including for results that go on to extract.
-                    for (ArchiveVerificationIssue archiveVerificationIssue2 : (Iterable<ArchiveVerificationIssue>) archiveResult2.issues) {
-                        this.activity.addLog(archiveVerificationIssue2.severity + ": " + archiveVerificationIssue2.code + ": " + archiveVerificationIssue2.message);
+                    for (ArchiveVerificationIssue issue : (Iterable<ArchiveVerificationIssue>) archiveResult.issues) {
+                        this.activity.addLog(issue.severity + ": " + issue.code + ": " + issue.message);
                     }
-                    if (!archiveResult2.safe) {
-                        if (archiveResult2.passwordRequired) {
-                            boolean hasPassword3 = this.stream.hasPassword();
+                    if (!archiveResult.safe) {
+                        if (archiveResult.passwordRequired) {
+                            boolean hasPassword = this.stream.hasPassword();
                             try {
                                 this.stream.close();
-                            } catch (Throwable unused3) {
+                            } catch (Throwable unused) {
                             }
                             // pendingExtractDocId is cleared on every path that ends or restarts
                             // this extraction, so a later result is not tied to this document.
@@ -164,45 +164,45 @@ public final class ExtractResultHandler implements Transformer2 {
                             // Each retry path passes its own kind to ActivitySupplier and
                             // ImportCallback (14/1, 15/2, 19/3, 20/0); keep each pair with its
                             // path.
-                            this.activity.promptArchivePassword(str, hasPassword3 ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(19, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 3));
+                            this.activity.promptArchivePassword(title, hasPassword ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(19, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 3));
                         } else {
-                            String localizedString2 = this.activity.getLocalizedString("error.archive.blocked.generic");
-                            Iterator it2 = archiveResult2.issues.iterator();
+                            String localizedString = this.activity.getLocalizedString("error.archive.blocked.generic");
+                            Iterator it = archiveResult.issues.iterator();
                             while (true) {
-                                if (!it2.hasNext()) {
+                                if (!it.hasNext()) {
                                     obj = null;
                                     break;
                                 }
-                                obj = it2.next();
-                                if (((ArchiveVerificationIssue) obj).severity == riskLevel2) {
+                                obj = it.next();
+                                if (((ArchiveVerificationIssue) obj).severity == critical) {
                                     break;
                                 }
                             }
-                            ArchiveVerificationIssue archiveVerificationIssue3 = (ArchiveVerificationIssue) obj;
-                            if (archiveVerificationIssue3 != null) {
-                                String str4 = archiveVerificationIssue3.message;
-                                if (str4 != null) {
-                                    localizedString2 = str4;
+                            ArchiveVerificationIssue criticalIssue = (ArchiveVerificationIssue) obj;
+                            if (criticalIssue != null) {
+                                String message = criticalIssue.message;
+                                if (message != null) {
+                                    localizedString = message;
                                 }
                             }
-                            String formatString = this.activity.formatString("extract.blocked", localizedString2);
+                            String blockedMessage = this.activity.formatString("extract.blocked", localizedString);
                             // The message is built first, then the stream is closed before the
                             // error is reported and shown.
                             ArchiveUtils2.closeQuietly(this.stream);
                             this.activity.pendingExtractDocId = null;
-                            this.activity.reportError(formatString);
-                            this.activity.toast(formatString);
+                            this.activity.reportError(blockedMessage);
+                            this.activity.toast(blockedMessage);
                         }
                     } else {
-                        SuspiciousExtractionPrompt summarizeHighPriority2 = ViewFactory.summarizeHighPriority(archiveResult2);
-                        if (summarizeHighPriority2 != null) {
+                        SuspiciousExtractionPrompt summary = ViewFactory.summarizeHighPriority(archiveResult);
+                        if (summary != null) {
                             // Same choice as mode 0, but with listener kinds 2 and 3 and cancel
                             // kind 1 so the tracked flow handles the answer.
-                            AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity).setTitle(this.activity.getLocalizedString("extract.suspicious.title")).setMessage(this.activity.formatString("extract.suspicious.message", Integer.valueOf(summarizeHighPriority2.count), summarizeHighPriority2.previewText)).setPositiveButton(this.activity.getLocalizedString("extract.suspicious.safe"), new ExtractConfirmListener(this.activity, archiveResult2, this.archiveUri, this.outputUri, this.stream, this.password, 2)).setNegativeButton(this.activity.getLocalizedString("extract.suspicious.full"), new ExtractConfirmListener(this.activity, archiveResult2, this.archiveUri, this.outputUri, this.stream, this.password, 3)).setOnCancelListener(new CancelDialogListener(this.stream, this.activity, 1)).setCancelable(true);
-                            builder2.getClass();
-                            Utils.showStyledDialog(builder2);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity).setTitle(this.activity.getLocalizedString("extract.suspicious.title")).setMessage(this.activity.formatString("extract.suspicious.message", Integer.valueOf(summary.count), summary.previewText)).setPositiveButton(this.activity.getLocalizedString("extract.suspicious.safe"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 2)).setNegativeButton(this.activity.getLocalizedString("extract.suspicious.full"), new ExtractConfirmListener(this.activity, archiveResult, this.archiveUri, this.outputUri, this.stream, this.password, 3)).setOnCancelListener(new CancelDialogListener(this.stream, this.activity, 1)).setCancelable(true);
+                            builder.getClass();
+                            Utils.showStyledDialog(builder);
                         } else {
-                            ArchiveOps.startExtractTask(this.activity, archiveResult2, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
+                            ArchiveOps.startExtractTask(this.activity, archiveResult, ExtractMode.EXTRACT_ALL_CONFIRMED, this.archiveUri, this.outputUri, this.stream, this.password);
                         }
                     }
                 } else if (verificationResult2 instanceof ExtractCancelled) {
@@ -212,22 +212,22 @@ public final class ExtractResultHandler implements Transformer2 {
                     this.activity.cancelExtract();
                     this.activity.toast(this.activity.getLocalizedString("extract.cancelled"));
                 } else if (verificationResult2 instanceof ErrorState) {
-                    boolean hasPassword4 = this.stream.hasPassword();
+                    boolean hasPassword = this.stream.hasPassword();
                     try {
                         this.stream.close();
-                    } catch (Throwable unused4) {
+                    } catch (Throwable unused) {
                     }
                     this.activity.pendingExtractDocId = null;
-                    Throwable th2 = ((ErrorState) verificationResult2).error;
-                    if (ArchiveUtils2.isPasswordFailure(th2)) {
+                    Throwable error = ((ErrorState) verificationResult2).error;
+                    if (ArchiveUtils2.isPasswordFailure(error)) {
                         this.activity.reportError(this.activity.getLocalizedString("phx.engine.integrity.password_required"));
-                        this.activity.promptArchivePassword(str, hasPassword4 ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(20, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 0));
+                        this.activity.promptArchivePassword(title, hasPassword ? this.activity.getLocalizedString("archive.password.wrong") : null, new ActivitySupplier(20, this.activity), new ImportCallback(this.activity, this.archiveUri, this.outputUri, this.password, 0));
                     } else {
                         // Non-password errors are wrapped in the status.error format, then both
                         // reported and shown.
-                        String formatString2 = this.activity.formatString("status.error", this.activity.describeError(th2));
-                        this.activity.reportError(formatString2);
-                        this.activity.toast(formatString2);
+                        String errorMessage = this.activity.formatString("status.error", this.activity.describeError(error));
+                        this.activity.reportError(errorMessage);
+                        this.activity.toast(errorMessage);
                     }
                 } else {
                     ArchiveErrors.throwArchiveRuntime();

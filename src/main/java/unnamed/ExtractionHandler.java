@@ -38,17 +38,17 @@ public final class ExtractionHandler implements Transformer2 {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     activity.pendingExtractDocId = null;
                     ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 25), new ActionDispatcher(16, activity), new ActivitySupplier(13, activity), new ActionDispatcher(17, activity));
-                    String str2 = summary.message;
+                    String message = summary.message;
                     int state = summary.state.ordinal();
                     // Branches on TaskOutcome ordinals 0 to 2, so reordering that enum changes
                     // which branch runs. Any other ordinal goes to throwUnexpectedState.
                     switch (state) {
                         case 0:
-                            activity.reportSuccess(str2);
+                            activity.reportSuccess(message);
                             activity.connectFolder(outputUri, outputName);
                             break;
                         case 1:
-                            activity.reportError(str2);
+                            activity.reportError(message);
                             break;
                         case 2:
                             activity.cancelExtract();
@@ -58,7 +58,7 @@ public final class ExtractionHandler implements Transformer2 {
                             return null;
                     }
 
-                    activity.toast(str2);
+                    activity.toast(message);
                 }
 
                 return Unit.INSTANCE;
@@ -77,14 +77,14 @@ public final class ExtractionHandler implements Transformer2 {
                 } else {
                     ArchiveUtils2.closeQuietly(extractCreds);
                     ExtractionOutcomePresentation summary = ArchivePreviewUi.toResult(result, new MainActivityInvoker(1, activity, MainActivity.class, "extractionResultMessage", "extractionResultMessage$app_release(Lcom/ellalix/securesaz/domain/archive/ExtractionResult;)Ljava/lang/String;", 0, 0, 26), new ActionDispatcher(19, activity), new ActivitySupplier(18, activity), new ValueConverter(17));
-                    String str2 = summary.message;
+                    String message = summary.message;
                     TaskOutcome state = summary.state;
                     switch (state.ordinal()) {
                         case 0:
-                            activity.addHistory("\u2713 " + str2);
+                            activity.addHistory("\u2713 " + message);
                             break;
                         case 1:
-                            activity.addHistory("! " + str2);
+                            activity.addHistory("! " + message);
                             break;
                         case 2:
                             break;
@@ -93,7 +93,7 @@ public final class ExtractionHandler implements Transformer2 {
                             return null;
                     }
 
-                    activity.toast(str2);
+                    activity.toast(message);
                     // Only a completed extraction opens the output folder; every other outcome
                     // refreshes the premium UI.
                     if (state == TaskOutcome.COMPLETED)

@@ -94,37 +94,37 @@ public final class ExtractionTask implements Transformer2 {
                     char[] archivePassword = (char[]) obj;
                     PreviewLoader extractionContext = (PreviewLoader) previewController.previewLoader.getValue();
                     ArchivePolicy archivePolicy = PreviewController.newDefaultOptions();
-                    String str = (String) previewController.strings.transform("error.staging.failed");
-                    String str2 = (String) previewController.strings.transform("error.publish.failed");
+                    String stagingFailedMessage = (String) previewController.strings.transform("error.staging.failed");
+                    String publishFailedMessage = (String) previewController.strings.transform("error.publish.failed");
                     ConvertingConsumer convertingConsumer = new ConvertingConsumer(this.callback, previewController, 0);
-                    File file = extractionContext.cacheDir;
+                    File cacheDir = extractionContext.cacheDir;
                     MainActivityInvoker stringBundle = extractionContext.strings;
-                    Iterable iterable = archiveResult.entries;
-                    ArrayList arrayList = new ArrayList();
-                    for (Object obj2 : iterable) {
-                        ArchiveEntry archiveEntry = (ArchiveEntry) obj2;
+                    Iterable entries = archiveResult.entries;
+                    ArrayList highRiskEntries = new ArrayList();
+                    for (Object element : entries) {
+                        ArchiveEntry archiveEntry = (ArchiveEntry) element;
                         // High-risk files that are neither directories nor blocked. In safe-only
                         // mode they are reported as skipped.
                         if (!archiveEntry.directory && !archiveEntry.blocked && archiveEntry.riskLevel == RiskLevel2.HIGH) {
-                            arrayList.add(obj2);
+                            highRiskEntries.add(element);
                         }
                     }
-                    List arrayList2 = new ArrayList();
+                    List selectedEntries = new ArrayList();
                     // Ordinal 0 selects every non-directory, non-blocked entry except high-risk
                     // ones. Ordinal 1 also includes high-risk entries. Any other mode fails.
                     int ordinal = extractMode.ordinal();
                     if (ordinal == 0) {
-                        for (Object next : iterable) {
-                            ArchiveEntry archiveEntry2 = (ArchiveEntry) next;
-                            if (!archiveEntry2.directory && !archiveEntry2.blocked && archiveEntry2.riskLevel != RiskLevel2.HIGH) {
-                                arrayList2.add(next);
+                        for (Object next : entries) {
+                            ArchiveEntry archiveEntry = (ArchiveEntry) next;
+                            if (!archiveEntry.directory && !archiveEntry.blocked && archiveEntry.riskLevel != RiskLevel2.HIGH) {
+                                selectedEntries.add(next);
                             }
                         }
                     } else if (ordinal == 1) {
-                        for (Object next2 : iterable) {
-                            ArchiveEntry archiveEntry3 = (ArchiveEntry) next2;
-                            if (!archiveEntry3.directory && !archiveEntry3.blocked) {
-                                arrayList2.add(next2);
+                        for (Object next : entries) {
+                            ArchiveEntry archiveEntry = (ArchiveEntry) next;
+                            if (!archiveEntry.directory && !archiveEntry.blocked) {
+                                selectedEntries.add(next);
                             }
                         }
                     } else {
@@ -135,8 +135,8 @@ public final class ExtractionTask implements Transformer2 {
                     // High-risk entries are reported as skipped only in safe-only mode
                     List paths;
                     if (extractMode == ExtractMode.SAFE_ONLY) {
-                        ArrayList highRiskPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList));
-                        for (Object entry : arrayList) {
+                        ArrayList highRiskPaths = new ArrayList(CollectionUtils3.sizeOrDefault(highRiskEntries));
+                        for (Object entry : highRiskEntries) {
                             highRiskPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
                         paths = highRiskPaths;
@@ -145,16 +145,16 @@ public final class ExtractionTask implements Transformer2 {
                     }
                     // With nothing selected, no copy is made and an ok report is returned. It has
                     // zero counts and lists the skipped and blocked paths.
-                    if (arrayList2.isEmpty()) {
+                    if (selectedEntries.isEmpty()) {
                         stringBundle.transform("no-safe-entries: nothing selected for extraction (mode=" + extractMode + ")");
-                        List arrayList3 = new ArrayList();
-                        for (Object obj3 : iterable) {
-                            if (((ArchiveEntry) obj3).blocked) {
-                                arrayList3.add(obj3);
+                        List blockedEntries = new ArrayList();
+                        for (Object element : entries) {
+                            if (((ArchiveEntry) element).blocked) {
+                                blockedEntries.add(element);
                             }
                         }
-                        ArrayList blockedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList3));
-                        for (Object entry : arrayList3) {
+                        ArrayList blockedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(blockedEntries));
+                        for (Object entry : blockedEntries) {
                             blockedPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
                         ExtractionReport extractionReport = new ExtractionReport(true, 0, 0, 0, paths, blockedPaths, emptyList, emptyList, "", null, 1536);
@@ -168,100 +168,100 @@ public final class ExtractionTask implements Transformer2 {
                     }
                     // The temp copy lives in the cache directory and is deleted in the outer
                     // finally on every path, including cancellation and verification failure.
-                    File createTempFile = File.createTempFile("saz-extract-source-", ".archive", file);
+                    File tempFile = File.createTempFile("saz-extract-source-", ".archive", cacheDir);
                     try {
-                        MessageDigest instance = MessageDigest.getInstance("SHA-256");
+                        MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                         Closeable closeable = (Closeable) archiveSource2.open.get();
-                        long j = 0L;
+                        long copiedBytes = 0L;
                         // Copy the archive to a private temp file while hashing it
                         try {
                             InputStream inputStream = (InputStream) closeable;
-                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Objects.requireNonNull(createTempFile)), 8192);
+                            BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(Objects.requireNonNull(tempFile)), 8192);
                             try {
-                                byte[] bArr = new byte[8192];
+                                byte[] buffer = new byte[8192];
                                 while (true) {
                                     // Cancellation is polled before every 8192-byte read, so it
                                     // takes effect within one chunk.
                                     if ((Boolean) cancelled.get()) {
                                         throw new ArchiveError.Cancelled();
                                     }
-                                    int read = inputStream.read(bArr);
+                                    int read = inputStream.read(buffer);
                                     if (read < 0) {
                                         break;
                                     }
-                                    j += read;
+                                    copiedBytes += read;
                                     // The limit is 8 × 1024³ = 8,589,934,592 bytes. It is checked
                                     // before writing, so the chunk that crosses it never reaches
                                     // the copy.
-                                    if (j > 8589934592L) {
+                                    if (copiedBytes > 8589934592L) {
                                         throw new ArchiveError.SizeLimitExceeded("raw archive exceeds the configured source limit");
                                     }
-                                    bufferedOutputStream.write(bArr, 0, read);
-                                    instance.update(bArr, 0, read);
+                                    bufferedOutputStream.write(buffer, 0, read);
+                                    messageDigest.update(buffer, 0, read);
                                 }
                             } catch (Throwable th) {
                                 ArchivePreviewUi.closeFinally(bufferedOutputStream, th);
                                 throw th;
                             }
                             bufferedOutputStream.close();
-                        } catch (Throwable th2) {
-                            ArchivePreviewUi.closeFinally(closeable, th2);
-                            throw th2;
+                        } catch (Throwable th) {
+                            ArchivePreviewUi.closeFinally(closeable, th);
+                            throw th;
                         }
                         ArchivePreviewUi.closeFinally(closeable, null);
                         // The copy must match the identity recorded during preflight
-                        byte[] digest = instance.digest();
-                        String bytesToHex = ByteArrays.toHex(digest, new ValueConverter(16));
+                        byte[] digest = messageDigest.digest();
+                        String actualHex = ByteArrays.toHex(digest, new ValueConverter(16));
                         // Both byte count and SHA-256 must match. The hex comparison ignores case.
-                        if (j != archiveHashResult.sizeBytes || !bytesToHex.equalsIgnoreCase(archiveHashResult.sha256Hex)) {
+                        if (copiedBytes != archiveHashResult.sizeBytes || !actualHex.equalsIgnoreCase(archiveHashResult.sha256Hex)) {
                             throw new ArchiveError.ArchiveVerificationFailed("Archive bytes changed after preflight verification", null, 2, null);
                         }
                         // Everything after this reads the verified copy, not the original source,
                         // so the bytes tested and extracted are exactly the bytes hashed.
-                        ArchiveSource2 archiveSource22 = new ArchiveSource2(archiveSource2.displayName, new StreamOpener(createTempFile, 3));
-                        List entryList = (List) extractionContext.client.transform(archiveSource22);
-                        ArrayList selectedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(arrayList2));
-                        for (Object entry : arrayList2) {
+                        ArchiveSource2 verifiedSource = new ArchiveSource2(archiveSource2.displayName, new StreamOpener(tempFile, 3));
+                        List entryList = (List) extractionContext.client.transform(verifiedSource);
+                        ArrayList selectedPaths = new ArrayList(CollectionUtils3.sizeOrDefault(selectedEntries));
+                        for (Object entry : selectedEntries) {
                             selectedPaths.add(((ArchiveEntry) entry).normalizedPath);
                         }
-                        Set set = CollectionUtils.toSet(selectedPaths);
+                        Set selectedPathSet = CollectionUtils.toSet(selectedPaths);
                         convertingConsumer.transform(new Progress2(Stage.PRE_TEST, 0L, 14));
                         // The test pass covers only the selected paths. A failed test becomes
                         // WrongPassword when a password was required, otherwise CorruptedArchive.
-                        ArchiveResult testFromStream = ArchiveTester.testFromStream$default(new ArchiveTester(extractionContext.engine, archivePolicy, entryList), archiveSource22, archivePassword, new StageEventSender(convertingConsumer, 0), cancelled, set, false, 32);
-                        if (!testFromStream.safe) {
-                            if (testFromStream.passwordRequired) {
+                        ArchiveResult testResult = ArchiveTester.testFromStream$default(new ArchiveTester(extractionContext.engine, archivePolicy, entryList), verifiedSource, archivePassword, new StageEventSender(convertingConsumer, 0), cancelled, selectedPathSet, false, 32);
+                        if (!testResult.safe) {
+                            if (testResult.passwordRequired) {
                                 throw new ArchiveError.WrongPassword(null, 1, null);
                             }
                             throw new ArchiveError.CorruptedArchive(null, 1, null);
                         }
                         convertingConsumer.transform(new Progress2(Stage.STAGING, 0L, 14));
-                        StagingVerificationResult extract = new ArchiveExtractor(file, entryList, archivePolicy)
-                                .extract(archiveSource22, new ArchiveExtractionPlan(archiveResult, arrayList2), archivePassword, new StageEventSender(convertingConsumer, 1), cancelled);
-                        File file3 = extract.stagingRoot;
+                        StagingVerificationResult stagingResult = new ArchiveExtractor(cacheDir, entryList, archivePolicy)
+                                .extract(verifiedSource, new ArchiveExtractionPlan(archiveResult, selectedEntries), archivePassword, new StageEventSender(convertingConsumer, 1), cancelled);
+                        File stagingRoot = stagingResult.stagingRoot;
                         // A non-empty verification result means missing files or size mismatches.
                         // Staging is discarded and nothing is published.
-                        if (!extract.isEmpty()) {
-                            PathUtils.deleteRecursively(file3);
-                            return new ExtractionFailure(str, "missing=" + extract.missingFiles + ", size=" + extract.sizeMismatches);
+                        if (!stagingResult.isEmpty()) {
+                            PathUtils.deleteRecursively(stagingRoot);
+                            return new ExtractionFailure(stagingFailedMessage, "missing=" + stagingResult.missingFiles + ", size=" + stagingResult.sizeMismatches);
                         }
-                        convertingConsumer.transform(new Progress2(Stage.PUBLISH, extract.expectedCount, 6));
-                        ExtractionReport scanArchive;
+                        convertingConsumer.transform(new Progress2(Stage.PUBLISH, stagingResult.expectedCount, 6));
+                        ExtractionReport report;
                         // The staging root is deleted whether publishing succeeds, reports
                         // failures or throws.
                         try {
-                            scanArchive = ArchiveUtils2.scanArchive(extract, (ArchiveProvider) archiveProviderSupplier.get());
-                            stringBundle.transform("Final report: " + scanArchive.toJson());
-                            if (!scanArchive.ok) {
-                                return new ExtractionFailure(str2, "Failed: " + CollectionUtils.joinToString(scanArchive.failedFiles, null, null, null, null, 63));
+                            report = ArchiveUtils2.scanArchive(stagingResult, (ArchiveProvider) archiveProviderSupplier.get());
+                            stringBundle.transform("Final report: " + report.toJson());
+                            if (!report.ok) {
+                                return new ExtractionFailure(publishFailedMessage, "Failed: " + CollectionUtils.joinToString(report.failedFiles, null, null, null, null, 63));
                             }
                         } finally {
-                            PathUtils.deleteRecursively(file3);
+                            PathUtils.deleteRecursively(stagingRoot);
                         }
                         // Skipped high-risk paths turn a full success into a partial one.
-                        return paths.isEmpty() ? new ExtractionSuccess(scanArchive) : new PartialSuccess(scanArchive, paths);
+                        return paths.isEmpty() ? new ExtractionSuccess(report) : new PartialSuccess(report, paths);
                     } finally {
-                        createTempFile.delete();
+                        tempFile.delete();
                     }
                 }
             }
