@@ -37,118 +37,118 @@ public final class ArchiveCreationTask implements Transformer2 {
 
     @Override
     public final Object transform(Object argument) {
-        int i = this.mode;
-        Object obj = this.payload;
-        Object obj2 = this.ref;
-        Object obj3 = this.archiveType;
-        Object obj4 = this.context;
+        int mode = this.mode;
+        Object payload = this.payload;
+        Object ref = this.ref;
+        Object archiveType = this.archiveType;
+        Object context = this.context;
         Unit unit = Unit.INSTANCE;
-        Unit unit2 = null;
-        switch (i) {
+        Unit nullUnit = null;
+        switch (mode) {
             // Mode 0: after a name is chosen, asks for a new password and carries on in
             // ArchiveCreateCallback.
             case 0: {
-                MainActivity mainActivity = (MainActivity) obj4;
-                List list = (List) obj;
-                Uri uri = (Uri) obj2;
-                String str = (String) obj3;
+                MainActivity mainActivity = (MainActivity) context;
+                List entries = (List) payload;
+                Uri treeUri = (Uri) ref;
+                String folderName = (String) archiveType;
                 String name = (String) argument;
                 // The name must not be null.
                 name.getClass();
                 mainActivity.promptNewPassword(
                         MiscUtils.concatFourStrings(mainActivity.localize("archive.create.saz"), " (", mainActivity.archiveFormat.value, ")"),
-                        new ArchiveCreateCallback(mainActivity, list, uri, str, name));
+                        new ArchiveCreateCallback(mainActivity, entries, treeUri, folderName, name));
                 return unit;
             }
             case 1: {
-                ValueHolder taskKeyRef = (ValueHolder) obj2;
-                MainActivity mainActivity2 = (MainActivity) obj4;
-                ArchiveVariant variant = (ArchiveVariant) obj3;
-                List selection = (List) obj;
+                ValueHolder taskKeyRef = (ValueHolder) ref;
+                MainActivity mainActivity = (MainActivity) context;
+                ArchiveVariant variant = (ArchiveVariant) archiveType;
+                List selection = (List) payload;
                 ArchiveCreateResult outcome = (ArchiveCreateResult) argument;
                 outcome.getClass();
                 String taskKey = (String) taskKeyRef.value;
                 // The key is null until the launch call has stored it; the banner is then left as
                 // it is.
                 if (taskKey != null) {
-                    mainActivity2.getBanner().setFiles(taskKey, CollectionUtils.plus(selection, ArchiveTasks2.buildResultDetails(mainActivity2, outcome)));
+                    mainActivity.getBanner().setFiles(taskKey, CollectionUtils.plus(selection, ArchiveTasks2.buildResultDetails(mainActivity, outcome)));
                 }
                 if (outcome instanceof SuccessResult) {
                     ArchiveCreationResult result = ((SuccessResult) outcome).value;
                     // Only success reports the archive's hash and size.
-                    MainActivity.trackEvent(mainActivity2, ArchiveEvent.ARCHIVE_CREATE_SUCCEEDED, variant, result.finalArchiveSha256, result.finalArchiveSizeBytes, null, 48);
-                    String formatString = mainActivity2.formatString("saz.create.done", new Object[]{result.outputDisplayName});
-                    mainActivity2.reportSuccess(formatString);
-                    mainActivity2.toast(formatString);
-                    mainActivity2.refreshPremiumUi();
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_SUCCEEDED, variant, result.finalArchiveSha256, result.finalArchiveSizeBytes, null, 48);
+                    String formatString = mainActivity.formatString("saz.create.done", new Object[]{result.outputDisplayName});
+                    mainActivity.reportSuccess(formatString);
+                    mainActivity.toast(formatString);
+                    mainActivity.refreshPremiumUi();
                 } else if (outcome instanceof CancelledResult) {
-                    mainActivity2.cancelOperation();
+                    mainActivity.cancelOperation();
                 } else if (outcome instanceof CreationFailedResult) {
                     // Failures are tracked with a fixed reason; unexpected exceptions below are
                     // tracked with their class name only, never their message.
-                    MainActivity.trackEvent(mainActivity2, ArchiveEvent.ARCHIVE_CREATE_FAILED, variant, null, null, "ArchiveCreationFailed", 12);
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_FAILED, variant, null, null, "ArchiveCreationFailed", 12);
                     String userMessage = ((CreationFailedResult) outcome).value.userMessage;
-                    mainActivity2.reportError(mainActivity2.formatString("status.error", new Object[]{userMessage}));
-                    mainActivity2.toast(userMessage);
+                    mainActivity.reportError(mainActivity.formatString("status.error", new Object[]{userMessage}));
+                    mainActivity.toast(userMessage);
                 } else if (outcome instanceof ErrorResult) {
                     ErrorResult error = (ErrorResult) outcome;
-                    MainActivity.trackEvent(mainActivity2, ArchiveEvent.ARCHIVE_CREATE_FAILED, variant, null, null, error.throwable.getClass().getSimpleName(), 12);
-                    mainActivity2.reportError(mainActivity2.formatString("status.error", new Object[]{mainActivity2.describeError(error.throwable)}));
-                    mainActivity2.toast(mainActivity2.describeError(error.throwable));
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_FAILED, variant, null, null, error.throwable.getClass().getSimpleName(), 12);
+                    mainActivity.reportError(mainActivity.formatString("status.error", new Object[]{mainActivity.describeError(error.throwable)}));
+                    mainActivity.toast(mainActivity.describeError(error.throwable));
                 } else {
                     ArchiveErrors.throwArchiveRuntime();
-                    return unit2;
+                    return nullUnit;
                 }
                 return unit;
             }
             // Mode 2 handles the result of an AES ZIP creation; unlike mode 1 it shows no toast
             // and, on failure, offers to save downloads for that variant.
             case 2: {
-                ValueHolder tagRef = (ValueHolder) obj3;
-                MainActivity mainActivity3 = (MainActivity) obj4;
-                Uri outputUri2 = (Uri) obj2;
-                List selection2 = (List) obj;
-                ArchiveCreateResult outcome2 = (ArchiveCreateResult) argument;
-                outcome2.getClass();
+                ValueHolder tagRef = (ValueHolder) archiveType;
+                MainActivity mainActivity = (MainActivity) context;
+                Uri outputUri = (Uri) ref;
+                List selection = (List) payload;
+                ArchiveCreateResult outcome = (ArchiveCreateResult) argument;
+                outcome.getClass();
                 String tag = (String) tagRef.value;
                 if (tag != null) {
-                    mainActivity3.getBanner().setFiles(tag, CollectionUtils.plus(selection2, ArchiveTasks2.buildResultDetails(mainActivity3, outcome2)));
+                    mainActivity.getBanner().setFiles(tag, CollectionUtils.plus(selection, ArchiveTasks2.buildResultDetails(mainActivity, outcome)));
                 }
-                if (outcome2 instanceof SuccessResult) {
-                    ArchiveCreationResult result2 = ((SuccessResult) outcome2).value;
-                    MainActivity.trackEvent(mainActivity3, ArchiveEvent.ARCHIVE_CREATE_SUCCEEDED, ArchiveVariant.ZIP_AES, result2.finalArchiveSha256, result2.finalArchiveSizeBytes, null, 48);
-                    mainActivity3.reportSuccess(mainActivity3.formatString("zip.create.done.aes", new Object[]{mainActivity3.getDisplayName(outputUri2)}));
-                } else if (outcome2 instanceof CancelledResult) {
-                    mainActivity3.cancelOperation();
-                } else if (outcome2 instanceof CreationFailedResult) {
-                    MainActivity.trackEvent(mainActivity3, ArchiveEvent.ARCHIVE_CREATE_FAILED, ArchiveVariant.ZIP_AES, null, null, "ArchiveCreationFailed", 12);
-                    mainActivity3.reportError(mainActivity3.formatString("status.error", new Object[]{((CreationFailedResult) outcome2).value.userMessage}));
-                    mainActivity3.offerSaveDownloads(ArchiveVariant.ZIP_AES);
-                } else if (outcome2 instanceof ErrorResult) {
-                    ErrorResult error2 = (ErrorResult) outcome2;
-                    MainActivity.trackEvent(mainActivity3, ArchiveEvent.ARCHIVE_CREATE_FAILED, ArchiveVariant.ZIP_AES, null, null, error2.throwable.getClass().getSimpleName(), 12);
-                    mainActivity3.reportError(mainActivity3.formatString("status.error", new Object[]{mainActivity3.describeError(error2.throwable)}));
-                    mainActivity3.offerSaveDownloads(ArchiveVariant.ZIP_AES);
+                if (outcome instanceof SuccessResult) {
+                    ArchiveCreationResult result = ((SuccessResult) outcome).value;
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_SUCCEEDED, ArchiveVariant.ZIP_AES, result.finalArchiveSha256, result.finalArchiveSizeBytes, null, 48);
+                    mainActivity.reportSuccess(mainActivity.formatString("zip.create.done.aes", new Object[]{mainActivity.getDisplayName(outputUri)}));
+                } else if (outcome instanceof CancelledResult) {
+                    mainActivity.cancelOperation();
+                } else if (outcome instanceof CreationFailedResult) {
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_FAILED, ArchiveVariant.ZIP_AES, null, null, "ArchiveCreationFailed", 12);
+                    mainActivity.reportError(mainActivity.formatString("status.error", new Object[]{((CreationFailedResult) outcome).value.userMessage}));
+                    mainActivity.offerSaveDownloads(ArchiveVariant.ZIP_AES);
+                } else if (outcome instanceof ErrorResult) {
+                    ErrorResult error = (ErrorResult) outcome;
+                    MainActivity.trackEvent(mainActivity, ArchiveEvent.ARCHIVE_CREATE_FAILED, ArchiveVariant.ZIP_AES, null, null, error.throwable.getClass().getSimpleName(), 12);
+                    mainActivity.reportError(mainActivity.formatString("status.error", new Object[]{mainActivity.describeError(error.throwable)}));
+                    mainActivity.offerSaveDownloads(ArchiveVariant.ZIP_AES);
                 } else {
                     ArchiveErrors.throwArchiveRuntime();
-                    return unit2;
+                    return nullUnit;
                 }
                 return unit;
             }
             // Mode 3 receives a preview extraction result: a File on success, a FailureResult
             // otherwise.
             case 3: {
-                Navigator navigationController = (Navigator) obj2;
-                MainActivity mainActivity4 = (MainActivity) obj4;
-                DocumentEntry documentEntry = (DocumentEntry) obj;
-                File file = (File) obj3;
-                Object obj5 = ((Result2) argument).value;
-                if (!(obj5 instanceof FailureResult)) {
-                    File previewFile = (File) obj5;
-                    mainActivity4.reportSuccess(documentEntry.name);
-                    ArchiveUtils.previewFile(mainActivity4, previewFile, documentEntry.name, navigationController);
+                Navigator navigationController = (Navigator) ref;
+                MainActivity mainActivity = (MainActivity) context;
+                DocumentEntry documentEntry = (DocumentEntry) payload;
+                File file = (File) archiveType;
+                Object outcome = ((Result2) argument).value;
+                if (!(outcome instanceof FailureResult)) {
+                    File previewFile = (File) outcome;
+                    mainActivity.reportSuccess(documentEntry.name);
+                    ArchiveUtils.previewFile(mainActivity, previewFile, documentEntry.name, navigationController);
                 }
-                Throwable previewError = Result2.exceptionOrNull(obj5);
+                Throwable previewError = Result2.exceptionOrNull(outcome);
                 if (previewError != null) {
                     // On failure the preview target file is removed; errors while deleting are
                     // ignored so the original error is still reported.
@@ -159,20 +159,20 @@ public final class ArchiveCreationTask implements Transformer2 {
                     // Cancellation is shown as a neutral status using the cancel label, not as an
                     // error message.
                     if (previewError instanceof CancellationException) {
-                        mainActivity4.reportSuccess(mainActivity4.localize("button.cancel"));
+                        mainActivity.reportSuccess(mainActivity.localize("button.cancel"));
                     } else {
-                        mainActivity4.reportError(mainActivity4.formatString("status.error", new Object[]{mainActivity4.describeError(previewError)}));
-                        mainActivity4.showMessage(mainActivity4.describeError(previewError));
+                        mainActivity.reportError(mainActivity.formatString("status.error", new Object[]{mainActivity.describeError(previewError)}));
+                        mainActivity.showMessage(mainActivity.describeError(previewError));
                     }
                 }
                 return unit;
             }
             // Mode 4 runs an archive test with the entered password.
             case 4: {
-                PreviewController runner = (PreviewController) obj4;
-                ArchiveSource2 archive = (ArchiveSource2) obj;
-                BooleanTaskSupplier options = (BooleanTaskSupplier) obj2;
-                Transformer2 listener = (Transformer2) obj3;
+                PreviewController runner = (PreviewController) context;
+                ArchiveSource2 archive = (ArchiveSource2) payload;
+                BooleanTaskSupplier options = (BooleanTaskSupplier) ref;
+                Transformer2 listener = (Transformer2) archiveType;
                 char[] password = (char[]) argument;
                 password.getClass();
                 PreviewLoader environment = (PreviewLoader) runner.previewLoader.getValue();
@@ -188,7 +188,7 @@ public final class ArchiveCreationTask implements Transformer2 {
             }
             // Any other mode extracts one SAZ entry; the argument is the entry.
             default:
-                return SazEngineImpl.extractEntry((Set) obj4, (SazEngineImpl) obj, (File) obj2, (LinkedHashMap) obj3, (SazFormat.Entry) argument);
+                return SazEngineImpl.extractEntry((Set) context, (SazEngineImpl) payload, (File) ref, (LinkedHashMap) archiveType, (SazFormat.Entry) argument);
         }
     }
 

@@ -146,8 +146,8 @@ public final class EntryComparator implements Comparator {
                 // A key with no rank becomes Integer.MAX_VALUE and sorts last. With ranks {a=0,
                 // b=3}, hits a, c, b sort as a, b, c.
                 int intValue = rank != null ? rank.intValue() : Integer.MAX_VALUE;
-                Integer num = (Integer) map.get(((StorageSearchHit) obj2).item.docId);
-                return ArchivePreviewUi.compareNullable(Integer.valueOf(intValue), Integer.valueOf(num != null ? num.intValue() : Integer.MAX_VALUE));
+                Integer otherRank = (Integer) map.get(((StorageSearchHit) obj2).item.docId);
+                return ArchivePreviewUi.compareNullable(Integer.valueOf(intValue), Integer.valueOf(otherRank != null ? otherRank.intValue() : Integer.MAX_VALUE));
             }
             case 10: {
                 SortComparator base = (SortComparator) this.target;
