@@ -31,102 +31,102 @@ public final class ActionDispatcher implements Transformer2 {
         switch (this.mode) {
             case 0:
                 // Pause the job: remember its current state and hold its worker at the gate.
-                String str = (String) obj;
+                String pauseJobId = (String) obj;
                 byte[] bArr = MainActivity.sazMagic;
-                str.getClass();
+                pauseJobId.getClass();
                 JobManager jobManager = this.activity.getBanner();
                 jobManager.getClass();
                 // The job lookup, the state check and the staleJobs write all run under the
                 // manager monitor, so a pause cannot interleave with a resume of the same job.
                 synchronized (jobManager.monitor) {
-                    ArchiveJob archiveJob = (ArchiveJob) jobManager.jobs.get(str);
-                    if (archiveJob != null && !archiveJob.state.isTerminal()) {
-                        TaskState taskState = archiveJob.state;
+                    ArchiveJob job = (ArchiveJob) jobManager.jobs.get(pauseJobId);
+                    if (job != null && !job.state.isTerminal()) {
+                        TaskState state = job.state;
                         // An already paused job is skipped, so staleJobs keeps the state from
                         // before the first pause rather than PAUSED.
-                        if (taskState != TaskState.PAUSED) {
+                        if (state != TaskState.PAUSED) {
                             // Resume restores this state.
-                            jobManager.staleJobs.put(str, taskState);
-                            PauseGate pauseGate = (PauseGate) jobManager.cancelFlags.get(str);
-                            if (pauseGate != null) {
-                                synchronized (pauseGate.lock) {
+                            jobManager.staleJobs.put(pauseJobId, state);
+                            PauseGate gate = (PauseGate) jobManager.cancelFlags.get(pauseJobId);
+                            if (gate != null) {
+                                synchronized (gate.lock) {
                                     // A gate that has already stopped is left alone, so a stopped
                                     // worker is never marked paused.
-                                    if (!pauseGate.stopped) {
-                                        pauseGate.paused = true;
+                                    if (!gate.stopped) {
+                                        gate.paused = true;
                                     }
                                 }
                             }
-                            jobManager.updateJob(str, new ValueConverter(9));
+                            jobManager.updateJob(pauseJobId, new ValueConverter(9));
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 1:
                 // Resume a paused job with the state it had before pausing.
-                String str2 = (String) obj;
+                String resumeJobId = (String) obj;
                 byte[] bArr2 = MainActivity.sazMagic;
-                str2.getClass();
+                resumeJobId.getClass();
                 JobManager jobManager2 = this.activity.getBanner();
                 jobManager2.getClass();
                 synchronized (jobManager2.monitor) {
-                    ArchiveJob archiveJob2 = (ArchiveJob) jobManager2.jobs.get(str2);
+                    ArchiveJob job = (ArchiveJob) jobManager2.jobs.get(resumeJobId);
                     // Only jobs currently in PAUSED are resumed; unknown ids and other states are
                     // ignored.
-                    if (archiveJob2 != null && archiveJob2.state == TaskState.PAUSED) {
-                        TaskState taskState2 = (TaskState) jobManager2.staleJobs.remove(str2);
+                    if (job != null && job.state == TaskState.PAUSED) {
+                        TaskState restoredState = (TaskState) jobManager2.staleJobs.remove(resumeJobId);
                         // With no recorded state, the job resumes as RUNNING.
-                        if (taskState2 == null) {
-                            taskState2 = TaskState.RUNNING;
+                        if (restoredState == null) {
+                            restoredState = TaskState.RUNNING;
                         }
-                        PauseGate pauseGate2 = (PauseGate) jobManager2.cancelFlags.get(str2);
-                        if (pauseGate2 != null) {
-                            synchronized (pauseGate2.lock) {
+                        PauseGate gate = (PauseGate) jobManager2.cancelFlags.get(resumeJobId);
+                        if (gate != null) {
+                            synchronized (gate.lock) {
                                 // Clearing the flag and calling notifyAll under the gate lock
                                 // wakes every worker waiting on the gate, so each can recheck the
                                 // flag.
-                                pauseGate2.paused = false;
-                                pauseGate2.lock.notifyAll();
+                                gate.paused = false;
+                                gate.lock.notifyAll();
                             }
                         }
-                        jobManager2.updateJob(str2, new EntryTransform(taskState2, 0));
+                        jobManager2.updateJob(resumeJobId, new EntryTransform(restoredState, 0));
                     }
                 }
                 return Unit.INSTANCE;
             case 2:
-                String str3 = (String) obj;
+                String cancelJobId = (String) obj;
                 byte[] bArr3 = MainActivity.sazMagic;
-                str3.getClass();
-                this.activity.getBanner().cancelJob(str3);
+                cancelJobId.getClass();
+                this.activity.getBanner().cancelJob(cancelJobId);
                 return Unit.INSTANCE;
             case 3:
                 DocumentEntry documentEntry = (DocumentEntry) obj;
                 byte[] bArr4 = MainActivity.sazMagic;
                 documentEntry.getClass();
                 FileManagerPanelState fileManagerPanelState = this.activity.browseState;
-                String str4 = documentEntry.documentId;
+                String documentId = documentEntry.documentId;
                 // Tapping an entry toggles its id in the selection.
-                if (fileManagerPanelState.selected.contains(str4)) {
-                    fileManagerPanelState.selected.remove(str4);
+                if (fileManagerPanelState.selected.contains(documentId)) {
+                    fileManagerPanelState.selected.remove(documentId);
                 } else {
-                    fileManagerPanelState.selected.add(str4);
+                    fileManagerPanelState.selected.add(documentId);
                 }
                 return Unit.INSTANCE;
             case 4:
-                String str5 = (String) obj;
+                String theme = (String) obj;
                 byte[] bArr5 = MainActivity.sazMagic;
-                str5.getClass();
+                theme.getClass();
                 // apply() updates the in-memory preferences at once, so any read in setupUi sees
                 // the new theme even before the disk write finishes.
-                this.activity.getAppPrefs().edit().putString("ui_theme", str5).apply();
+                this.activity.getAppPrefs().edit().putString("ui_theme", theme).apply();
                 this.activity.setupUi();
                 // The settings panel is opened again after the UI is rebuilt.
                 this.activity.getPremiumUi().showPanel(BrowseSection.SETTINGS, false);
                 return Unit.INSTANCE;
             case 5:
-                int intValue = ((Integer) obj).intValue();
+                int accent = ((Integer) obj).intValue();
                 byte[] bArr6 = MainActivity.sazMagic;
-                this.activity.getAppPrefs().edit().putInt("premium_accent", intValue).apply();
+                this.activity.getAppPrefs().edit().putInt("premium_accent", accent).apply();
                 this.activity.setupUi();
                 this.activity.getPremiumUi().showPanel(BrowseSection.SETTINGS, false);
                 return Unit.INSTANCE;
@@ -136,12 +136,12 @@ public final class ActionDispatcher implements Transformer2 {
                 result.getClass();
                 Set selected = this.activity.browseState.selected;
                 // The result size is only the initial capacity of the id list.
-                ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(result));
-                for (DocumentEntry documentEntry2 : result) {
-                    arrayList.add(documentEntry2.documentId);
+                ArrayList ids = new ArrayList(CollectionUtils3.sizeOrDefault(result));
+                for (DocumentEntry resultEntry : result) {
+                    ids.add(resultEntry.documentId);
                 }
                 // selected is a Set, so ids that are already selected are not added twice.
-                selected.addAll(arrayList);
+                selected.addAll(ids);
                 return Unit.INSTANCE;
             case 7:
                 DocumentEntry entry = (DocumentEntry) obj;
@@ -149,31 +149,31 @@ public final class ActionDispatcher implements Transformer2 {
                 entry.getClass();
                 FileManagerPanelState panelState = this.activity.browseState;
                 panelState.getClass();
-                String str6 = entry.name;
+                String name = entry.name;
                 // Only entries that isArchiveName accepts get the archive menu and an archive
-                // type check. z2 records whether that check found a type.
-                boolean z = MainActivity.isArchiveName(str6, entry.mimeType);
-                ArchiveFormat2 detectArchiveType;
-                if (z) {
+                // type check. detected records whether that check found a type.
+                boolean archive = MainActivity.isArchiveName(name, entry.mimeType);
+                ArchiveFormat2 detectedFormat;
+                if (archive) {
                     // Locale.US keeps the lowercasing independent of the device locale.
-                    String lowerName = str6.toLowerCase(Locale.US);
+                    String lowerName = name.toLowerCase(Locale.US);
                     lowerName.getClass();
-                    detectArchiveType = this.activity.detectArchiveType(entry.uri, lowerName);
+                    detectedFormat = this.activity.detectArchiveType(entry.uri, lowerName);
                 } else {
-                    detectArchiveType = null;
+                    detectedFormat = null;
                 }
-                boolean z2 = detectArchiveType != null;
+                boolean detected = detectedFormat != null;
                 String[] actions;
-                if (z) {
+                if (archive) {
                     actions = new String[]{this.activity.localize("archive.preview"), this.activity.localize("archive.extract.here"), this.activity.localize("archive.extract.other"), this.activity.localize("file.action.verify"), this.activity.localize("phx.analysis"), this.activity.localize("phx.report"), this.activity.localize("phx.verify"), this.activity.localize("phx.list"), this.activity.localize("phx.guard"), this.activity.localize("file.action.add"), this.activity.localize("file.action.rename"), this.activity.localize("file.action.delete")};
                 } else {
                     actions = new String[]{this.activity.localize("premium.action.preview"), this.activity.localize("phx.guard"), this.activity.localize("file.action.add"), this.activity.localize("file.action.rename"), this.activity.localize("file.action.delete")};
                     // ".phxs" is five characters, so the name needs at least one character before
                     // the extension.
-                    if (str6.length() > 5) {
-                        String lowerName2 = str6.toLowerCase(Locale.US);
-                        lowerName2.getClass();
-                        if (lowerName2.endsWith(".phxs")) {
+                    if (name.length() > 5) {
+                        String lowerName = name.toLowerCase(Locale.US);
+                        lowerName.getClass();
+                        if (lowerName.endsWith(".phxs")) {
                             // Shield files get the verify action in front of the other actions.
                             String[] withVerify = Arrays.copyOf(new String[]{this.activity.localize("phx.shield.verify")}, 6);
                             System.arraycopy(actions, 0, withVerify, 1, 5);
@@ -183,9 +183,9 @@ public final class ActionDispatcher implements Transformer2 {
                 }
                 // The listener gets the same actions array, so the position a user taps maps to
                 // these labels. Changing the order here changes which action runs.
-                AlertDialog.Builder negativeButton = new AlertDialog.Builder(this.activity).setTitle(str6).setItems(actions, new ArchiveActionClickListener(actions, this.activity, z2, detectArchiveType, entry, panelState, 1)).setNegativeButton(this.activity.localize("button.back"), null);
-                negativeButton.getClass();
-                Utils.showStyledDialog(negativeButton);
+                AlertDialog.Builder menu = new AlertDialog.Builder(this.activity).setTitle(name).setItems(actions, new ArchiveActionClickListener(actions, this.activity, detected, detectedFormat, entry, panelState, 1)).setNegativeButton(this.activity.localize("button.back"), null);
+                menu.getClass();
+                Utils.showStyledDialog(menu);
                 return Unit.INSTANCE;
             case 8:
                 Throwable th = (Throwable) obj;
@@ -236,9 +236,9 @@ public final class ActionDispatcher implements Transformer2 {
                 th3.getClass();
                 return this.activity.describeError(th3);
             case 17:
-                String str7 = (String) obj;
-                str7.getClass();
-                return this.activity.formatString("status.error", new Object[]{str7});
+                String message = (String) obj;
+                message.getClass();
+                return this.activity.formatString("status.error", new Object[]{message});
             case 18:
                 Progress progress3 = (Progress) obj;
                 progress3.getClass();
@@ -265,28 +265,28 @@ public final class ActionDispatcher implements Transformer2 {
                     StringBuilder sb = new StringBuilder();
                     sb.append(mainActivity2.localize(selfTestResult2.passed ? "phx.engine.selftest.passed" : "phx.engine.selftest.failed"));
                     sb.append("\n\n");
-                    for (SelfTestCheck2 selfTestCheck2 : (List<SelfTestCheck2>) selfTestResult2.checks) {
+                    for (SelfTestCheck2 check : (List<SelfTestCheck2>) selfTestResult2.checks) {
                         // Each check gets one line with a pass or fail mark. The detail is
                         // appended only when it is not null.
-                        sb.append(selfTestCheck2.passed ? "✓ " : "⛔ ");
-                        sb.append(selfTestCheck2.name);
-                        String str8 = selfTestCheck2.detail;
-                        if (str8 != null) {
+                        sb.append(check.passed ? "✓ " : "⛔ ");
+                        sb.append(check.name);
+                        String detail = check.detail;
+                        if (detail != null) {
                             sb.append("  — ");
-                            sb.append(str8);
+                            sb.append(detail);
                         }
                         sb.append('\n');
                     }
-                    String str9 = selfTestResult2.failureReason;
-                    if (str9 != null) {
+                    String failureReason = selfTestResult2.failureReason;
+                    if (failureReason != null) {
                         sb.append('\n');
-                        sb.append(str9);
+                        sb.append(failureReason);
                     }
                     // The trim removes the trailing newline left after the last line.
-                    String trim = StringUtils.trim(sb.toString()).toString();
-                    AlertDialog.Builder positiveButton = new AlertDialog.Builder(mainActivity2).setTitle(mainActivity2.localize("phx.engine.selftest")).setMessage(trim).setPositiveButton(mainActivity2.localize("button.ok"), null);
-                    positiveButton.getClass();
-                    Utils.showStyledDialog(positiveButton);
+                    String text = StringUtils.trim(sb.toString()).toString();
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity2).setTitle(mainActivity2.localize("phx.engine.selftest")).setMessage(text).setPositiveButton(mainActivity2.localize("button.ok"), null);
+                    dialog.getClass();
+                    Utils.showStyledDialog(dialog);
                 } else {
                     mainActivity2.reportError(mainActivity2.formatString("status.error", mainActivity2.describeError(error)));
                 }
@@ -303,18 +303,18 @@ public final class ActionDispatcher implements Transformer2 {
                     ArchiveType archiveType = guardReport.format;
                     // A RAW format counts as unrecognized and is shown with WARN; any other format
                     // is shown as recognized with GOOD.
-                    String localize2 = mainActivity3.localize(archiveType != ArchiveType.RAW ? "phx.guard.recognized" : "phx.guard.unrecognized");
-                    Badge statusItem = new Badge(localize2, archiveType != ArchiveType.RAW ? StatusLevel.GOOD : StatusLevel.WARN, null);
-                    String localize3 = mainActivity3.localize("phx.analysis.s1");
+                    String statusLabel = mainActivity3.localize(archiveType != ArchiveType.RAW ? "phx.guard.recognized" : "phx.guard.unrecognized");
+                    Badge statusItem = new Badge(statusLabel, archiveType != ArchiveType.RAW ? StatusLevel.GOOD : StatusLevel.WARN, null);
+                    String sectionTitle = mainActivity3.localize("phx.analysis.s1");
                     IconType iconType = IconType.SEARCH;
-                    String localize4 = mainActivity3.localize("phx.guard.format");
+                    String formatLabel = mainActivity3.localize("phx.guard.format");
                     // The label is cut at its first colon, so the row shows only the text before
                     // it.
-                    int colonIndex = StringUtils.indexOf(0, localize4, ":", false);
+                    int colonIndex = StringUtils.indexOf(0, formatLabel, ":", false);
                     if (colonIndex != -1) {
-                        localize4 = localize4.substring(0, colonIndex);
+                        formatLabel = formatLabel.substring(0, colonIndex);
                     }
-                    Row formatRow = new Row(StringUtils.trim(localize4).toString(), archiveType.name());
+                    Row formatRow = new Row(StringUtils.trim(formatLabel).toString(), archiveType.name());
                     Integer bytesInspected = guardReport.bytesInspected;
                     long crc32 = guardReport.crc32;
                     ArchiveUtils.checkRadix(16);
@@ -339,15 +339,15 @@ public final class ActionDispatcher implements Transformer2 {
                         paddedHex = padded;
                     }
                     Row crcRow = new Row(mainActivity3.formatString("phx.guard.crc", bytesInspected, paddedHex.toString()), null);
-                    RowGroup rowGroup = new RowGroup(localize3, iconType, CollectionUtils.listOf(new Row[]{formatRow, crcRow}));
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(mainActivity3.localize("phx.guard.powered"));
-                    sb2.append("  ");
-                    sb2.append(mainActivity3.localize("phx.guard.cta"));
-                    List detailItems = CollectionUtils.listOf(new ListItem[]{statusItem, rowGroup, new Note(sb2.toString())});
-                    AlertDialog.Builder positiveButton2 = new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.localize("phx.guard.title")).setView(ArchivePreviewUi.buildDetailView(mainActivity3, detailItems)).setPositiveButton(mainActivity3.localize("button.ok"), null);
-                    positiveButton2.getClass();
-                    Utils.showStyledDialog(positiveButton2);
+                    RowGroup rowGroup = new RowGroup(sectionTitle, iconType, CollectionUtils.listOf(new Row[]{formatRow, crcRow}));
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(mainActivity3.localize("phx.guard.powered"));
+                    sb.append("  ");
+                    sb.append(mainActivity3.localize("phx.guard.cta"));
+                    List detailItems = CollectionUtils.listOf(new ListItem[]{statusItem, rowGroup, new Note(sb.toString())});
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(mainActivity3).setTitle(mainActivity3.localize("phx.guard.title")).setView(ArchivePreviewUi.buildDetailView(mainActivity3, detailItems)).setPositiveButton(mainActivity3.localize("button.ok"), null);
+                    dialog.getClass();
+                    Utils.showStyledDialog(dialog);
                 } else {
                     mainActivity3.reportError(mainActivity3.formatString("status.error", mainActivity3.describeError(error2)));
                 }
