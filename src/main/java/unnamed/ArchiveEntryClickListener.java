@@ -25,23 +25,23 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
     public final Uri uri;
     public final ValueHolder selectionRef;
 
-    public ArchiveEntryClickListener(ArrayList arrayList, ValueHolder valueHolder, ValueHolder valueHolder2, List list, FolderPickerBuilder folderPickerBuilder, ValueHolder valueHolder3, Finder finder, ValueHolder valueHolder4, Uri uri, ValueHolder valueHolder5) {
-        this.pending = arrayList;
-        this.titleRef = valueHolder;
-        this.nameRef = valueHolder2;
-        this.entries = list;
-        this.navigator = folderPickerBuilder;
-        this.dialogRef = valueHolder3;
-        this.callback = finder;
-        this.tagRef = valueHolder4;
+    public ArchiveEntryClickListener(ArrayList pending, ValueHolder titleRef, ValueHolder nameRef, List entries, FolderPickerBuilder navigator, ValueHolder dialogRef, Finder callback, ValueHolder tagRef, Uri uri, ValueHolder selectionRef) {
+        this.pending = pending;
+        this.titleRef = titleRef;
+        this.nameRef = nameRef;
+        this.entries = entries;
+        this.navigator = navigator;
+        this.dialogRef = dialogRef;
+        this.callback = callback;
+        this.tagRef = tagRef;
         this.uri = uri;
-        this.selectionRef = valueHolder5;
+        this.selectionRef = selectionRef;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        ArrayList arrayList = this.pending;
-        boolean zIsEmpty = arrayList.isEmpty();
+        ArrayList pending = this.pending;
+        boolean isEmpty = pending.isEmpty();
         ValueHolder titleRef = this.titleRef;
         ValueHolder nameRef = this.nameRef;
         Finder finder = this.callback;
@@ -52,30 +52,30 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         ValueHolder tagRef = this.tagRef;
         // With a non-empty back stack, row 0 is the "up" row; it restores the last saved folder id
         // and name.
-        if (!zIsEmpty && position == 0) {
-            Pair pairRemove = (Pair) arrayList.remove(arrayList.size() - 1);
-            titleRef.value = pairRemove.first;
-            nameRef.value = pairRemove.second;
-            FolderPickerBuilder.populateArchiveList(arrayList, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
+        if (!isEmpty && position == 0) {
+            Pair previous = (Pair) pending.remove(pending.size() - 1);
+            titleRef.value = previous.first;
+            nameRef.value = previous.second;
+            FolderPickerBuilder.populateArchiveList(pending, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
             return;
         }
         // Rows after the up row shift by one: with a back stack, position 3 maps to entry 2.
         // Out-of-range positions are ignored.
-        int size = position - (arrayList.isEmpty() ? 0 : 1);
-        DocumentEntry documentEntry = (DocumentEntry) CollectionUtils.getOrNull(this.entries, size);
-        if (documentEntry == null) {
+        int index = position - (pending.isEmpty() ? 0 : 1);
+        DocumentEntry entry = (DocumentEntry) CollectionUtils.getOrNull(this.entries, index);
+        if (entry == null) {
             return;
         }
-        boolean z = documentEntry.isDirectory;
-        Uri uri2 = documentEntry.uri;
-        String str = documentEntry.name;
-        if (z) {
+        boolean isDirectory = entry.isDirectory;
+        Uri entryUri = entry.uri;
+        String name = entry.name;
+        if (isDirectory) {
             // The current folder is pushed before moving, so the up row can return to it.
             Pair pair = new Pair(titleRef.value, nameRef.value);
-            arrayList.add(pair);
-            titleRef.value = documentEntry.documentId;
-            nameRef.value = str;
-            FolderPickerBuilder.populateArchiveList(arrayList, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
+            pending.add(pair);
+            titleRef.value = entry.documentId;
+            nameRef.value = name;
+            FolderPickerBuilder.populateArchiveList(pending, nameRef, tagRef, navigator, uri, selectionRef, titleRef, dialogRef, finder);
             return;
         }
         MainActivityBiInvoker archiveTypeLookup = navigator.folders;
@@ -83,12 +83,12 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         // "I" would not become "i".
         Locale US = Locale.US;
         US.getClass();
-        String string = str.toLowerCase(US);
-        string.getClass();
-        ArchiveFormat2 archiveFormatInspectPreviewArchiveFormat = (ArchiveFormat2) archiveTypeLookup.find(uri2, string);
+        String lowerName = name.toLowerCase(US);
+        lowerName.getClass();
+        ArchiveFormat2 archiveFormat = (ArchiveFormat2) archiveTypeLookup.find(entryUri, lowerName);
         // A recognised archive goes to onArchiveSelected, and the dialog is not dismissed here.
-        if (archiveFormatInspectPreviewArchiveFormat != null) {
-            navigator.listStrings.transform(archiveFormatInspectPreviewArchiveFormat);
+        if (archiveFormat != null) {
+            navigator.listStrings.transform(archiveFormat);
             return;
         }
         AlertDialog dialog = (AlertDialog) dialogRef.value;
@@ -100,9 +100,9 @@ public final class ArchiveEntryClickListener implements AdapterView.OnItemClickL
         // onFileSelected.
         dialog.dismiss();
         if (finder != null) {
-            finder.find(uri2, str);
+            finder.find(entryUri, name);
         } else {
-            navigator.callback.find(uri2, Boolean.FALSE);
+            navigator.callback.find(entryUri, Boolean.FALSE);
         }
     }
 }

@@ -17,8 +17,8 @@ import java.util.Locale;
  */
 public final class DocumentFileOps {
     public static File getStorageRoot() {
-        File f13 = Environment.getExternalStorageDirectory();
-        return f13;
+        File root = Environment.getExternalStorageDirectory();
+        return root;
     }
 
     public static String getStorageRootPath() {
@@ -37,35 +37,35 @@ public final class DocumentFileOps {
     }
 
     // Compares canonical paths so that ".." and symlinks cannot escape the storage root.
-    public static boolean isInsideStorageRoot(File f13) {
-        Object valueOf;
+    public static boolean isInsideStorageRoot(File file) {
+        Object resolved;
         try {
-            valueOf = getStorageRoot().getCanonicalFile().toPath();
+            resolved = getStorageRoot().getCanonicalFile().toPath();
         } catch (Throwable th) {
-            valueOf = new FailureResult(th);
+            resolved = new FailureResult(th);
         }
 
         Path root;
-        if (valueOf instanceof FailureResult)
+        if (resolved instanceof FailureResult)
             root = null;
         else
-            root = (Path) valueOf;
+            root = (Path) resolved;
 
         Path root2 = root;
         if (root2 == null)
             return false;
 
         try {
-            valueOf = f13.getCanonicalFile().toPath();
+            resolved = file.getCanonicalFile().toPath();
         } catch (Throwable th) {
-            valueOf = new FailureResult(th);
+            resolved = new FailureResult(th);
         }
 
         Path child;
-        if (valueOf instanceof FailureResult)
+        if (resolved instanceof FailureResult)
             child = null;
         else
-            child = (Path) valueOf;
+            child = (Path) resolved;
 
         Path child2 = child;
         if (child2 == null)
@@ -82,10 +82,10 @@ public final class DocumentFileOps {
      * keeps the path as given, not its canonical form.
      */
     public static File resolveInsideRoot(String path) {
-        File f13 = new File(path);
-        if (isInsideStorageRoot(f13) == false)
+        File file = new File(path);
+        if (isInsideStorageRoot(file) == false)
             return null;
-        return f13;
+        return file;
     }
 
     /**
@@ -116,33 +116,33 @@ public final class DocumentFileOps {
         }
 
         try {
-            List output2 = null;
+            List entries = null;
             // listFiles gives null on an I/O error; that case becomes an empty success, not a
             // failure.
             File[] children = directory.listFiles();
             if (children != null) {
                 ArrayList<File> validChildren = new ArrayList<>();
                 int size = children.length;
-                for (int i13 = 0; i13 < size; i13++) {
-                    File child = children[i13];
+                for (int i = 0; i < size; i++) {
+                    File child = children[i];
                     // Drops "." and ".." by name, so every entry is a real child.
                     if (!Utils.equalsNullSafe(child.getName(), ".") && !Utils.equalsNullSafe(child.getName(), "..")) {
                         validChildren.add(child);
                     }
                 }
 
-                output2 = new ArrayList(CollectionUtils3.sizeOrDefault(validChildren));
+                entries = new ArrayList(CollectionUtils3.sizeOrDefault(validChildren));
                 for (File child : validChildren) {
                     child.getClass();
                     DocumentEntry item = toEntry(child);
-                    output2.add(item);
+                    entries.add(item);
                 }
             }
 
-            if (output2 == null)
-                output2 = EmptyLists.INSTANCE;
+            if (entries == null)
+                entries = EmptyLists.INSTANCE;
 
-            ItemsSuccess result = new ItemsSuccess(output2);
+            ItemsSuccess result = new ItemsSuccess(entries);
             return result;
         } catch (SecurityException ignored) {
             return output;
@@ -179,17 +179,17 @@ public final class DocumentFileOps {
      */
     public static DocumentEntry toEntry(File file) {
         Uri uri;
-        String str;
+        String mimeType;
         String name;
         long size;
         if (Utils.equalsNullSafe(file.getAbsolutePath(), getStorageRoot().getAbsolutePath())) {
             name = getStorageRoot().getName();
 
-            String getStorageRoot = name;
-            if (StringUtils.isBlank(getStorageRoot)) {
-                getStorageRoot = getStorageRoot().getAbsolutePath();
+            String rootName = name;
+            if (StringUtils.isBlank(rootName)) {
+                rootName = getStorageRoot().getAbsolutePath();
             }
-            name = getStorageRoot;
+            name = rootName;
         } else {
             name = file.getName();
         }
@@ -200,7 +200,7 @@ public final class DocumentFileOps {
         absolutePath.getClass();
         uri = Uri.fromFile(file);
         if (file.isDirectory())
-            str = "vnd.android.document/directory";
+            mimeType = "vnd.android.document/directory";
         else {
             String fileName = file.getName();
             fileName.getClass();
@@ -209,16 +209,16 @@ public final class DocumentFileOps {
             // "jpg". A name without a dot gives an empty extension; an unknown extension falls
             // back to application/octet-stream.
             ext = MiscUtils.toLowerCaseWithLocale(Locale.US, ext, Locale.US);
-            str = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-            if (str == null)
-                str = "application/octet-stream";
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            if (mimeType == null)
+                mimeType = "application/octet-stream";
         }
 
         // Size is -1 for anything that is not a regular file, such as a directory.
         size = file.isFile() ? file.length() : -1L;
 
         long lastModified = file.lastModified();
-        return new DocumentEntry(name, absolutePath, uri, str, size, lastModified, file.isDirectory());
+        return new DocumentEntry(name, absolutePath, uri, mimeType, size, lastModified, file.isDirectory());
     }
 
     /**

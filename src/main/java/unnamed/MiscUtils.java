@@ -171,9 +171,9 @@ public abstract class MiscUtils {
     /**
      * Mutates sb in place, so the logged text includes whatever sb already held.
      */
-    public static void appendAndLog(StringBuilder sb, int value, String str) {
+    public static void appendAndLog(StringBuilder sb, int value, String suffix) {
         sb.append(value);
-        sb.append(str);
+        sb.append(suffix);
         PackingUtils.log(sb.toString());
     }
 
@@ -194,9 +194,9 @@ public abstract class MiscUtils {
         sb.append(str3);
     }
 
-    public static void appendSizeAndLog(List list, StringBuilder sb, String str) {
+    public static void appendSizeAndLog(List list, StringBuilder sb, String suffix) {
         sb.append(list.size());
-        sb.append(str);
+        sb.append(suffix);
         PackingUtils.log(sb.toString());
     }
 

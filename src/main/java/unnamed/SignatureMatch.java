@@ -20,26 +20,26 @@ public final class SignatureMatch {
      * Parameter order (id, type, name, delta, explanation) differs from the field declaration
      * order. Keep callers aligned with it.
      */
-    public SignatureMatch(String str, String str2, String str3, int i, String str4) {
-        this.signatureId = str;
-        this.type = str2;
-        this.name = str3;
-        this.riskDelta = i;
-        this.explanation = str4;
+    public SignatureMatch(String signatureId, String type, String name, int riskDelta, String explanation) {
+        this.signatureId = signatureId;
+        this.type = type;
+        this.name = name;
+        this.riskDelta = riskDelta;
+        this.explanation = explanation;
     }
 
     public final String toString() {
-        String str = this.signatureId;
-        String str2 = this.type;
-        String str3 = this.name;
-        int i = this.riskDelta;
-        String str4 = this.explanation;
-        StringBuilder m = MiscUtils.concatFiveStrings("SignatureMatch(signatureId=", str, ", type=", str2, ", name=");
-        m.append(str3);
-        m.append(", riskDelta=");
-        m.append(i);
-        m.append(", explanation=");
-        return MiscUtils.appendTwoStrings(m, str4, ")");
+        String signatureId = this.signatureId;
+        String type = this.type;
+        String name = this.name;
+        int riskDelta = this.riskDelta;
+        String explanation = this.explanation;
+        StringBuilder sb = MiscUtils.concatFiveStrings("SignatureMatch(signatureId=", signatureId, ", type=", type, ", name=");
+        sb.append(name);
+        sb.append(", riskDelta=");
+        sb.append(riskDelta);
+        sb.append(", explanation=");
+        return MiscUtils.appendTwoStrings(sb, explanation, ")");
     }
 
     public final int hashCode() {

@@ -10,9 +10,9 @@ public abstract class StringUtils2 extends NumberParser {
 
     public static final String replaceChar(String str, char oldChar, char newChar) {
         str.getClass();
-        String string = str.replace(oldChar, newChar);
-        string.getClass();
-        return string;
+        String replaced = str.replace(oldChar, newChar);
+        replaced.getClass();
+        return replaced;
     }
 
     public static final String replaceAllOccurrences(String str, String oldValue, String newValue) {
