@@ -15,72 +15,72 @@ public final class ArchiveCredentials implements AutoCloseable {
     }
 
     public final boolean hasPassword() {
-        boolean z;
-        Object obj = this.lock;
-        synchronized (obj) {
-            char[] cArr = this.password;
-            z = true;
-            if (cArr == null || cArr.length == 0) {
-                z = false;
+        boolean result;
+        Object lock = this.lock;
+        synchronized (lock) {
+            char[] stored = this.password;
+            result = true;
+            if (stored == null || stored.length == 0) {
+                result = false;
             }
         }
-        return z;
+        return result;
     }
 
     // Passes a wiped-after-use copy of the password, or null when there is none
-    public final Object withPassword(Transformer2 transformer2) {
-        char[] cArr;
-        Object obj = this.lock;
-        synchronized (obj) {
-            char[] cArr2 = this.password;
+    public final Object withPassword(Transformer2 action) {
+        char[] copy;
+        Object lock = this.lock;
+        synchronized (lock) {
+            char[] stored = this.password;
             // Callers get a copy, so wiping it afterwards leaves the stored password intact.
-            cArr = cArr2 != null ? Arrays.copyOf(cArr2, cArr2.length) : null;
+            copy = stored != null ? Arrays.copyOf(stored, stored.length) : null;
         }
         // An empty password is treated as no password.
-        if (cArr == null || cArr.length == 0) {
-            cArr = null;
+        if (copy == null || copy.length == 0) {
+            copy = null;
         }
         try {
-            return transformer2.transform(cArr);
+            return action.transform(copy);
         } finally {
-            if (cArr != null) {
-                Arrays.fill(cArr, 0, cArr.length, (char) 0);
+            if (copy != null) {
+                Arrays.fill(copy, 0, copy.length, (char) 0);
             }
         }
     }
 
     // Passes a wiped-after-use copy of the password, empty when there is none
-    public final Object withPasswordCopy(Transformer2 transformer2) {
-        char[] cArr;
-        Object obj = this.lock;
-        synchronized (obj) {
-            char[] cArr2 = this.password;
-            cArr = cArr2 != null ? Arrays.copyOf(cArr2, cArr2.length) : null;
+    public final Object withPasswordCopy(Transformer2 action) {
+        char[] copy;
+        Object lock = this.lock;
+        synchronized (lock) {
+            char[] stored = this.password;
+            copy = stored != null ? Arrays.copyOf(stored, stored.length) : null;
         }
-        if (cArr == null) {
+        if (copy == null) {
             // Unlike withPassword, callers always receive a non-null array.
-            cArr = new char[0];
+            copy = new char[0];
         }
         try {
-            return transformer2.transform(cArr);
+            return action.transform(copy);
         } finally {
-            Arrays.fill(cArr, 0, cArr.length, (char) 0);
+            Arrays.fill(copy, 0, copy.length, (char) 0);
         }
     }
 
     @Override
     public final void close() {
-        char[] cArr;
-        Object obj = this.lock;
-        synchronized (obj) {
-            char[] cArr2 = this.password;
+        char[] toWipe;
+        Object lock = this.lock;
+        synchronized (lock) {
+            char[] stored = this.password;
             // The reference is cleared under the lock and wiped outside it. Later calls then see
             // no password.
             this.password = null;
-            cArr = cArr2;
+            toWipe = stored;
         }
-        if (cArr != null) {
-            Arrays.fill(cArr, 0, cArr.length, (char) 0);
+        if (toWipe != null) {
+            Arrays.fill(toWipe, 0, toWipe.length, (char) 0);
         }
     }
 

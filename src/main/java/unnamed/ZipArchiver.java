@@ -25,12 +25,12 @@ public final class ZipArchiver {
     /**
      * An empty password is rejected before writeArchive runs, so nothing is written to file.
      */
-    public static CreationStats2 createEncryptedArchive(File file, ArrayList arrayList, char[] cArr, Transformer2 transformer2, BooleanTaskSupplier booleanTaskSupplier, FunctionAdapter functionAdapter, long j, long j2) {
+    public static CreationStats2 createEncryptedArchive(File file, ArrayList sources, char[] password, Transformer2 openSource, BooleanTaskSupplier isCancelled, FunctionAdapter onProgress, long maxEntrySize, long maxTotalSize) {
         try {
-            if (cArr.length == 0) {
+            if (password.length == 0) {
                 throw new ArchiveError.ArchiveCreationFailed("Password is required for ZIP AES", null, 2, null);
             }
-            return writeArchive(file, arrayList, cArr, true, transformer2, booleanTaskSupplier, functionAdapter, j, j2);
+            return writeArchive(file, sources, password, true, openSource, isCancelled, onProgress, maxEntrySize, maxTotalSize);
         } catch (Throwable th) {
             // Checked exceptions are rethrown unchanged without being declared.
             throw sneakyThrow(th);
@@ -42,13 +42,13 @@ public final class ZipArchiver {
      * honouring cancellation. On any failure the partial file is deleted and the error is
      * rethrown. Returns the declared bytes written, the entry count and the blocked count.
      */
-    public static CreationStats2 writeArchive(File file, ArrayList list, char[] cArr, boolean z, Transformer2 transformer2, BooleanTaskSupplier booleanTaskSupplier, FunctionAdapter functionAdapter, long j, long j2) {
+    public static CreationStats2 writeArchive(File file, ArrayList sources, char[] password, boolean encrypt, Transformer2 openSource, BooleanTaskSupplier isCancelled, FunctionAdapter onProgress, long maxEntrySize, long maxTotalSize) {
         try {
             // Entries that are neither excluded nor blocked are written to the archive
             ArrayList eligible = new ArrayList<>();
-            int listSize = list.size();
+            int listSize = sources.size();
             for (int i = 0; i < listSize; i++) {
-                ScanEntry source = (ScanEntry) list.get(i);
+                ScanEntry source = (ScanEntry) sources.get(i);
                 if (!source.isDirectory && !source.blocked) {
                     eligible.add(source);
                 }
@@ -63,12 +63,12 @@ public final class ZipArchiver {
                 }
                 totalBytes += sizeBytes;
             }
-            ByteCounter archiveProgress2 = new ByteCounter();
-            // The password is attached only when encrypting. Plain archives ignore cArr.
-            ZipFile zipFile = z ? new ZipFile(file, cArr) : new ZipFile(file);
+            ByteCounter totalRead = new ByteCounter();
+            // The password is attached only when encrypting. Plain archives ignore password.
+            ZipFile zipFile = encrypt ? new ZipFile(file, password) : new ZipFile(file);
             ZipParameters zipParameters = new ZipParameters();
             zipParameters.setCompressionLevel(CompressionLevel.NORMAL);
-            if (z) {
+            if (encrypt) {
                 zipParameters.setEncryptFiles(true);
                 zipParameters.setEncryptionMethod(EncryptionMethod.AES);
                 zipParameters.setAesKeyStrength(AesKeyStrength.KEY_STRENGTH_256);
@@ -80,27 +80,27 @@ public final class ZipArchiver {
                 for (int i = 0; i < count; i++) {
                     ScanEntry entry = (ScanEntry) eligible.get(i);
                     // Cancellation is polled before each entry is opened.
-                    if ((Boolean) booleanTaskSupplier.invoke()) {
+                    if ((Boolean) isCancelled.invoke()) {
                         throw new ArchiveError.Cancelled();
                     }
-                    ((ExecutableTask) functionAdapter.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.path, processedBytes, totalBytes, written, eligible.size(), 192));
-                    InputStream inputStreamTransform;
+                    ((ExecutableTask) onProgress.arg).callback.transform(new ArchiveJobProgress(ArchivePhase.CREATING.name(), entry.path, processedBytes, totalBytes, written, eligible.size(), 192));
+                    InputStream sourceStream;
                     // Any failure while opening a source is reported as a storage permission
                     // issue, whatever the cause.
                     try {
-                        inputStreamTransform = (InputStream) transformer2.transform(entry);
+                        sourceStream = (InputStream) openSource.transform(entry);
                     } catch (Throwable th) {
                         throw new ArchiveError.StoragePermissionIssue(th);
                     }
                     // A copy keeps this entry's file name out of the shared template.
-                    ZipParameters zipParameters2 = new ZipParameters(zipParameters);
-                    zipParameters2.setFileNameInZip(entry.path);
+                    ZipParameters entryParameters = new ZipParameters(zipParameters);
+                    entryParameters.setFileNameInZip(entry.path);
                     try {
                         // The stream is closed on both paths. A close failure after a failed add
                         // is attached to the original error as suppressed.
-                        FilterInputStream stream = new SizeLimitedInputStream(inputStreamTransform, entry.path, j, j2, archiveProgress2);
+                        FilterInputStream stream = new SizeLimitedInputStream(sourceStream, entry.path, maxEntrySize, maxTotalSize, totalRead);
                         try {
-                            zipFile.addStream(stream, zipParameters2);
+                            zipFile.addStream(stream, entryParameters);
                         } catch (Throwable th) {
                             ArchivePreviewUi.closeFinally(stream, th);
                             throw th;
@@ -109,7 +109,7 @@ public final class ZipArchiver {
                     } catch (Throwable th) {
                         // A failure that happens while cancellation is requested is reported as
                         // cancellation rather than as an add error.
-                        if ((Boolean) booleanTaskSupplier.invoke()) {
+                        if ((Boolean) isCancelled.invoke()) {
                             throw new ArchiveError.Cancelled();
                         }
                         throw toCreationError(entry.path, th);
@@ -124,26 +124,26 @@ public final class ZipArchiver {
                     processedBytes += sizeBytes;
                 }
                 int blockedCount = 0;
-                int size = list.size();
+                int size = sources.size();
                 for (int i = 0; i < size; i++) {
                     // Blocked sources are counted over the whole input list, not just the eligible
                     // ones. The increment check guards against int overflow.
-                    if (((ScanEntry) list.get(i)).blocked && ++blockedCount < 0) {
+                    if (((ScanEntry) sources.get(i)).blocked && ++blockedCount < 0) {
                         CollectionUtils2.throwCountOverflow();
                         throw null;
                     }
                 }
-                CreationStats2 creationStats2 = new CreationStats2(processedBytes, written, blockedCount);
+                CreationStats2 stats = new CreationStats2(processedBytes, written, blockedCount);
                 try {
                     // Errors from close are swallowed so the stats are still returned.
                     zipFile.close();
                 } catch (Throwable unused) {
                 }
-                return creationStats2;
-            } catch (Throwable th2) {
+                return stats;
+            } catch (Throwable th) {
                 try {
                     zipFile.close();
-                } catch (Throwable unused2) {
+                } catch (Throwable unused) {
                 }
                 // Removes the partial archive so a failed or cancelled run leaves no output file.
                 // The original error is rethrown afterwards.
@@ -151,9 +151,9 @@ public final class ZipArchiver {
                     if (file.exists()) {
                         file.delete();
                     }
-                } catch (Throwable unused3) {
+                } catch (Throwable unused) {
                 }
-                throw th2;
+                throw th;
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -162,9 +162,9 @@ public final class ZipArchiver {
 
     /**
      * Walks the cause chain. A wrapped ArchiveError is unwrapped, and size-limit or cancel errors
-     * are returned as they are. Anything else becomes ArchiveCreationFailed naming the entry s.
+     * are returned as they are. Anything else becomes ArchiveCreationFailed naming the entry path.
      */
-    public static Throwable toCreationError(String s, Throwable e) {
+    public static Throwable toCreationError(String path, Throwable e) {
         for (Throwable cause = e; cause != null; cause = cause.getCause()) {
             if (cause instanceof SizeLimitException) {
                 return ((SizeLimitException) cause).sizeLimit;
@@ -176,16 +176,16 @@ public final class ZipArchiver {
                 return cause;
             }
         }
-        return new ArchiveError.ArchiveCreationFailed("Failed to add '" + s + "': " + e.getMessage(), e);
+        return new ArchiveError.ArchiveCreationFailed("Failed to add '" + path + "': " + e.getMessage(), e);
     }
 
     /**
      * Fails unless file is a valid ZIP that reports encryption. It then checks that the entries
-     * match list and that each one decrypts with cArr.
+     * match list and that each one decrypts with password.
      */
-    public static void verifyEncryptedArchive(File file, char[] cArr, ArrayList list) {
+    public static void verifyEncryptedArchive(File file, char[] password, ArrayList list) {
         try {
-            ZipFile zipFile = new ZipFile(file, cArr);
+            ZipFile zipFile = new ZipFile(file, password);
             if (!zipFile.isValidZipFile()) {
                 throw new ArchiveError.ArchiveVerificationFailed("Temp ZIP is not valid", null, 2, null);
             }
@@ -220,7 +220,7 @@ public final class ZipArchiver {
      * list holds the expected entry names. Checks run in order: header count, missing names,
      * unexpected names, then per-entry encryption and a full read.
      */
-    public static void verifyEntries(ZipFile zipFile, ArrayList list, boolean z) throws ArchiveError {
+    public static void verifyEntries(ZipFile zipFile, ArrayList list, boolean encrypted) throws ArchiveError {
         List<FileHeader> fileHeaders;
         try {
             fileHeaders = zipFile.getFileHeaders();
@@ -231,40 +231,40 @@ public final class ZipArchiver {
         if (fileHeaders.size() != list.size()) {
             throw new ArchiveError.ArchiveVerificationFailed("Entry count mismatch: expected " + list.size() + ", got " + fileHeaders.size(), null, 2, null);
         }
-        ArrayList arrayList = new ArrayList(CollectionUtils3.sizeOrDefault(fileHeaders));
+        ArrayList actualNames = new ArrayList(CollectionUtils3.sizeOrDefault(fileHeaders));
         Iterator it = fileHeaders.iterator();
         while (it.hasNext()) {
-            arrayList.add(((FileHeader) it.next()).getFileName());
+            actualNames.add(((FileHeader) it.next()).getFileName());
         }
-        Set set = CollectionUtils.toSet(arrayList);
-        Set set2 = CollectionUtils.toSet(list);
-        ArrayList arrayList2 = new ArrayList();
+        Set actualSet = CollectionUtils.toSet(actualNames);
+        Set expectedSet = CollectionUtils.toSet(list);
+        ArrayList missing = new ArrayList();
         // Collects expected names that are absent from the archive.
-        for (Object name : set2) {
-            if (!set.contains(name)) {
-                arrayList2.add(name);
+        for (Object name : expectedSet) {
+            if (!actualSet.contains(name)) {
+                missing.add(name);
             }
         }
-        if (!arrayList2.isEmpty()) {
-            throw new ArchiveError.ArchiveVerificationFailed("Missing entries in temp ZIP: ".concat(CollectionUtils.joinToString(arrayList2, null, null, null, null, 63)), null, 2, null);
+        if (!missing.isEmpty()) {
+            throw new ArchiveError.ArchiveVerificationFailed("Missing entries in temp ZIP: ".concat(CollectionUtils.joinToString(missing, null, null, null, null, 63)), null, 2, null);
         }
-        ArrayList arrayList3 = new ArrayList();
-        for (Object name : set) {
-            if (!set2.contains(name)) {
-                arrayList3.add(name);
+        ArrayList unexpected = new ArrayList();
+        for (Object name : actualSet) {
+            if (!expectedSet.contains(name)) {
+                unexpected.add(name);
             }
         }
-        if (!arrayList3.isEmpty()) {
-            throw new ArchiveError.ArchiveVerificationFailed("Unexpected entries in temp ZIP: ".concat(CollectionUtils.joinToString(arrayList3, null, null, null, null, 63)), null, 2, null);
+        if (!unexpected.isEmpty()) {
+            throw new ArchiveError.ArchiveVerificationFailed("Unexpected entries in temp ZIP: ".concat(CollectionUtils.joinToString(unexpected, null, null, null, null, 63)), null, 2, null);
         }
         // One 8192-byte buffer is reused for every entry.
-        byte[] bArr = new byte[8192];
+        byte[] buffer = new byte[8192];
         Iterator it2 = fileHeaders.iterator();
         while (it2.hasNext()) {
             FileHeader fileHeader = (FileHeader) it2.next();
             // Directory entries are skipped since they carry no payload.
             if (!fileHeader.isDirectory()) {
-                if (z) {
+                if (encrypted) {
                     if (!fileHeader.isEncrypted() || fileHeader.getEncryptionMethod() != EncryptionMethod.AES) {
                         throw new ArchiveError.ArchiveVerificationFailed("Entry '" + fileHeader.getFileName() + "' is not AES-encrypted (" + fileHeader.getEncryptionMethod() + ')', null, 2, null);
                     }
@@ -276,19 +276,19 @@ public final class ZipArchiver {
                     // Read the whole payload so decryption and checksums are exercised
                     try {
                         while (true) {
-                            int read = inputStream.read(bArr);
+                            int read = inputStream.read(buffer);
                             if (read < 0) {
                                 break;
                             }
-                            NullOutputStream3.INSTANCE.write(bArr, 0, read);
+                            NullOutputStream3.INSTANCE.write(buffer, 0, read);
                         }
                     } catch (Throwable th) {
                         ArchivePreviewUi.closeFinally(inputStream, th);
                         throw th;
                     }
                     inputStream.close();
-                } catch (ZipException e2) {
-                    String message = e2.getMessage();
+                } catch (ZipException e) {
+                    String message = e.getMessage();
                     if (message == null) {
                         message = "";
                     }
@@ -299,15 +299,15 @@ public final class ZipArchiver {
                     // A ZipException whose message mentions "password" becomes WrongPassword. Any
                     // other ZipException becomes a payload failure.
                     if (!StringUtils.contains(lowerCase, "wrong password", false) && !StringUtils.contains(lowerCase, "password", false)) {
-                        throw new ArchiveError.ArchiveVerificationFailed("Payload verification failed for '" + fileHeader.getFileName() + "': " + e2.getMessage(), e2);
+                        throw new ArchiveError.ArchiveVerificationFailed("Payload verification failed for '" + fileHeader.getFileName() + "': " + e.getMessage(), e);
                     }
-                    throw new ArchiveError.WrongPassword(e2);
-                } catch (Exception e3) {
+                    throw new ArchiveError.WrongPassword(e);
+                } catch (Exception e) {
                     // An ArchiveError raised during the read passes through unchanged.
-                    if (e3 instanceof ArchiveError) {
-                        throw (ArchiveError) e3;
+                    if (e instanceof ArchiveError) {
+                        throw (ArchiveError) e;
                     }
-                    throw new ArchiveError.ArchiveVerificationFailed("Payload verification failed for '" + fileHeader.getFileName() + "': " + e3.getMessage(), e3);
+                    throw new ArchiveError.ArchiveVerificationFailed("Payload verification failed for '" + fileHeader.getFileName() + "': " + e.getMessage(), e);
                 }
             }
         }
