@@ -22,52 +22,52 @@ public final class ArchiveJobRecord {
      * Parameter order is id, type, dedupKey, state, finalVerified, tempPaths, resultMessage,
      * detailLines, createdAt, updatedAt. Callers must match it.
      */
-    public ArchiveJobRecord(String str, ArchiveOperation kind, String str2, TaskState taskState, boolean z, List list, String str3, List list2, long j, long j2) {
-        this.id = str;
-        this.type = kind;
-        this.dedupKey = str2;
-        this.state = taskState;
-        this.finalVerified = z;
+    public ArchiveJobRecord(String id, ArchiveOperation type, String dedupKey, TaskState state, boolean finalVerified, List tempPaths, String resultMessage, List detailLines, long createdAt, long updatedAt) {
+        this.id = id;
+        this.type = type;
+        this.dedupKey = dedupKey;
+        this.state = state;
+        this.finalVerified = finalVerified;
         // Both lists are stored as given. Mutating them later changes this record's hash and
         // equality.
-        this.tempPaths = list;
-        this.resultMessage = str3;
-        this.detailLines = list2;
-        this.createdAt = j;
-        this.updatedAt = j2;
+        this.tempPaths = tempPaths;
+        this.resultMessage = resultMessage;
+        this.detailLines = detailLines;
+        this.createdAt = createdAt;
+        this.updatedAt = updatedAt;
     }
 
     public final String toString() {
-        String str = this.id;
-        ArchiveOperation kind = this.type;
-        String str2 = this.dedupKey;
-        TaskState taskState = this.state;
-        boolean z = this.finalVerified;
-        List list = this.tempPaths;
-        String str3 = this.resultMessage;
-        List list2 = this.detailLines;
-        long j = this.createdAt;
-        long j2 = this.updatedAt;
+        String id = this.id;
+        ArchiveOperation type = this.type;
+        String dedupKey = this.dedupKey;
+        TaskState state = this.state;
+        boolean finalVerified = this.finalVerified;
+        List tempPaths = this.tempPaths;
+        String resultMessage = this.resultMessage;
+        List detailLines = this.detailLines;
+        long createdAt = this.createdAt;
+        long updatedAt = this.updatedAt;
         StringBuilder sb = new StringBuilder("ArchiveJobRecord(id=");
-        sb.append(str);
+        sb.append(id);
         sb.append(", type=");
-        sb.append(kind);
+        sb.append(type);
         sb.append(", dedupKey=");
-        sb.append(str2);
+        sb.append(dedupKey);
         sb.append(", state=");
-        sb.append(taskState);
+        sb.append(state);
         sb.append(", finalVerified=");
-        sb.append(z);
+        sb.append(finalVerified);
         sb.append(", tempPaths=");
-        sb.append(list);
+        sb.append(tempPaths);
         sb.append(", resultMessage=");
-        sb.append(str3);
+        sb.append(resultMessage);
         sb.append(", detailLines=");
-        sb.append(list2);
+        sb.append(detailLines);
         sb.append(", createdAt=");
-        sb.append(j);
+        sb.append(createdAt);
         sb.append(", updatedAt=");
-        sb.append(j2);
+        sb.append(updatedAt);
         sb.append(")");
         return sb.toString();
     }
@@ -81,8 +81,8 @@ public final class ArchiveJobRecord {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof ArchiveJobRecord) {
-                ArchiveJobRecord manifestEntry = (ArchiveJobRecord) obj;
-                if (Utils.equalsNullSafe(this.id, manifestEntry.id) && this.type == manifestEntry.type && this.dedupKey.equals(manifestEntry.dedupKey) && this.state == manifestEntry.state && this.finalVerified == manifestEntry.finalVerified && Utils.equalsNullSafe(this.tempPaths, manifestEntry.tempPaths) && this.resultMessage.equals(manifestEntry.resultMessage) && Utils.equalsNullSafe(this.detailLines, manifestEntry.detailLines) && this.createdAt == manifestEntry.createdAt && this.updatedAt == manifestEntry.updatedAt) {
+                ArchiveJobRecord other = (ArchiveJobRecord) obj;
+                if (Utils.equalsNullSafe(this.id, other.id) && this.type == other.type && this.dedupKey.equals(other.dedupKey) && this.state == other.state && this.finalVerified == other.finalVerified && Utils.equalsNullSafe(this.tempPaths, other.tempPaths) && this.resultMessage.equals(other.resultMessage) && Utils.equalsNullSafe(this.detailLines, other.detailLines) && this.createdAt == other.createdAt && this.updatedAt == other.updatedAt) {
                     return true;
                 }
             }

@@ -36,7 +36,7 @@ public final class ArchiveScanTask implements Transformer2 {
         // runs only verifyEntry.
         switch (kind) {
             case 0: {
-                char[] cArr = (char[]) obj;
+                char[] password = (char[]) obj;
                 MediaSourceFactory mediaSourceReader = this.engine.reader;
                 Uri uri = this.uri;
                 String displayName = this.displayName;
@@ -44,71 +44,71 @@ public final class ArchiveScanTask implements Transformer2 {
 
                 // The source is opened outside the try, so a failure here propagates instead of
                 // becoming an ERROR listing. The catch also needs its displayName.
-                ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
+                ArchiveSource2 source = mediaSourceReader.openSource(uri, displayName);
                 EmptyLists noEntries = EmptyLists.INSTANCE;
 
-                SafeListingResult fileEntry;
+                SafeListingResult listing;
                 try {
                     FileRequestClient mobileFileSystem = archiveVerifier.context;
 
                     ArchivePolicy mobilePolicy = archiveVerifier.settings;
 
                     Set supportedFormats = ArchiveFormats.supportedFormats;
-                    List createDefaultHandlers =
+                    List handlers =
                             ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
 
-                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, createDefaultHandlers);
+                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, handlers);
 
                     // Uses the same tester arguments as kind 1, so a listing and a report of one
                     // archive come from identical test settings.
-                    ArchiveResult testFromStream = ArchiveTester.testFromStream$default(archiveTestEngine, fileRequestClient, cArr, null,
+                    ArchiveResult testResult = ArchiveTester.testFromStream$default(archiveTestEngine, source, password, null,
                             new ComparatorFactory(7), null, true, 20);
-                    ArchiveFormat2 format = testFromStream.format;
-                    List decisions = testFromStream.entries;
+                    ArchiveFormat2 format = testResult.format;
+                    List decisions = testResult.entries;
                     String safeToOpenMessage;
                     int entryCount;
                     int blockedCount;
-                    ScanVerdict status = ArchiveVerifier2.classify(testFromStream);
+                    ScanVerdict status = ArchiveVerifier2.classify(testResult);
                     // Entries are listed only when the result is safe to open and the status is
                     // not UNSUPPORTED, ENCRYPTED or ERROR. Otherwise the listing has no entries,
                     // zero selectable and a message.
-                    if ((!testFromStream.safe || status == ScanVerdict.UNSUPPORTED || status == ScanVerdict.ENCRYPTED || status == ScanVerdict.ERROR ? 0 : 1) != 0) {
-                        int i = CollectionUtils3.sizeOrDefault(decisions);
-                        ArrayList<SafeEntry> safetyResults = new ArrayList<>(i);
-                        for (Object puzzleEntry : decisions) {
-                            safetyResults.add(ArchiveVerifier2.toFileEntry((ArchiveEntry) puzzleEntry));
+                    if ((!testResult.safe || status == ScanVerdict.UNSUPPORTED || status == ScanVerdict.ENCRYPTED || status == ScanVerdict.ERROR ? 0 : 1) != 0) {
+                        int capacity = CollectionUtils3.sizeOrDefault(decisions);
+                        ArrayList<SafeEntry> safetyResults = new ArrayList<>(capacity);
+                        for (Object entry : decisions) {
+                            safetyResults.add(ArchiveVerifier2.toFileEntry((ArchiveEntry) entry));
                         }
-                        String sourceName = fileRequestClient.displayName;
-                        String name = format.name();
+                        String sourceName = source.displayName;
+                        String formatName = format.name();
                         entryCount = safetyResults.size();
                         int selectableCount = 0;
-                        for (SafeEntry mobileEntry : safetyResults) {
+                        for (SafeEntry entry : safetyResults) {
                             // The count only goes below zero by wrapping past Integer.MAX_VALUE.
                             // The throw null ends the branch even if the helper returns.
-                            if (mobileEntry.selectable && ++selectableCount < 0) {
+                            if (entry.selectable && ++selectableCount < 0) {
                                 CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
                         }
                         blockedCount = 0;
-                        for (SafeEntry mobileEntry : safetyResults) {
+                        for (SafeEntry entry : safetyResults) {
                             // Counts only entries that are not selectable and carry a reason. A
                             // non-selectable entry with a null reason is counted in neither total.
-                            if (!mobileEntry.selectable && mobileEntry.blockedReason != null && ++blockedCount < 0) {
+                            if (!entry.selectable && entry.blockedReason != null && ++blockedCount < 0) {
                                 CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
                         }
-                        fileEntry = new SafeListingResult(sourceName, name, status, true, entryCount, selectableCount, blockedCount, safetyResults, null);
+                        listing = new SafeListingResult(sourceName, formatName, status, true, entryCount, selectableCount, blockedCount, safetyResults, null);
                     } else {
-                        String name = fileRequestClient.displayName;
-                        String name2 = format.name();
+                        String sourceName = source.displayName;
+                        String formatName = format.name();
                         entryCount = decisions.size();
                         blockedCount = 0;
-                        for (Object puzzleEntry : decisions) {
+                        for (Object entry : decisions) {
                             // Here the blocked total comes from the raw entry flag, because
                             // entries are not converted in this branch.
-                            if (((ArchiveEntry) puzzleEntry).blocked && ++blockedCount < 0) {
+                            if (((ArchiveEntry) entry).blocked && ++blockedCount < 0) {
                                 CollectionUtils2.throwCountOverflow();
                                 throw null;
                             }
@@ -130,27 +130,27 @@ public final class ArchiveScanTask implements Transformer2 {
                                 safeToOpenMessage = "The archive is not safe to open.";
                                 break;
                         }
-                        fileEntry = new SafeListingResult(name, name2, status, false, entryCount, 0, blockedCount, noEntries, safeToOpenMessage);
+                        listing = new SafeListingResult(sourceName, formatName, status, false, entryCount, 0, blockedCount, noEntries, safeToOpenMessage);
                     }
                 } catch (Throwable th) {
-                    String name3 = fileRequestClient.displayName;
-                    fileEntry = new SafeListingResult(name3, "UNKNOWN", ScanVerdict.ERROR, false, 0, 0, 0, noEntries, ArchiveVerifier2.toErrorInfo(th).userMessage);
+                    String sourceName = source.displayName;
+                    listing = new SafeListingResult(sourceName, "UNKNOWN", ScanVerdict.ERROR, false, 0, 0, 0, noEntries, ArchiveVerifier2.toErrorInfo(th).userMessage);
                 }
-                return fileEntry;
+                return listing;
             }
             case 1: {
-                char[] cArr = (char[]) obj;
+                char[] password = (char[]) obj;
                 MediaSourceFactory mediaSourceReader = this.engine.reader;
 
                 Uri uri = this.uri;
                 String displayName = this.displayName;
                 ArchiveVerifier2 archiveVerifier = mediaSourceReader.cache;
                 // Opened outside the try, as in kind 0, so open failures propagate to the caller.
-                ArchiveSource2 fileRequestClient = mediaSourceReader.openSource(uri, displayName);
-                Transformer2 listener = archiveVerifier.messages;
-                String scannedName = fileRequestClient.displayName;
+                ArchiveSource2 source = mediaSourceReader.openSource(uri, displayName);
+                Transformer2 messages = archiveVerifier.messages;
+                String scannedName = source.displayName;
 
-                SafetyScanResult summarize;
+                SafetyScanResult scanResult;
                 try {
                     // marks Cancelled as a possible exception of this block
                     if (false) {
@@ -160,33 +160,33 @@ public final class ArchiveScanTask implements Transformer2 {
                     ArchivePolicy mobilePolicy = archiveVerifier.settings;
 
                     Set supportedFormats = ArchiveFormats.supportedFormats;
-                    List createDefaultHandlers = ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
-                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, createDefaultHandlers);
+                    List handlers = ArchiveFormats.createDefaultHandlers(archiveVerifier.bufferPool);
+                    ArchiveTester archiveTestEngine = new ArchiveTester(mobileFileSystem, mobilePolicy, handlers);
 
-                    ArchiveResult result = ArchiveTester.testFromStream$default(archiveTestEngine, fileRequestClient, cArr, null, new ComparatorFactory(7), null, true, 20);
-                    summarize = ArchiveVerifier2.summarize(scannedName, result);
+                    ArchiveResult result = ArchiveTester.testFromStream$default(archiveTestEngine, source, password, null, new ComparatorFactory(7), null, true, 20);
+                    scanResult = ArchiveVerifier2.summarize(scannedName, result);
                 } catch (ArchiveError.Cancelled cancelled) {
-                    summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(cancelled));
+                    scanResult = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(cancelled));
                 } catch (Throwable th) {
-                    summarize = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(th));
+                    scanResult = ArchiveVerifier2.errorReport(scannedName, ArchiveVerifier2.toErrorInfo(th));
                 }
-                List risks = summarize.risks;
-                ScanVerdict status = summarize.status;
+                List risks = scanResult.risks;
+                ScanVerdict status = scanResult.status;
                 // Runs after the scan and outside the try, so its exceptions reach the caller. A
                 // null result means no verifyStatus key, a null integrity summary and no
                 // integrity_failed recommendation.
-                VerifyResult2 verifyResult = archiveVerifier.verifyEntry(fileRequestClient, cArr);
+                VerifyResult2 verifyResult = archiveVerifier.verifyEntry(source, password);
                 // A LinkedHashMap keeps these eight keys in this order. verifyStatus, when
                 // present, is always added last.
                 Pair[] pairs = new Pair[8];
                 pairs[0] = new Pair("engineVersion", "phx-mobile-facade/0.1");
                 pairs[1] = new Pair("schemaVersion", String.valueOf(1));
-                pairs[2] = new Pair("format", summarize.format);
-                pairs[3] = new Pair("entryCount", String.valueOf(summarize.entryCount));
-                pairs[4] = new Pair("blockedEntryCount", String.valueOf(summarize.blockedEntryCount));
-                pairs[5] = new Pair("compressedSizeBytes", String.valueOf(summarize.compressedSizeBytes));
-                pairs[6] = new Pair("estimatedUnpackedSizeBytes", String.valueOf(summarize.estimatedUnpackedSizeBytes));
-                pairs[7] = new Pair("nestedDepth", String.valueOf(summarize.nestedDepth));
+                pairs[2] = new Pair("format", scanResult.format);
+                pairs[3] = new Pair("entryCount", String.valueOf(scanResult.entryCount));
+                pairs[4] = new Pair("blockedEntryCount", String.valueOf(scanResult.blockedEntryCount));
+                pairs[5] = new Pair("compressedSizeBytes", String.valueOf(scanResult.compressedSizeBytes));
+                pairs[6] = new Pair("estimatedUnpackedSizeBytes", String.valueOf(scanResult.estimatedUnpackedSizeBytes));
+                pairs[7] = new Pair("nestedDepth", String.valueOf(scanResult.nestedDepth));
                 int capacity = MapUtils.mapCapacity(8);
 
                 LinkedHashMap metadata = new LinkedHashMap(capacity);
@@ -205,8 +205,8 @@ public final class ArchiveScanTask implements Transformer2 {
                 Instant generatedAt = Instant.now();
 
                 String generatedAtIso = generatedAt.toString();
-                String sourceName = fileRequestClient.displayName;
-                String format = summarize.format;
+                String sourceName = source.displayName;
+                String format = scanResult.format;
 
                 String safetySummary;
                 // Ordinals follow ScanVerdict order: safe, suspicious, blocked, encrypted,
@@ -214,80 +214,80 @@ public final class ArchiveScanTask implements Transformer2 {
                 // returns.
                 switch (status.ordinal()) {
                     case 0:
-                        safetySummary = (String) listener.transform("phx.engine.safety.safe");
+                        safetySummary = (String) messages.transform("phx.engine.safety.safe");
                         break;
                     case 1:
                         // The suspicious template must take one integer, the risk count; with 3
                         // risks it is filled with 3. Locale.US keeps digit formatting fixed
                         // whatever the device locale.
-                        safetySummary = String.format(Locale.US, (String) listener.transform("phx.engine.safety.suspicious"), Arrays.copyOf(new Object[]{Integer.valueOf(risks.size())}, 1));
+                        safetySummary = String.format(Locale.US, (String) messages.transform("phx.engine.safety.suspicious"), Arrays.copyOf(new Object[]{Integer.valueOf(risks.size())}, 1));
                         break;
                     case 2:
-                        safetySummary = (String) listener.transform("phx.engine.safety.blocked");
+                        safetySummary = (String) messages.transform("phx.engine.safety.blocked");
                         break;
                     case 3:
-                        safetySummary = (String) listener.transform("phx.engine.safety.encrypted");
+                        safetySummary = (String) messages.transform("phx.engine.safety.encrypted");
                         break;
                     case 4:
-                        safetySummary = (String) listener.transform("phx.engine.safety.unsupported");
+                        safetySummary = (String) messages.transform("phx.engine.safety.unsupported");
                         break;
                     case 5:
-                        safetySummary = (String) listener.transform("phx.engine.safety.error");
+                        safetySummary = (String) messages.transform("phx.engine.safety.error");
                         break;
                     default:
                         ArchiveErrors.throwArchiveRuntime();
                         return null;
                 }
 
-                String str;
+                String integritySummary;
                 if (verifyResult != null) {
                     // Ordinals follow VerifyStatus order: passed, failed, password required,
                     // unsupported, error.
                     switch (verifyResult.status.ordinal()) {
                         case 0:
-                            str = (String) listener.transform("phx.engine.integrity.passed");
+                            integritySummary = (String) messages.transform("phx.engine.integrity.passed");
                             break;
                         case 1:
-                            str = (String) listener.transform("phx.engine.integrity.failed");
+                            integritySummary = (String) messages.transform("phx.engine.integrity.failed");
                             break;
                         case 2:
-                            str = (String) listener.transform("phx.engine.integrity.password_required");
+                            integritySummary = (String) messages.transform("phx.engine.integrity.password_required");
                             break;
                         case 3:
-                            str = (String) listener.transform("phx.engine.integrity.unsupported");
+                            integritySummary = (String) messages.transform("phx.engine.integrity.unsupported");
                             break;
                         case 4:
-                            str = (String) listener.transform("phx.engine.integrity.error");
+                            integritySummary = (String) messages.transform("phx.engine.integrity.error");
                             break;
                         default:
                             ArchiveErrors.throwArchiveRuntime();
                             return null;
                     }
                 } else {
-                    str = null;
+                    integritySummary = null;
                 }
 
                 // Always holds exactly one status recommendation, plus a second one only when
                 // integrity verification FAILED.
-                ArrayList arrayList = new ArrayList();
+                ArrayList recommendations = new ArrayList();
                 switch (status.ordinal()) {
                     case 0:
-                        arrayList.add(listener.transform("phx.engine.reco.safe"));
+                        recommendations.add(messages.transform("phx.engine.reco.safe"));
                         break;
                     case 1:
-                        arrayList.add(listener.transform("phx.engine.reco.suspicious"));
+                        recommendations.add(messages.transform("phx.engine.reco.suspicious"));
                         break;
                     case 2:
-                        arrayList.add(listener.transform("phx.engine.reco.blocked"));
+                        recommendations.add(messages.transform("phx.engine.reco.blocked"));
                         break;
                     case 3:
-                        arrayList.add(listener.transform("phx.engine.reco.encrypted"));
+                        recommendations.add(messages.transform("phx.engine.reco.encrypted"));
                         break;
                     case 4:
-                        arrayList.add(listener.transform("phx.engine.reco.unsupported"));
+                        recommendations.add(messages.transform("phx.engine.reco.unsupported"));
                         break;
                     case 5:
-                        arrayList.add(listener.transform("phx.engine.reco.error"));
+                        recommendations.add(messages.transform("phx.engine.reco.error"));
                         break;
                     default:
                         ArchiveErrors.throwArchiveRuntime();
@@ -296,18 +296,18 @@ public final class ArchiveScanTask implements Transformer2 {
 
                 // Null-safe: a missing verify result compares as null and adds nothing.
                 if ((verifyResult != null ? verifyResult.status : null) == VerifyStatus.FAILED) {
-                    arrayList.add(listener.transform("phx.engine.reco.integrity_failed"));
+                    recommendations.add(messages.transform("phx.engine.reco.integrity_failed"));
                 }
 
-                return new ArchiveReport(id, generatedAtIso, sourceName, format, status, safetySummary, str, risks, arrayList, metadata);
+                return new ArchiveReport(id, generatedAtIso, sourceName, format, status, safetySummary, integritySummary, risks, recommendations, metadata);
             }
             default: {
-                char[] cArr = (char[]) obj;
+                char[] password = (char[]) obj;
                 MediaSourceFactory mediaSourceReader = this.engine.reader;
                 Uri uri = this.uri;
                 String displayName = this.displayName;
                 // Returns whatever verifyEntry returns, which kind 1 treats as possibly null.
-                return mediaSourceReader.cache.verifyEntry(mediaSourceReader.openSource(uri, displayName), cArr);
+                return mediaSourceReader.cache.verifyEntry(mediaSourceReader.openSource(uri, displayName), password);
             }
         }
     }

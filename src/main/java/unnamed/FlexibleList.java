@@ -13,53 +13,53 @@ public final class FlexibleList extends IndexedBase {
     public final int kind;
     public final Object source;
 
-    public FlexibleList(int i, Object obj) {
+    public FlexibleList(int kind, Object source) {
         super(0);
-        this.kind = i;
-        this.source = obj;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
-    public boolean contains(Object obj) {
+    public boolean contains(Object element) {
         switch (this.kind) {
             case 0:
                 // Every element of a kind 0 list is a String, so other values are reported absent
                 // without searching.
-                boolean z = obj instanceof String;
-                if (!z) {
+                boolean isString = element instanceof String;
+                if (!isString) {
                     return false;
                 }
-                return super.contains((String) obj);
+                return super.contains((String) element);
             default:
-                return super.contains(obj);
+                return super.contains(element);
         }
     }
 
     @Override
-    public final Object get(int i) {
-        Object obj = this.source;
+    public final Object get(int index) {
+        Object source = this.source;
         switch (this.kind) {
             case 0:
-                String group = ((Matcher) ((RegexMatch) obj).matcher).group(i);
+                String group = ((Matcher) ((RegexMatch) source).matcher).group(index);
                 // A group that took no part in the match reads as "" instead of null, keeping the
                 // list free of nulls.
                 return group == null ? "" : group;
             default:
-                return ((List) obj).get(CollectionUtils.reversedIndex(this, i));
+                return ((List) source).get(CollectionUtils.reversedIndex(this, index));
         }
     }
 
     @Override
-    public int indexOf(Object obj) {
+    public int indexOf(Object element) {
         switch (this.kind) {
             case 0:
-                boolean z = obj instanceof String;
-                if (!z) {
+                boolean isString = element instanceof String;
+                if (!isString) {
                     return -1;
                 }
-                return super.indexOf((String) obj);
+                return super.indexOf((String) element);
             default:
-                return super.indexOf(obj);
+                return super.indexOf(element);
         }
     }
 
@@ -74,16 +74,16 @@ public final class FlexibleList extends IndexedBase {
     }
 
     @Override
-    public int lastIndexOf(Object obj) {
+    public int lastIndexOf(Object element) {
         switch (this.kind) {
             case 0:
-                boolean z = obj instanceof String;
-                if (!z) {
+                boolean isString = element instanceof String;
+                if (!isString) {
                     return -1;
                 }
-                return super.lastIndexOf((String) obj);
+                return super.lastIndexOf((String) element);
             default:
-                return super.lastIndexOf(obj);
+                return super.lastIndexOf(element);
         }
     }
 
@@ -98,24 +98,24 @@ public final class FlexibleList extends IndexedBase {
     }
 
     @Override
-    public ListIterator listIterator(int i) {
+    public ListIterator listIterator(int index) {
         switch (this.kind) {
             case 1:
-                return new ReversedListIterator(this, i);
+                return new ReversedListIterator(this, index);
             default:
-                return super.listIterator(i);
+                return super.listIterator(index);
         }
     }
 
     @Override
     public final int getSize() {
-        Object obj = this.source;
+        Object source = this.source;
         switch (this.kind) {
             case 0:
                 // Group 0 is the whole match, so a pattern with 2 groups yields size 3.
-                return ((Matcher) ((RegexMatch) obj).matcher).groupCount() + 1;
+                return ((Matcher) ((RegexMatch) source).matcher).groupCount() + 1;
             default:
-                return ((List) obj).size();
+                return ((List) source).size();
         }
     }
 }
