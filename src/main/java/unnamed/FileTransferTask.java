@@ -155,19 +155,11 @@ public final class FileTransferTask implements TriFunction, Finder {
 				writeTally = writeTally.merge(entryTally);
 				// When moving, the source document is deleted once nothing in it was skipped
 				if (this.move && entryTally.skippedCount == 0) {
-					Object deleted;
-					try {
-						deleted = DocumentsContract.deleteDocument(activity.getSafAccess().resolver, uri);
-					} catch (Throwable e) {
-						// A failed delete ends the transfer with its error.
-						throw rethrowUnchecked(e);
-					}
-					if (Boolean.FALSE.equals(deleted)) {
+					// A failed or refused delete ends the transfer with its error.
+					if (!DocumentsContract.deleteDocument(activity.getSafAccess().resolver, uri)) {
 						throw new java.io.IOException(uri.toString());
 					}
-					if (!(deleted instanceof Failure)) {
-						activity.addLogEntry(activity.localize("button.delete") + ": " + entry.name);
-					}
+					activity.addLogEntry(activity.localize("button.delete") + ": " + entry.name);
 				}
 			}
 			return writeTally;
