@@ -46,7 +46,7 @@ public final class ArchiveVerifier2 {
         Integer deepest = null;
         for (ArchiveEntry entry : entries) {
             int segments = 0;
-            for (Object part : StringUtils.split(entry.normalizedPath, new char[]{})) {
+            for (Object part : StringUtils.split(entry.normalizedPath, '/')) {
                 if (((String) part).length() > 0) {
                     segments++;
                 }

@@ -177,10 +177,10 @@ public class ArchiveReadTest {
 
     @Test
     public void analysisShowsTheSectionsAndEntries() throws Exception {
-        zip("docs.zip", "readme.txt", "hello archive");
+        zip("docs.zip", "readme.txt", "hello archive", "sub/deeper/notes.txt", "second");
         Screen s = start();
         menu(s, "docs.zip", "phx.analysis");
-        assertShows(s, s.activity.translate("phx.analysis.s5"), "readme.txt");
+        assertShows(s, s.activity.translate("phx.analysis.s5"), "readme.txt", s.activity.formatString("phx.analysis.depth", "2"));
     }
 
     @Test
