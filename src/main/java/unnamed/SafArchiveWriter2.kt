@@ -80,7 +80,7 @@ internal class SafArchiveWriter2(
             var size = 0L
             val digest = MessageDigest.getInstance("SHA-256")
             stream.use {
-                context.contentResolver.openOutputStream(partialUri, "")
+                context.contentResolver.openOutputStream(partialUri, "w")
                     ?.use { output ->
                         val buffer = ByteArray(8 * 1024)
                         while (true) {
@@ -132,7 +132,7 @@ internal class SafArchiveWriter2(
         try {
             context.contentResolver.openInputStream(sourceUri)
                 ?.use { input ->
-                    context.contentResolver.openOutputStream(target, "")
+                    context.contentResolver.openOutputStream(target, "w")
                         ?.use { output -> input.copyTo(output) }
                         ?: throw ArchiveError.StoragePermissionIssue()
                 }

@@ -120,6 +120,17 @@ public class ArchiveReadTest {
     }
 
     @Test
+    public void extractHereInADocumentTreeWritesThroughTheProvider() throws Exception {
+        File tree = new File(storage(), "tree");
+        tree.mkdirs();
+        zip("tree/docs.zip", "readme.txt", "hello archive", "sub/notes.txt", "second");
+        Screen s = DocumentTree.start(tree, false);
+        menu(s, "docs.zip", "archive.extract.here");
+        assertEquals("hello archive", read(s, new File(tree, "readme.txt")));
+        assertEquals("second", read(s, new File(tree, "sub/notes.txt")));
+    }
+
+    @Test
     public void wrongPasswordIsRefusedAndTheRightOneExtracts() throws Exception {
         aesZip("secret.zip", "right-password", "plan.txt", "the plan");
         Screen s = start();
