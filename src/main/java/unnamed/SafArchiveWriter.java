@@ -44,9 +44,9 @@ public final class SafArchiveWriter {
     /**
      * Creates a document under the given parent in the target tree, copies the entry's content
      * into it, and reports the written size. Arguments are the parent document id, the MIME type
-     * and the display name.
+     * and the display name. Returns the new document's Uri.
      */
-    public final void createDocument(String str, String str2, String str3, FileManagerEntry pVar, ResultSupplier cancelCheck, ArchiveOperationCallback callback) throws ArchiveError.Cancelled, ArchiveError.StoragePermissionIssue, IOException, UserCancelledException {
+    public final String createDocument(String str, String str2, String str3, FileManagerEntry pVar, ResultSupplier cancelCheck, ArchiveOperationCallback callback) throws ArchiveError.Cancelled, ArchiveError.StoragePermissionIssue, IOException, UserCancelledException {
         PendingAction pendingAction = (PendingAction) this.context;
         MainActivity mainActivity = (MainActivity) pendingAction.activity;
         // Checked before anything is created, so cancelling here leaves no document behind.
@@ -70,6 +70,7 @@ public final class SafArchiveWriter {
                 j = 0;
             }
             callback.find(str3, Long.valueOf(j));
+            return uri2;
         } catch (Throwable th) {
             // Remove the partially written document before rethrowing
             try {
@@ -239,10 +240,11 @@ public final class SafArchiveWriter {
             if (!StringUtils.isBlank(existingUri)) {
                 DocumentTreeHelper safAccess = mainActivity.getSafAccess();
                 Uri uri = Uri.parse(existingUri);
-                // The old document is deleted before the replacement is created under the
-                // unchanged name.
+                // The replacement is written under a free name first, so a cancelled or failed
+                // copy leaves the old document; only then does it take the old one's place.
+                String written = createDocument(parentDocId, mimeType, FileNames.makeUnique(fileName, existingNames), entry, cancelCheck, callback);
                 DocumentsContract.deleteDocument(safAccess.resolver, uri);
-                createDocument(parentDocId, mimeType, fileName, entry, cancelCheck, callback);
+                DocumentsContract.renameDocument(safAccess.resolver, Uri.parse(written), fileName);
                 return new WriteTally(23);
             }
             // Without a Uri for the clashing sibling, the file is written under a unique name and

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -141,7 +139,7 @@ public class FilesTabTest {
     }
 
     /** A document tree "top" holding the folder inbox (with memo.txt) and the file letter.txt. */
-    public static class Tree extends ContentProvider {
+    public static class Tree extends DocumentTree {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
@@ -154,31 +152,6 @@ public class FilesTabTest {
                 cursor.addRow(new Object[]{"top"});
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -337,6 +310,26 @@ public class FilesTabTest {
         s.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(t(s, "premium.msg.choose_other_folder"), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("needle.txt"), List.of(new File(root, "docs/deep").list()));
+    }
+
+    @Test
+    public void overwriteInADocumentTreeReplacesTheFileAndKeepsItWhenCopiedOntoItself() throws Exception {
+        write("docs/a.txt", "new");
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS, 0).edit()
+                .putString("conflict_policy", "overwrite").commit();
+        Screen s = DocumentTree.start(root, true);
+        s.clickRow("docs");
+        s.click("a.txt");
+        s.click("COPY");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("new", new String(Files.readAllBytes(new File(root, "a.txt").toPath()), "UTF-8"));
+        // Copied into its own folder, the file is the source of its own replacement.
+        s.click("UP");
+        s.click("a.txt");
+        s.click("COPY");
+        s.dialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("new", new String(Files.readAllBytes(new File(root, "a.txt").toPath()), "UTF-8"));
+        assertFalse(new File(root, "a (1).txt").exists());
     }
 
     @Test
