@@ -91,7 +91,7 @@ public class DocumentTree extends ContentProvider {
                 target.renameTo(renamed);
                 out.putParcelable("uri", DocumentsContract.buildDocumentUriUsingTree(uri, id(renamed)));
             } else if (method.equals("android:deleteDocument")) {
-                delete(target);
+                target.delete();
             } else {
                 throw new UnsupportedOperationException(method);
             }
@@ -99,14 +99,6 @@ public class DocumentTree extends ContentProvider {
             throw new IllegalStateException(e);
         }
         return out;
-    }
-
-    static void delete(File file) {
-        File[] children = file.listFiles();
-        for (int i = 0; children != null && i < children.length; i++) {
-            delete(children[i]);
-        }
-        file.delete();
     }
 
     @Override
